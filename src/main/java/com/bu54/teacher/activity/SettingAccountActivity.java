@@ -1,0 +1,291 @@
+package com.bu54.teacher.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bu54.teacher.application.Bu54Application;
+import com.bu54.teacher.bean.Account;
+import com.bu54.teacher.hd.R;
+import com.bu54.teacher.net.BaseRequestCallback;
+import com.bu54.teacher.net.HttpUtils_2;
+import com.bu54.teacher.net.vo.ReqCheckObjVO;
+import com.bu54.teacher.net.vo.SMSVO;
+import com.bu54.teacher.net.zjson.ZJsonRequest;
+import com.bu54.teacher.util.GlobalCache;
+import com.bu54.teacher.util.ToastUtils;
+import com.bu54.teacher.view.CustomTitle;
+
+/**
+ * Confirms an SMS code sent to the currently bound phone, then opens SettingAccountEditActivity to
+ * change the binding.
+ */
+public class SettingAccountActivity extends BaseActivity implements View.OnClickListener {
+
+    private CustomTitle titleBar;
+    private Button nextButton;
+    private EditText codeInput;
+    private Button regetButton;
+
+    private String phone;
+    private boolean codeValid;
+    /**
+     * 验证码相关的提示
+     */
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message paramMessage) {
+            switch (paramMessage.what) {
+                case 10004:
+                    ToastUtils.show("验证码已发送，请稍后...");
+                    break;
+                case 10003:
+                    ToastUtils.showLong("获取验证码失败");
+                    break;
+                case 10002:
+                    ToastUtils.showLong("验证码错误,请重新填写!");
+                    break;
+            }
+            super.handleMessage(paramMessage);
+        }
+    };
+
+
+    /**
+     * 0 shows the unavailable background and 1 the available one; other values change nothing.
+     * Only the look changes, so onClick still checks codeValid itself.
+     */
+    private void setNextButtonState(int paramInt) {
+        switch (paramInt) {
+            case 0:
+                nextButton.setBackgroundResource(R.drawable.button_new_unavailable);
+                break;
+            case 1:
+                nextButton.setBackgroundResource(R.drawable.selector_button_available);
+                break;
+        }
+    }
+
+    public BaseRequestCallback mCallBack = new BaseRequestCallback() {
+        @Override
+        public void onError(int paramInt, String paramString) {
+            super.onError(paramInt, paramString);
+        }
+
+        @Override
+        public void onFinshed(int paramInt, Object paramObject) {
+            super.onFinshed(paramInt, paramObject);
+            dismissProgressDialog();
+        }
+
+        @Override
+        public void onSuccess(int paramInt, Object paramObject) {
+        }
+    };
+
+
+
+    private void showLoginOtherDeviceDialog(String number) {
+        showProgressDialog();
+        ReqCheckObjVO reqCheckObjVO = new ReqCheckObjVO();
+        reqCheckObjVO.setOutboundtelno(number);
+        reqCheckObjVO.setType("sms_regist");
+        ZJsonRequest request = ZJsonRequest.getDefault();
+        request.setData(reqCheckObjVO);
+
+        HttpUtils_2.httpPost(this,
+                "chaifen/ubus/services/createobtainCode/", request, codeCallback);
+    }
+
+    private final BaseRequestCallback codeCallback = new BaseRequestCallback() {
+        @Override
+        public void onError(int paramInt, String paramString) {
+            super.onError(paramInt, paramString);
+
+            // Setting the count to 1 makes the next tick of a running countdown take its finishing
+            // branch, which re-enables the button and resets the count to 59. A count of 59 or
+            // more is left alone.
+            if (mCountNum < 60 - 1) {
+                mCountNum = 1;
+            }
+
+        }
+
+        @Override
+        public void onFinshed(int paramInt, Object paramObject) {
+            super.onFinshed(paramInt, paramObject);
+            dismissProgressDialog();
+        }
+
+        @Override
+        public void onSuccess(int paramInt, Object paramObject) {
+            Toast.makeText(getApplicationContext(), "获取验证码成功", Toast.LENGTH_LONG)
+                    .show();
+            // The countdown starts only after a code was actually sent.
+            regetButton.post(countdownTask);
+        }
+    };
+    /**
+     * Each tick shows the remaining seconds, keeps the button disabled and re-posts itself one
+     * second later. Starting from 59, the labels run 59 down to 2, then "重新获取" appears and the
+     * count resets to 59.
+     */
+    Runnable countdownTask = new Runnable() {
+        @Override
+        public void run() {
+            if (mCountNum > 1) {
+                setRegetEnabled(false);
+                regetButton.setText("" + mCountNum + "秒");
+                mCountNum--;
+                handler.postDelayed(countdownTask, 1000);
+            } else {
+                regetButton.setText("重新获取");
+                setRegetEnabled(true);
+                mCountNum = 59;
+            }
+        }
+    };
+
+    /**
+     * 验证短信验证码
+     */
+    private void verifyCode(String telNum, String msgCode) {
+        showProgressDialog();
+        try {
+            SMSVO sMSVO = new SMSVO();
+            sMSVO.setPrimobile(telNum);
+            sMSVO.setVericode(msgCode);
+            TelephonyManager tm = (TelephonyManager) Bu54Application
+                    .getInstance().getApplicationContext()
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            sMSVO.setYid(tm.getDeviceId());
+            ZJsonRequest request = ZJsonRequest.getDefault();
+            request.setData(sMSVO);
+
+            HttpUtils_2.httpPost(this,
+                    "chaifen/ubus/services/verificationSMSCode", request,
+
+                    new BaseRequestCallback() {
+
+                        @Override
+                        public void onError(int oldPwd, String reason) {
+                            super.onError(oldPwd, reason);
+                        }
+
+                        @Override
+                        public void onFinshed(int paramInt, Object paramObject) {
+                            super.onFinshed(paramInt, paramObject);
+                            dismissProgressDialog();
+                        }
+
+                        @Override
+                        public void onSuccess(int paramInt, Object paramObject) {
+                            // This screen stays on the back stack under the edit screen.
+                            startActivity(new Intent(SettingAccountActivity.this, SettingAccountEditActivity.class));
+                        }
+                    });
+        } catch (Exception localException) {
+            Log.i(getClass().getName(), localException.getMessage());
+        }
+    }
+
+    private void setRegetEnabled(boolean isEnabled) {
+        regetButton.setEnabled(isEnabled);
+    }
+
+    private void setLiveOverMemberDialogSize() {
+        titleBar.getleftlay().setOnClickListener(this);
+        titleBar.setTitleText("修改绑定");
+        nextButton = (Button) this.findViewById(R.id.btn_nextbutton);
+        nextButton.setOnClickListener(this);
+        setNextButtonState(0);
+        TextView phonetv = (TextView) findViewById(R.id.textview_account);
+
+        codeInput = (EditText) findViewById(R.id.edittext_vertify_code);
+        regetButton = (Button) findViewById(R.id.button_reget_code);
+        regetButton.setOnClickListener(this);
+
+        codeInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            }
+
+
+            @Override
+            public void afterTextChanged(Editable paramEditable) {
+                // Four or more characters count as a complete code.
+                codeValid = paramEditable.toString().length() >= 4;
+                setNextButtonState(((codeValid)) ? 1 : 0);
+            }
+        });
+
+        Account acc = GlobalCache.getInstance().getAccount();
+        if (acc != null) {
+            phone = acc.getTeacherDetail().getUserAccount();
+            if (!TextUtils.isEmpty(phone)) {
+                // Assumes a phone number of at least 7 characters. Characters 3–6 are masked, e.g.
+                // "13812345678" is shown as "138****5678".
+                String ps = phone.substring(3, 7);
+                phonetv.setText("当前绑定手机号：" + phone.replaceAll(ps,"****"));
+            }
+        }
+
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+
+            case R.id.ab_standard_leftlay:
+                finish();
+                break;
+            case R.id.btn_nextbutton:
+                // The button stays clickable even when it looks unavailable, so this guard blocks
+                // requests with short codes.
+                if (!codeValid) {
+                    return;
+                }
+                String code = codeInput.getText().toString().trim();
+                verifyCode(this.phone, code);
+
+                break;
+            case R.id.button_reget_code:
+                showLoginOtherDeviceDialog(phone);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        fullScreen();
+        super.onCreate(savedInstanceState);
+        titleBar = new CustomTitle(this, 21);
+        titleBar.setContentLayout(R.layout.activity_account_setting);
+        titleBar.setFillStatusBar();
+        setContentView(titleBar.getMViewGroup());
+        // Must run after setContentView, since it looks up views in the content layout.
+        setLiveOverMemberDialogSize();
+    }
+
+}

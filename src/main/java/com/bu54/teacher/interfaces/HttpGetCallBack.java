@@ -1,0 +1,8 @@
+package com.bu54.teacher.interfaces;
+
+public interface HttpGetCallBack {
+
+	public void onSuccess(String result);
+
+	public void onError(String message);
+}

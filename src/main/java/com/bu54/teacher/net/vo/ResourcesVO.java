@@ -1,0 +1,7 @@
+package com.bu54.teacher.net.vo;
+
+/**
+ * Declares no fields or methods, so an instance carries no data.
+ */
+public class ResourcesVO {
+}
