@@ -1,0 +1,6 @@
+/* Stand-in for the Tencent IM (old TIM API) TIMConversationType. */
+package com.tencent;
+
+public enum TIMConversationType {
+    Group
+}

@@ -1,0 +1,43 @@
+/* Stand-in for the QQ Connect SDK's UserInfo. There is no QQ server: getUserInfo reports cancel (posted)
+   unless a test set the profile with setNextResult (a JSONObject -> onComplete, a UiError -> onError). */
+package com.tencent.connect;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UserInfo {
+    private static Object nextResult;
+
+    public UserInfo(Context context, QQToken token) {
+    }
+
+    /** Test hook: the answer to the next profile request. */
+    public static synchronized void setNextResult(Object result) {
+        nextResult = result;
+    }
+
+    public void getUserInfo(final IUiListener listener) {
+        final Object result;
+        synchronized (UserInfo.class) {
+            result = nextResult;
+            nextResult = null;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (result == null) {
+                    listener.onCancel();
+                } else if (result instanceof UiError) {
+                    listener.onError((UiError) result);
+                } else {
+                    listener.onComplete(result);
+                }
+            }
+        });
+    }
+}

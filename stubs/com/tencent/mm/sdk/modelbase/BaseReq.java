@@ -1,0 +1,6 @@
+/* Stand-in for the WeChat SDK's BaseReq: a request sent to WeChat. */
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public abstract int getType();
+}
