@@ -1,6 +1,7 @@
 package com.ixtavan.player.playback.dataloader;
 
 import com.ixtavan.player.playback.bean.PBRoomData;
+import com.baijiahulian.player.utils.DispatchAsync;
 import com.baijiahulian.livecore.context.LPError;
 import com.baijiahulian.livecore.utils.LPSDKTaskQueue;
 

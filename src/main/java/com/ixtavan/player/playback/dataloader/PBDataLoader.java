@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ixtavan.player.playback.bean.Data;
 import com.ixtavan.player.playback.bean.ExpressionBean;
 import com.ixtavan.player.playback.bean.PBRoomData;
+import com.baijiahulian.player.utils.DispatchAsync;
 import com.baijiahulian.common.networkv2.BJDownloadCallback;
 import com.baijiahulian.common.networkv2.BJNetCallback;
 import com.baijiahulian.common.networkv2.BJNetRequestManager;

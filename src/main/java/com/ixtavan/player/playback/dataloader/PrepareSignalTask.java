@@ -1,6 +1,7 @@
 package com.ixtavan.player.playback.dataloader;
 
 import com.ixtavan.player.playback.bean.PBRoomData;
+import com.baijiahulian.player.utils.DispatchAsync;
 import com.ixtavan.player.sae.SAEngine;
 import com.ixtavan.player.sae.file.MsgFileSegment;
 import com.baijiahulian.livecore.utils.LPSDKTaskQueue;

@@ -3,6 +3,7 @@ package com.ixtavan.player.playback.dataloader;
 import android.text.TextUtils;
 
 import com.ixtavan.player.playback.bean.PBRoomData;
+import com.baijiahulian.player.utils.DispatchAsync;
 import com.baijiahulian.livecore.context.LPError;
 import com.baijiahulian.livecore.utils.LPSDKTaskQueue;
 
