@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.SurfaceView;
 
 import com.baijiahulian.avsdk.avcodec.AVCodec;
+import com.baijiahulian.avsdk.liveplayer.AVLogger;
 
 import java.lang.ref.WeakReference;
 
