@@ -315,7 +315,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
                     .findViewById(R.id.text_item);
             final int startLocation[] = new int[2];
             departView.getLocationInWindow(startLocation);
-            final GoodVO item = ((ArticleCategoryDragAdapter) parent.getAdapter())
+            final GoodVO item = ((SquareCategoryDragAdapter) parent.getAdapter())
                     .getItem(position);
             // Hides the item about to be appended to the other grid until the animation ends.
             otherAdapter.setVisible(false);
