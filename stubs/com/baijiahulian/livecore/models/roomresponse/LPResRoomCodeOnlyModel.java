@@ -1,0 +1,9 @@
+/* Stand-in for the live SDK's reply that carries only a result code. */
+package com.baijiahulian.livecore.models.roomresponse;
+
+import com.baijiahulian.livecore.models.imodels.IFreeCallResultModel;
+
+public class LPResRoomCodeOnlyModel extends LPResRoomModel implements IFreeCallResultModel {
+
+    public int code;
+}
