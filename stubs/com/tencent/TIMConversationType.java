@@ -2,5 +2,5 @@
 package com.tencent;
 
 public enum TIMConversationType {
-    Group
+    C2C, Group
 }

@@ -14,7 +14,7 @@ public class TIMFriendshipManager {
         return INSTANCE;
     }
 
-    private synchronized TIMUserProfile profile(String identifier) {
+    synchronized TIMUserProfile profile(String identifier) {
         TIMUserProfile profile = profiles.get(identifier);
         if (profile == null) {
             profile = new TIMUserProfile(identifier);

@@ -22,6 +22,11 @@ public class TIMGroupManager {
         return TIMManager.getInstance().getLoginUser();
     }
 
+    synchronized boolean isMember(String groupId, String user) {
+        Set<String> set = members.get(groupId);
+        return set != null && set.contains(user);
+    }
+
     public synchronized void createGroup(String type, List<String> memberList, String name, String groupId,
                                          TIMValueCallBack<String> callBack) {
         if (self().isEmpty()) {

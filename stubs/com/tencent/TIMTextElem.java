@@ -4,6 +4,10 @@ package com.tencent;
 public class TIMTextElem extends TIMElem {
     private String text;
 
+    public String getText() {
+        return text;
+    }
+
     public void setText(String text) {
         this.text = text;
     }

@@ -15,8 +15,13 @@ public abstract class MessageBody implements Parcelable {
             if (kind.equals("CmdMessageBody")) {
                 return new CmdMessageBody(in.readString());
             }
+            if (kind.equals("LocationMessageBody")) {
+                return new LocationMessageBody(in.readString(), in.readDouble(), in.readDouble());
+            }
             FileMessageBody body = kind.equals("ImageMessageBody") ? new ImageMessageBody()
-                    : kind.equals("VoiceMessageBody") ? new VoiceMessageBody(in.readInt()) : new NormalFileMessageBody(in.readLong());
+                    : kind.equals("VoiceMessageBody") ? new VoiceMessageBody(in.readInt())
+                    : kind.equals("VideoMessageBody") ? new VideoMessageBody(in.readString(), in.readString())
+                    : new NormalFileMessageBody(in.readLong());
             body.fileName = in.readString();
             body.localUrl = in.readString();
             body.remoteUrl = in.readString();

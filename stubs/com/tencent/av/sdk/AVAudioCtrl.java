@@ -27,6 +27,10 @@ public class AVAudioCtrl {
     AVAudioCtrl() {
     }
 
+    public boolean enableMic(boolean enable) {
+        return true;
+    }
+
     public boolean enableSpeaker(boolean enable) {
         return true;
     }

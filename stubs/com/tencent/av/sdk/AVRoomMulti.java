@@ -1,5 +1,9 @@
-/* Stand-in for the Tencent AVSDK's AVRoomMulti: the room entered through AVContext.enterRoom. */
+/* Stand-in for the Tencent AVSDK's AVRoomMulti: the room entered through AVContext.enterRoom. Asking for views,
+   authority and roles answers the callback with success on the main looper; no video is received. */
 package com.tencent.av.sdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class AVRoomMulti {
     public interface EventListener {
@@ -60,7 +64,52 @@ public class AVRoomMulti {
         }
     }
 
+    public abstract static class RequestViewListCompleteCallback {
+        protected abstract void OnComplete(String[] identifiers, AVView[] views, int count, int result);
+    }
+
+    public abstract static class ChangeAuthorityCallback {
+        protected abstract void onChangeAuthority(int retCode);
+    }
+
+    public abstract static class ChangeAVControlRoleCompleteCallback {
+        protected abstract void onComplete(int result);
+    }
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     AVRoomMulti() {
+    }
+
+    public int requestViewList(final String[] identifiers, final AVView[] views, final int count,
+                               final RequestViewListCompleteCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.OnComplete(identifiers, views, count, 0);
+            }
+        });
+        return 0;
+    }
+
+    public int changeAuthority(long authBits, byte[] authBuffer, int authBufferLength, final ChangeAuthorityCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onChangeAuthority(0);
+            }
+        });
+        return 0;
+    }
+
+    public int changeAVControlRole(String role, final ChangeAVControlRoleCompleteCallback callback) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onComplete(0);
+            }
+        });
+        return 0;
     }
 
     public String getQualityTips() {

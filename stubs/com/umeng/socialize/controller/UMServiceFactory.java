@@ -2,6 +2,7 @@
    cancel (status 40000) to the listeners unless a test set the next status with setNextResult (200 = shared). */
 package com.umeng.socialize.controller;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,6 +11,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.media.UMImage;
 
 public class UMServiceFactory {
     private static Integer nextStatus;
@@ -42,7 +44,26 @@ public class UMServiceFactory {
             }
 
             @Override
-            public void postShare(Context context, final SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+            public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
+                share(platform, listener);
+            }
+
+            /** Nothing is posted, so the content and picture are not kept. */
+            @Override
+            public void setShareContent(String content) {
+            }
+
+            @Override
+            public void setShareMedia(UMImage image) {
+            }
+
+            /** No board is shown and no platform is picked: the outcome is reported with a null platform. */
+            @Override
+            public void openShare(Activity activity, SocializeListeners.SnsPostListener listener) {
+                share(null, listener);
+            }
+
+            private void share(final SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
                 final SocializeConfig config = getConfig();
                 if (listener != null && !config.listeners.contains(listener)) {
                     config.listeners.add(listener);

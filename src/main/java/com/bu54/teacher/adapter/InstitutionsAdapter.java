@@ -142,9 +142,9 @@ public class InstitutionsAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public void setmList(List<Object> mList)
+    public void setmList(List<?> mList)
     {
-        this.mList = mList;
+        this.mList = (List<Object>) mList;
         notifyDataSetChanged();
     }
 

@@ -27,9 +27,9 @@ public class TeachPalnAdapter extends BaseAdapter {
 
     private String currentId;
 
-    public TeachPalnAdapter(Context context, List<Object> items) {
+    public TeachPalnAdapter(Context context, List<?> items) {
         this.context = context;
-        this.items = items;
+        this.items = (List<Object>) items;
     }
 
     @Override

@@ -54,7 +54,7 @@ import com.bu54.teacher.chat.model.TextMessage;
 import com.bu54.teacher.chat.model.VideoMessage;
 import com.bu54.teacher.chat.model.VoiceMessage;
 import com.bu54.teacher.chat.utils.CommonUtils;
-import com.bu54.teacher.chat.utils.PathUtil;
+import com.easemob.util.PathUtil;
 import com.bu54.teacher.chat.utils.SmileUtils;
 import com.bu54.teacher.chat.utils.VoicePlayClickListener;
 import com.bu54.teacher.chat.utils.VoiceRecorder;

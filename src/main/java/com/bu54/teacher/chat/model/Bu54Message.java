@@ -377,6 +377,10 @@ public abstract class Bu54Message {
         return message.getMsgId();
     }
 
+    public String getSender() {
+        return message.getFrom();
+    }
+
     public String getDesc() {
         return desc;
     }

@@ -20,6 +20,7 @@ import com.bu54.teacher.net.vo.LiveBJMsgVO;
 import com.bu54.teacher.net.vo.LiveOnlineVO;
 import com.bu54.teacher.net.vo.LiveOnlineViewHistoryVO;
 import com.bu54.teacher.net.vo.LivePresentVO;
+import com.bu54.teacher.net.vo.LiveQuestionResponseVo;
 import com.bu54.teacher.net.vo.LiveQuestionResultVo;
 import com.bu54.teacher.net.vo.LiveQuestionTypeVo;
 import com.bu54.teacher.net.vo.TeacherLiveInfoVO;
@@ -385,7 +386,7 @@ public class LiveBusinessHelper extends Presenter{
             @Override
             public void onSuccess(int reqType, Object result) {
                 if(null != result && result instanceof  List){
-                    ArrayList<LiveQuestionResultVo> liveQuestionResultVos = (ArrayList<LiveQuestionResultVo>)result;
+                    ArrayList<LiveQuestionResponseVo> liveQuestionResultVos = (ArrayList<LiveQuestionResponseVo>)result;
                     // An empty or null list does not call the view at all. The dialog is still
                     // dismissed in onFinshed.
                     if(!Util.isNullOrEmpty(liveQuestionResultVos)){

@@ -1,0 +1,26 @@
+package com.bu54.teacher.net.vo;
+
+import java.io.Serializable;
+
+/** Asks whether a newer app version exists than the given one. */
+public class NewversionsRequest implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String version;
+    private String type;
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,26 @@
+package com.bu54.teacher.net.vo;
+
+import java.io.Serializable;
+
+/** A pay method switch from the start-up metadata. */
+public class PayMethodVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String type;
+    private String value;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

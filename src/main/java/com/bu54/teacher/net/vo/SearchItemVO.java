@@ -1,0 +1,35 @@
+package com.bu54.teacher.net.vo;
+
+import java.io.Serializable;
+
+/** A choice of a search combo box (e.g. live durations). */
+public class SearchItemVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String searchId;
+    private String searchName;
+    private String levelId;
+
+    public String getSearchId() {
+        return searchId;
+    }
+
+    public void setSearchId(String searchId) {
+        this.searchId = searchId;
+    }
+
+    public String getSearchName() {
+        return searchName;
+    }
+
+    public void setSearchName(String searchName) {
+        this.searchName = searchName;
+    }
+
+    public String getLevelId() {
+        return levelId;
+    }
+
+    public void setLevelId(String levelId) {
+        this.levelId = levelId;
+    }
+}

@@ -1,0 +1,44 @@
+package com.bu54.teacher.net.vo;
+
+import java.io.Serializable;
+
+/** Binds a phone to a third-party login; isbind "1" with a token means bound. */
+public class ThirdServerVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private String user_account;
+    private String content;
+    private String isbind;
+    private String token;
+
+    public String getUser_account() {
+        return user_account;
+    }
+
+    public void setUser_account(String user_account) {
+        this.user_account = user_account;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getIsbind() {
+        return isbind;
+    }
+
+    public void setIsbind(String isbind) {
+        this.isbind = isbind;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,24 @@
+package com.bu54.teacher.photoview.scrollerproxy;
+
+import android.content.Context;
+
+/** The scroller a fling runs on, behind one interface. */
+public abstract class ScrollerProxy {
+
+    public static ScrollerProxy getScroller(Context context) {
+        return new PreGingerScroller(context);
+    }
+
+    public abstract boolean computeScrollOffset();
+
+    public abstract void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX,
+                               int minY, int maxY, int overX, int overY);
+
+    public abstract void forceFinished(boolean finished);
+
+    public abstract boolean isFinished();
+
+    public abstract int getCurrX();
+
+    public abstract int getCurrY();
+}
