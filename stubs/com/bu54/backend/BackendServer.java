@@ -47,10 +47,16 @@ public class BackendServer {
     private final ExecutorService executor;
     private final String host = InetAddress.getLoopbackAddress().getHostAddress();
 
+    /** A job area's own answer to a path, from the request's payload and the store (callers hold its lock). */
+    interface Custom {
+        Reply handle(BackendServer server, JsonObject data);
+    }
+
     /** kind: what the handler does; filter: "reqField[=itemField]" or "itemField!value", comma-separated. */
     private static final class Route {
         final String kind, coll, objId, filter, option;
         final int miss;
+        Custom custom;
 
         Route(String kind, String coll, String objId, String filter, String option, int miss) {
             this.kind = kind;
@@ -62,7 +68,7 @@ public class BackendServer {
         }
     }
 
-    private static final class Reply {
+    static final class Reply {
         int code = OK;
         String msg = "成功";
         String objId;
@@ -102,6 +108,13 @@ public class BackendServer {
                 "api/live/publish/services/uploadFile"}) {
             route(p, "upload", "files", null, null, null);
         }
+        AccountRoutes.register(this);
+        ProfileRoutes.register(this);
+        CourseRoutes.register(this);
+        WalletRoutes.register(this);
+        LiveRoutes.register(this);
+        ReplayChatRoutes.register(this);
+        SocialRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
             @Override
@@ -121,8 +134,14 @@ public class BackendServer {
         http.start();
     }
 
-    private void route(String path, String kind, String coll, String objId, String filter, String option) {
+    void route(String path, String kind, String coll, String objId, String filter, String option) {
         routes.put(path, new Route(kind, coll, objId, filter, option, OK));
+    }
+
+    void route(String path, Custom custom) {
+        Route r = new Route("custom", null, null, null, null, OK);
+        r.custom = custom;
+        routes.put(path, r);
     }
 
     /** e.g. http://127.0.0.1:PORT/ ; SERVER_ADDRESS is baseUrl()+"api/", CMS "cms-api/", TRS "trs-api/". */
@@ -184,6 +203,7 @@ public class BackendServer {
         Reply reply;
         synchronized (store) {
             reply = r == null ? error(UNKNOWN, "未知接口: " + path)
+                    : r.custom != null ? r.custom.handle(this, payload(req))
                     : "upload".equals(r.kind) ? upload(multipart ? type : null, body, collection(r.coll))
                     : handle(r, req);
         }
@@ -453,14 +473,14 @@ public class BackendServer {
         return m.find() ? m.group(1) : null;
     }
 
-    private static Reply ok(String objId, JsonElement data) {
+    static Reply ok(String objId, JsonElement data) {
         Reply r = new Reply();
         r.objId = objId;
         r.data = data;
         return r;
     }
 
-    private static Reply error(int code, String msg) {
+    static Reply error(int code, String msg) {
         Reply r = new Reply();
         r.code = code;
         r.msg = msg;

@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.manager.LoginManager;
 import com.bu54.teacher.net.HttpUtils_2;
+import com.bu54.teacher.util.GlobalCache;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +47,31 @@ public final class AppStart {
         }
         HttpUtils_2.SERVER_HOST = host;
         return server;
+    }
+
+    /**
+     * For a job's test: the backend stand-in started from the shipped seed (a test adds its own data
+     * through server.collection(name)), with every host of the app pointed at it.
+     */
+    public static BackendServer backend() throws IOException {
+        BackendServer server = BackendServer.start(new File("stubs/com/bu54/backend/seed.json"));
+        HttpUtils_2.SERVER_HOST = server.serverHostUrl();
+        HttpUtils_2.SERVER_ADDRESS = HttpUtils_2.UPLOAD_IMAGE = server.baseUrl() + "api/";
+        HttpUtils_2.SERVER_ADDRESS_CMS = server.baseUrl() + "cms-api/";
+        HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
+        HttpUtils_2.WAP_ADDRESS = server.baseUrl() + "wap/";
+        HttpUtils_2.URL_IMAGELOAD = HttpUtils_2.THUMBNAIL_HOST = server.baseUrl().replaceAll("/$", "");
+        return server;
+    }
+
+    /** Logs in through the app's own LoginManager, as the login screen does, and waits for it. */
+    public static boolean logIn(String account, String password) throws Exception {
+        LoginManager.getInstance().login(account, password);
+        return runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return GlobalCache.getInstance().isLogin();
+            }
+        }, 10000);
     }
 
     /** Runs the main looper, 100 ms of its clock a step, until the condition holds. */
