@@ -203,11 +203,20 @@ public class BackendServer {
         Reply reply;
         synchronized (store) {
             reply = r == null ? error(UNKNOWN, "未知接口: " + path)
-                    : r.custom != null ? r.custom.handle(this, payload(req))
+                    : r.custom != null ? r.custom.handle(this, withToken(req))
                     : "upload".equals(r.kind) ? upload(multipart ? type : null, body, collection(r.coll))
                     : handle(r, req);
         }
         send(ex, 200, envelope(reply, req.has("fromid")).toString().getBytes(UTF8), "application/json;charset=UTF-8");
+    }
+
+    /** The payload for a custom handler, with the envelope's token when the payload has none. */
+    private static JsonObject withToken(JsonObject req) {
+        JsonObject data = payload(req).deepCopy();
+        if (req.has("token") && !data.has("token")) {
+            data.add("token", req.get("token"));
+        }
+        return data;
     }
 
     /** A ZJsonRequest carries fromid and its payload in data; a postAndParse body is the payload itself. */

@@ -1,11 +1,171 @@
 /* Stand-in backend: the courses and orders endpoints (jobs J25-J40) on BackendServer's handlers. */
 package com.bu54.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
 final class CourseRoutes {
 
     private CourseRoutes() {
     }
 
     static void register(BackendServer s) {
+        s.route("api/propose/list/version4", "list", "proposeCards", "TeacherCardRecordVO", "value=teacher_id", null);
+        s.route("api/user/coursecard/student/lists", "list", "courseCards", "TeacherCardRecordVO", "userId=teacher_id", null);
+        s.route("api/registrationOrders/getInfoByOrderId", "get", "registrationOrders",
+                "CourseCardRegisTrationOrderForTeacherVO", "value=orderid", null);
+        s.route("api/tsale/getSale", "list", "sales", "TSale", null, null);
+        s.route("api/registrationOrders/saveCourseCardInfo", "save", "registrationOrders", null, "orderid", null);
+        s.route("api/registrationOrders/courseCardRefuse", "save", "registrationOrders", null, "orderid", null);
+        s.route("api/update/yuyue/success", "update", "proposeCards", null, "value=order_id", "issuccess=1");
+        s.route("api/update/table/content", "save", "tableContents", null, null, null);
+        s.route("api/user/coursecarditem/list", "list", "courseCardItems", "CourseCardItemVO", "order_id", null);
+        s.route("api/live/get/student/teacher/info", "list", "myStudents", "StudentProfileVO", "userId=teacher_id", null);
+        s.route("api/student/profile/seconde/get", "get", "students", "StudentProfileSVO", "user_id", null);
+        // A published consult offer is kept; the reply is the link to share, to the offer's page.
+        s.route("api/live/commit/consult", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject offer = data.deepCopy();
+                offer.addProperty("id", String.valueOf(server.collection("consults").size() + 1));
+                server.collection("consults").add(offer);
+                JsonObject share = new JsonObject();
+                share.addProperty("title", str(data, "title"));
+                share.addProperty("content", str(data, "price") + "元");
+                share.addProperty("linkUrl", server.baseUrl() + "wap/consult/" + str(offer, "id"));
+                return BackendServer.ok("LiveShareVO", share);
+            }
+        });
+        s.route("get/mobile_consult", "list", "phoneConsults", "TproposeMobileList", "userId=teacher_id,params=service_status", "page");
+        // Refusing a phone consult (service_status 2) keeps the reason; a call back (4) is bridged and logged.
+        for (String p : new String[]{"online/refuse", "online/refuse/xuedou", "api/user/app/calling/teacher",
+                "api/user/app/calling/teacher/xuedou"}) {
+            final boolean refuse = p.startsWith("online");
+            s.route(p, new BackendServer.Custom() {
+                public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                    JsonObject order = find(server, "phoneConsults", "order_id", str(data, "order_id"));
+                    if (order == null || !"1".equals(str(order, "service_status"))) {
+                        return BackendServer.error(4001, "该订单不能处理");
+                    }
+                    order.addProperty("service_status", refuse ? "2" : "4");
+                    if (refuse) {
+                        order.addProperty("reject_reasion", str(data, "reject_reasion"));
+                    } else {
+                        server.collection("calls").add(data);
+                    }
+                    return BackendServer.ok(null, null);
+                }
+            });
+        }
+        s.route("onlineRecord/praise/list", "list", "praises", "PraiseListVO", "userId=teacher_id", "page");
+        s.route("api/user/snrating/random/msg", "get", "ratingHints", "String", null, "text");
+        s.route("api/second/user/snrating", "save", "ratings", "SharesVO", null, null);
+        s.route("api/second/user/snrating/del/img", "save", "ratingImageDeletes", null, null, null);
+        s.route("consult/getpraisesettings", "get", "praiseSettings", "PraisePageVO", "value=teacherId", null);
+        s.route("consult/praise/save", "save", "livePraises", null, null, null);
+        s.route("consult/makesure/praise/save", "save", "livePraises", "SharesVO", null, null);
+        // My orders, with the statuses asked for (statue "0,1,2,5"), a page (currentPage, pageSize) at a time.
+        s.route("api/user/pay/Order/list", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                java.util.List<String> statuses = java.util.Arrays.asList(String.valueOf(str(data, "statue")).split(","));
+                int page = data.has("currentPage") ? data.get("currentPage").getAsInt() : 1;
+                int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
+                JsonArray mine = new JsonArray();
+                for (JsonElement e : server.collection("payOrders")) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (String.valueOf(str(data, "userId")).equals(str(o, "userId")) && statuses.contains(str(o, "status"))) {
+                        mine.add(o);
+                    }
+                }
+                JsonArray items = new JsonArray();
+                for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+                    items.add(mine.get(i));
+                }
+                JsonObject out = new JsonObject();
+                out.add("payOrderList", items);
+                out.addProperty("totalCount", mine.size());
+                return BackendServer.ok("PayOrderResponseParam", out);
+            }
+        });
+        s.route("api/second/payorder/detail", "get", "payOrders", "PayOrderResponseVO", "payOrderId=orderId", null);
+        s.route("api/second/user/del/payorder", "delete", "payOrders", null, "order_id=orderId,user_id=userId", null);
+        s.route("api/update/yuyue/status", "delete", "payOrders", null, "value=orderId", null);
+        // My coupons, 20 a page; each carries yy_num / fyy_num, how many of mine are usable (status 1) or not.
+        s.route("api/user/coupon/list", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonArray mine = new JsonArray();
+                int usable = 0;
+                for (JsonElement e : server.collection("coupons")) {
+                    if (String.valueOf(str(data, "userId")).equals(str(e.getAsJsonObject(), "user_id"))) {
+                        mine.add(e);
+                        usable += "1".equals(str(e.getAsJsonObject(), "status")) ? 1 : 0;
+                    }
+                }
+                int page = data.has("page") ? data.get("page").getAsInt() : 1;
+                int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
+                JsonArray items = new JsonArray();
+                for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
+                    JsonObject c = mine.get(i).getAsJsonObject().deepCopy();
+                    c.addProperty("yy_num", usable);
+                    c.addProperty("fyy_num", mine.size() - usable);
+                    items.add(c);
+                }
+                return BackendServer.ok("UserCouponVO", items);
+            }
+        });
+        // Redeeming a code (couponCodes {share_code, money, title}) gives the user a usable coupon, once.
+        s.route("api/user/coupon/save", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject code = find(server, "couponCodes", "share_code", str(data, "coupon_id"));
+                if (code == null || code.has("redeemed_by")) {
+                    return BackendServer.error(4001, "兑换码无效或已被使用");
+                }
+                code.addProperty("redeemed_by", str(data, "user_id"));
+                JsonObject coupon = code.deepCopy();
+                coupon.remove("redeemed_by");
+                coupon.addProperty("id", "CP" + (server.collection("coupons").size() + 1));
+                coupon.addProperty("user_id", str(data, "user_id"));
+                coupon.addProperty("status", "1");
+                server.collection("coupons").add(coupon);
+                return BackendServer.ok("UserCouponVO", coupon);
+            }
+        });
+        s.route("api/user/coursecard/freezingOrder", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject card = find(server, "courseCards", "order_id", str(data, "value"));
+                return BackendServer.ok("Boolean", new JsonPrimitive(card != null && "1".equals(str(card, "frozen"))));
+            }
+        });
+        // Reminding marks that many unconfirmed hours (status 0) of the card as reminded (status 3).
+        s.route("api/user/coursecard/msg/student", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                int left = data.has("hours") ? Integer.parseInt(str(data, "hours")) : 0;
+                for (JsonElement e : server.collection("courseCardItems")) {
+                    JsonObject item = e.getAsJsonObject();
+                    int h = Integer.parseInt(str(item, "hours"));
+                    if (str(data, "order_id").equals(str(item, "order_id")) && "0".equals(str(item, "status")) && h <= left) {
+                        item.addProperty("status", "3");
+                        left -= h;
+                    }
+                }
+                server.collection("reminders").add(data);
+                return BackendServer.ok(null, null);
+            }
+        });
+    }
+
+    static JsonObject find(BackendServer s, String coll, String key, String value) {
+        for (JsonElement e : s.collection(coll)) {
+            if (e.isJsonObject() && value != null && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 }

@@ -1,11 +1,110 @@
 /* Stand-in backend: the live host and viewer endpoints (jobs J51-J63) on BackendServer's handlers. */
 package com.bu54.backend;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 final class LiveRoutes {
 
     private LiveRoutes() {
     }
 
     static void register(BackendServer s) {
+        String open = ",status!3,status!4,status!5,status!6";
+        s.route("api/live/haslive", "get", "lives", "LiveOnlineVO", "value=user_id" + open, null);
+        s.route("api/live/yubo", "get", "lives", "LiveOnlineVO", "value=user_id,status!2" + open, null);
+        s.route("api/live/exception", "get", "lives", "LiveOnlineVO", "user_id,status!1" + open, null);
+        s.route("api/live/room/info", "get", "lives", "LiveOnlineVO", "value=room_id", null);
+        s.route("api/live/commit/live/data", "get", "liveOptions", "ComboboxDataVO", null, null);
+        s.route("api/live/client/have/live/inpc", "get", "lives", "String", "room_id", "inpc");
+        s.route("api/live/commit/live/pushurl", "save", "lives", null, "room_id", null);
+        s.route("api/live/update/sells/status", "save", "lives", null, "room_id", null);
+        s.route("api/live/heartbeat", "save", "liveHeartbeats", null, "room_id", null);
+        s.route("api/live/get/roomid", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = data.deepCopy();
+                live.addProperty("room_id", String.valueOf(900000 + server.collection("lives").size() + 1));
+                live.addProperty("status", "1");
+                server.collection("lives").add(live);
+                return BackendServer.ok("LiveShareVO", share(server, live));
+            }
+        });
+        s.route("api/live/get/share/infos", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
+                return live == null ? BackendServer.error(4041, "房间不存在") : BackendServer.ok("LiveShareVO", share(server, live));
+            }
+        });
+        s.route("api/live/commit/live", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
+                if (live == null) {
+                    return BackendServer.error(4041, "房间不存在");
+                }
+                live.addProperty("status", "2");
+                live.addProperty("is_exception", "0");
+                return BackendServer.ok(null, null);
+            }
+        });
+        s.route("api/live/end", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                String room = str(data, "room_id");
+                JsonObject live = find(server, "lives", "room_id", room);
+                if (live == null || !String.valueOf(str(data, "user_id")).equals(str(live, "user_id"))) {
+                    return BackendServer.error(4011, "不是您的直播");
+                }
+                live.addProperty("status", "3");
+                double income = 0;
+                for (JsonElement e : server.collection("liveOrders")) {
+                    if (room.equals(str(e.getAsJsonObject(), "room_id"))) {
+                        income += Double.parseDouble(str(e.getAsJsonObject(), "amount"));
+                    }
+                }
+                JsonObject end = new JsonObject();
+                end.addProperty("room_id", room);
+                end.add("o_title", live.get("o_title"));
+                end.add("price_record", live.get("price_online"));
+                end.addProperty("person_num", String.valueOf(count(server, "liveViews", "room_id", room)));
+                end.addProperty("add_follower", String.valueOf(count(server, "follows", "room_id", room)));
+                end.addProperty("amount", String.valueOf(income));
+                end.addProperty("save_time", live.has("save_time") ? str(live, "save_time") : "0");
+                return BackendServer.ok("LiveEndResponseVO", end);
+            }
+        });
+    }
+
+    private static JsonObject share(BackendServer server, JsonObject live) {
+        JsonObject share = new JsonObject();
+        share.add("roomId", live.get("room_id"));
+        share.add("title", live.get("o_title"));
+        share.addProperty("content", "直播间 " + str(live, "room_id"));
+        share.addProperty("linkUrl", server.baseUrl() + "wap/live/" + str(live, "room_id"));
+        return share;
+    }
+
+    static JsonObject find(BackendServer server, String coll, String key, String value) {
+        for (JsonElement e : server.collection(coll)) {
+            if (e.isJsonObject() && value != null && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int count(BackendServer server, String coll, String key, String value) {
+        int n = 0;
+        for (JsonElement e : server.collection(coll)) {
+            n += e.isJsonObject() && value.equals(str(e.getAsJsonObject(), key)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 }

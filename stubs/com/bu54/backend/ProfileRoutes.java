@@ -1,5 +1,11 @@
-/* Stand-in backend: the profile and certification endpoints (jobs J13-J24) on BackendServer's handlers. */
+/* Stand-in backend: the profile and certification endpoints (jobs J13-J24) on BackendServer's handlers.
+   A teacher's profile is the teacherDetail of its record in "users"; edits are merged into it. */
 package com.bu54.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 final class ProfileRoutes {
 
@@ -7,5 +13,103 @@ final class ProfileRoutes {
     }
 
     static void register(BackendServer s) {
+        BackendServer.Custom detail = new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject d = detail(server, data.has("userId") ? data.get("userId") : data.get("value"));
+                return d == null ? BackendServer.error(4041, "用户不存在") : BackendServer.ok("TeacherDetailResponse", d);
+            }
+        };
+        s.route("api/teacher/chaifen/profile/detail", detail);
+        s.route("api/teacher/second/teacher/individual/ceter/get", detail);
+        s.route("api/live/yubo", "get", "yuboLives", "LiveOnlineVO", "value=user_id", null);
+        // field of the request -> field of the teacherDetail
+        s.route("api/teacher/profile/edit", edit("userId", "nickname,gender,birthdate,tech_range_id=techRangeId,"
+                + "ad_content=adContent,province_id,area_id,city_id,displayAddr,latitude,longitude", null));
+        s.route("api/teacher/adContent/edit", edit("userId", "adContent,protection", null));
+        s.route("api/teacher/selfAssessment/edit", edit("userId", "selfAssessment", null));
+        s.route("api/teacher/save/teacherinfo/face2face", edit("user_id", "gender,tech_range_id=techRangeId,"
+                + "ad_content=adContent,province_id,area_id,city_id", "isFull=1"));
+        s.route("ubus/second/services/userinfo/save", edit("user_id", "c_name=cName,grade,subject,is_finish_class,"
+                + "famous_tag,tag,id_card_no=idCardNo", "status=-1"));
+        s.route("api/live/idcard/services/userinfo/save", "save", "idCards", null, null, null);
+        s.route("auth/xinban/addsave/auth", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                if (!data.has("authTypeId")) {
+                    return BackendServer.error(4001, "认证类型不能为空");
+                }
+                server.collection("authApplications").add(data.deepCopy());
+                return BackendServer.ok("String", new JsonPrimitive("success"));
+            }
+        });
+        s.route("auth/agency/match", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                String key = data.has("value") ? data.get("value").getAsString() : "";
+                JsonArray found = new JsonArray();
+                for (JsonElement e : server.collection("agencies")) {
+                    if (e.getAsJsonObject().get("agencyName").getAsString().contains(key)) {
+                        found.add(e);
+                    }
+                }
+                return BackendServer.ok("AgencyVO", found);
+            }
+        });
+        s.route("auth/add/agency", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonArray agencies = server.collection("agencies");
+                JsonObject a = new JsonObject();
+                a.addProperty("agencyId", agencies.size() + 1);
+                a.add("agencyName", data.get("value"));
+                agencies.add(a);
+                return BackendServer.ok("AgencyVO", a);
+            }
+        });
+        s.route("auth/xinban/major/list", "list", "majors", "MajorNewVO", "majorLowId=parentId", null);
+        s.route("auth/xinban/title/list", "list", "titles", "TitleVO", "value=majorId", null);
+        s.route("auth/good/list", "list", "goods", "GoodVO", null, null);
+        s.route("api/teacher/second/teacher/teachachieveimg/byuserid", "list", "teachAchievements",
+                "TeachAchieveImgSVO", "value=userId", null);
+        s.route("api/user/experience/del", "delete", "teachAchievements", null, "value=id", null);
+        s.route("api/teacher/second/teacher/teachachieve/uploadFile", "upload", "files", null, null, null);
+    }
+
+    /** The teacherDetail of the user with that id, or null. */
+    static JsonObject detail(BackendServer s, JsonElement userId) {
+        if (userId == null || userId.isJsonNull()) {
+            return null;
+        }
+        for (JsonElement u : s.collection("users")) {
+            JsonObject o = u.getAsJsonObject();
+            if (o.has("user_id") && o.get("user_id").getAsString().equals(userId.getAsString())) {
+                if (!o.has("teacherDetail")) {
+                    o.add("teacherDetail", new JsonObject());
+                }
+                return o.getAsJsonObject("teacherDetail");
+            }
+        }
+        return null;
+    }
+
+    /** Copies the named request fields ("req[=detail]") into the user's teacherDetail, plus the fixed marks. */
+    private static BackendServer.Custom edit(final String idField, final String fields, final String marks) {
+        return new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject d = detail(server, data.get(idField));
+                if (d == null) {
+                    return BackendServer.error(4041, "用户不存在");
+                }
+                for (String f : fields.split(",")) {
+                    String[] kv = f.split("=");
+                    if (data.has(kv[0])) {
+                        d.add(kv[kv.length - 1], data.get(kv[0]));
+                    }
+                }
+                if (marks != null) {
+                    for (String f : marks.split(",")) {
+                        d.addProperty(f.substring(0, f.indexOf('=')), f.substring(f.indexOf('=') + 1));
+                    }
+                }
+                return BackendServer.ok(null, null);
+            }
+        };
     }
 }

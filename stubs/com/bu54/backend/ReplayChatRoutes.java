@@ -1,11 +1,174 @@
 /* Stand-in backend: the replay and chat endpoints (jobs J64-J70) on BackendServer's handlers. */
 package com.bu54.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 final class ReplayChatRoutes {
 
     private ReplayChatRoutes() {
     }
 
     static void register(BackendServer s) {
+        s.route("search/data/second", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                return search(server, data);
+            }
+        });
+        s.route("api/live/update/sells/status", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server.collection("lives"), "room_id", str(data, "room_id"));
+                if (live == null) {
+                    return BackendServer.error(4041, "课程不存在");
+                }
+                live.addProperty("is_sells", str(data, "is_sells"));
+                return BackendServer.ok(null, null);
+            }
+        });
+        s.route("api/live/queryfilelubo", "list", "luboFiles", "LiveOnlinePlayVO", "value=room_id", null);
+        s.route("api/live/get/bjy/play/token", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject t = find(server.collection("bjyTokens"), "room_id", str(data, "value"));
+                return t == null ? BackendServer.error(4041, "回放尚未生成") : BackendServer.ok("String", t.get("token"));
+            }
+        });
+        s.route("api/live/info", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server.collection("lives"), "o_id", str(data, "o_id"));
+                if (live == null) {
+                    return BackendServer.error(4041, "录播不存在");
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("o_id", str(live, "o_id"));
+                info.addProperty("user_id", str(data, "user_id"));
+                info.addProperty("is_user", paid(server, str(live, "o_id"), str(data, "user_id")) ? "1" : "0");
+                for (String k : new String[]{"record_free_time", "live_free_time"}) {
+                    if (live.has(k)) {
+                        info.add(k, live.get(k));
+                    }
+                }
+                return BackendServer.ok("LiveInfoVO", info);
+            }
+        });
+        s.route("get/save/live/online", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonArray orders = server.collection("liveOrders");
+                JsonObject order = data.deepCopy();
+                order.addProperty("order_id", "L" + (orders.size() + 1));
+                order.addProperty("pay_status", "0");
+                orders.add(order);
+                return BackendServer.ok("TproposeMobileVO", order);
+            }
+        });
+        s.route("api/live/add/view", "save", "liveViews", null, null, null);
+        s.route("api/live/add/history", "save", "liveHistory", null, "o_id,user_id", null);
+        s.route("api/live/get/mypay/list", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonElement e : server.collection("lives")) {
+                    if (paid(server, str(e.getAsJsonObject(), "o_id"), str(data, "userId"))) {
+                        found.add(e.getAsJsonObject());
+                    }
+                }
+                JsonObject out = new JsonObject();
+                out.addProperty("total", found.size());
+                out.add("list", page(found, data));
+                return BackendServer.ok("LiveOnlineVOList", out);
+            }
+        });
+        s.route("api/live/client/delete/view/history", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                List<String> ids = Arrays.asList(String.valueOf(str(data, "o_id")).replace("'", "").split(","));
+                JsonArray history = server.collection("liveHistory");
+                for (int i = history.size() - 1; i >= 0; i--) {
+                    JsonObject h = history.get(i).getAsJsonObject();
+                    if (ids.contains(str(h, "o_id")) && String.valueOf(str(data, "user_id")).equals(str(h, "user_id"))) {
+                        history.remove(i);
+                    }
+                }
+                return BackendServer.ok(null, null);
+            }
+        });
+    }
+
+    /** SearchVO{tag, params}: tag 7 = the lives the user viewed (liveHistory), else the lives filtered by params. */
+    private static BackendServer.Reply search(BackendServer server, JsonObject data) {
+        JsonObject p = data.has("params") && data.get("params").isJsonObject()
+                ? data.getAsJsonObject("params") : new JsonObject();
+        boolean viewed = "7".equals(str(data, "tag"));
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (JsonElement e : server.collection("lives")) {
+            JsonObject live = e.getAsJsonObject();
+            boolean ok = viewed ? find(server.collection("liveHistory"), "o_id", str(live, "o_id"), "user_id",
+                    str(p, "userId")) != null : in(p, "userId", live, "user_id");
+            ok &= in(p, "liveStatus", live, "status") && in(p, "sellStatus", live, "is_sells")
+                    && in(p, "room_type", live, "room_type");
+            String keyword = str(p, "keyword");
+            if (ok && (keyword == null || String.valueOf(str(live, "o_title")).contains(keyword))) {
+                found.add(live);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("resultList", page(found, data));
+        return BackendServer.ok("SearchResultVO", out);
+    }
+
+    /** True when the payload field is absent or lists the item's value (comma-separated). */
+    private static boolean in(JsonObject p, String key, JsonObject item, String field) {
+        String want = str(p, key);
+        return want == null || want.isEmpty() || Arrays.asList(want.split(",")).contains(str(item, field));
+    }
+
+    private static JsonArray page(List<JsonObject> found, JsonObject data) {
+        int size = Math.max(1, num(data, "pageSize", 20)), page = Math.max(1, num(data, "page", 1));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+            items.add(found.get(i));
+        }
+        return items;
+    }
+
+    /** A paid live order (pay_status 1) of that user for that live. */
+    static boolean paid(BackendServer server, String oId, String userId) {
+        return oId != null && find(server.collection("liveOrders"), "consult_id", oId, "student_id", userId,
+                "pay_status", "1") != null;
+    }
+
+    static JsonObject find(JsonArray coll, String... kv) {
+        for (JsonElement e : coll) {
+            boolean match = e.isJsonObject();
+            for (int i = 0; match && i < kv.length; i += 2) {
+                match = kv[i + 1] != null && kv[i + 1].equals(str(e.getAsJsonObject(), kv[i]));
+            }
+            if (match) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
+    }
+
+    private static int num(JsonObject o, String key, int dflt) {
+        try {
+            return Integer.parseInt(str(o, key));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 }
