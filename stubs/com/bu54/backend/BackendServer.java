@@ -387,6 +387,7 @@ public class BackendServer {
         coll.add(rec);
         JsonObject d = new JsonObject();
         d.addProperty("path", path);
+        d.addProperty("path_new", baseUrl().replaceAll("/$", "") + path);
         d.addProperty("fileId", id);
         Reply r = ok(null, d);
         r.raw = new JsonObject();

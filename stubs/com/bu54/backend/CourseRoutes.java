@@ -88,20 +88,19 @@ final class CourseRoutes {
                 return BackendServer.ok("PayOrderResponseParam", out);
             }
         });
-        s.route("api/second/payorder/detail", "get", "payOrders", "PayOrderResponseVO", "payOrderId=orderId", null);
         s.route("api/second/user/del/payorder", "delete", "payOrders", null, "order_id=orderId,user_id=userId", null);
         s.route("api/update/yuyue/status", "delete", "payOrders", null, "value=orderId", null);
-        // My coupons, 20 a page; each carries yy_num / fyy_num, how many of mine are usable (status 1) or not.
+        // My coupons, usable ones first, 20 a page; each carries yy_num / fyy_num, how many of mine are usable (status 1) or not.
         s.route("api/user/coupon/list", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonArray mine = new JsonArray();
-                int usable = 0;
+                JsonArray mine = new JsonArray(), unusable = new JsonArray();
                 for (JsonElement e : server.collection("coupons")) {
                     if (String.valueOf(str(data, "userId")).equals(str(e.getAsJsonObject(), "user_id"))) {
-                        mine.add(e);
-                        usable += "1".equals(str(e.getAsJsonObject(), "status")) ? 1 : 0;
+                        ("1".equals(str(e.getAsJsonObject(), "status")) ? mine : unusable).add(e);
                     }
                 }
+                int usable = mine.size();
+                mine.addAll(unusable);
                 int page = data.has("page") ? data.get("page").getAsInt() : 1;
                 int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
                 JsonArray items = new JsonArray();

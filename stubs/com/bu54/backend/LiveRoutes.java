@@ -12,13 +12,14 @@ final class LiveRoutes {
     static void register(BackendServer s) {
         String open = ",status!3,status!4,status!5,status!6";
         s.route("api/live/haslive", "get", "lives", "LiveOnlineVO", "value=user_id" + open, null);
-        s.route("api/live/yubo", "get", "lives", "LiveOnlineVO", "value=user_id,status!2" + open, null);
         s.route("api/live/exception", "get", "lives", "LiveOnlineVO", "user_id,status!1" + open, null);
         s.route("api/live/room/info", "get", "lives", "LiveOnlineVO", "value=room_id", null);
+        s.route("api/live/search/roomid/room/areaid", "get", "lives", "LiveOnlineVO", "room_id", null);
+        s.route("api/live/search/roomid/room", "get", "lives", "LiveOnlineVO", "value=room_id", null);
+        s.route("api/live/search/pwd/room/areaid", "get", "lives", "LiveOnlineVO", "room_pwd", null);
         s.route("api/live/commit/live/data", "get", "liveOptions", "ComboboxDataVO", null, null);
         s.route("api/live/client/have/live/inpc", "get", "lives", "String", "room_id", "inpc");
         s.route("api/live/commit/live/pushurl", "save", "lives", null, "room_id", null);
-        s.route("api/live/update/sells/status", "save", "lives", null, "room_id", null);
         s.route("api/live/heartbeat", "save", "liveHeartbeats", null, "room_id", null);
         s.route("api/live/get/roomid", new BackendServer.Custom() {
             @Override
@@ -60,8 +61,9 @@ final class LiveRoutes {
                 live.addProperty("status", "3");
                 double income = 0;
                 for (JsonElement e : server.collection("liveOrders")) {
-                    if (room.equals(str(e.getAsJsonObject(), "room_id"))) {
-                        income += Double.parseDouble(str(e.getAsJsonObject(), "amount"));
+                    JsonObject o = e.getAsJsonObject();
+                    if ("1".equals(str(o, "pay_status")) && String.valueOf(str(o, "consult_id")).equals(str(live, "o_id"))) {
+                        income += Double.parseDouble(str(live, "4".equals(str(o, "type")) ? "interact_money" : "price_online"));
                     }
                 }
                 JsonObject end = new JsonObject();

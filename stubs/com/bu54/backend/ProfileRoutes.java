@@ -38,6 +38,14 @@ final class ProfileRoutes {
                     return BackendServer.error(4001, "认证类型不能为空");
                 }
                 server.collection("authApplications").add(data.deepCopy());
+                JsonObject d = tokenDetail(server, data);
+                String[] services = {null, "zxAuthStatus", "dhAuthStatus", "liveAuthStatus"};
+                int type = data.get("authTypeId").getAsInt();
+                if (d != null && type > 0 && type < services.length) {
+                    JsonObject status = new JsonObject();
+                    status.addProperty("auth_status", "2");
+                    d.add(services[type], status);
+                }
                 return BackendServer.ok("String", new JsonPrimitive("success"));
             }
         });
@@ -84,6 +92,17 @@ final class ProfileRoutes {
                     o.add("teacherDetail", new JsonObject());
                 }
                 return o.getAsJsonObject("teacherDetail");
+            }
+        }
+        return null;
+    }
+
+    /** The teacherDetail of the user the request's token belongs to, or null. */
+    static JsonObject tokenDetail(BackendServer s, JsonObject data) {
+        for (JsonElement u : s.collection("users")) {
+            JsonObject o = u.getAsJsonObject();
+            if (data.has("token") && o.has("token") && o.get("token").equals(data.get("token"))) {
+                return detail(s, o.get("user_id"));
             }
         }
         return null;

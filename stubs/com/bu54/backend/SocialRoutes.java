@@ -49,6 +49,30 @@ final class SocialRoutes {
         });
         s.route("api/live/update", "save", "liveUpdates", null, null, null);
         s.route("onlineRecord/teacher/praise/list", "list", "praises", "PraiseListVO", "userId=teacher_id", "page");
+        s.route("api/live/save/focus/publish", "save", "circlePosts", "FocusPublishVO", null, null);
+        s.route("api/search/map", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                return nearby(server, data);
+            }
+        });
+        s.route("search/data", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                String cat = data.has("params") ? str(data.getAsJsonObject("params"), "category") : null;
+                int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
+                int from = Math.max(0, (data.has("page") ? data.get("page").getAsInt() : 1) - 1) * size;
+                JsonArray out = new JsonArray();
+                int n = 0;
+                for (JsonElement e : server.collection("articles")) {
+                    boolean in = cat == null || "-1".equals(cat) || cat.equals(str(e.getAsJsonObject(), "articleTypeId"));
+                    if (in && n++ >= from && out.size() < size) {
+                        out.add(e);
+                    }
+                }
+                return BackendServer.ok("ArticleVO", out);
+            }
+        });
         s.route("article/list", "list", "articles", "ArticleVO", "teacherId", null);
         s.route("article/category", "list", "articleCategories", "GoodVO", null, null);
         s.route("article/category/custom", "list", "articleCategories", "GoodVO", null, null);
@@ -156,6 +180,25 @@ final class SocialRoutes {
         }
         favs.remove(i);
         return BackendServer.ok("String", new JsonPrimitive("success"));
+    }
+
+    /** Teachers in "mapTeachers" (lat/lon) within r metres (default 5000) of the asked point. */
+    private static BackendServer.Reply nearby(BackendServer server, JsonObject data) {
+        JsonArray out = new JsonArray();
+        if (!data.has("lat") || !data.has("lon")) {
+            return BackendServer.ok("SearchMapResponse", out);
+        }
+        double lat = data.get("lat").getAsDouble(), lon = data.get("lon").getAsDouble();
+        double r = data.has("r") ? data.get("r").getAsDouble() : 5000;
+        for (JsonElement e : server.collection("mapTeachers")) {
+            JsonObject t = e.getAsJsonObject();
+            double dy = (t.get("lat").getAsDouble() - lat) * 111320;
+            double dx = (t.get("lon").getAsDouble() - lon) * 111320 * Math.cos(Math.toRadians(lat));
+            if (Math.hypot(dx, dy) <= r) {
+                out.add(t);
+            }
+        }
+        return BackendServer.ok("SearchMapResponse", out);
     }
 
     /** A teacher's homepage: the account's teacherDetail (or the profile), with is_follow "1" when the asker follows. */

@@ -64,8 +64,13 @@ public final class AppStart {
         return server;
     }
 
-    /** Logs in through the app's own LoginManager, as the login screen does, and waits for it. */
+    /**
+     * Logs in through the app's own LoginManager, as the login screen does, and waits for it; an
+     * earlier test's login, kept in the GlobalCache singleton, is dropped first.
+     */
     public static boolean logIn(String account, String password) throws Exception {
+        GlobalCache.getInstance().setAccount(null);
+        GlobalCache.getInstance().setToken(null);
         LoginManager.getInstance().login(account, password);
         return runUntil(new Callable<Boolean>() {
             public Boolean call() {

@@ -1012,7 +1012,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 					return;
 				}
 				Intent intent1 = new Intent(this, AttachPicActivity.class);
-				intent1.putExtras(buildparams());
+				intent1.putExtra("bundle", buildparams());
 				startActivity(intent1);
 				return;
 			}

@@ -103,6 +103,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 
 	private void registerDismissReceiver() {
 		listView = (ListView) findViewById(R.id.listview);
+		listView.setOnItemClickListener(itemClickListener);
 		if(cbVisible){
 			adapter = new SecurityServiceAdapter(this, certTypes,cbVisible,signStatus);
 			listView.setAdapter(adapter);
@@ -138,6 +139,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 	private void showLiveOverMemberDialog() {
 		customTitle.setTitleText("教师保障");
 		customTitle.getleftlay().setOnClickListener(this);
+		customTitle.getrightlay().setOnClickListener(this);
 
 		if(!cbVisible){
 			customTitle.getrightlay().setVisibility(View.GONE);

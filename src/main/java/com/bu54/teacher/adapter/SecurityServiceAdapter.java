@@ -87,6 +87,7 @@ public class SecurityServiceAdapter extends BaseAdapter {
         // Leading and trailing whitespace in the protection text is dropped from the title.
         holder.mTextViewTitle.setText(vo.getProtection().trim());
         holder.mTextViewContent.setText(vo.getRemark());
+        holder.mBox.setChecked(selectList != null && Boolean.TRUE.equals(selectList.get(position).get(position)));
         return convertView;
     }
 

@@ -1,0 +1,168 @@
+package com.bu54.teacher.activity;
+
+import static com.bu54.teacher.activity.ProfileTests.back;
+import static com.bu54.teacher.activity.ProfileTests.child;
+import static com.bu54.teacher.activity.ProfileTests.profile;
+import static com.bu54.teacher.activity.ProfileTests.statuses;
+import static com.bu54.teacher.activity.ProfileTests.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
+import com.bu54.teacher.db.MetaDbManager;
+import com.bu54.teacher.db.MetaSubject_type;
+import com.bu54.teacher.db.MetaTeacherTag;
+import com.bu54.teacher.hd.R;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J20: apply for face-to-face (offline course) certification: course, famous-teacher tag, personal tags. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthCourseOffelineActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.backend();
+        ProfileTests.loggedOut();
+        statuses(server, "1", "1", "1");
+        profile(server, "{isFull:'1',status:'00'}");
+        // The metadata the start stores from api/start/info: primary-school subjects and the teacher tags.
+        MetaDbManager db = MetaDbManager.getInstance(RuntimeEnvironment.getApplication());
+        List<MetaSubject_type> subjects = new ArrayList<MetaSubject_type>();
+        String[] names = {"语文", "数学"};
+        for (int i = 0; i < names.length; i++) {
+            MetaSubject_type t = new MetaSubject_type();
+            t.setId(i + 1);
+            t.setGradetype("100606");
+            t.setSubjectcode("0" + (i + 1));
+            t.setSubjectname(names[i]);
+            t.setSort(i);
+            subjects.add(t);
+        }
+        db.insertOrUpdateSubject_type(subjects);
+        List<MetaTeacherTag> tags = new ArrayList<MetaTeacherTag>();
+        String[] tagNames = {"耐心", "幽默", "认真", "严格"};
+        for (int i = 0; i < tagNames.length; i++) {
+            MetaTeacherTag t = new MetaTeacherTag();
+            t.setId(i + 1);
+            t.setTag_name(tagNames[i]);
+            tags.add(t);
+        }
+        db.insertOrUpdateTeacherTag(tags);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Activity open() throws Exception {
+        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        return Robolectric.buildActivity(AuthCourseOffelineActivity.class).setup().get();
+    }
+
+    private void next(Activity a) {
+        a.findViewById(R.id.ab_standard_rightlay).performClick();
+    }
+
+    private void course(Activity a) throws Exception {
+        Activity subject = child(a, R.id.layout_course);
+        subject.findViewById(R.id.ab_standard_rightlay).performClick();
+        assertTrue(toast("请选择年级", 1000));
+        subject.findViewById(R.id.rabtn_primary).performClick();
+        subject.findViewById(R.id.ab_standard_rightlay).performClick();
+        assertTrue(toast("请选择科目", 1000));
+        GridView grid = subject.findViewById(R.id.gridview_subject);
+        AppStart.runUntil(() -> grid.getChildCount() > 1, 1000);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        subject.findViewById(R.id.ab_standard_rightlay).performClick();
+        back(a, subject);
+    }
+
+    @Test
+    public void appliesWithCourseAndTags() throws Exception {
+        profile(server, "{is_tech_cert:'1',tag:'耐心,幽默'}");
+        Activity a = open();
+        assertEquals("王芳", ((TextView) a.findViewById(R.id.textview_name)).getText().toString());
+        course(a);
+        Activity famous = child(a, R.id.layout_famoustag);
+        ((EditText) famous.findViewById(R.id.edittext_content)).setText("奥数名师");
+        famous.findViewById(R.id.ab_standard_rightlay).performClick();
+        back(a, famous);
+        assertEquals("奥数名师", ((TextView) a.findViewById(R.id.textview_famoustag)).getText().toString());
+        next(a);
+        Activity achievements = AppStart.next(a, 10000);
+        assertTrue(String.valueOf(achievements), achievements instanceof EducationalActivity);
+        JsonObject saved = profile(server);
+        assertEquals("-1", saved.get("status").getAsString());
+        assertEquals("100606", saved.get("grade").getAsString());
+        assertFalse(saved.get("subject").getAsString().isEmpty());
+        assertEquals("奥数名师", saved.get("famous_tag").getAsString());
+        assertEquals("耐心,幽默", saved.get("tag").getAsString());
+    }
+
+    @Test
+    public void checksAndTheTagLimit() throws Exception {
+        profile(server, "{cName:'',nickname:''}");
+        Activity a = open();
+        next(a);
+        assertTrue(toast("请填写真实姓名", 1000));
+
+        profile(server, "{cName:'王芳'}");
+        ProfileTests.loggedOut();
+        a = open();
+        next(a);
+        assertTrue(toast("请选择所授课程", 1000));
+        course(a);
+        next(a);
+        assertTrue(toast("请选择名师标签", 1000));
+        profile(server, "{famous_tag:'特级教师',grade:'100606',subject:'01'}");
+        ProfileTests.loggedOut();
+        a = open();
+        next(a);
+        assertTrue(toast("请选择个人标签", 1000));
+
+        Activity tags = child(a, R.id.layout_tag);
+        tags.findViewById(R.id.ab_standard_rightlay).performClick();
+        assertTrue(toast("请选择个人标签", 1000));
+        tags = Robolectric.buildActivity(TeacherTagActivity.class,
+                new Intent().putExtra("teacher_tag", "耐心,幽默,认真")).setup().get();
+        GridView others = tags.findViewById(R.id.odg);
+        others.performItemClick(others.getChildAt(0), 0, 0);
+        assertTrue(toast("最多选三个", 1000));
+        tags.findViewById(R.id.ab_standard_rightlay).performClick();
+        assertEquals("耐心,幽默,认真", shadowOf(tags).getResultIntent().getStringExtra("teacher_tag"));
+
+        // Without a teacher certificate on file, "下一步" goes to the qualification upload with the form.
+        profile(server, "{tag:'耐心'}");
+        ProfileTests.loggedOut();
+        a = open();
+        ProfileTests.forgetStarted(a);
+        next(a);
+        Intent attach = shadowOf(a).getNextStartedActivity();
+        assertEquals(AttachPicActivity.class.getName(), attach.getComponent().getClassName());
+        assertEquals("特级教师", attach.getBundleExtra("bundle").getString("famous_tag"));
+        assertFalse(profile(server).get("status").getAsString().equals("-1"));
+    }
+}

@@ -1,0 +1,77 @@
+package com.bu54.teacher.activity;
+
+import static com.bu54.teacher.activity.ProfileTests.profile;
+import static com.bu54.teacher.activity.ProfileTests.statuses;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
+import com.bu54.teacher.hd.R;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** J16: the certification menu shows the offline-course and live states and opens their forms. */
+@RunWith(RobolectricTestRunner.class)
+public class CertificationMenuActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.backend();
+        com.bu54.teacher.activity.ProfileTests.loggedOut();
+        statuses(server, "1", "1", "3");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsStatesAndOpensTheForms() throws Exception {
+        profile(server, "{isFull:'1',status:'-1'}");
+        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        Activity menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
+        List<String> texts = AppStart.visibleTexts(menu.getWindow().getDecorView());
+        assertEquals(texts.toString(), "认证中", ((android.widget.TextView) menu.findViewById(R.id.textview_status_off_course)).getText().toString());
+        assertEquals("已认证", ((android.widget.TextView) menu.findViewById(R.id.textview_status_live)).getText().toString());
+        AppStart.runUntil(() -> false, 1200);
+        menu.findViewById(R.id.layout_live).performClick();
+        Intent live = shadowOf(menu).getNextStartedActivity();
+        assertEquals(TeacherInfoPerfectActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(3, live.getIntExtra("auth_type", 0));
+        assertTrue(live.getBooleanExtra("toview_status", false));
+        menu.findViewById(R.id.layout_course_offline).performClick();
+        assertEquals(AuthCourseOffelineActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void needsLoginAndBasicInfo() throws Exception {
+        Activity menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(20001, login.requestCode);
+        shadowOf(menu).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(menu.isFinishing());
+
+        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
+        ShadowActivity.IntentForResult base = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(AuthBaseInfoActivity.class.getName(), base.intent.getComponent().getClassName());
+        assertEquals(20000, base.requestCode);
+    }
+}

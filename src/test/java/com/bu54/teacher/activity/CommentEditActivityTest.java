@@ -1,0 +1,147 @@
+package com.bu54.teacher.activity;
+
+import static com.bu54.teacher.activity.CourseJobs.add;
+import static com.bu54.teacher.activity.CourseJobs.dialogTexts;
+import static com.bu54.teacher.activity.CourseJobs.item;
+import static com.bu54.teacher.activity.CourseJobs.size;
+import static com.bu54.teacher.activity.CourseJobs.toast;
+import static com.bu54.teacher.activity.CourseJobs.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
+import com.bu54.teacher.hd.R;
+import com.google.gson.JsonObject;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J35: rate a teacher/course with stars, text and photos. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentEditActivityTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppStart.backend();
+        add(server, "ratingHints", "{text:'老师讲得很好，孩子进步很大'}");
+        assertTrue(CourseJobs.logIn());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void stars(Activity a, int... ids) {
+        for (int id : ids) {
+            ((RatingBar) a.findViewById(id)).setRating(5);
+        }
+    }
+
+    /** Picks a picture from the album and returns the crop screen's result, as the phone would. */
+    private static void addPhoto(Activity a, File picture) {
+        a.findViewById(R.id.layout_add).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals(NewCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+    }
+
+    @Test
+    public void rateWithStarsTextAndAPhoto() throws Exception {
+        File picture = File.createTempFile("class", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Intent intent = new Intent().putExtra(CommentListActivity.TEACHERIDFILED, 10002).putExtra("items", "I1,I2");
+        final Activity a = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
+        final EditText text = (EditText) a.findViewById(R.id.edit_comment);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "老师讲得很好，孩子进步很大".equals(String.valueOf(text.getHint()));
+            }
+        }));
+
+        addPhoto(a, picture);
+        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return images.getChildCount() == 1;
+            }
+        }));
+        assertEquals(1, size(server, "files"));
+
+        stars(a, R.id.ratingbar_zhengti, R.id.ratingbar_zheren, R.id.ratingbar_zhuanye);
+        a.findViewById(R.id.button_commit).performClick();
+        assertEquals("您还没有进行星级评价！", ShadowToast.getTextOfLatestToast());
+        stars(a, R.id.ratingbar_shibiao);
+        text.setText("   ");
+        a.findViewById(R.id.button_commit).performClick();
+        assertEquals("评价内容不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, size(server, "ratings"));
+
+        text.setText("每次都准备得很充分");
+        a.findViewById(R.id.button_commit).performClick();
+        assertTrue(toast("提交评论成功", 10000));
+        assertTrue(a.isFinishing());
+        JsonObject rating = item(server, "ratings", 0);
+        assertEquals("每次都准备得很充分", rating.get("msg_content").getAsString());
+        assertEquals("10", rating.get("avg_score").getAsString());
+        assertEquals("10002", rating.get("ref_rater").getAsString());
+        assertEquals("I1,I2", rating.get("item").getAsString());
+        // The submitted photos stay: nothing asks the server to delete them.
+        assertEquals(0, size(server, "ratingImageDeletes"));
+    }
+
+    @Test
+    public void leavingAsksBeforeGivingUpAndDropsThePhotos() throws Exception {
+        File picture = File.createTempFile("class", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Activity a = Robolectric.buildActivity(CommentEditActivity.class, new Intent().putExtra("getJiangli", true)).setup().get();
+        addPhoto(a, picture);
+        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return images.getChildCount() == 1;
+            }
+        }));
+        a.finish();
+        assertFalse(a.isFinishing());
+        assertTrue(dialogTexts().contains("评价并分享后可获得10%的课时费奖励哦！确定要放弃评价吗？"));
+        CourseJobs.dialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(a.isFinishing());
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return size(server, "ratingImageDeletes") == 1;
+            }
+        }));
+        assertEquals("10001", item(server, "ratingImageDeletes", 0).get("create_user_id").getAsString());
+    }
+}
