@@ -14,9 +14,9 @@ final class LiveRoutes {
         s.route("api/live/haslive", "get", "lives", "LiveOnlineVO", "value=user_id" + open, null);
         s.route("api/live/exception", "get", "lives", "LiveOnlineVO", "user_id,status!1" + open, null);
         s.route("api/live/room/info", "get", "lives", "LiveOnlineVO", "value=room_id", null);
-        s.route("api/live/search/roomid/room/areaid", "get", "lives", "LiveOnlineVO", "room_id", null);
-        s.route("api/live/search/roomid/room", "get", "lives", "LiveOnlineVO", "value=room_id", null);
-        s.route("api/live/search/pwd/room/areaid", "get", "lives", "LiveOnlineVO", "room_pwd", null);
+        s.route("api/live/search/roomid/room/areaid", search("room_id", "room_id"));
+        s.route("api/live/search/roomid/room", search("value", "room_id"));
+        s.route("api/live/search/pwd/room/areaid", search("room_pwd", "room_pwd"));
         s.route("api/live/commit/live/data", "get", "liveOptions", "ComboboxDataVO", null, null);
         s.route("api/live/client/have/live/inpc", "get", "lives", "String", "room_id", "inpc");
         s.route("api/live/commit/live/pushurl", "save", "lives", null, "room_id", null);
@@ -25,6 +25,7 @@ final class LiveRoutes {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject live = data.deepCopy();
+                live.remove("token");
                 live.addProperty("room_id", String.valueOf(900000 + server.collection("lives").size() + 1));
                 live.addProperty("status", "1");
                 server.collection("lives").add(live);
@@ -77,6 +78,24 @@ final class LiveRoutes {
                 return BackendServer.ok("LiveEndResponseVO", end);
             }
         });
+    }
+
+    /** A room found by the request's field; is_user tells whether the asking user has paid for it. */
+    private static BackendServer.Custom search(final String field, final String key) {
+        return new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", key, str(data, field));
+                if (live == null) {
+                    return BackendServer.ok(null, null);
+                }
+                JsonObject user = find(server, "users", "token", str(data, "token"));
+                JsonObject out = live.deepCopy();
+                out.addProperty("is_user", user != null
+                        && ReplayChatRoutes.paid(server, str(live, "o_id"), str(user, "user_id")) ? "1" : "0");
+                return BackendServer.ok("LiveOnlineVO", out);
+            }
+        };
     }
 
     private static JsonObject share(BackendServer server, JsonObject live) {

@@ -69,7 +69,7 @@ public class MyCollectionActivity extends BaseActivity {
 				cancelFavourite();
 			}else{
 				Intent intent = new Intent(MyCollectionActivity.this, ArticleDetailActivity.class);
-				intent.putExtra(ArticleVO.class.getSimpleName(), (Serializable)articles.get(selectedPosition));
+				intent.putExtra(ArticleVO.class.getSimpleName(), (Serializable)articles.get(position - 1));
 				startActivity(intent);
 			}
 			
