@@ -263,11 +263,11 @@ public class BJFileLog {
     }
 
     /**
-     * Always uploads the default-path file to the fixed URL, whatever setLogFilePath was given.
+     * Uploads the file at the log path (the default path when none is set) to the fixed URL.
      */
     public void uploadLogFile(String appName, String appVersion, OnLogFileUploadListener listener) {
         uploadLogFile(appName, appVersion, "http://log-upload.example/upload.php",
-                new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bj_player.log"),
+                new File(TextUtils.isEmpty(filePath) ? Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "bj_player.log" : filePath),
                 listener);
     }
 

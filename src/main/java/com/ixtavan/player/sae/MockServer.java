@@ -24,9 +24,10 @@ public class MockServer {
     private SAEngine.OnSignalListener mSignalListener;
     private LinkedBlockingDeque<Message> mMessageQueue = new LinkedBlockingDeque<>();
 
-    public MockServer(SignalFile file, MsgSignalFile msgSignalFile) {
+    public MockServer(SignalFile file, MsgSignalFile msgSignalFile, SAEngine.OnSignalListener listener) {
         mFile = file;
         mMsgSignalFile = msgSignalFile;
+        mSignalListener = listener;
         mThread = new InnerThread();
         // The worker opens the signal file and sends the pre-start signals as soon as it starts.
         // This runs before any queued request is handled.
@@ -180,7 +181,7 @@ public class MockServer {
                             switch (msg.what) {
                                 case WHAT_SEEK_TO:
                                     SAELogger.log("seekTo " + msg.value);
-                                    MockServer.this.offset = msg.value;
+                                    endOffset = MockServer.this.offset = msg.value;
                                     // The mock_clear_cache signal goes first so the receiver drops
                                     // its state. Messages and then other signals up to the new
                                     // offset are resent after it.

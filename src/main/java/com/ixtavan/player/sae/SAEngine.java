@@ -55,8 +55,7 @@ public class SAEngine {
     public void prepare(File file, MsgFileSegment[] messageFileSegments) {
         SignalFile signalFile = new SignalFile(file);
         MsgSignalFile msgSignalFile = new MsgSignalFile(messageFileSegments);
-        mMockServer = new MockServer(signalFile, msgSignalFile);
-        mMockServer.setOnSignalListener(innerListener);
+        mMockServer = new MockServer(signalFile, msgSignalFile, innerListener);
     }
 
     /**

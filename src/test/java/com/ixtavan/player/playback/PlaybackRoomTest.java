@@ -1,6 +1,7 @@
 package com.ixtavan.player.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,8 +85,7 @@ public class PlaybackRoomTest {
     private File signalPackage() throws Exception {
         File file = tmp.newFile("signal.tar.gz");
         try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GzipCompressorOutputStream(new FileOutputStream(file)))) {
-            tar.putArchiveEntry(new TarArchiveEntry("./"));
-            tar.closeArchiveEntry();
+            // no "./" entry first, so the output directory is not made by the package
             add(tar, "./command.json", "[{'message_type':'wb'},"
                     + "{'message_type':'media_publish','offset_timestamp':3,'audio_on':true}]");
             add(tar, "./chatFileInfo.json", "[{'start_offset':0,'end_offset':9}]");
@@ -98,13 +98,11 @@ public class PlaybackRoomTest {
     }
 
     private void quit(PBRoom room) throws InterruptedException {
-        // quit once the replay thread waits for work: an interrupt during delivery is swallowed by
-        // LPMockWSServer and the thread never ends (see report)
-        long deadline = System.currentTimeMillis() + 5000;
-        while (worker != null && worker.getState() != Thread.State.WAITING && System.currentTimeMillis() < deadline) {
-            Thread.sleep(2);
-        }
         room.quitRoom();
+        if (worker != null) {
+            worker.join(5000);
+            assertFalse("quitRoom ends the replay thread", worker.isAlive());
+        }
     }
 
     private PBRoom room(File signal) throws Exception {

@@ -100,17 +100,12 @@ public class SAEngineTest {
         return batch;
     }
 
-    /** The start batch may be lost (see report: listener set after the worker starts), so skip it. */
-    private List<String> nextAfterStart() throws InterruptedException {
-        List<String> batch = next();
-        return batch.equals(START) ? next() : batch;
-    }
-
     @Test
     public void replaysTheStartStatePositionWindowsChatShapesAndSeeks() throws Exception {
         prepare(signals(), chat());
+        assertEquals(START, next());
         engine.seekTo(1);
-        assertEquals(Arrays.asList("mock_clear_cache"), nextAfterStart());
+        assertEquals(Arrays.asList("mock_clear_cache"), next());
         assertTrue(next().isEmpty());
         assertEquals(START, next());
 
@@ -126,13 +121,16 @@ public class SAEngineTest {
         assertEquals(Arrays.asList("message_send:3", "message_send:7"), next());
         assertEquals(Arrays.asList("user_count_change", "user_in", "doc_add", "doc_add", "page_change",
                 "notice_change", "media_publish", "media_publish"), next());
+        engine.queryAllMessages();
+        assertEquals("up to the seek position", Arrays.asList("message_send:3", "message_send:7"), next());
     }
 
     @Test
     public void staleUpdatesAreDroppedAndSpeedIsCappedAtTwo() throws Exception {
         prepare(signals(), null);
         engine.updatePosition(5);
-        nextAfterStart();
+        assertEquals(START, next());
+        next();
         next();
         engine.updatePosition(5);
         engine.queryAllUsers();

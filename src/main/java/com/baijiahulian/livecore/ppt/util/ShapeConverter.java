@@ -68,11 +68,12 @@ public class ShapeConverter {
             }
 
         } else if (shape instanceof ArrowShape) {
+            model.name = LPConstants.ShapeType.Arrow;
             ArrowShape arrow = (ArrowShape) (shape);
             model.endX = formatRatio(arrow.getEndX(), w);
             model.endY = formatRatio(arrow.getEndY(), h);
-            // fill style 存放的是线条宽度
-            model.fillStyle = String.valueOf(shape.getPaint().getStrokeWidth());
+            // fill style 存放的是线条颜色
+            model.fillStyle = model.strokeStyle;
             // The stroke width is stored again as a ratio of w. fromModel reads it back from this
             // field.
             model.thickness = formatRatio((int) shape.getPaint().getStrokeWidth(), w);

@@ -146,8 +146,8 @@ public class UnzipSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
 
     /**
      * Writes each entry of the .tar.gz under path and returns all entry names in archive order,
-     * directories included. A file entry whose parent directory does not exist yet makes
-     * FileOutputStream throw.
+     * directories included. path is created first; a file entry in a subdirectory that no earlier
+     * entry created makes FileOutputStream throw.
      */
     static List<String> unTar(File file, String path) throws IOException {
         TarArchiveInputStream tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(
@@ -155,6 +155,7 @@ public class UnzipSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
 
         TarArchiveEntry entry = tarIn.getNextTarEntry();
         List<String> out = new ArrayList<>();
+        new File(path).mkdirs();
         while (entry != null) {
             if (entry.isDirectory()) { //是目录
                 resolveEntry(path, entry.getName()).mkdirs();

@@ -74,10 +74,10 @@ public class LPMockWSServer extends LPWSServer implements SAEngine.OnSignalListe
             synchronized (mSAEngine) {
                 try {
                     // Waits up to 5 ms on the engine's monitor between signals, which spaces out
-                    // delivery. An interruption is printed and the loop goes on.
+                    // delivery. An interruption is kept so the replay thread still ends.
                     mSAEngine.wait(5);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }

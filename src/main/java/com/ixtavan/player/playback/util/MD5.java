@@ -31,7 +31,6 @@ public class MD5 {
             return null;
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        // BigInteger drops leading zeros, so the result can be shorter than 32 characters.
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 }

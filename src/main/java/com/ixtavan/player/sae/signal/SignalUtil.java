@@ -7,8 +7,8 @@ public class SignalUtil {
 
     /**
      * Needs an index whose time equals timeStamp. Without isEnd it moves back to the first equal
-     * entry. With isEnd it moves forward to the first later entry with a different time, but never
-     * past the last index.
+     * entry. With isEnd it moves forward to the first later entry with a different time, or to the
+     * list size when there is none.
      */
     private static int findCloseValue(List<? extends Signal> list, int timeStamp, int index, boolean isEnd) {
         if (index == 0 && !isEnd) {
@@ -16,7 +16,7 @@ public class SignalUtil {
         }
         //已经找到一个匹配的signal
         if (isEnd) {
-            int len = list.size() - 1;
+            int len = list.size();
             while (index < len) {
                 if (list.get(index).getOffsetTimeStamp() != timeStamp) {
                     break;

@@ -9,6 +9,7 @@ import android.graphics.Point;
 
 import com.baijiahulian.livecore.context.LPConstants;
 import com.baijiahulian.livecore.models.LPShapeModel;
+import com.baijiahulian.livecore.ppt.whiteboard.ArrowShape;
 import com.baijiahulian.livecore.ppt.whiteboard.DoodleShape;
 import com.baijiahulian.livecore.ppt.whiteboard.RectShape;
 
@@ -33,7 +34,7 @@ public class ShapeConverterTest {
     }
 
     @Test
-    public void rectangleTravelsAsRatiosAndIsRebuiltOnABoardOfAnotherSize() {
+    public void rectangleAndArrowTravelAsRatiosAndAreRebuiltOnABoardOfAnotherSize() {
         RectShape rect = new RectShape(paint(3.6f));
         rect.id = "r1";
         rect.number = "7";
@@ -49,6 +50,16 @@ public class ShapeConverterTest {
         assertEquals(Arrays.asList(800, 600), Arrays.asList(back.getWidth(), back.getHeight()));
         assertEquals(Color.RED, back.getPaint().getColor());
         assertEquals("7", back.number);
+
+        ArrowShape arrow = new ArrowShape(paint(8f));
+        arrow.number = "8";
+        arrow.setStartPoint(new Point(200, 150));
+        arrow.setEndX(400);
+        arrow.setEndY(300);
+        ArrowShape arrowBack = (ArrowShape) ShapeConverter.fromModel(ShapeConverter.toModel(arrow, 800, 600, 0), 1600, 1200);
+        assertEquals(Arrays.asList(400, 300, 800, 600), Arrays.asList(arrowBack.getStartPoint().x, arrowBack.getStartPoint().y, arrowBack.getEndX(), arrowBack.getEndY()));
+        assertEquals(Color.RED, arrowBack.getPaint().getColor());
+        assertEquals(16f, arrowBack.getPaint().getStrokeWidth(), 0.01f);
     }
 
     @Test

@@ -144,5 +144,7 @@ public class DataLoaderTest {
         Files.write(signal.toPath(), "signal!".getBytes(StandardCharsets.UTF_8));
         assertEquals(-101, validate(md5, video, signal).getCode());
         assertEquals(-100, validate(md5, video, new File(tmp.getRoot(), "missing")).getCode());
+        Files.write(signal.toPath(), "a".getBytes(StandardCharsets.UTF_8));
+        assertNull("an MD5 with a leading zero", validate("0cc175b9c0f1b6a831c399e269772661", video, signal));
     }
 }

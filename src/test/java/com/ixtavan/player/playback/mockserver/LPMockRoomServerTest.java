@@ -46,13 +46,7 @@ public class LPMockRoomServerTest {
     private volatile Thread worker;
 
     @After
-    public void tearDown() throws InterruptedException {
-        // destroy only once the replay thread waits for work: an interrupt during delivery is
-        // swallowed by LPMockWSServer and the thread never ends (see report)
-        long deadline = System.currentTimeMillis() + 5000;
-        while (worker != null && worker.getState() != Thread.State.WAITING && System.currentTimeMillis() < deadline) {
-            Thread.sleep(2);
-        }
+    public void tearDown() {
         engine.destroy();
     }
 
@@ -127,5 +121,15 @@ public class LPMockRoomServerTest {
 
         engine.seekTo(1);
         await(clears, 1);
+
+        server.getObservableOfMedia().subscribe(new Action1<LPMediaModel>() {
+            @Override
+            public void call(LPMediaModel model) {
+                engine.destroy(); // on the replay thread, in the middle of a batch
+            }
+        });
+        engine.seekTo(9);
+        worker.join(5000);
+        assertFalse("destroyed during delivery, the replay thread ends", worker.isAlive());
     }
 }

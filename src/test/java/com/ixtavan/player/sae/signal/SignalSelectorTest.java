@@ -37,6 +37,11 @@ public class SignalSelectorTest {
         assertEquals(2, onPage.size());
         assertEquals("a", ((ShapeSignal) onPage.get(0)).getShapeId());
         assertEquals(4, selector.slice(0, 20).size());
+
+        ShapeSignalSelector last = new ShapeSignalSelector();
+        last.doSelector("shape_add", 0, shape("d1", 0, "a"));
+        last.doSelector("shape_add", 5, shape("d1", 0, "b"));
+        assertEquals("the last shape, stamped at the end", 2, last.slice(0, 5).size());
     }
 
     @Test
