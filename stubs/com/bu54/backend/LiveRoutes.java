@@ -21,6 +21,26 @@ final class LiveRoutes {
         s.route("api/live/client/have/live/inpc", "get", "lives", "String", "room_id", "inpc");
         s.route("api/live/commit/live/pushurl", "save", "lives", null, "room_id", null);
         s.route("api/live/heartbeat", "save", "liveHeartbeats", null, "room_id", null);
+        s.route("api/live/complain/content", "list", "complainReasons", "LiveInfoVO", "value=type", null);
+        s.route("api/live/save/complain/content", "save", "liveComplaints", null, null, null);
+        s.route("api/song/gift", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject user = find(server, "users", "token", str(data, "token"));
+                JsonObject account = user == null ? null : find(server, "payAccounts", "user_id", str(user, "user_id"));
+                double beans = Double.parseDouble(String.valueOf(str(data, "amount")));
+                double balance = account == null ? 0 : Double.parseDouble(str(account, "xuedou_amount"));
+                if (balance < beans) {
+                    return BackendServer.error(4001, "学豆余额不足");
+                }
+                account.addProperty("xuedou_amount", String.valueOf((long) (balance - beans)));
+                JsonObject gift = data.deepCopy();
+                gift.remove("token");
+                gift.addProperty("user_id", str(user, "user_id"));
+                server.collection("liveGifts").add(gift);
+                return BackendServer.ok(null, null);
+            }
+        });
         s.route("api/live/get/roomid", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {

@@ -1072,6 +1072,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		showLiveOverMemberDialog();
+		if (playerFrame != null) {
+			showLiveOverMemberDialog();
+		}
 	}
 }

@@ -168,6 +168,7 @@ public class MessageAdapter extends BaseAdapter {
         int headSize = (int) (40 * density);
         holder.head_iv = new ImageView(activity);
         holder.head_iv.setLayoutParams(new LinearLayout.LayoutParams(headSize, headSize));
+        row.addView(holder.head_iv);
         holder.ll_container = new LinearLayout(activity);
         holder.ll_container.setOrientation(LinearLayout.VERTICAL);
         holder.ll_container.setPadding(pad, pad, pad, pad);
