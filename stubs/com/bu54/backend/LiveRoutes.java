@@ -41,6 +41,18 @@ final class LiveRoutes {
                 return BackendServer.ok(null, null);
             }
         });
+        s.route("api/live/get/bjy/sign", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
+                if (live == null || !"2".equals(str(live, "platform_type"))) {
+                    return BackendServer.ok(null, null);
+                }
+                String sign = Integer.toHexString((str(data, "room_id") + "|" + str(data, "user_number") + "|"
+                        + str(data, "user_type")).hashCode());
+                return BackendServer.ok("String", new com.google.gson.JsonPrimitive(sign));
+            }
+        });
         s.route("api/live/get/roomid", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {

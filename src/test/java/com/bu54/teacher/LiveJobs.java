@@ -1,0 +1,162 @@
+package com.bu54.teacher;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.activity.MainActivity;
+import com.bu54.teacher.fragment.HomePagerFragment;
+import com.bu54.teacher.hd.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test steps shared by the live jobs' tests (J51-J63). */
+public final class LiveJobs {
+
+    private LiveJobs() {
+    }
+
+    /** The seed teacher with complete base info and a certified live service (status 3), logged in. */
+    public static BackendServer liveTeacher() throws Exception {
+        BackendServer server = AppStart.backend();
+        synchronized (server.collection("users")) {
+            JsonObject detail = server.collection("users").get(0).getAsJsonObject().getAsJsonObject("teacherDetail");
+            detail.addProperty("isFull", "1");
+            detail.add("liveAuthStatus", new JsonParser().parse("{\"auth_status\":\"3\"}"));
+            server.collection("liveOptions").add(new JsonParser().parse("{"
+                    + "\"waitingDurationList\":[{\"levelId\":\"1\",\"searchName\":\"10分钟\"}],"
+                    + "\"liveLengthList\":[{\"levelId\":\"2\",\"searchName\":\"1小时\"}],"
+                    + "\"topicGradeList\":[{\"searchId\":\"7\",\"searchName\":\"初一\"}],"
+                    + "\"topicSubjectList\":[{\"searchId\":\"2\",\"searchName\":\"数学\"}]}"));
+        }
+        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        // The screen sizes the splash stores (the live room's whiteboard is sized from them).
+        android.util.DisplayMetrics m = android.content.res.Resources.getSystem().getDisplayMetrics();
+        com.bu54.teacher.util.GlobalCache.getInstance().setScreenWidth(m.widthPixels);
+        com.bu54.teacher.util.GlobalCache.getInstance().setScreenHeight(m.heightPixels);
+        com.bu54.teacher.util.GlobalCache.getInstance().setScreenAllHeight(m.heightPixels);
+        com.bu54.teacher.util.GlobalCache.getInstance().setUiHeightMultiple(m.heightPixels / 1024.0F);
+        com.bu54.teacher.util.GlobalCache.getInstance().setUiWidetMultiple(m.widthPixels / 768.0F);
+        return server;
+    }
+
+    /** After a test: leaves the AV room a live screen entered and clears the in-live flag. */
+    public static void leaveLive(BackendServer server) {
+        com.tencent.av.sdk.AVContext av = com.bu54.teacher.live.avcontrollers.QavsdkControl.getInstance().getAVContext();
+        if (av != null) {
+            av.exitRoom();
+        }
+        com.bu54.teacher.live.model.CurLiveInfo.setIsInLive(false);
+        server.stop();
+    }
+
+    /** Adds a record to a collection of the backend stand-in. */
+    public static JsonObject add(BackendServer server, String collection, String json) {
+        JsonObject o = new JsonParser().parse(json).getAsJsonObject();
+        synchronized (server.collection(collection)) {
+            server.collection(collection).add(o);
+        }
+        return o;
+    }
+
+    /** Runs the looper until the screen starts an activity of that class (others it starts are passed over). */
+    public static Intent started(final Activity from, final Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    found[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : null;
+                }
+                return found[0] != null;
+            }
+        }, 10000);
+        return found[0];
+    }
+
+    /** Runs the looper until the condition holds (false after 10 s). */
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        return AppStart.runUntil(condition, 10000);
+    }
+
+    /** Runs the looper for that long. */
+    public static void run(long millis) throws Exception {
+        AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return false;
+            }
+        }, millis);
+    }
+
+    public static HomePagerFragment home(MainActivity main) {
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+            if (page instanceof HomePagerFragment) {
+                return (HomePagerFragment) page;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until no progress dialog (or other latest dialog) is showing. */
+    public static void waitIdle() throws Exception {
+        AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d == null || !d.isShowing();
+            }
+        }, 5000);
+    }
+
+    /** Opens the picker behind the view and takes its first item (确定). */
+    public static void pick(Activity screen, int viewId) {
+        screen.findViewById(viewId).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("确定").performClick();
+    }
+
+    /** The texts of the latest dialog, once one with that text shows (empty text: any dialog). */
+    public static String dialogText(final String part) throws Exception {
+        final String[] text = new String[1];
+        AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                text[0] = d == null || !d.isShowing() ? "" : AppStart.visibleTexts(d.getWindow().getDecorView()).toString();
+                return text[0].contains(part);
+            }
+        }, 10000);
+        return text[0];
+    }
+
+    /** The texts of every row a list's adapter makes. */
+    public static String rows(android.widget.AdapterView<?> list) {
+        StringBuilder b = new StringBuilder();
+        android.widget.Adapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            b.append(AppStart.visibleTexts(a.getView(i, null, list))).append('\n');
+        }
+        return b.toString();
+    }
+
+    /** Clicks the view with that text in the latest dialog. */
+    public static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.util.ArrayList<View> views = new java.util.ArrayList<View>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : views) {
+            if (text.equals(((android.widget.TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " in the dialog");
+    }
+}

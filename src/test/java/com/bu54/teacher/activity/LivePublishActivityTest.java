@@ -1,0 +1,122 @@
+package com.bu54.teacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.bu54.teacher.LiveJobs.pick;
+import static com.bu54.teacher.LiveJobs.started;
+import static com.bu54.teacher.LiveJobs.waitIdle;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
+import com.bu54.teacher.LiveJobs;
+import com.bu54.teacher.hd.R;
+import com.bu54.teacher.live.views.LiveActivity;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J51: publish a live class from Home (开直播课) and enter the room as host. */
+@RunWith(RobolectricTestRunner.class)
+public class LivePublishActivityTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveJobs.liveTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void homeLiveButtonOpensPublishAndTheFilledFormOpensTheHostRoomAfterSharing() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveJobs.run(600);
+        LiveJobs.home(main).getView().findViewById(R.id.iv_live).performClick();
+        Intent publish = started(main, LivePublishActivity.class);
+        ActivityController<LivePublishActivity> c = Robolectric.buildActivity(LivePublishActivity.class, publish).setup();
+        LivePublishActivity screen = c.get();
+        waitIdle();
+        ((EditText) screen.findViewById(R.id.et_title)).setText("初一数学：方程");
+        ((EditText) screen.findViewById(R.id.et_price)).setText("9.99");
+        pick(screen, R.id.tv_start_grade);
+        pick(screen, R.id.tv_subject);
+        pick(screen, R.id.tv_start_time);
+        pick(screen, R.id.tv_time);
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+
+        Intent backFromShare = started(screen, LivePublishActivity.class);
+        assertNotNull(backFromShare);
+        c.pause().newIntent(backFromShare).resume();
+        assertNotNull(started(screen, LiveActivity.class));
+        assertTrue(screen.isFinishing());
+        JsonObject live = server.collection("lives").get(0).getAsJsonObject();
+        assertEquals("初一数学：方程", live.get("o_title").getAsString());
+        assertEquals("9.9", live.get("price_online").getAsString());
+        assertEquals("7", live.get("topic_grade").getAsString());
+        assertEquals("2", live.get("topic_subject").getAsString());
+        assertEquals("2", live.get("live_length").getAsString());
+    }
+
+    @Test
+    public void formChecksStopBeforeTheRoomRequestAndPriceIsReshaped() throws Exception {
+        LivePublishActivity screen = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
+        waitIdle();
+        EditText title = (EditText) screen.findViewById(R.id.et_title);
+        EditText price = (EditText) screen.findViewById(R.id.et_price);
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+        assertEquals("请输入直播标题", ShadowToast.getTextOfLatestToast());
+        title.setText("这是一个超过二十五个字的直播标题这是一个超过二十五个字的直播标题");
+        assertEquals(25, title.getText().length());
+        price.setText("");
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+        assertEquals("请输入观看直播价格", ShadowToast.getTextOfLatestToast());
+        price.setText("123456");
+        assertEquals("12345", price.getText().toString());
+        price.setText("05");
+        assertEquals("0", price.getText().toString());
+        price.setText(".5");
+        assertEquals("0.5", price.getText().toString());
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+        assertEquals("请选择年级", ShadowToast.getTextOfLatestToast());
+        pick(screen, R.id.tv_start_grade);
+        pick(screen, R.id.tv_subject);
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+        assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
+        pick(screen, R.id.tv_start_time);
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+        assertEquals("请填写直播时长", ShadowToast.getTextOfLatestToast());
+        LiveJobs.run(500);
+        assertEquals(0, server.collection("lives").size());
+    }
+
+    @Test
+    public void pickerListsFailingClosesTheScreen() throws Exception {
+        synchronized (server.collection("liveOptions")) {
+            server.collection("liveOptions").remove(0);
+        }
+        server.stop();
+        final LivePublishActivity screen = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
+        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.isFinishing();
+            }
+        }, 10000));
+    }
+}

@@ -1,0 +1,139 @@
+package com.bu54.teacher.live.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.LiveJobs;
+import com.bu54.teacher.activity.TeacherLiveActivity;
+import com.bu54.teacher.hd.R;
+import com.bu54.teacher.live.model.CurLiveInfo;
+import com.bu54.teacher.live.utils.LiveUtil;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMemberTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveJobs.liveTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        LiveJobs.leaveLive(server);
+    }
+
+    /** A viewer's room, entered as judgeCanJoinLiveNew enters it. */
+    static LiveActivity memberRoom(BackendServer server, String extra) throws Exception {
+        LiveJobs.add(server, "lives", "{\"o_id\":\"41\",\"room_id\":\"900041\",\"user_id\":\"10002\",\"user_nickname\":\"李老师\","
+                + "\"o_title\":\"生物\",\"status\":\"2\",\"price_online\":\"10\",\"is_try_see\":\"0\"" + extra + "}");
+        LiveJobs.add(server, "users", "{\"user_id\":\"10002\",\"teacherDetail\":{\"userId\":10002,\"nickname\":\"李老师\"}}");
+        // The host has opened the room's IM group.
+        com.tencent.TIMGroupManager.getInstance().createGroup("AVChatRoom", new java.util.ArrayList<String>(), "room",
+                "900041", new com.tencent.TIMValueCallBack<String>() {
+                    public void onError(int code, String desc) {
+                    }
+
+                    public void onSuccess(String id) {
+                    }
+                });
+        TeacherLiveActivity from = Robolectric.buildActivity(TeacherLiveActivity.class,
+                new Intent().putExtra(TeacherLiveActivity.EXTRA_TEACHER_ID, "10002")).setup().get();
+        LiveUtil.judgeCanJoinLiveNew(from, "900041", false);
+        Intent room = LiveJobs.started(from, LiveActivity.class);
+        return Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+    }
+
+    @Test
+    public void unpaidViewerWatchesATasteAndBuysFromThePayDialog() throws Exception {
+        LiveActivity room = memberRoom(server, ",\"live_free_time\":5");
+        assertTrue(CurLiveInfo.isTaste());
+        final LiveActivity r = room;
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return LiveJobs.rows((android.widget.ListView) r.findViewById(R.id.im_msg_listview)).contains("开启的“生物”学习之旅");
+            }
+        }));
+        assertEquals("41", server.collection("liveHistory").get(0).getAsJsonObject().get("o_id").getAsString());
+        assertEquals("10001", server.collection("liveHistory").get(0).getAsJsonObject().get("user_id").getAsString());
+
+        LiveJobs.run(600);
+        room.findViewById(R.id.btn_look_at_pay).performClick();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+        assertEquals("10", ((android.widget.TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+        LiveJobs.run(600);
+        pay.findViewById(R.id.bt_to_replay).performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("liveOrders").size() == 1;
+            }
+        }));
+        assertEquals("41", server.collection("liveOrders").get(0).getAsJsonObject().get("consult_id").getAsString());
+        assertEquals("10002", server.collection("liveOrders").get(0).getAsJsonObject().get("teacher_id").getAsString());
+    }
+
+    @Test
+    public void viewerSendsAGiftFromTheBeanBalanceAndReportsTheHost() throws Exception {
+        LiveJobs.add(server, "payAccounts", "{\"user_id\":\"10001\",\"xuedou_amount\":\"5\"}");
+        LiveJobs.add(server, "complainReasons", "{\"type\":\"0\",\"remark\":\"内容低俗\"}");
+        com.bu54.teacher.db.MetaDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                .insertOrUpdatePresent(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
+                        "{\"p_id\":\"1\",\"p_name\":\"鲜花\",\"learn_beans\":\"1\",\"status\":\"Y\",\"type\":\"1\",\"avatar_min\":\"/files/p1.png\"}",
+                        com.bu54.teacher.net.vo.LivePresentVO.class)));
+        final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
+        LiveJobs.run(1000);
+        room.findViewById(R.id.btn_send_gift).performClick();
+        final Dialog gifts = ShadowDialog.getLatestDialog();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.bu54.teacher.AppStart.visibleTexts(gifts.getWindow().getDecorView()).contains("5学豆");
+            }
+        }));
+        android.widget.Button send = (android.widget.Button) gifts.findViewById(R.id.button_send);
+        send.performClick();
+        assertEquals("请选择礼物", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // The pager fills its pages on layout, which the dialog's window gets none of here.
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) gifts.findViewById(R.id.viewpager);
+        android.widget.GridView grid = (android.widget.GridView) pager.getAdapter().instantiateItem(pager, 0);
+        grid.performItemClick(null, 0, 0);
+        send.performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.bu54.teacher.AppStart.visibleTexts(gifts.getWindow().getDecorView()).contains("4学豆");
+            }
+        }));
+        com.google.gson.JsonObject gift = server.collection("liveGifts").get(0).getAsJsonObject();
+        assertEquals("10002", gift.get("teacher_id").getAsString());
+        assertEquals("900041", gift.get("room_id").getAsString());
+        assertEquals("鲜花", gift.get("name").getAsString());
+        gifts.dismiss();
+
+        LiveJobs.run(600);
+        room.findViewById(R.id.head_up_layout).performClick();
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.button_manage).performClick();
+        assertTrue(LiveJobs.dialogText("内容低俗").length() > 0);
+        LiveJobs.clickInDialog("内容低俗");
+        LiveJobs.run(1500);
+        assertEquals("举报成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        com.google.gson.JsonObject report = server.collection("liveComplaints").get(0).getAsJsonObject();
+        assertEquals("10002", report.get("user_id").getAsString());
+        assertEquals("内容低俗", report.get("o_title").getAsString());
+    }
+}
