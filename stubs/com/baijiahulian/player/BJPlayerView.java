@@ -57,10 +57,6 @@ public class BJPlayerView extends FrameLayout implements IPlayerViewContact.Play
         }
     };
 
-    public BJPlayerView(Context context) {
-        this(context, null);
-    }
-
     public BJPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mVideoView = new BJVideoView(context);

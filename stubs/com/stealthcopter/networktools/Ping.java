@@ -1,5 +1,5 @@
 /* Stand-in for AndroidNetworkTools' Ping: on a worker thread, probes the host the given number of times with
-   InetAddress.isReachable, timing each probe, then reports the totals. */
+   InetAddress.isReachable, timing each probe, then reports the end of the run. */
 package com.stealthcopter.networktools;
 
 import com.stealthcopter.networktools.ping.PingResult;
@@ -46,8 +46,6 @@ public class Ping {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                long done = 0;
-                long lost = 0;
                 for (int i = 0; i < times && !cancelled; i++) {
                     if (i > 0) {
                         try {
@@ -65,13 +63,9 @@ public class Ping {
                     } catch (IOException e) {
                         result = new PingResult(null, false, 0, e.toString());
                     }
-                    done++;
-                    if (!result.isReachable()) {
-                        lost++;
-                    }
                     listener.onResult(result);
                 }
-                listener.onFinished(new PingStats(done, lost));
+                listener.onFinished(new PingStats());
             }
         }).start();
         return this;

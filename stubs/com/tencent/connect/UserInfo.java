@@ -3,12 +3,10 @@
 package com.tencent.connect;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
-import com.tencent.tauth.UiError;
+import com.tencent.tauth.Tencent;
 
 public class UserInfo {
     private static Object nextResult;
@@ -21,23 +19,12 @@ public class UserInfo {
         nextResult = result;
     }
 
-    public void getUserInfo(final IUiListener listener) {
-        final Object result;
+    public void getUserInfo(IUiListener listener) {
+        Object result;
         synchronized (UserInfo.class) {
             result = nextResult;
             nextResult = null;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (result == null) {
-                    listener.onCancel();
-                } else if (result instanceof UiError) {
-                    listener.onError((UiError) result);
-                } else {
-                    listener.onComplete(result);
-                }
-            }
-        });
+        Tencent.answer(result, listener);
     }
 }

@@ -21,12 +21,14 @@ public class Tencent {
         nextResult = result;
     }
 
-    private static void answer(final IUiListener listener) {
-        final Object result;
-        synchronized (Tencent.class) {
-            result = nextResult;
-            nextResult = null;
-        }
+    private static synchronized Object takeResult() {
+        Object result = nextResult;
+        nextResult = null;
+        return result;
+    }
+
+    /** Hands an answer to the listener (posted); UserInfo answers the same way. */
+    public static void answer(final Object result, final IUiListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -46,12 +48,12 @@ public class Tencent {
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
-        answer(listener);
+        answer(takeResult(), listener);
         return 0;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        answer(listener);
+        answer(takeResult(), listener);
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -2,13 +2,10 @@
 package com.tencent.tauth;
 
 public class UiError {
-    public int errorCode;
     public String errorMessage;
-    public String errorDetail;
 
+    /** For a test's setNextResult; the app reads only the message. */
     public UiError(int errorCode, String errorMessage, String errorDetail) {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-        this.errorDetail = errorDetail;
     }
 }

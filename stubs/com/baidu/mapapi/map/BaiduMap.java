@@ -1,4 +1,4 @@
-/* Stand-in for the Baidu Map SDK's BaiduMap: keeps overlays, info window, location data and map status
+/* Stand-in for the Baidu Map SDK's BaiduMap: keeps overlays, info window and map status
    in memory and reports status changes; the first centre is the configured location (bu54.location.lat/lon) or 0,0. */
 package com.baidu.mapapi.map;
 
@@ -13,9 +13,8 @@ import java.util.List;
 public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<Overlay>();
     private MapStatus status = new MapStatus(new LatLng(Double.parseDouble(System.getProperty("bu54.location.lat", "0")),
-            Double.parseDouble(System.getProperty("bu54.location.lon", "0"))), 12);
+            Double.parseDouble(System.getProperty("bu54.location.lon", "0"))));
     private InfoWindow infoWindow;
-    private MyLocationData locationData;
     private OnMarkerClickListener markerClickListener;
     private OnMapStatusChangeListener statusListener;
 
@@ -52,8 +51,8 @@ public class BaiduMap {
         return status;
     }
 
+    /** No map is drawn, so the own-location fix is not shown. */
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -66,10 +65,6 @@ public class BaiduMap {
 
     public void showInfoWindow(InfoWindow window) {
         infoWindow = window;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     /** Test hook: the overlays now on the map. */

@@ -1,20 +1,17 @@
-/* Stand-in for the Baidu Map SDK's MapStatus: the map centre and zoom. */
+/* Stand-in for the Baidu Map SDK's MapStatus: the map centre (no map is drawn, so the zoom is not kept). */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MapStatus {
     public final LatLng target;
-    public final float zoom;
 
-    MapStatus(LatLng target, float zoom) {
+    MapStatus(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 
     public static final class Builder {
         private LatLng target;
-        private float zoom = 12;
 
         public Builder target(LatLng target) {
             this.target = target;
@@ -22,12 +19,11 @@ public final class MapStatus {
         }
 
         public Builder zoom(float zoom) {
-            this.zoom = zoom;
             return this;
         }
 
         public MapStatus build() {
-            return new MapStatus(target, zoom);
+            return new MapStatus(target);
         }
     }
 }

@@ -1,29 +1,23 @@
-/* Stand-in for the Baidu Map SDK's MarkerOptions. */
+/* Stand-in for the Baidu Map SDK's MarkerOptions: no map is drawn, so position, icon and drawing order are not kept. */
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
-    private LatLng position;
-    private BitmapDescriptor icon;
-
     public MarkerOptions position(LatLng position) {
-        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
-    /** No map is drawn, so the drawing order is not kept. */
     public MarkerOptions zIndex(int zIndex) {
         return this;
     }
 
     @Override
     Overlay create() {
-        return new Marker(position, icon);
+        return new Marker();
     }
 }

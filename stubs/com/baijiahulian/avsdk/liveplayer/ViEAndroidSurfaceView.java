@@ -1,25 +1,15 @@
-/* Stand-in for the AV SDK's remote-video SurfaceView: reports its size changes to the render listener. */
+/* Stand-in for the AV SDK's remote-video SurfaceView: the stand-in renderers make none (ViETextureViewRenderer makes
+   a ViEAndroidTextureView), so the player only checks for this type and its listener is not kept. */
 package com.baijiahulian.avsdk.liveplayer;
 
 import android.content.Context;
 import android.view.SurfaceView;
 
 public class ViEAndroidSurfaceView extends SurfaceView {
-    private LivePlayerVideoView.VideoViewRenderListener renderListener;
-
     public ViEAndroidSurfaceView(Context context) {
         super(context);
     }
 
     public void setVideoViewRenderListener(LivePlayerVideoView.VideoViewRenderListener listener) {
-        renderListener = listener;
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        if (renderListener != null) {
-            renderListener.onViewSizeChanged(w, h);
-        }
     }
 }

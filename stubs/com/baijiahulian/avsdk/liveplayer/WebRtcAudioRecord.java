@@ -1,4 +1,4 @@
-/* Stand-in for the AV SDK's native-driven audio recorder: holds the listener the recorder reports to; the native recorder that would report isn't here. */
+/* Stand-in for the AV SDK's native-driven audio recorder: the native recorder that would report audio errors isn't here, so the listener is not kept. */
 package com.baijiahulian.avsdk.liveplayer;
 
 public class WebRtcAudioRecord {
@@ -6,9 +6,6 @@ public class WebRtcAudioRecord {
         void onAudioDataError(boolean hasError);
     }
 
-    private static volatile AudioDataLisenter audioDataLisenter;
-
     public static void setAudioDataLisenter(AudioDataLisenter listener) {
-        audioDataLisenter = listener;
     }
 }

@@ -12,6 +12,7 @@ import okhttp3.Callback;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class BJNetCall {
 
@@ -55,23 +56,22 @@ public class BJNetCall {
      * Saves the response body in the call's target file, reporting progress as it goes.
      */
     public void executeAsync(Object tag, final BJDownloadCallback callback) {
-        newCall(tag).enqueue(new Callback() {
+        executeAsync(tag, new BJNetCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callback.onFailure(new HttpException(e));
+            public void onFailure(HttpException e) {
+                callback.onFailure(e);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
-                BJResponse bjResponse = new BJResponse(response);
-                if (!response.isSuccessful()) {
-                    response.close();
+            public void onResponse(BJResponse bjResponse) {
+                if (!bjResponse.isSuccessful()) {
                     callback.onFailure(new HttpException(bjResponse));
                     return;
                 }
-                long total = response.body().contentLength();
+                ResponseBody body = bjResponse.response.body();
+                long total = body.contentLength();
                 long finished = 0;
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
+                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(target)) {
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) {
                         out.write(buf, 0, n);

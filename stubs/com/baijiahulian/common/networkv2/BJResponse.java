@@ -7,7 +7,7 @@ import okhttp3.Response;
 
 public class BJResponse {
 
-    private final Response response;
+    final Response response;
 
     BJResponse(Response response) {
         this.response = response;

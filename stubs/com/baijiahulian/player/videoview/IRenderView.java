@@ -2,7 +2,6 @@
 package com.baijiahulian.player.videoview;
 
 public interface IRenderView {
-    int AR_ASPECT_FIT_PARENT = 0;
     int AR_ASPECT_FILL_PARENT = 1;
     int AR_ASPECT_WRAP_CONTENT = 2;
     int AR_MATCH_PARENT = 3;

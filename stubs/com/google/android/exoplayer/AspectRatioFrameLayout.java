@@ -3,7 +3,6 @@ package com.google.android.exoplayer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 public class AspectRatioFrameLayout extends FrameLayout {

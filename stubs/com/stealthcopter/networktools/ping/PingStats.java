@@ -1,17 +1,5 @@
-/* Stand-in for AndroidNetworkTools' PingStats: totals of a ping run. */
+/* Stand-in for AndroidNetworkTools' PingStats: the end-of-run report; its one caller reads none of the totals, so none are kept. */
 package com.stealthcopter.networktools.ping;
 
 public class PingStats {
-    private final long noPings;
-    private final long packetsLost;
-
-    public PingStats(long noPings, long packetsLost) {
-        this.noPings = noPings;
-        this.packetsLost = packetsLost;
-    }
-
-    @Override
-    public String toString() {
-        return "PingStats{noPings=" + noPings + ", packetsLost=" + packetsLost + "}";
-    }
 }

@@ -9,9 +9,6 @@ import com.tencent.mm.sdk.modelbase.BaseResp;
 public final class SendAuth {
     public static final int TYPE = 1;
 
-    private SendAuth() {
-    }
-
     public static class Req extends BaseReq {
         public String scope;
         public String state;
