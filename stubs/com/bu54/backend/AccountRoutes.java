@@ -112,22 +112,17 @@ final class AccountRoutes {
                 return BackendServer.ok(null, null);
             }
         });
-        // The user is the one whose current phone was just verified (SettingAccountActivity's step).
+        // The caller (by token) must have verified its current phone first (SettingAccountActivity's step).
         s.route("ubus/services/update/useraccount", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "user_account");
-                if (code(server, phone, str(data, "remark")) == null) {
-                    return BackendServer.error(4001, "验证码错误");
-                }
-                JsonObject u = null;
-                for (JsonElement e : server.collection("smsCodes")) {
-                    JsonObject c = e.getAsJsonObject();
-                    if (c.has("verified") && !phone.equals(str(c, "phone")) && user(server, "useraccount", str(c, "phone")) != null) {
-                        u = user(server, "useraccount", str(c, "phone"));
-                    }
-                }
+                JsonObject u = user(server, "token", str(data, "token"));
                 if (u == null) {
+                    return BackendServer.error(6001, "登录已失效，请重新登录");
+                } else if (!verified(server, str(u, "useraccount"))) {
                     return BackendServer.error(4001, "请先验证原手机号");
+                } else if (code(server, phone, str(data, "remark")) == null) {
+                    return BackendServer.error(4001, "验证码错误");
                 }
                 clearCodes(server, str(u, "useraccount"));
                 for (String k : new String[]{"useraccount", "user_account", "pri_mobile"}) {

@@ -1,0 +1,119 @@
+package com.bu54.teacher.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
+import com.bu54.teacher.hd.R;
+import com.bu54.teacher.util.SafeSharePreferenceUtil;
+import com.bu54.teacher.util.UtilSharedPreference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J85: first-run guide and the home tutorial; J86: opening the app from a browser link; J87: pictures full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscScreensTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AccountFixture.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+    }
+
+    @Test
+    public void guideThenHomeTutorialOnce() throws Exception {
+        Activity guide = Robolectric.buildActivity(IntroductionPagerActivity.class).setup().get();
+        guide.findViewById(R.id.button_finish).performClick();
+        assertEquals("1", UtilSharedPreference.getStringValue(guide, "isfirst"));
+        assertTrue(guide.isFinishing());
+        Intent main = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        SafeSharePreferenceUtil.saveBoolean("isFristStart_Home", true);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, main).setup();
+        c.windowFocusChanged(true);
+        Intent tutorial = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), tutorial.getComponent().getClassName());
+        assertEquals(TutorialActivity.EXTRA_TYPE_HOME, tutorial.getStringExtra(TutorialActivity.EXTRA));
+        Activity t = Robolectric.buildActivity(TutorialActivity.class, tutorial).setup().get();
+        touch(t.findViewById(R.id.layout_background));
+        assertTrue(t.isFinishing());
+        c.windowFocusChanged(false);
+        c.windowFocusChanged(true);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void browserLinkOpensAppOrPage() {
+        Activity a = Robolectric.buildActivity(WebBrowseActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bu54://m.example/open?action=luncher"))).setup().get();
+        assertEquals(LoadDateActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.isFinishing());
+        a = Robolectric.buildActivity(WebBrowseActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bu54://m.example/t?action=teacherdetail&teacherId=77"))).setup().get();
+        Intent detail = shadowOf(a).getNextStartedActivity();
+        assertEquals(TeacherDeatailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("77", detail.getStringExtra("teacherId"));
+        a = Robolectric.buildActivity(WebBrowseActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bu54://m.example/news.html?id=3"))).setup().get();
+        assertFalse(a.isFinishing());
+        WebView web = a.findViewById(R.id.webview_browse_webview);
+        assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals("http://m.example/news.html?id=3", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void picturesFullScreen() {
+        Intent list = new Intent().putExtra("image", "/img/a.jpg,,/img/b.jpg").putExtra("moveto", 1).putExtra("title", "证书");
+        Activity a = Robolectric.buildActivity(CertificateBigPicActivity.class, list).setup().get();
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getAdapter().getCount());
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getCurrentItem());
+        assertEquals("2/2", ((TextView) a.findViewById(R.id.pic_tv_pic_index)).getText().toString());
+        assertEquals("证书", ((TextView) a.findViewById(R.id.ab_standard_title_tv)).getText().toString());
+        a.findViewById(R.id.ab_standard_leftlay).performClick();
+        assertTrue(a.isFinishing());
+
+        Intent json = new Intent().putExtra("images", "[{\"image\":\"/img/c.jpg\",\"title\":\"教师资格证\",\"desc\":\"2015年\"},{\"desc\":\"无图\"}]");
+        a = Robolectric.buildActivity(CertificateBigPicActivity.class, json).setup().get();
+        assertEquals(1, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getAdapter().getCount());
+        assertEquals("教师资格证", ((TextView) a.findViewById(R.id.pic_tv_pic_title)).getText().toString());
+        assertEquals("2015年", ((TextView) a.findViewById(R.id.pic_tv_pic_desc)).getText().toString());
+        assertTrue(Robolectric.buildActivity(CertificateBigPicActivity.class, new Intent().putExtra("image", "")).setup().get().isFinishing());
+
+        a = Robolectric.buildActivity(SnratingBigPicActivity.class,
+                new Intent().putExtra("imagesource", "/img/r1.jpg,/img/r2.jpg,/img/r3.jpg").putExtra("moveto", 2).putExtra("title", "评价图片")).setup().get();
+        assertEquals(3, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getCurrentItem());
+        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).contains("评价图片"));
+    }
+}
