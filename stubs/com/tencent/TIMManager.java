@@ -25,8 +25,9 @@ public class TIMManager {
         return INSTANCE;
     }
 
-    /** Nothing to set up: everything is in memory. */
+    /** Starts the SDK for a (new) app process: everything is in memory; no message listeners yet. */
     public void init(Context context) {
+        listeners.clear();
     }
 
     public void login(int sdkAppId, TIMUser user, String userSig, TIMCallBack callBack) {

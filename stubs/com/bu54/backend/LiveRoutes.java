@@ -1,6 +1,7 @@
-/* Stand-in backend: the live host and viewer endpoints (jobs J51-J63) on BackendServer's handlers. */
+/* Stand-in backend: the live host and viewer endpoints (jobs J51-J63: rooms, music search, courseware, quiz, member roles) on BackendServer's handlers. */
 package com.bu54.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -23,6 +24,154 @@ final class LiveRoutes {
         s.route("api/live/heartbeat", "save", "liveHeartbeats", null, "room_id", null);
         s.route("api/live/complain/content", "list", "complainReasons", "LiveInfoVO", "value=type", null);
         s.route("api/live/save/complain/content", "save", "liveComplaints", null, null, null);
+        s.route("api/live/user/virtual/account", "list", "virtualAccounts", "TeacherProfileVOList", null, "page");
+        s.route("api/user/baidu/music", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                String key = String.valueOf(str(data, "params"));
+                JsonArray found = new JsonArray();
+                for (JsonElement e : server.collection("musics")) {
+                    JsonObject m = e.getAsJsonObject();
+                    if ((String.valueOf(str(m, "filename")) + str(m, "singername")).contains(key)) {
+                        found.add(m);
+                    }
+                }
+                int size = Math.max(1, num(data, "pageSize", 10)), page = Math.max(1, num(data, "page", 1));
+                JsonArray items = new JsonArray();
+                for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
+                    items.add(found.get(i));
+                }
+                JsonObject out = new JsonObject();
+                out.add("data", items);
+                out.addProperty("current_page", page);
+                out.addProperty("page_size", size);
+                out.addProperty("total_rows", found.size());
+                out.addProperty("keyword", key);
+                return BackendServer.ok("MusicResponse", out);
+            }
+        });
+        s.route("api/user/baidu/music/hash", "get", "musics", "MusicPlayInfo", "value=hash", null);
+        s.route("api/live/get/courseware/detai/list", "list", "coursewares", "LiveCoursewareVO", "userId=user_id", null);
+        s.route("api/live/save/pptAndPicture", "save", "livePpts", null, "o_id", null);
+        s.route("api/live/save/queryPptAndPic", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject ppt = find(server, "livePpts", "o_id", str(data, "value"));
+                if (ppt == null) {
+                    return BackendServer.ok(null, null);
+                }
+                JsonObject state = ppt.deepCopy();
+                state.addProperty("status", state.has("status") ? str(state, "status") : "0");
+                state.addProperty("previewState", state.has("previewState") ? str(state, "previewState") : "0");
+                JsonObject out = new JsonObject();
+                out.add("liveQuestionpptAndPicVo", state);
+                JsonObject cw = find(server, "coursewares", "cw_id", str(ppt, "ppt_ids"));
+                if (cw != null) {
+                    out.add("liveCoursewareDetailVOList", cw.get("list"));
+                }
+                return BackendServer.ok("LiveResultPicOrPPtUrlVo", out);
+            }
+        });
+        s.route("api/live/save/question", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject q = data.deepCopy();
+                q.remove("token");
+                q.addProperty("q_id", "Q" + (server.collection("liveQuestions").size() + 1));
+                q.addProperty("sent_at", System.currentTimeMillis());
+                server.collection("liveQuestions").add(q);
+                return BackendServer.ok("String", q.get("q_id"));
+            }
+        });
+        s.route("api/live/question/timeremaining", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject q = null;
+                for (JsonElement e : server.collection("liveQuestions")) {
+                    q = String.valueOf(str(data, "o_id")).equals(str(e.getAsJsonObject(), "o_id")) ? e.getAsJsonObject() : q;
+                }
+                if (q == null) {
+                    return BackendServer.ok(null, null);
+                }
+                JsonObject out = q.deepCopy();
+                long left = num(q, "time", 0) - (System.currentTimeMillis() - q.get("sent_at").getAsLong()) / 1000;
+                out.addProperty("time", Math.max(0, left));
+                if (left <= 0 || find(server.collection("liveAnswers"), "q_id", str(q, "q_id"), str(data, "user_id")) != null) {
+                    out.addProperty("remark", "1");
+                }
+                return BackendServer.ok("LiveQuestionTypeVo", out);
+            }
+        });
+        s.route("api/live/save/studentQuestion", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject q = find(server, "liveQuestions", "q_id", str(data, "q_id"));
+                if (q == null || (System.currentTimeMillis() - q.get("sent_at").getAsLong()) / 1000 > num(q, "time", 0)) {
+                    return BackendServer.error(4001, "答题已结束");
+                }
+                JsonObject a = data.deepCopy();
+                a.remove("token");
+                server.collection("liveAnswers").add(a);
+                return BackendServer.ok(null, null);
+            }
+        });
+        s.route("api/live/save/quertQuestion", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject q = find(server, "liveQuestions", "q_id", str(data, "q_id"));
+                if (q == null) {
+                    return BackendServer.error(4041, "题目不存在");
+                }
+                JsonArray out = new JsonArray();
+                for (int i = 0; i < num(q, "selected_topic", 0); i++) {
+                    String letter = String.valueOf((char) ('A' + i));
+                    JsonArray users = new JsonArray();
+                    for (JsonElement e : server.collection("liveAnswers")) {
+                        JsonObject a = e.getAsJsonObject();
+                        if (String.valueOf(str(a, "q_id")).equals(str(q, "q_id"))
+                                && String.valueOf(str(a, "selected_value")).contains(letter)) {
+                            JsonObject u = new JsonObject();
+                            u.addProperty("nickname", nickname(server, str(a, "user_id")));
+                            users.add(u);
+                        }
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("selected_value", letter);
+                    row.add("list", users);
+                    out.add(row);
+                }
+                return BackendServer.ok("LiveQuestionResponseVo", out);
+            }
+        });
+        s.route("api/live/set/student/manager", role("is_admin_tb"));
+        s.route("api/live/set/student/silence", role("is_no_speak"));
+        s.route("api/live/is/student/manager/silence", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject r = find(server.collection("liveRoles"), "host_id", str(data, "user_id"), str(data, "student_user_id"));
+                JsonObject out = new JsonObject();
+                out.addProperty("user_id", str(data, "student_user_id"));
+                out.addProperty("is_admin_tb", r != null && r.has("is_admin_tb") ? str(r, "is_admin_tb") : "1");
+                out.addProperty("is_no_speak", r != null && r.has("is_no_speak") ? str(r, "is_no_speak") : "1");
+                JsonArray list = new JsonArray();
+                list.add(out);
+                return BackendServer.ok("LiveOnlineVO", list);
+            }
+        });
+        s.route("api/live/get/student/manager/list", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject out = new JsonObject();
+                out.add("list", roleList(server, str(data, "value"), "is_admin_tb"));
+                return BackendServer.ok("TeacherLiveInfoVO", out);
+            }
+        });
+        s.route("api/live/get/student/silence/list", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                return BackendServer.ok("LiveOnlineVO", roleList(server, str(data, "value"), "is_no_speak"));
+            }
+        });
         s.route("api/song/gift", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
@@ -93,9 +242,9 @@ final class LiveRoutes {
                 }
                 live.addProperty("status", "3");
                 double income = 0;
-                for (JsonElement e : server.collection("liveOrders")) {
+                for (JsonElement e : server.collection("payOrders")) {
                     JsonObject o = e.getAsJsonObject();
-                    if ("1".equals(str(o, "pay_status")) && String.valueOf(str(o, "consult_id")).equals(str(live, "o_id"))) {
+                    if ("1".equals(str(o, "status")) && String.valueOf(str(o, "consult_id")).equals(str(live, "o_id"))) {
                         income += Double.parseDouble(str(live, "4".equals(str(o, "type")) ? "interact_money" : "price_online"));
                     }
                 }
@@ -128,6 +277,69 @@ final class LiveRoutes {
                 return BackendServer.ok("LiveOnlineVO", out);
             }
         };
+    }
+
+    /** Sets a member's manager or silence flag ("0" = on) in the rooms of the host whose token the request carries. */
+    private static BackendServer.Custom role(final String flag) {
+        return new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject host = find(server, "users", "token", str(data, "token"));
+                if (host == null) {
+                    return BackendServer.error(4011, "请先登录");
+                }
+                JsonObject r = find(server.collection("liveRoles"), "host_id", str(host, "user_id"), str(data, "user_id"));
+                if (r == null) {
+                    r = new JsonObject();
+                    r.addProperty("host_id", str(host, "user_id"));
+                    r.addProperty("user_id", str(data, "user_id"));
+                    server.collection("liveRoles").add(r);
+                }
+                r.addProperty(flag, str(data, flag));
+                return BackendServer.ok(null, null);
+            }
+        };
+    }
+
+    /** The members of the room's host with that flag on, as LiveOnlineVOs. */
+    private static JsonArray roleList(BackendServer server, String roomId, String flag) {
+        JsonObject live = find(server, "lives", "room_id", roomId);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : server.collection("liveRoles")) {
+            JsonObject r = e.getAsJsonObject();
+            if (live != null && String.valueOf(str(live, "user_id")).equals(str(r, "host_id")) && "0".equals(str(r, flag))) {
+                JsonObject m = new JsonObject();
+                m.add("user_id", r.get("user_id"));
+                m.addProperty("user_nickname", nickname(server, str(r, "user_id")));
+                out.add(m);
+            }
+        }
+        return out;
+    }
+
+    private static String nickname(BackendServer server, String userId) {
+        JsonObject u = find(server, "users", "user_id", userId);
+        JsonObject d = u == null ? null : u.getAsJsonObject("teacherDetail");
+        return d != null && d.has("nickname") ? str(d, "nickname") : userId;
+    }
+
+    /** The item of the collection whose first key has value a and whose user_id is b. */
+    private static JsonObject find(JsonArray coll, String key, String a, String userId) {
+        for (JsonElement e : coll) {
+            JsonObject o = e.getAsJsonObject();
+            if (a != null && a.equals(str(o, key)) && userId != null && userId.equals(str(o, "user_id"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static int num(JsonObject o, String key, int dflt) {
+        try {
+            return Integer.parseInt(str(o, key));
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
     }
 
     private static JsonObject share(BackendServer server, JsonObject live) {

@@ -62,10 +62,23 @@ final class ReplayChatRoutes {
         s.route("get/save/live/online", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonArray orders = server.collection("liveOrders");
+                JsonArray orders = server.collection("payOrders");
                 JsonObject order = data.deepCopy();
+                order.remove("token");
                 order.addProperty("order_id", "L" + (orders.size() + 1));
-                order.addProperty("pay_status", "0");
+                // One order for the app's live screens and for the cashier (api/second/payorder/detail).
+                JsonObject live = find(server.collection("lives"), "o_id", str(data, "consult_id"));
+                if (live != null) {
+                    String money = str(live, "4".equals(str(data, "type")) ? "interact_money" : "price_online");
+                    order.addProperty("money", money);
+                    order.addProperty("amount", money);
+                    order.add("title", live.get("o_title"));
+                    order.addProperty("pay_content", "直播：" + str(live, "o_title"));
+                    order.add("teacherName", live.get("user_nickname"));
+                }
+                order.addProperty("orderId", str(order, "order_id"));
+                order.add("teacherId", data.get("teacher_id"));
+                order.addProperty("status", "0");
                 orders.add(order);
                 return BackendServer.ok("TproposeMobileVO", order);
             }
@@ -140,10 +153,10 @@ final class ReplayChatRoutes {
         return items;
     }
 
-    /** A paid live order (pay_status 1) of that user for that live. */
+    /** A paid live order (status 1) of that user for that live. */
     static boolean paid(BackendServer server, String oId, String userId) {
-        return oId != null && find(server.collection("liveOrders"), "consult_id", oId, "student_id", userId,
-                "pay_status", "1") != null;
+        return oId != null && find(server.collection("payOrders"), "consult_id", oId, "student_id", userId,
+                "status", "1") != null;
     }
 
     static JsonObject find(JsonArray coll, String... kv) {

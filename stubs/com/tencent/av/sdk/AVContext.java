@@ -40,6 +40,17 @@ public class AVContext {
         return 0;
     }
 
+    /** Test hook: the room reports endpoints to its listener on the main looper (event 3: they opened their cameras). */
+    public void endpointsForTest(final int event, final String... ids) {
+        final AVRoomMulti.EventListener listener = roomListener;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onEndpointsUpdateInfo(event, ids);
+            }
+        });
+    }
+
     /** Returns 0 and reports onExitRoomComplete(), or 1201 (no room) when not in a room. */
     public int exitRoom() {
         if (room == null) {

@@ -57,7 +57,9 @@ public class LivePayActivityTest {
     }
 
     @Test
-    public void viewerPicksWatchOnlyAndPlacesAPaidOrder() throws Exception {
+    public void viewerPicksWatchOnlyPlacesAPaidOrderAndPaysItAtTheCashier() throws Exception {
+        LiveJobs.add(server, "lives", "{\"o_id\":\"31\",\"room_id\":\"900031\",\"user_id\":\"10002\",\"user_nickname\":\"李老师\","
+                + "\"o_title\":\"化学\",\"status\":\"1\",\"price_online\":\"10\",\"interact_money\":\"20\"}");
         Intent intent = new Intent().putExtra("mLiveOnlineVO", room("10", "20", "2"));
         LivePayActivity screen = Robolectric.buildActivity(LivePayActivity.class, intent).setup().get();
         TextView price = (TextView) screen.findViewById(R.id.tv_price);
@@ -70,14 +72,32 @@ public class LivePayActivityTest {
         pay.performClick();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return server.collection("liveOrders").size() == 1;
+                return server.collection("payOrders").size() == 1;
             }
         }));
-        JsonObject order = server.collection("liveOrders").get(0).getAsJsonObject();
+        JsonObject order = server.collection("payOrders").get(0).getAsJsonObject();
         assertEquals("5", order.get("type").getAsString());
         assertEquals("31", order.get("consult_id").getAsString());
         assertEquals("10001", order.get("student_id").getAsString());
         assertEquals("10002", order.get("teacher_id").getAsString());
+
+        // The order is the one the cashier looks up (api/second/payorder/detail).
+        Intent cashier = LiveJobs.started(screen, PayActivity.class);
+        assertEquals(order.get("order_id").getAsString(), cashier.getStringExtra(com.bu54.teacher.util.PayUtil.ORDERID));
+        PayActivity desk = Robolectric.buildActivity(PayActivity.class, cashier).setup().get();
+        assertEquals("10.0元", ((TextView) desk.findViewById(R.id.textview_price)).getText().toString());
+        ((android.widget.CheckBox) desk.findViewById(R.id.paychannle_alipayRadio)).setChecked(true);
+        com.alipay.sdk.app.PayTask.setNextResult("9000");
+        desk.findViewById(R.id.confirmPayButton).performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "支付成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertEquals(11002, org.robolectric.Shadows.shadowOf(desk).getResultCode());
+        JsonObject trade = server.collection("payTrades").get(0).getAsJsonObject();
+        assertEquals("alipay", trade.get("channel").getAsString());
+        assertEquals(order.get("order_id").getAsString(), trade.get("orderid").getAsString());
     }
 
     @Test
@@ -92,6 +112,6 @@ public class LivePayActivityTest {
         assertNotNull(LiveJobs.started(screen, LiveActivity.class));
         assertEquals(900031L, CurLiveInfo.getRoomNum());
         assertTrue(!CurLiveInfo.isTaste());
-        assertEquals("5", server.collection("liveOrders").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals("5", server.collection("payOrders").get(0).getAsJsonObject().get("type").getAsString());
     }
 }

@@ -100,13 +100,13 @@ public class LivePlayerActivityTest {
         MyLiveHistoryActivityTest.click(pay.getWindow().getDecorView(), "去支付");
         assertTrue(AppStart.runUntil(new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (server.collection("liveOrders")) {
-                    return server.collection("liveOrders").size() == 1;
+                synchronized (server.collection("payOrders")) {
+                    return server.collection("payOrders").size() == 1;
                 }
             }
         }, 10000));
-        synchronized (server.collection("liveOrders")) {
-            JsonObject order = server.collection("liveOrders").get(0).getAsJsonObject();
+        synchronized (server.collection("payOrders")) {
+            JsonObject order = server.collection("payOrders").get(0).getAsJsonObject();
             assertEquals("2", order.get("type").getAsString());
             assertEquals("701", order.get("consult_id").getAsString());
             assertEquals("10001", order.get("student_id").getAsString());
@@ -118,9 +118,9 @@ public class LivePlayerActivityTest {
         JsonObject order = new JsonObject();
         order.addProperty("consult_id", "701");
         order.addProperty("student_id", "10001");
-        order.addProperty("pay_status", "1");
-        synchronized (server.collection("liveOrders")) {
-            server.collection("liveOrders").add(order);
+        order.addProperty("status", "1");
+        synchronized (server.collection("payOrders")) {
+            server.collection("payOrders").add(order);
         }
         openAndPlay();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -44,8 +44,8 @@ public class MyPayLiveActivityTest {
             JsonObject order = new JsonObject();
             order.addProperty("consult_id", "603");
             order.addProperty("student_id", "10001");
-            order.addProperty("pay_status", "1");
-            server.collection("liveOrders").add(order);
+            order.addProperty("status", "1");
+            server.collection("payOrders").add(order);
         }
         assertTrue(AppStart.logIn("13800000001", "teach123"));
     }

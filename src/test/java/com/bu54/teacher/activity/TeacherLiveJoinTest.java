@@ -112,7 +112,7 @@ public class TeacherLiveJoinTest {
         LiveJobs.clickInDialog("进入");
         assertNotNull(LiveJobs.started(list, LiveActivity.class));
         assertTrue(!CurLiveInfo.isTaste());
-        assertEquals(1, server.collection("liveOrders").size());
-        assertEquals("1", server.collection("liveOrders").get(0).getAsJsonObject().get("type").getAsString());
+        assertEquals(1, server.collection("payOrders").size());
+        assertEquals("1", server.collection("payOrders").get(0).getAsJsonObject().get("type").getAsString());
     }
 }

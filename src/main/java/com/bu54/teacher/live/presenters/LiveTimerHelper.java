@@ -280,7 +280,7 @@ public class LiveTimerHelper {
                         waitRemaining = 0;
                         recordSeconds = elapsed - waiting;
 
-                        handler.sendEmptyMessageDelayed(4, 6 - recordSeconds);//startRecordTimer()
+                        handler.sendEmptyMessageDelayed(4, (6 - recordSeconds) * 1000);//startRecordTimer()
                     } else {
                         //记录时间中
                         waitRemaining = 0;

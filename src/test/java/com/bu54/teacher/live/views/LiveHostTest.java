@@ -99,9 +99,9 @@ public class LiveHostTest {
         LiveActivity host = hostRoom(server);
         LiveJobs.add(server, "liveViews", "{\"room_id\":\"900011\",\"user_id\":\"20001\"}");
         LiveJobs.add(server, "liveViews", "{\"room_id\":\"900011\",\"user_id\":\"20002\"}");
-        LiveJobs.add(server, "liveOrders", "{\"consult_id\":\"11\",\"student_id\":\"20001\",\"type\":\"5\",\"pay_status\":\"1\"}");
-        LiveJobs.add(server, "liveOrders", "{\"consult_id\":\"11\",\"student_id\":\"20002\",\"type\":\"4\",\"pay_status\":\"1\"}");
-        LiveJobs.add(server, "liveOrders", "{\"consult_id\":\"11\",\"student_id\":\"20003\",\"type\":\"5\",\"pay_status\":\"0\"}");
+        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"11\",\"student_id\":\"20001\",\"type\":\"5\",\"status\":\"1\"}");
+        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"11\",\"student_id\":\"20002\",\"type\":\"4\",\"status\":\"1\"}");
+        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"11\",\"student_id\":\"20003\",\"type\":\"5\",\"status\":\"0\"}");
         LiveJobs.run(600);
         host.findViewById(R.id.btn_back).performClick();
         assertTrue(LiveJobs.dialogText("确定结束直播？").length() > 0);

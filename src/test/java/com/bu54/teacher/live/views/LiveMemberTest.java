@@ -81,11 +81,34 @@ public class LiveMemberTest {
         pay.findViewById(R.id.bt_to_replay).performClick();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return server.collection("liveOrders").size() == 1;
+                return server.collection("payOrders").size() == 1;
             }
         }));
-        assertEquals("41", server.collection("liveOrders").get(0).getAsJsonObject().get("consult_id").getAsString());
-        assertEquals("10002", server.collection("liveOrders").get(0).getAsJsonObject().get("teacher_id").getAsString());
+        assertEquals("41", server.collection("payOrders").get(0).getAsJsonObject().get("consult_id").getAsString());
+        assertEquals("10002", server.collection("payOrders").get(0).getAsJsonObject().get("teacher_id").getAsString());
+    }
+
+    @Test
+    public void theTasteRunsFromTheHostsVideoAndEndsWithThePayDialog() throws Exception {
+        final LiveActivity room = memberRoom(server, ",\"live_free_time\":5");
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return LiveJobs.rows((android.widget.ListView) room.findViewById(R.id.im_msg_listview)).contains("开启的“生物”学习之旅");
+            }
+        }));
+        LiveJobs.run(3000);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof com.bu54.teacher.custom.LivePayDialog));
+        // The host's camera video reaches the room.
+        com.bu54.teacher.live.avcontrollers.QavsdkControl.getInstance().getAVContext().endpointsForTest(3, "10002");
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof com.bu54.teacher.custom.LivePayDialog && d.isShowing();
+            }
+        }));
+        com.bu54.teacher.custom.LivePayDialog pay = (com.bu54.teacher.custom.LivePayDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pay.is_look_at_end());
+        assertEquals("10", ((android.widget.TextView) pay.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test

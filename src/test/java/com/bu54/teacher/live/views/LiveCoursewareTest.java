@@ -1,0 +1,91 @@
+package com.bu54.teacher.live.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.LiveJobs;
+import com.bu54.teacher.activity.SelectPPTActivity;
+import com.bu54.teacher.hd.R;
+import com.google.gson.JsonObject;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J55: courseware in the host room: 课件 → 课件管理 (the teacher's PPTs) → the pages shown and their state saved. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveCoursewareTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveJobs.liveTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        LiveJobs.leaveLive(server);
+    }
+
+    private JsonObject saved(final String field, final String value) throws Exception {
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                synchronized (server.collection("livePpts")) {
+                    return server.collection("livePpts").size() == 1 && server.collection("livePpts").get(0).getAsJsonObject().has(field) && value.equals(
+                            server.collection("livePpts").get(0).getAsJsonObject().get(field).getAsString());
+                }
+            }
+        }));
+        return server.collection("livePpts").get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void hostPicksAPptWhosePagesShowAndTurnWhileTheRoomSavesThem() throws Exception {
+        final SelectPPTActivity none = Robolectric.buildActivity(SelectPPTActivity.class).setup().get();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return none.findViewById(R.id.tv_ppt_null).getVisibility() == View.VISIBLE;
+            }
+        }));
+        assertEquals("暂无课件，请在电脑上传课件", ((TextView) none.findViewById(R.id.tv_ppt_null)).getText().toString());
+
+        LiveJobs.add(server, "coursewares", "{\"cw_id\":\"C1\",\"cw_name\":\"第一章\",\"user_id\":\"10001\",\"list\":["
+                + "{\"id\":\"1\",\"cw_id\":\"C1\",\"url\":\"http://127.0.0.1/files/p1.png\"},"
+                + "{\"id\":\"2\",\"cw_id\":\"C1\",\"url\":\"http://127.0.0.1/files/p2.png\"}]}");
+        LiveJobs.add(server, "coursewares", "{\"cw_id\":\"C9\",\"cw_name\":\"别人的课件\",\"user_id\":\"10002\",\"list\":[]}");
+        LiveActivity host = LiveHostTest.hostRoom(server);
+        LiveJobs.run(600);
+        host.findViewById(R.id.btn_ppt).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.tv_ppt).performClick();
+        Intent pickIntent = LiveJobs.started(host, SelectPPTActivity.class);
+        SelectPPTActivity pick = Robolectric.buildActivity(SelectPPTActivity.class, pickIntent).setup().get();
+        ListView list = (ListView) pick.findViewById(R.id.listview);
+        assertTrue(LiveMusicTest.row(list, "第一章") != null);
+        assertTrue(!LiveJobs.rows(list).contains("别人的课件"));
+        list.performItemClick(null, 0, 0);
+        assertTrue(pick.isFinishing());
+        assertEquals("900011", saved("ppt_ids", "C1").get("o_id").getAsString());
+
+        shadowOf(host).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_webview1).getVisibility());
+        assertEquals("0", saved("type", "0").get("ppt_index").getAsString());
+        LiveJobs.run(600);
+        host.findViewById(R.id.btn_next).performClick();
+        assertEquals("0", saved("ppt_index", "1").get("type").getAsString());
+    }
+}

@@ -1,0 +1,139 @@
+package com.bu54.teacher.live.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
+import com.bu54.teacher.LiveJobs;
+import com.bu54.teacher.db.MetaDbManager;
+import com.bu54.teacher.hd.R;
+import com.bu54.teacher.music.MusicActivity;
+import com.bu54.teacher.music.MusicSearchActivity;
+import com.bu54.teacher.music.util.MusicUtils;
+import com.bu54.teacher.net.vo.MusicInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** J54: background music in the host room (点歌: downloaded songs, search, play, stop from the sheet). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveMusicTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LiveJobs.liveTeacher();
+    }
+
+    @After
+    public void tearDown() {
+        MusicUtils.stop();
+        LiveJobs.leaveLive(server);
+    }
+
+    /** The row of the list whose texts hold that name. */
+    static View row(final ListView list, final String name) throws Exception {
+        final View[] found = new View[1];
+        LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; found[0] == null && list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    View v = list.getAdapter().getView(i, null, list);
+                    found[0] = AppStart.visibleTexts(v).contains(name) ? v : null;
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    static void clickText(View root, String text) {
+        java.util.ArrayList<View> views = new java.util.ArrayList<View>();
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        views.get(0).performClick();
+    }
+
+    @Test
+    public void hostSearchesPicksADownloadedSongThatPlaysUntilStoppedFromTheSheet() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "bu54/music");
+        assertTrue(dir.mkdirs() || dir.isDirectory());
+        File song = new File(dir, "star.mp3");
+        FileOutputStream out = new FileOutputStream(song);
+        out.write(new byte[100]);
+        out.close();
+        MusicInfo local = new MusicInfo();
+        local.setFilename("小星星");
+        local.setSingername("童声");
+        local.setHash("H1");
+        local.setUrl(song.getAbsolutePath());
+        local.setFilesize(100);
+        MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertMusicInfo(local);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        LiveJobs.add(server, "musics", "{\"filename\":\"小星星\",\"singername\":\"童声\",\"hash\":\"H1\",\"duration\":60}");
+        LiveJobs.add(server, "musics", "{\"filename\":\"星星之火\",\"singername\":\"合唱\",\"hash\":\"H2\",\"duration\":90}");
+        LiveJobs.add(server, "musics", "{\"filename\":\"月亮\",\"singername\":\"合唱\",\"hash\":\"H3\",\"duration\":90}");
+
+        LiveActivity host = LiveHostTest.hostRoom(server);
+        LiveJobs.run(600);
+        host.findViewById(R.id.btn_expland).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.textview_music_open).performClick();
+        Intent pickIntent = LiveJobs.started(host, MusicActivity.class);
+        MusicActivity pick = Robolectric.buildActivity(MusicActivity.class, pickIntent).setup().get();
+        assertTrue(row((ListView) pick.findViewById(R.id.listview), "小星星") != null);
+
+        clickText(pick.getWindow().getDecorView(), "搜索歌曲");
+        Intent searchIntent = LiveJobs.started(pick, MusicSearchActivity.class);
+        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class, searchIntent).setup().get();
+        EditText key = (EditText) search.findViewById(R.id.edittext);
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入关键字搜索", ShadowToast.getTextOfLatestToast());
+        key.setText("星星");
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        row(found, "星星之火").findViewById(R.id.button).performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return "下载失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        assertTrue(!LiveJobs.rows(found).contains("月亮"));
+        row(found, "小星星").findViewById(R.id.button).performClick();
+        assertTrue(search.isFinishing());
+
+        shadowOf(pick).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertTrue(pick.isFinishing());
+        Intent picked = shadowOf(pick).getResultIntent();
+        assertEquals("H1", ((MusicInfo) picked.getSerializableExtra("extra_music")).getHash());
+        shadowOf(host).receiveResult(pickIntent, Activity.RESULT_OK, picked);
+        assertTrue(MusicUtils.isPlaying());
+        LiveJobs.run(600);
+        host.findViewById(R.id.btn_expland).performClick();
+        View stop = ShadowDialog.getLatestDialog().findViewById(R.id.textview_music_close);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        stop.performClick();
+        assertTrue(!MusicUtils.isPlaying());
+    }
+}
