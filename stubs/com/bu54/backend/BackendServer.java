@@ -179,6 +179,15 @@ public class BackendServer {
             synchronized (store) {
                 f = files.get(rawPath);
             }
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (f != null && range != null && range.matches("bytes=\\d+-\\d*")) {
+                String[] r = range.substring(6).split("-", -1);
+                int from = Integer.parseInt(r[0]);
+                int to = r[1].isEmpty() ? f.length - 1 : Math.min(f.length - 1, Integer.parseInt(r[1]));
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + f.length);
+                send(ex, 206, Arrays.copyOfRange(f, from, to + 1), "application/octet-stream");
+                return;
+            }
             send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, "application/octet-stream");
             return;
         }

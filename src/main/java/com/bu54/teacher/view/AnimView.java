@@ -10,10 +10,6 @@ public class AnimView extends View {
 
     private boolean cancel;
 
-    public AnimView(Context context) {
-        super(context);
-    }
-
     public AnimView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

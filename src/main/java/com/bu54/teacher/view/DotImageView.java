@@ -13,10 +13,6 @@ public class DotImageView extends ImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean showDot;
 
-    public DotImageView(Context context) {
-        this(context, null);
-    }
-
     public DotImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.RED);

@@ -24,10 +24,6 @@ public class DragGrid extends GridView {
     private RefreshViewListener listener;
     private int dragPosition = INVALID_POSITION;
 
-    public DragGrid(Context context) {
-        this(context, null);
-    }
-
     public DragGrid(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnItemLongClickListener(new OnItemLongClickListener() {

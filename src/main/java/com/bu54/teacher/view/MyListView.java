@@ -7,10 +7,6 @@ import android.widget.ListView;
 /** A ListView that shows all its rows (for use inside a scroll view). */
 public class MyListView extends ListView {
 
-    public MyListView(Context context) {
-        super(context);
-    }
-
     public MyListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,10 +7,6 @@ import android.widget.GridView;
 /** The grid of channels not chosen on a channel-edit screen; shows all its cells. */
 public class OtherGridView extends GridView {
 
-    public OtherGridView(Context context) {
-        super(context);
-    }
-
     public OtherGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -15,10 +15,6 @@ public class PasswordInputView extends EditText {
     private static final int LENGTH = 6;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public PasswordInputView(Context context) {
-        this(context, null);
-    }
-
     public PasswordInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);

@@ -7,10 +7,6 @@ import android.widget.EditText;
 /** The chat input box. */
 public class PasteEditText extends EditText {
 
-    public PasteEditText(Context context) {
-        super(context);
-    }
-
     public PasteEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

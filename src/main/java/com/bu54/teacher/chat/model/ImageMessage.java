@@ -3,9 +3,6 @@ package com.bu54.teacher.chat.model;
 import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.view.View;
 
 import com.bu54.teacher.adapter.MessageAdapter;
 import com.bu54.teacher.util.ImageLoader;
@@ -16,7 +13,7 @@ import com.easemob.chat.ImageMessageBody;
 import java.io.File;
 
 /** A picture message; the row shows the local file, or the remote picture when there is none. */
-public class ImageMessage extends Bu54Message {
+public class ImageMessage extends SendableMessage {
     private static final int THUMB_WIDTH = 200;
 
     public ImageMessage(String imagePath, String toUser, int type, String nickname, String avatar, String gender, int role) {
@@ -42,38 +39,12 @@ public class ImageMessage extends Bu54Message {
     }
 
     @Override
-    public void showStatus(Activity activity, MessageAdapter adapter, MessageAdapter.ViewHolder holder) {
-        switch (message.status) {
-            case SUCCESS:
-                holder.pb.setVisibility(View.GONE);
-                holder.tv.setVisibility(View.GONE);
-                holder.staus_iv.setVisibility(View.GONE);
-                break;
-            case FAIL:
-                holder.pb.setVisibility(View.GONE);
-                holder.tv.setVisibility(View.GONE);
-                holder.staus_iv.setVisibility(View.VISIBLE);
-                break;
-            case INPROGRESS:
-                holder.staus_iv.setVisibility(View.GONE);
-                holder.pb.setVisibility(View.VISIBLE);
-                break;
-            default:
-                sendPictureMessage(activity, holder);
-        }
-    }
-
-    @Override
-    public Spannable getSummary(Context context) {
-        return new SpannableString(getMessageDigest(context));
+    void send(Activity activity, MessageAdapter adapter, MessageAdapter.ViewHolder holder) {
+        sendPictureMessage(activity, holder);
     }
 
     @Override
     public String getMessageDigest(Context context) {
         return "[图片]";
-    }
-
-    @Override
-    public void save() {
     }
 }

@@ -2,8 +2,6 @@ package com.bu54.teacher.chat.model;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.Spannable;
-import android.text.SpannableString;
 
 import com.bu54.teacher.adapter.MessageAdapter;
 import com.easemob.chat.EMMessage;
@@ -27,11 +25,6 @@ public class LocationMessage extends SendableMessage {
     @Override
     public void showMessage(Activity activity, MessageAdapter adapter, MessageAdapter.ViewHolder holder) {
         holder.tv_chatcontent.setText(((LocationMessageBody) message.getBody()).getAddress());
-    }
-
-    @Override
-    public Spannable getSummary(Context context) {
-        return new SpannableString(getMessageDigest(context));
     }
 
     @Override

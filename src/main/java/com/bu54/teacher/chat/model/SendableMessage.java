@@ -1,13 +1,16 @@
 package com.bu54.teacher.chat.model;
 
 import android.app.Activity;
+import android.content.Context;
+import android.text.Spannable;
+import android.text.SpannableString;
 import android.view.View;
 
 import com.bu54.teacher.adapter.MessageAdapter;
 
 /**
- * Shared status display of the text-like messages: a new outgoing message (status CREATE) is sent
- * when it is first shown; afterwards the row shows progress or the failure mark.
+ * Shared status display of the outgoing messages: a new one (status CREATE) is sent when it is first
+ * shown; afterwards the row shows progress or the failure mark.
  */
 abstract class SendableMessage extends Bu54Message {
 
@@ -27,8 +30,17 @@ abstract class SendableMessage extends Bu54Message {
                 holder.staus_iv.setVisibility(View.GONE);
                 break;
             default:
-                sendMsgInBackground(activity, adapter, holder);
+                send(activity, adapter, holder);
         }
+    }
+
+    void send(Activity activity, MessageAdapter adapter, MessageAdapter.ViewHolder holder) {
+        sendMsgInBackground(activity, adapter, holder);
+    }
+
+    @Override
+    public Spannable getSummary(Context context) {
+        return new SpannableString(getMessageDigest(context));
     }
 
     @Override

@@ -6,8 +6,6 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -96,11 +94,6 @@ public class VoiceMessage extends SendableMessage {
             player.release();
             player = null;
         }
-    }
-
-    @Override
-    public Spannable getSummary(Context context) {
-        return new SpannableString(getMessageDigest(context));
     }
 
     @Override

@@ -9,24 +9,12 @@ public class DetailRequest implements Serializable {
     private String studentId;
     private String orderId;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getStudentId() {
-        return studentId;
-    }
-
     public void setStudentId(String studentId) {
         this.studentId = studentId;
-    }
-
-    public String getOrderId() {
-        return orderId;
     }
 
     public void setOrderId(String orderId) {

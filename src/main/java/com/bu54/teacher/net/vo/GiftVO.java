@@ -10,32 +10,16 @@ public class GiftVO implements Serializable {
     private String amount;
     private String name;
 
-    public String getTeacher_id() {
-        return teacher_id;
-    }
-
     public void setTeacher_id(String teacher_id) {
         this.teacher_id = teacher_id;
-    }
-
-    public String getRoom_id() {
-        return room_id;
     }
 
     public void setRoom_id(String room_id) {
         this.room_id = room_id;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setName(String name) {

@@ -13,56 +13,28 @@ public class LiveStartConsultVO implements Serializable {
     private String type;
     private String start_from;
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getPrice() {
-        return price;
-    }
-
     public void setPrice(String price) {
         this.price = price;
-    }
-
-    public String getLong_time() {
-        return long_time;
     }
 
     public void setLong_time(String long_time) {
         this.long_time = long_time;
     }
 
-    public String getNum() {
-        return num;
-    }
-
     public void setNum(String num) {
         this.num = num;
     }
 
-    public String getType() {
-        return type;
-    }
-
     public void setType(String type) {
         this.type = type;
-    }
-
-    public String getStart_from() {
-        return start_from;
     }
 
     public void setStart_from(String start_from) {

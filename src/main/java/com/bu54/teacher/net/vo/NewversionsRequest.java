@@ -8,16 +8,8 @@ public class NewversionsRequest implements Serializable {
     private String version;
     private String type;
 
-    public String getVersion() {
-        return version;
-    }
-
     public void setVersion(String version) {
         this.version = version;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

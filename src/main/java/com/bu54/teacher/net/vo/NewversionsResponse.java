@@ -14,31 +14,15 @@ public class NewversionsResponse implements Serializable {
         return exist;
     }
 
-    public void setExist(String exist) {
-        this.exist = exist;
-    }
-
     public String getVersion() {
         return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
     }
 
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

@@ -10,8 +10,4 @@ public class OrderPushPayResponse implements Serializable {
     public String getTn() {
         return tn;
     }
-
-    public void setTn(String tn) {
-        this.tn = tn;
-    }
 }

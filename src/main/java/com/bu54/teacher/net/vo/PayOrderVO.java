@@ -9,24 +9,12 @@ public class PayOrderVO implements Serializable {
     private String user_id;
     private String status;
 
-    public String getOrder_id() {
-        return order_id;
-    }
-
     public void setOrder_id(String order_id) {
         this.order_id = order_id;
     }
 
-    public String getUser_id() {
-        return user_id;
-    }
-
     public void setUser_id(String user_id) {
         this.user_id = user_id;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public void setStatus(String status) {

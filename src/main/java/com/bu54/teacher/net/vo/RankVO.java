@@ -12,15 +12,7 @@ public class RankVO implements Serializable {
         return rankId;
     }
 
-    public void setRankId(int rankId) {
-        this.rankId = rankId;
-    }
-
     public String getRankName() {
         return rankName;
-    }
-
-    public void setRankName(String rankName) {
-        this.rankName = rankName;
     }
 }

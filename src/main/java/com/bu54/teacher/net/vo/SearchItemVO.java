@@ -13,23 +13,11 @@ public class SearchItemVO implements Serializable {
         return searchId;
     }
 
-    public void setSearchId(String searchId) {
-        this.searchId = searchId;
-    }
-
     public String getSearchName() {
         return searchName;
     }
 
-    public void setSearchName(String searchName) {
-        this.searchName = searchName;
-    }
-
     public String getLevelId() {
         return levelId;
-    }
-
-    public void setLevelId(String levelId) {
-        this.levelId = levelId;
     }
 }

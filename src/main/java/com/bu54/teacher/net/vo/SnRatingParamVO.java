@@ -8,16 +8,8 @@ public class SnRatingParamVO implements Serializable {
     private String userId;
     private String type;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public void setType(String type) {

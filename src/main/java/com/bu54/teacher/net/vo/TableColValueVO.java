@@ -8,16 +8,8 @@ public class TableColValueVO implements Serializable {
     private String id;
     private String value;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public void setValue(String value) {

@@ -10,16 +10,8 @@ public class ThirdServerVO implements Serializable {
     private String isbind;
     private String token;
 
-    public String getUser_account() {
-        return user_account;
-    }
-
     public void setUser_account(String user_account) {
         this.user_account = user_account;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public void setContent(String content) {
@@ -30,15 +22,7 @@ public class ThirdServerVO implements Serializable {
         return isbind;
     }
 
-    public void setIsbind(String isbind) {
-        this.isbind = isbind;
-    }
-
     public String getToken() {
         return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
     }
 }

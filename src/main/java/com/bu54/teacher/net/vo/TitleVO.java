@@ -12,15 +12,7 @@ public class TitleVO implements Serializable {
         return titleId;
     }
 
-    public void setTitleId(int titleId) {
-        this.titleId = titleId;
-    }
-
     public String getTitleName() {
         return titleName;
-    }
-
-    public void setTitleName(String titleName) {
-        this.titleName = titleName;
     }
 }

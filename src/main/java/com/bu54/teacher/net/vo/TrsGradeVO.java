@@ -12,15 +12,7 @@ public class TrsGradeVO implements Serializable {
         return gradeId;
     }
 
-    public void setGradeId(int gradeId) {
-        this.gradeId = gradeId;
-    }
-
     public String getGradeName() {
         return gradeName;
-    }
-
-    public void setGradeName(String gradeName) {
-        this.gradeName = gradeName;
     }
 }

@@ -12,15 +12,7 @@ public class UnitVO implements Serializable {
         return unitId;
     }
 
-    public void setUnitId(int unitId) {
-        this.unitId = unitId;
-    }
-
     public String getUnitName() {
         return unitName;
-    }
-
-    public void setUnitName(String unitName) {
-        this.unitName = unitName;
     }
 }

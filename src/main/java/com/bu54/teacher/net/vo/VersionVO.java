@@ -12,15 +12,7 @@ public class VersionVO implements Serializable {
         return versionId;
     }
 
-    public void setVersionId(int versionId) {
-        this.versionId = versionId;
-    }
-
     public String getVersionName() {
         return versionName;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
     }
 }

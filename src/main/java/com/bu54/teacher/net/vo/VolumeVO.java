@@ -12,15 +12,7 @@ public class VolumeVO implements Serializable {
         return volumeId;
     }
 
-    public void setVolumeId(int volumeId) {
-        this.volumeId = volumeId;
-    }
-
     public String getVolumeName() {
         return volumeName;
-    }
-
-    public void setVolumeName(String volumeName) {
-        this.volumeName = volumeName;
     }
 }
