@@ -1,35 +1,80 @@
 package com.bu54.teacher;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.activity.NewCropActivity;
+import com.bu54.teacher.db.MetaDbManager;
+import com.bu54.teacher.db.MetaTeacherTag;
+import com.bu54.teacher.hd.R;
 import com.bu54.teacher.manager.LoginManager;
 import com.bu54.teacher.net.HttpUtils_2;
+import com.bu54.teacher.net.vo.ItemVO;
 import com.bu54.teacher.util.GlobalCache;
+import com.easemob.chat.EMChatManager;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start, as the launcher and the tests use it: the backend stand-in on this machine, the app
- * pointed at it, and the main looper run while the app's worker threads talk to it.
+ * pointed at it, and the main looper run while the app's worker threads talk to it. A job's test class
+ * extends it to run each test against a fresh backend stand-in ({@link #server}), and uses the steps
+ * the tests share.
  */
-public final class AppStart {
+public abstract class AppStart {
 
-    private AppStart() {
+    /** The backend stand-in of the running test: started before it, stopped after it. */
+    protected BackendServer server;
+
+    @Before
+    public void startBackend() throws IOException {
+        server = backend();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** For a job whose tests all start with the seed's teacher logged in. */
+    public abstract static class LoggedIn extends AppStart {
+        @Before
+        public void logInTeacher() throws Exception {
+            assertTrue(logIn());
+        }
     }
 
     /**
@@ -69,14 +114,25 @@ public final class AppStart {
      * earlier test's login, kept in the GlobalCache singleton, is dropped first.
      */
     public static boolean logIn(String account, String password) throws Exception {
+        logOut();
+        LoginManager.getInstance().login(account, password);
+        return runUntil(() -> GlobalCache.getInstance().isLogin(), 10000);
+    }
+
+    /** Logs in the seed's teacher (13800000001 / teach123). */
+    public static boolean logIn() throws Exception {
+        return logIn("13800000001", "teach123");
+    }
+
+    /** Logs in the seed's teacher and waits until the chat stand-in has connected. */
+    public static boolean logInWithChat() throws Exception {
+        return logIn() && runUntil(() -> EMChatManager.getInstance().isConnected(), 10000);
+    }
+
+    /** Drops the login kept in the GlobalCache singleton (it outlives a test method). */
+    public static void logOut() {
         GlobalCache.getInstance().setAccount(null);
         GlobalCache.getInstance().setToken(null);
-        LoginManager.getInstance().login(account, password);
-        return runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return GlobalCache.getInstance().isLogin();
-            }
-        }, 10000);
     }
 
     /** Runs the main looper, 100 ms of its clock a step, until the condition holds. */
@@ -92,20 +148,25 @@ public final class AppStart {
         return condition.call();
     }
 
+    public static boolean until(Callable<Boolean> condition) throws Exception {
+        return runUntil(condition, 10000);
+    }
+
     /** Runs the activity until it starts another one, and builds that one as Android would. */
     public static Activity next(final Activity from, long realMillis) throws Exception {
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        }, realMillis);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from, realMillis);
         if (intent == null) {
             return null;
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Runs the activity until it starts another one, and takes that one's intent (null if none came). */
+    public static Intent started(final Activity from, long realMillis) throws Exception {
+        runUntil(() -> shadowOf(from).peekNextStartedActivity() != null, realMillis);
+        return shadowOf(from).getNextStartedActivity();
     }
 
     /** The texts of the visible TextViews below a view, in layout order. */
@@ -127,5 +188,242 @@ public final class AppStart {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Runs the main looper until the view shows the text. */
+    public static boolean shows(final View view, final String text, long millis) throws Exception {
+        return runUntil(() -> visibleTexts(view).contains(text), millis);
+    }
+
+    /** Runs the main looper until the latest toast reads so. */
+    public static boolean toast(final String text, long millis) throws Exception {
+        return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), millis);
+    }
+
+    public static boolean toast(String text) throws Exception {
+        return toast(text, 10000);
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the latest dialog while it shows, else an empty list. */
+    public static List<String> dialogTexts() {
+        Dialog d = dialog();
+        return d == null || !d.isShowing() ? new ArrayList<String>() : visibleTexts(d.getWindow().getDecorView());
+    }
+
+    /** Presses the latest dialog's positive button. */
+    public static void confirm() {
+        dialog().findViewById(R.id.positiveButton).performClick();
+    }
+
+    /** Presses the title bar's right button (the screens' submit / next). */
+    public static void submit(Activity a) {
+        a.findViewById(R.id.ab_standard_rightlay).performClick();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    /** Clicks once the app's quick-click guard (Util.quickClick: 500 ms, real time) has passed; earlier toasts are forgotten. */
+    public static void clickLater(View view) throws InterruptedException {
+        Thread.sleep(520);
+        ShadowToast.reset();
+        view.performClick();
+    }
+
+    /** Clicks the first visible TextView below root showing that text. */
+    public static boolean click(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first view below view (or view itself) that matches, visible or not. */
+    public static View find(View view, Predicate<View> match) {
+        if (match.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View v = find(((ViewGroup) view).getChildAt(i), match);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first TextView below view showing that text. */
+    public static View find(View view, String text) {
+        return find(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first view of that class below view (or view itself). */
+    public static <T extends View> T first(View view, Class<T> cls) {
+        return cls.cast(find(view, cls::isInstance));
+    }
+
+    /** The list's rows, without its header and footer views. */
+    public static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Forgets the activities started so far (Robolectric keeps one queue for the application). */
+    public static void forgetStarted(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** Opens the row's screen, lets the user act in it, and hands its result back as Android does. */
+    public static Activity child(Activity from, int row) {
+        forgetStarted(from);
+        from.findViewById(row).performClick();
+        Intent started = shadowOf(from).peekNextStartedActivityForResult().intent;
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    public static void back(Activity from, Activity child) {
+        Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
+        shadowOf(from).getNextStartedActivity();
+        shadowOf(from).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Answers the album pick and then the crop the activity started, as the phone does, with that picture. */
+    public static void pickAndCrop(Activity a, File picture) {
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(NewCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+    }
+
+    /** A 1x1 PNG picture in the app's cache folder. */
+    public static File png(String name) throws IOException {
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(Base64.getDecoder().decode(
+                    "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        }
+        return f;
+    }
+
+    /** Adds an item (JSON text) to a collection of the backend stand-in. */
+    public static void add(BackendServer server, String coll, String json) {
+        JsonArray c = server.collection(coll);
+        synchronized (c) {
+            c.add(new JsonParser().parse(json).getAsJsonObject());
+        }
+    }
+
+    /** A copy of the collection's i-th item. */
+    public static JsonObject item(BackendServer server, String coll, int i) {
+        JsonArray c = server.collection(coll);
+        synchronized (c) {
+            return c.get(i).getAsJsonObject().deepCopy();
+        }
+    }
+
+    public static int size(BackendServer server, String coll) {
+        JsonArray c = server.collection(coll);
+        synchronized (c) {
+            return c.size();
+        }
+    }
+
+    /** The user with that account (the backend's own item), or null. */
+    public static JsonObject user(BackendServer server, String phone) {
+        JsonArray users = server.collection("users");
+        synchronized (users) {
+            for (JsonElement e : users) {
+                if (phone.equals(e.getAsJsonObject().get("useraccount").getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Sets fields (JSON object text) on the seed teacher's profile (teacherDetail) in the backend. */
+    public static void profile(BackendServer server, String json) {
+        JsonArray users = server.collection("users");
+        synchronized (users) {
+            JsonObject d = users.get(0).getAsJsonObject().getAsJsonObject("teacherDetail");
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(json).getAsJsonObject().entrySet()) {
+                d.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /** A copy of the seed teacher's profile as the backend holds it. */
+    public static JsonObject profile(BackendServer server) {
+        JsonArray users = server.collection("users");
+        synchronized (users) {
+            return users.get(0).getAsJsonObject().getAsJsonObject("teacherDetail").deepCopy();
+        }
+    }
+
+    /** The seed teacher's certification statuses: online consulting, phone consulting, live. */
+    public static void statuses(BackendServer server, String zx, String dh, String live) {
+        profile(server, "{zxAuthStatus:{auth_status:'" + zx + "'},dhAuthStatus:{auth_status:'" + dh
+                + "'},liveAuthStatus:{auth_status:'" + live + "'}}");
+    }
+
+    /** The SMS code the backend stand-in holds for that phone (what the user would read), or null. */
+    public static String smsCode(BackendServer server, String phone) {
+        JsonArray codes = server.collection("smsCodes");
+        synchronized (codes) {
+            for (JsonElement e : codes) {
+                JsonObject c = e.getAsJsonObject();
+                if (phone.equals(c.get("phone").getAsString())) {
+                    return c.get("code").getAsString();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Stores the phone-number rule the start keeps from api/start/info. */
+    public static void phoneRule() {
+        ItemVO mobile = new ItemVO();
+        mobile.setItemName("mobile");
+        mobile.setItemValue("1[3-9]\\d{9}");
+        MetaDbManager.getInstance().insertOrUpdateSetting(Collections.singletonList(mobile));
+    }
+
+    /** Stores the teacher tags the start keeps from api/start/info. */
+    public static void teacherTags(String... names) {
+        List<MetaTeacherTag> tags = new ArrayList<MetaTeacherTag>();
+        for (int i = 0; i < names.length; i++) {
+            MetaTeacherTag t = new MetaTeacherTag();
+            t.setId(i + 1);
+            t.setTag_name(names[i]);
+            tags.add(t);
+        }
+        MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateTeacherTag(tags);
     }
 }

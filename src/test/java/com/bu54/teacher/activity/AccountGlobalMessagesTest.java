@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.click;
-import static com.bu54.teacher.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,55 +11,45 @@ import android.app.Dialog;
 import android.os.Message;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.application.Bu54Application;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J09: forced logout (logged in elsewhere, banned, server code 6001); J11: the image captcha the server demands. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountGlobalMessagesTest {
-    private BackendServer server;
-
+public class AccountGlobalMessagesTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        logOut();
+        phoneRule();
     }
 
     private Dialog globalMessage(int what) throws Exception {
         Message m = new Message();
         m.what = what;
         Bu54Application.getInstance().sendGloalMessage(m);
-        AppStart.runUntil(() -> false, 300);
-        return ShadowDialog.getLatestDialog();
+        runUntil(() -> false, 300);
+        return dialog();
     }
 
     @Test
     public void loggedInElsewhereLogsOutToLogin() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Dialog d = globalMessage(50001);
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView())
+        assertTrue(visibleTexts(d.getWindow().getDecorView())
                 .contains("您的账号已在别的地方登录，如非本人操作，请尽快修改密码或联系示例平台客服处理。"));
         assertFalse(shadowOf(d).isCancelable());
         d.findViewById(R.id.positiveButton).performClick();
-        AppStart.runUntil(() -> false, 300);
+        runUntil(() -> false, 300);
         java.util.List<String> started = new java.util.ArrayList<>();
         for (android.content.Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
             started.add(i.getComponent().getClassName());
@@ -73,16 +61,16 @@ public class AccountGlobalMessagesTest {
 
     @Test
     public void bannedAccountIsTold() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Robolectric.buildActivity(SettingActivity.class).setup();
         Dialog d = globalMessage(50002);
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView()).contains("该账号已被示例平台禁止访问，请拨打4000000000进行解除！"));
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("该账号已被示例平台禁止访问，请拨打4000000000进行解除！"));
         assertFalse(shadowOf(d).isCancelable());
     }
 
     @Test
     public void code6001LogsOutAtOnce() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         JsonArray users = server.collection("users");
         synchronized (users) {
             users.remove(0);
@@ -92,37 +80,32 @@ public class AccountGlobalMessagesTest {
         type(v, R.id.et_content, "页面打不开");
         type(v, R.id.et_phone, "13800000001");
         v.findViewById(R.id.button_confirm).performClick();
-        assertTrue(AppStart.runUntil(() -> !GlobalCache.getInstance().isLogin(), 10000));
-        assertTrue(AppStart.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
+        assertTrue(runUntil(() -> !GlobalCache.getInstance().isLogin(), 10000));
+        assertTrue(runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 5000));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, server.collection("feedbacks").size());
     }
 
     @Test
     public void captchaDialogResendsTheRequest() throws Exception {
-        JsonObject demand = new JsonObject();
-        demand.addProperty("phone", "13900000007");
-        synchronized (server.collection("captchaDemands")) {
-            server.collection("captchaDemands").add(demand);
-        }
+        add(server, "captchaDemands", "{phone:'13900000007'}");
         Activity a = Robolectric.buildActivity(RegisterStuStep1Activity.class).setup().get();
         View v = a.getWindow().getDecorView();
         type(v, R.id.edittext_phone_num, "13900000007");
         type(v, R.id.edittext_usrname, "赵老师");
         type(v, R.id.edittext_city, "广州");
-        click(v, R.id.button_next_step);
-        assertTrue(AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.edittext_code) != null, 10000));
-        Dialog d = ShadowDialog.getLatestDialog();
+        clickLater(v.findViewById(R.id.button_next_step));
+        assertTrue(runUntil(() -> dialog() != null && dialog().findViewById(R.id.edittext_code) != null, 10000));
+        Dialog d = dialog();
         assertNotNull(d.findViewById(R.id.imageivew_vericode));
         d.findViewById(R.id.negativeButton).performClick();
         assertTrue(d.isShowing());
-        assertEquals(null, AccountFixture.smsCode(server, "13900000007"));
+        assertEquals(null, smsCode(server, "13900000007"));
         type(d.getWindow().getDecorView(), R.id.edittext_code, "k7p2");
         d.findViewById(R.id.negativeButton).performClick();
         assertFalse(d.isShowing());
-        Activity step2 = AppStart.next(a, 10000);
+        Activity step2 = next(a, 10000);
         assertTrue(step2 instanceof RegisterStuStep2Activity);
-        assertNotNull(AccountFixture.smsCode(server, "13900000007"));
+        assertNotNull(smsCode(server, "13900000007"));
     }
 }

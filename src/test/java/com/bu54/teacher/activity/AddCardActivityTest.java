@@ -11,45 +11,28 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.CardListPayResponse;
 import com.bu54.teacher.util.GlobalUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J44: add a bank card behind the pay password. */
 @RunWith(RobolectricTestRunner.class)
-public class AddCardActivityTest {
-    private BackendServer server;
-
+public class AddCardActivityTest extends AppStart.LoggedIn {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-        server.collection("payAccounts").add(new JsonParser().parse("{user_id:'10001',amount:'500.00',preamount:'0',pay_pwd:'"
-                + GlobalUtils.getMD5forPassword("135790") + "'}"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static boolean toast(String text) throws Exception {
-        return AppStart.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        add(server, "payAccounts", "{user_id:'10001',amount:'500.00',preamount:'0',pay_pwd:'"
+                + GlobalUtils.getMD5forPassword("135790") + "'}");
     }
 
     private static void type(AddCardActivity a, int id, String text) {
@@ -59,7 +42,7 @@ public class AddCardActivityTest {
     private static void passPayPassword(AddCardActivity a) throws Exception {
         type(a, R.id.pwdInputBox, "135790");
         a.findViewById(R.id.NextButton).performClick();
-        assertTrue(AppStart.runUntil(() -> a.findViewById(R.id.inputCarNumLayout).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(runUntil(() -> a.findViewById(R.id.inputCarNumLayout).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
@@ -84,7 +67,7 @@ public class AddCardActivityTest {
         next.performClick();
         assertEquals("请选择银行卡类型", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.inputBankType).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("确定").performClick();
+        dialog().getWindow().getDecorView().findViewWithTag("确定").performClick();
         String bank = ((TextView) a.findViewById(R.id.tv_bank_type)).getText().toString();
         assertFalse(bank.isEmpty());
         next.performClick();

@@ -1,11 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.dialog;
-import static com.bu54.teacher.activity.CourseJobs.first;
-import static com.bu54.teacher.activity.CourseJobs.item;
-import static com.bu54.teacher.activity.CourseJobs.toast;
-import static com.bu54.teacher.activity.CourseJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,14 +12,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,25 +27,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J33: phone-consultation orders: the pending / ended / all tabs, refusing with a reason, calling back. */
 @RunWith(RobolectricTestRunner.class)
-public class AskPhoneMyListActivityTest {
-
-    private BackendServer server;
-
+public class AskPhoneMyListActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
         add(server, "phoneConsults", "{order_id:'M1',area_id:'131',teacher_id:'10001',student_name:'小明',service_status:'1',type:'15',"
                 + "apply_time:'今天 20:00',appoint_long:'10',amount:'30',teacher_mobile:'13800000001'}");
         add(server, "phoneConsults", "{order_id:'M2',area_id:'131',teacher_id:'10001',student_name:'小红',service_status:'3',type:'15',appoint_long:'8'}");
         add(server, "phoneConsults", "{order_id:'M3',area_id:'131',teacher_id:'10001',student_name:'小刚',service_status:'1',type:'16',appoint_long:'5',"
                 + "teacher_mobile:'13800000001'}");
         add(server, "phoneConsults", "{order_id:'M9',area_id:'131',teacher_id:'10002',student_name:'别人的',service_status:'1',appoint_long:'5'}");
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        assertTrue(logIn());
     }
 
     /** The list shown on the given tab (the pager's page of that index). */
@@ -73,10 +56,6 @@ public class AskPhoneMyListActivityTest {
         return null;
     }
 
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static View row(ListView list, int i) {
         ListAdapter adapter = list.getAdapter();
         return adapter.getView(list.getHeaderViewsCount() + i, null, list);
@@ -85,7 +64,7 @@ public class AskPhoneMyListActivityTest {
     @Test
     public void pendingEndedAndAllTabsThenRefuseAndCallBack() throws Exception {
         final Activity a = Robolectric.buildActivity(AskPhoneMyListActivity.class).setup().get();
-        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("待处理", "已结束", "全部")));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("待处理", "已结束", "全部")));
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
                 return rows(page(a, 2)) == 3;
@@ -93,10 +72,10 @@ public class AskPhoneMyListActivityTest {
         }));
         ListView pending = page(a, 0);
         assertEquals(2, rows(pending));
-        List<String> texts = AppStart.visibleTexts(row(pending, 0));
+        List<String> texts = visibleTexts(row(pending, 0));
         assertTrue(texts.toString(), texts.contains("小明") && texts.contains("订单号：M1") && texts.contains("希望回拨时间：今天 20:00"));
         assertEquals(1, rows(page(a, 1)));
-        assertTrue(AppStart.visibleTexts(row(page(a, 1), 0)).contains("通话时长：8分钟"));
+        assertTrue(visibleTexts(row(page(a, 1), 0)).contains("通话时长：8分钟"));
 
         row(pending, 0).findViewById(R.id.button_top).performClick();
         Dialog reasons = dialog();
@@ -110,7 +89,7 @@ public class AskPhoneMyListActivityTest {
         ((EditText) first(reasons.getWindow().getDecorView(), EditText.class)).setText("");
         ((RadioButton) first(reasons.getWindow().getDecorView(), RadioButton.class)).setChecked(true);
         reasons.findViewById(R.id.positiveButton).performClick();
-        assertTrue(toast("拒单成功", 10000));
+        assertTrue(toast("拒单成功"));
         assertEquals("2", item(server, "phoneConsults", 0).get("service_status").getAsString());
         assertEquals("该问题不在我的解答范围内", item(server, "phoneConsults", 0).get("reject_reasion").getAsString());
         // The lists reload: the refused order has left the pending tab.
@@ -121,7 +100,7 @@ public class AskPhoneMyListActivityTest {
         }));
 
         row(page(a, 0), 0).findViewById(R.id.button_bottom).performClick();
-        assertTrue(toast("正在为您转接，请注意接听", 10000));
+        assertTrue(toast("正在为您转接，请注意接听"));
         assertEquals("M3", item(server, "calls", 0).get("order_id").getAsString());
         assertEquals("13800000001", item(server, "calls", 0).get("calledPhone").getAsString());
         assertEquals("4", item(server, "phoneConsults", 2).get("service_status").getAsString());

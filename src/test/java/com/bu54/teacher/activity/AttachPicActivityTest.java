@@ -1,13 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.confirm;
-import static com.bu54.teacher.activity.ProfileTests.dialogTexts;
-import static com.bu54.teacher.activity.ProfileTests.item;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.shows;
-import static com.bu54.teacher.activity.ProfileTests.size;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,48 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Base64;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /** J21: upload the qualification documents (ID number and photo, teacher certificate) and submit. */
 @RunWith(RobolectricTestRunner.class)
-public class AttachPicActivityTest {
-
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
-    private BackendServer server;
-
+public class AttachPicActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        ProfileTests.loggedOut();
         statuses(server, "3", "1", "1");
         profile(server, "{isFull:'1'}");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Activity open() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity a = Robolectric.buildActivity(AttachPicActivity.class, new Intent().putExtra("auth_type", 3)).setup().get();
         assertTrue(dialogTexts().contains("请放心填写您的资料，该资料仅用于身份认证。"));
         confirm();
@@ -65,23 +39,11 @@ public class AttachPicActivityTest {
 
     /** Picks a photo from the album for the slot and returns the cropped file, as the picker and crop screens do. */
     private void photo(Activity a, int slot) throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + slot + ".png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        ProfileTests.forgetStarted(a);
+        File png = png("photo" + slot + ".png");
+        forgetStarted(a);
         a.findViewById(slot).performClick();
         confirm();
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(NewCropActivity.class.getName(), crop.intent.getComponent().getClassName());
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("path", png.getAbsolutePath()));
-    }
-
-    private void submit(Activity a) {
-        a.findViewById(R.id.ab_standard_rightlay).performClick();
+        pickAndCrop(a, png);
     }
 
     @Test
@@ -99,10 +61,10 @@ public class AttachPicActivityTest {
         assertEquals("10001", item(server, "files", 1).get("user_id").getAsString());
         submit(a);
         // Online consulting is already certified, so live certification passes at once.
-        assertTrue(toast("认证成功", 10000));
+        assertTrue(toast("认证成功"));
         assertEquals("110101199001011234", item(server, "idCards", 0).get("value").getAsString());
         assertEquals(3, item(server, "authApplications", 0).get("authTypeId").getAsInt());
-        assertTrue(AppStart.runUntil(a::isFinishing, 10000));
+        assertTrue(runUntil(a::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
     }
 

@@ -1,12 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.back;
-import static com.bu54.teacher.activity.ProfileTests.child;
-import static com.bu54.teacher.activity.ProfileTests.click;
-import static com.bu54.teacher.activity.ProfileTests.dialogTexts;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,83 +8,50 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.custom.WheelView;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J17: complete the basic info the certification gate asks for, then go on to the service's form. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthBaseInfoActivityTest {
-
-    private BackendServer server;
-
+public class AuthBaseInfoActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        ProfileTests.loggedOut();
         statuses(server, "1", "1", "1");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Activity open() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         return Robolectric.buildActivity(AuthBaseInfoActivity.class,
                 new Intent().putExtra("service_type", 3)).setup().get();
     }
 
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
-    }
-
     private void teachAge(Activity a, int years) {
         a.findViewById(R.id.layout_teachage).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((WheelView) find(d.getWindow().getDecorView(), WheelView.class)).setCurrentItem(years);
+        Dialog d = dialog();
+        first(d.getWindow().getDecorView(), WheelView.class).setCurrentItem(years);
         click(d.getWindow().getDecorView(), "确定");
     }
 
     /** Picks the first place at each level of the area dialog, then confirms. */
     private void area(Activity a) {
         a.findViewById(R.id.layout_area).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
+        Dialog d = dialog();
         ListView list = (ListView) d.findViewById(R.id.listview);
         for (int level = 0; level < 4 && d.findViewById(R.id.rl_tab_choose).getVisibility() != View.INVISIBLE; level++) {
             list.performItemClick(null, 0, 0);
         }
         d.findViewById(R.id.tv_confirm).performClick();
-    }
-
-    private void submit(Activity a) {
-        a.findViewById(R.id.ab_standard_rightlay).performClick();
     }
 
     @Test
@@ -105,7 +65,7 @@ public class AuthBaseInfoActivityTest {
         intro.findViewById(R.id.buttonok).performClick();
         back(a, intro);
         submit(a);
-        Activity next = AppStart.next(a, 10000);
+        Activity next = next(a, 10000);
         assertTrue(String.valueOf(next), next instanceof TeacherInfoPerfectActivity);
         assertEquals(3, next.getIntent().getIntExtra("auth_type", 0));
         JsonObject saved = profile(server);
@@ -122,13 +82,11 @@ public class AuthBaseInfoActivityTest {
         assertTrue(toast("请上传头像", 1000));
 
         profile(server, "{avatar_new:'/files/head.png',gender:''}");
-        ProfileTests.loggedOut();
         a = open();
         submit(a);
         assertTrue(toast("请选择性别", 1000));
 
         profile(server, "{gender:'M'}");
-        ProfileTests.loggedOut();
         a = open();
         submit(a);
         assertTrue(toast("请填写教龄", 1000));

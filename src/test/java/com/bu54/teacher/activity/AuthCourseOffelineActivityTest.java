@@ -1,10 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.back;
-import static com.bu54.teacher.activity.ProfileTests.child;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +11,15 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.db.MetaSubject_type;
-import com.bu54.teacher.db.MetaTeacherTag;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,18 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J20: apply for face-to-face (offline course) certification: course, famous-teacher tag, personal tags. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthCourseOffelineActivityTest {
-
-    private BackendServer server;
-
+public class AuthCourseOffelineActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        ProfileTests.loggedOut();
         statuses(server, "1", "1", "1");
         profile(server, "{isFull:'1',status:'00'}");
         // The metadata the start stores from api/start/info: primary-school subjects and the teacher tags.
-        MetaDbManager db = MetaDbManager.getInstance(RuntimeEnvironment.getApplication());
         List<MetaSubject_type> subjects = new ArrayList<MetaSubject_type>();
         String[] names = {"语文", "数学"};
         for (int i = 0; i < names.length; i++) {
@@ -60,30 +46,13 @@ public class AuthCourseOffelineActivityTest {
             t.setSort(i);
             subjects.add(t);
         }
-        db.insertOrUpdateSubject_type(subjects);
-        List<MetaTeacherTag> tags = new ArrayList<MetaTeacherTag>();
-        String[] tagNames = {"耐心", "幽默", "认真", "严格"};
-        for (int i = 0; i < tagNames.length; i++) {
-            MetaTeacherTag t = new MetaTeacherTag();
-            t.setId(i + 1);
-            t.setTag_name(tagNames[i]);
-            tags.add(t);
-        }
-        db.insertOrUpdateTeacherTag(tags);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateSubject_type(subjects);
+        teacherTags("耐心", "幽默", "认真", "严格");
     }
 
     private Activity open() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         return Robolectric.buildActivity(AuthCourseOffelineActivity.class).setup().get();
-    }
-
-    private void next(Activity a) {
-        a.findViewById(R.id.ab_standard_rightlay).performClick();
     }
 
     private void course(Activity a) throws Exception {
@@ -94,7 +63,7 @@ public class AuthCourseOffelineActivityTest {
         subject.findViewById(R.id.ab_standard_rightlay).performClick();
         assertTrue(toast("请选择科目", 1000));
         GridView grid = subject.findViewById(R.id.gridview_subject);
-        AppStart.runUntil(() -> grid.getChildCount() > 1, 1000);
+        runUntil(() -> grid.getChildCount() > 1, 1000);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         subject.findViewById(R.id.ab_standard_rightlay).performClick();
         back(a, subject);
@@ -111,8 +80,8 @@ public class AuthCourseOffelineActivityTest {
         famous.findViewById(R.id.ab_standard_rightlay).performClick();
         back(a, famous);
         assertEquals("奥数名师", ((TextView) a.findViewById(R.id.textview_famoustag)).getText().toString());
-        next(a);
-        Activity achievements = AppStart.next(a, 10000);
+        submit(a);
+        Activity achievements = next(a, 10000);
         assertTrue(String.valueOf(achievements), achievements instanceof EducationalActivity);
         JsonObject saved = profile(server);
         assertEquals("-1", saved.get("status").getAsString());
@@ -126,21 +95,19 @@ public class AuthCourseOffelineActivityTest {
     public void checksAndTheTagLimit() throws Exception {
         profile(server, "{cName:'',nickname:''}");
         Activity a = open();
-        next(a);
+        submit(a);
         assertTrue(toast("请填写真实姓名", 1000));
 
         profile(server, "{cName:'王芳'}");
-        ProfileTests.loggedOut();
         a = open();
-        next(a);
+        submit(a);
         assertTrue(toast("请选择所授课程", 1000));
         course(a);
-        next(a);
+        submit(a);
         assertTrue(toast("请选择名师标签", 1000));
         profile(server, "{famous_tag:'特级教师',grade:'100606',subject:'01'}");
-        ProfileTests.loggedOut();
         a = open();
-        next(a);
+        submit(a);
         assertTrue(toast("请选择个人标签", 1000));
 
         Activity tags = child(a, R.id.layout_tag);
@@ -156,10 +123,9 @@ public class AuthCourseOffelineActivityTest {
 
         // Without a teacher certificate on file, "下一步" goes to the qualification upload with the form.
         profile(server, "{tag:'耐心'}");
-        ProfileTests.loggedOut();
         a = open();
-        ProfileTests.forgetStarted(a);
-        next(a);
+        forgetStarted(a);
+        submit(a);
         Intent attach = shadowOf(a).getNextStartedActivity();
         assertEquals(AttachPicActivity.class.getName(), attach.getComponent().getClassName());
         assertEquals("特级教师", attach.getBundleExtra("bundle").getString("famous_tag"));

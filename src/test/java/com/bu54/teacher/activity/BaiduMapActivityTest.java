@@ -12,12 +12,9 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.search.geocode.GeoCoder;
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.SearchMapResponse;
-import com.bu54.teacher.util.GlobalCache;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,35 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J81: teachers near the configured location as map markers (api/search/map); marker, info window, address pick. */
 @RunWith(RobolectricTestRunner.class)
-public class BaiduMapActivityTest {
-    private BackendServer server;
-
+public class BaiduMapActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
         System.setProperty("bu54.location.lat", "39.9");
         System.setProperty("bu54.location.lon", "116.4");
         GeoCoder.addPlace("北京", "东城区", "王府井", 39.9, 116.4);
-        server = AppStart.backend();
     }
 
     @After
     public void tearDown() {
-        server.stop();
-        System.clearProperty("bu54.location.lat");
-        System.clearProperty("bu54.location.lon");
         GeoCoder.PLACES.clear();
     }
 
     private void teacher(String id, String name, String lat, String lon) {
-        JsonObject o = new JsonObject();
-        o.addProperty("user_id", id);
-        o.addProperty("nickname", name);
-        o.addProperty("lat", lat);
-        o.addProperty("lon", lon);
-        synchronized (server.collection("mapTeachers")) {
-            server.collection("mapTeachers").add(o);
-        }
+        add(server, "mapTeachers", "{user_id:'" + id + "',nickname:'" + name + "',lat:'" + lat + "',lon:'" + lon + "'}");
     }
 
     private static List<SearchMapResponse> teachers(BaiduMap map) {
@@ -78,8 +61,8 @@ public class BaiduMapActivityTest {
         teacher("30003", "上海老师", "31.2", "121.5");
         final BaiduMapActivity a = Robolectric.buildActivity(BaiduMapActivity.class).setup().get();
         final BaiduMap map = ((MapView) a.findViewById(R.id.bmapView)).getMap();
-        assertTrue(AppStart.runUntil(() -> !teachers(map).isEmpty(), 10000));
-        AppStart.runUntil(() -> false, 500);
+        assertTrue(runUntil(() -> !teachers(map).isEmpty(), 10000));
+        runUntil(() -> false, 500);
         for (SearchMapResponse t : teachers(map)) {
             assertEquals("赵老师", t.getNickname());
         }
@@ -105,7 +88,7 @@ public class BaiduMapActivityTest {
         final BaiduMapActivity a = Robolectric.buildActivity(BaiduMapActivity.class, intent).setup().get();
         final TextView button = (TextView) a.findViewById(R.id.textview_search);
         assertEquals("设为上课地址", button.getText().toString());
-        assertTrue(AppStart.runUntil(() -> "北京东城区王府井".equals(((TextView) a.findViewById(R.id.textview_location)).getText().toString()), 5000));
+        assertTrue(runUntil(() -> "北京东城区王府井".equals(((TextView) a.findViewById(R.id.textview_location)).getText().toString()), 5000));
         button.performClick();
         assertTrue(a.isFinishing());
         assertEquals(40002, shadowOf(a).getResultCode());

@@ -10,74 +10,47 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J50: buy xuedou: pick a pack, place the order, pay it from the balance at the cashier (J45). */
 @RunWith(RobolectricTestRunner.class)
-public class BuyXuedouActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void add(String coll, String json) {
-        server.collection(coll).add(new JsonParser().parse(json).getAsJsonObject());
-    }
-
-    private static Intent next(Activity a) throws Exception {
-        AppStart.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
+public class BuyXuedouActivityTest extends AppStart.LoggedIn {
     @Test
     public void buysAPackAndPaysFromTheBalance() throws Exception {
-        add("payAccounts", "{user_id:'10001',amount:'100.00',preamount:'0',xuedou_amount:'20',pay_pwd:'"
+        add(server, "payAccounts", "{user_id:'10001',amount:'100.00',preamount:'0',xuedou_amount:'20',pay_pwd:'"
                 + GlobalUtils.getMD5forPassword("135790") + "'}");
-        add("learnbeanProducts", "{name:'100学豆',price:'10',xuedou:'100'}");
-        add("learnbeanProducts", "{name:'500学豆',price:'50',xuedou:'500'}");
+        add(server, "learnbeanProducts", "{name:'100学豆',price:'10',xuedou:'100'}");
+        add(server, "learnbeanProducts", "{name:'500学豆',price:'50',xuedou:'500'}");
         BuyXuedouActivity a = Robolectric.buildActivity(BuyXuedouActivity.class).setup().get();
-        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(a.getWindow().getDecorView()).contains("合计：10元"), 10000));
-        assertTrue(AppStart.runUntil(() -> "20学豆".equals(((TextView) a.findViewById(R.id.textview_xuedouall)).getText().toString()), 10000));
+        assertTrue(shows(a.getWindow().getDecorView(), "合计：10元", 10000));
+        assertTrue(runUntil(() -> "20学豆".equals(((TextView) a.findViewById(R.id.textview_xuedouall)).getText().toString()), 10000));
         ListView list = a.findViewById(R.id.listview);
         list.performItemClick(null, 2, 0);
-        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).contains("合计：50元"));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("合计：50元"));
         a.findViewById(R.id.button_ok).performClick();
-        Intent cashier = next(a);
+        Intent cashier = started(a, 10000);
         assertEquals(PayActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("50", cashier.getStringExtra("tradePrice"));
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, cashier).setup().get();
-        assertTrue(AppStart.visibleTexts(pay.getWindow().getDecorView()).contains("老师好收银台"));
-        assertTrue(AppStart.runUntil(() -> "可用余额100.0元".equals(
+        assertTrue(visibleTexts(pay.getWindow().getDecorView()).contains("老师好收银台"));
+        assertTrue(runUntil(() -> "可用余额100.0元".equals(
                 ((TextView) pay.findViewById(R.id.tv_available_balance)).getText().toString()), 10000));
         pay.findViewById(R.id.confirmPayButton).performClick();
         Intent verify = shadowOf(pay).getNextStartedActivity();
         AddCardActivity pwd = Robolectric.buildActivity(AddCardActivity.class, verify).setup().get();
         ((EditText) pwd.findViewById(R.id.pwdInputBox)).setText("135790");
         pwd.findViewById(R.id.NextButton).performClick();
-        assertTrue(AppStart.runUntil(() -> pwd.isFinishing(), 10000));
+        assertTrue(runUntil(() -> pwd.isFinishing(), 10000));
         shadowOf(pay).receiveResult(verify, shadowOf(pwd).getResultCode(), null);
-        assertTrue(AppStart.runUntil(() -> "余额支付成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toast("余额支付成功"));
         assertEquals(11002, shadowOf(pay).getResultCode());
         shadowOf(a).receiveResult(cashier, 11002, shadowOf(pay).getResultIntent());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());

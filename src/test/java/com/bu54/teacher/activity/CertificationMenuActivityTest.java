@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,31 +21,22 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** J16: the certification menu shows the offline-course and live states and opens their forms. */
 @RunWith(RobolectricTestRunner.class)
-public class CertificationMenuActivityTest {
-
-    private BackendServer server;
-
+public class CertificationMenuActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        com.bu54.teacher.activity.ProfileTests.loggedOut();
+        logOut();
         statuses(server, "1", "1", "3");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void showsStatesAndOpensTheForms() throws Exception {
         profile(server, "{isFull:'1',status:'-1'}");
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
-        List<String> texts = AppStart.visibleTexts(menu.getWindow().getDecorView());
+        List<String> texts = visibleTexts(menu.getWindow().getDecorView());
         assertEquals(texts.toString(), "认证中", ((android.widget.TextView) menu.findViewById(R.id.textview_status_off_course)).getText().toString());
         assertEquals("已认证", ((android.widget.TextView) menu.findViewById(R.id.textview_status_live)).getText().toString());
-        AppStart.runUntil(() -> false, 1200);
+        runUntil(() -> false, 1200);
         menu.findViewById(R.id.layout_live).performClick();
         Intent live = shadowOf(menu).getNextStartedActivity();
         assertEquals(TeacherInfoPerfectActivity.class.getName(), live.getComponent().getClassName());
@@ -68,7 +55,7 @@ public class CertificationMenuActivityTest {
         shadowOf(menu).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         assertTrue(menu.isFinishing());
 
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
         ShadowActivity.IntentForResult base = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(AuthBaseInfoActivity.class.getName(), base.intent.getComponent().getClassName());

@@ -10,17 +10,13 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,21 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J80: posting to the circle with a photo: pick, upload (postPic), publish (api/live/save/focus/publish). */
 @RunWith(RobolectricTestRunner.class)
-public class CirclePushActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class CirclePushActivityTest extends AppStart.LoggedIn {
     private CirclePushActivity open() {
         Intent intent = new Intent().putExtra(CirclePushActivity.EXTRA_PUSH_TYPE, CirclePushActivity.PUSH_TYPE_PICTURE);
         return Robolectric.buildActivity(CirclePushActivity.class, intent).setup().get();
@@ -64,7 +46,7 @@ public class CirclePushActivityTest {
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
 
         a.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(AppStart.runUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toast("发布成功"));
         assertTrue(a.isFinishing());
         JsonObject post = server.collection("circlePosts").get(0).getAsJsonObject();
         assertEquals("今天的课堂笔记", post.get("content").getAsString());
@@ -79,7 +61,7 @@ public class CirclePushActivityTest {
         ((EditText) a.findViewById(R.id.edittext_content)).setText("   ");
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         assertEquals("发布信息不能为空", ShadowToast.getTextOfLatestToast());
-        AppStart.runUntil(() -> false, 500);
+        runUntil(() -> false, 500);
         assertEquals(0, server.collection("circlePosts").size());
     }
 }

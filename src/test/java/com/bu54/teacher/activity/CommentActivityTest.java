@@ -1,11 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.find;
-import static com.bu54.teacher.activity.CourseJobs.item;
-import static com.bu54.teacher.activity.CourseJobs.shows;
-import static com.bu54.teacher.activity.CourseJobs.size;
-import static com.bu54.teacher.activity.CourseJobs.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,48 +21,34 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J36: rate the live teacher after class: a level, its labels and a comment. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentActivityTest {
-
-    private BackendServer server;
-
+public class CommentActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
         add(server, "praiseSettings", "{teacherId:'10002',teacherInfo:{name:'李老师',schoolName:'实验中学',mostGoods:[{goodName:'数学'}]},"
                 + "praiseLevelList:[{levelId:'L1',levelName:'满意',isDefault:'1',praiseTags:['讲解清晰','有耐心']},"
                 + "{levelId:'L2',levelName:'一般',isDefault:'0',praiseTags:['还行']},"
                 + "{levelId:'L3',levelName:'不满意',isDefault:'0',praiseTags:['听不懂']}]}");
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void click(Activity a, int id) throws InterruptedException {
-        Thread.sleep(550);
-        a.findViewById(id).performClick();
+        assertTrue(logIn());
     }
 
     @Test
     public void rateTheLiveTeacherWithALevelLabelsAndComment() throws Exception {
         Activity a = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("teacherId", "10002")).setup().get();
         assertTrue(shows(a.getWindow().getDecorView(), "李老师", 10000));
-        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("满意", "一般", "不满意", "数学")));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("满意", "一般", "不满意", "数学")));
 
-        click(a, R.id.bt_commit);
+        clickLater(a.findViewById(R.id.bt_commit));
         assertEquals("请选择标签或者输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_content)).setText("@");
-        click(a, R.id.bt_commit);
+        clickLater(a.findViewById(R.id.bt_commit));
         assertEquals("评论内容不能包含特殊字符", ShadowToast.getTextOfLatestToast());
         assertEquals(0, size(server, "livePraises"));
 
-        click(a, R.id.rb_2);
+        clickLater(a.findViewById(R.id.rb_2));
         find(a.findViewById(R.id.hv), "还行").performClick();
         ((EditText) a.findViewById(R.id.et_content)).setText("下次再来");
-        click(a, R.id.bt_commit);
-        assertTrue(toast("评论成功", 10000));
+        clickLater(a.findViewById(R.id.bt_commit));
+        assertTrue(toast("评论成功"));
         assertTrue(a.isFinishing());
         JsonObject praise = item(server, "livePraises", 0);
         assertEquals("10002", praise.get("teacherId").getAsString());

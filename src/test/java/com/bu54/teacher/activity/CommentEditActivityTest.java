@@ -1,11 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.dialogTexts;
-import static com.bu54.teacher.activity.CourseJobs.item;
-import static com.bu54.teacher.activity.CourseJobs.size;
-import static com.bu54.teacher.activity.CourseJobs.toast;
-import static com.bu54.teacher.activity.CourseJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
@@ -30,7 +22,6 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,20 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J35: rate a teacher/course with stars, text and photos. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentEditActivityTest {
-
-    private BackendServer server;
-
+public class CommentEditActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
         add(server, "ratingHints", "{text:'老师讲得很好，孩子进步很大'}");
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        assertTrue(logIn());
     }
 
     private static void stars(Activity a, int... ids) {
@@ -68,12 +50,7 @@ public class CommentEditActivityTest {
         a.findViewById(R.id.layout_add).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent crop = shadowOf(a).getNextStartedActivity();
-        assertEquals(NewCropActivity.class.getName(), crop.getComponent().getClassName());
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+        pickAndCrop(a, picture);
     }
 
     @Test
@@ -109,7 +86,7 @@ public class CommentEditActivityTest {
 
         text.setText("每次都准备得很充分");
         a.findViewById(R.id.button_commit).performClick();
-        assertTrue(toast("提交评论成功", 10000));
+        assertTrue(toast("提交评论成功"));
         assertTrue(a.isFinishing());
         JsonObject rating = item(server, "ratings", 0);
         assertEquals("每次都准备得很充分", rating.get("msg_content").getAsString());
@@ -134,8 +111,8 @@ public class CommentEditActivityTest {
         }));
         a.finish();
         assertFalse(a.isFinishing());
-        assertTrue(dialogTexts().contains("评价并分享后可获得10%的课时费奖励哦！确定要放弃评价吗？"));
-        CourseJobs.dialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(dialogTexts().toString().contains("评价并分享后可获得10%的课时费奖励哦！确定要放弃评价吗？"));
+        confirm();
         assertTrue(a.isFinishing());
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {

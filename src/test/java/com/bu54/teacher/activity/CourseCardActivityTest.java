@@ -1,15 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.dialog;
-import static com.bu54.teacher.activity.CourseJobs.dialogTexts;
-import static com.bu54.teacher.activity.CourseJobs.find;
-import static com.bu54.teacher.activity.CourseJobs.first;
-import static com.bu54.teacher.activity.CourseJobs.item;
-import static com.bu54.teacher.activity.CourseJobs.shows;
-import static com.bu54.teacher.activity.CourseJobs.teacher;
-import static com.bu54.teacher.activity.CourseJobs.toast;
-import static com.bu54.teacher.activity.CourseJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
@@ -32,8 +21,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,22 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J25-J30: my courses (appointment and course cards), set lesson hours / refuse, visits, card detail, plans off, invite. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseCardActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class CourseCardActivityTest extends AppStart {
     private Activity courses() throws Exception {
-        assertTrue(CourseJobs.logIn());
+        assertTrue(logIn());
         return Robolectric.buildActivity(CourseCardActivity.class).setup().get();
     }
 
@@ -89,11 +63,11 @@ public class CourseCardActivityTest {
         final ListView list = (ListView) a.findViewById(R.id.listview_course_card);
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == list.getHeaderViewsCount() + 1 + list.getFooterViewsCount();
+                return rows(list) == 1;
             }
         }));
-        List<String> texts = AppStart.visibleTexts(root);
-        texts.addAll(AppStart.visibleTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)));
+        List<String> texts = visibleTexts(root);
+        texts.addAll(visibleTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("待设置课时", "小红", "待上门", "小刚", "NO：C1", "初一数学")));
         assertFalse(texts.contains("别人的学生"));
         // J29: the teaching-plan feature is off, so no card offers a plan.
@@ -102,18 +76,18 @@ public class CourseCardActivityTest {
 
     @Test
     public void underReviewOrNoCardsShowTheirEmptyStates() throws Exception {
-        teacher(server, "status", "-1");
+        profile(server, "{status:'-1'}");
         Activity a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "“面授课程”认证中，请耐心等待！", 10000));
 
-        teacher(server, "status", "1");
+        profile(server, "{status:'1'}");
         a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "咦，暂时没有课程记录哦~", 10000));
     }
 
     @Test
     public void inviteStudentsFirstAsksForTheCertifications() throws Exception {
-        teacher(server, "status", "00");
+        profile(server, "{status:'00'}");
         final Activity a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "立即认证", 10000));
         a.findViewById(R.id.button_yaoqing_student).performClick();
@@ -121,7 +95,7 @@ public class CourseCardActivityTest {
         assertEquals(AuthBaseInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("service_type", 0));
 
-        teacher(server, "isFull", "1");
+        profile(server, "{isFull:'1'}");
         final Activity b = courses();
         assertTrue(shows(b.findViewById(R.id.layout_content), "立即认证", 10000));
         b.findViewById(R.id.button_yaoqing_student).performClick();
@@ -130,7 +104,7 @@ public class CourseCardActivityTest {
 
     @Test
     public void setLessonHoursForANewAppointment() throws Exception {
-        teacher(server, "grade", "1");
+        profile(server, "{grade:'1'}");
         seedCards();
         add(server, "registrationOrders", "{orderid:'P1',teacher_id:'10001',student_id:'20001',student_nick_name:'小明',"
                 + "address:'海淀路2号',iscontact:'1',list:{list:[{total_hours:'10',isselect:'1',unitprice:100},"
@@ -138,7 +112,7 @@ public class CourseCardActivityTest {
         Activity a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "小明", 10000));
         clickCard(a, "小明");
-        Activity set = AppStart.next(a, 5000);
+        Activity set = next(a, 5000);
         assertTrue(set instanceof SetClassActivity);
         assertTrue(shows(set.getWindow().getDecorView(), "海淀路2号", 10000));
 
@@ -150,7 +124,7 @@ public class CourseCardActivityTest {
         String date = ((TextView) set.findViewById(R.id.tv_first_time)).getText().toString();
         assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
         set.findViewById(R.id.withDrawConfirmButton).performClick();
-        assertTrue(toast("设置成功", 10000));
+        assertTrue(toast("设置成功"));
         assertEquals("10", item(server, "registrationOrders", 0).get("total_hours").getAsString());
         assertEquals(date, item(server, "registrationOrders", 0).get("door_time").getAsString());
         // J29: with the teaching-plan feature off no plan is offered; the screen closes with the refresh result.
@@ -160,9 +134,9 @@ public class CourseCardActivityTest {
 
     @Test
     public void refuseAnAppointmentNeedsAReason() throws Exception {
-        teacher(server, "grade", "1");
+        profile(server, "{grade:'1'}");
         add(server, "registrationOrders", "{orderid:'P1',teacher_id:'10001',student_nick_name:'小明',list:{list:[]}}");
-        assertTrue(CourseJobs.logIn());
+        assertTrue(logIn());
         Activity set = Robolectric.buildActivity(SetClassActivity.class, new Intent().putExtra("orderId", "P1")).setup().get();
         assertTrue(shows(set.getWindow().getDecorView(), "小明", 10000));
         set.findViewById(R.id.tv_refuse).performClick();
@@ -170,9 +144,9 @@ public class CourseCardActivityTest {
         reasons.findViewById(R.id.positiveButton).performClick();
         assertEquals("请选择或填写拒绝理由", ShadowToast.getTextOfLatestToast());
         assertTrue(reasons.isShowing());
-        ((EditText) first(reasons.getWindow().getDecorView(), EditText.class)).setText("时间冲突");
+        first(reasons.getWindow().getDecorView(), EditText.class).setText("时间冲突");
         reasons.findViewById(R.id.positiveButton).performClick();
-        assertTrue(toast("已拒绝", 10000));
+        assertTrue(toast("已拒绝"));
         assertEquals("时间冲突", item(server, "registrationOrders", 0).get("cancel_reason").getAsString());
         assertTrue(set.isFinishing());
         assertEquals(60006, shadowOf(set).getResultCode());
@@ -185,7 +159,7 @@ public class CourseCardActivityTest {
         assertTrue(shows(a.findViewById(R.id.layout_content), "小红", 10000));
         clickCard(a, "小红");
         Dialog detail = dialog();
-        assertTrue(dialogTexts(), dialogTexts().contains("朝阳路1号"));
+        assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("朝阳路1号"));
         // J29: no plan row in the visit dialog while the feature is off.
         assertEquals(View.GONE, detail.findViewById(R.id.ll_plan).getVisibility());
         detail.findViewById(R.id.button_shangmen_fail).performClick();
@@ -196,10 +170,10 @@ public class CourseCardActivityTest {
         clickCard(a, "小红");
         dialog().findViewById(R.id.button_shangmen_fail).performClick();
         ((EditText) dialog().findViewById(R.id.edittext_reason)).setText("学生不在家");
-        dialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return CourseJobs.size(server, "tableContents") == 1;
+                return size(server, "tableContents") == 1;
             }
         }));
         assertEquals("P2", item(server, "tableContents", 0).get("id").getAsString());
@@ -209,7 +183,7 @@ public class CourseCardActivityTest {
         dialog().findViewById(R.id.button_shangmen_success).performClick();
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return dialogTexts().contains("老师辛苦了，请告知家长支付课时费用或进行课程确认哦！");
+                return dialogTexts().toString().contains("老师辛苦了，请告知家长支付课时费用或进行课程确认哦！");
             }
         }));
         assertEquals("1", item(server, "proposeCards", 1).get("issuccess").getAsString());
@@ -219,7 +193,7 @@ public class CourseCardActivityTest {
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
                 clickCard(a, "小红");
-                return dialog() != reminder && dialogTexts().contains("老师辛苦了，请告知家长支付课时费用或进行课程确认哦！");
+                return dialog() != reminder && dialogTexts().toString().contains("老师辛苦了，请告知家长支付课时费用或进行课程确认哦！");
             }
         }));
     }
@@ -235,12 +209,12 @@ public class CourseCardActivityTest {
         final ListView list = (ListView) a.findViewById(R.id.listview_course_card);
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
+                return rows(list) > 0;
             }
         }));
         int row = list.getHeaderViewsCount();
         list.performItemClick(null, row, row);
-        Activity detail = AppStart.next(a, 10000);
+        Activity detail = next(a, 10000);
         assertTrue(detail instanceof CourseCardDetailActivity);
         assertTrue(shows(detail.getWindow().getDecorView(), "联系电话：13900000003", 10000));
         assertEquals("4", ((TextView) detail.findViewById(R.id.textview_unconfirmed)).getText().toString());
@@ -250,8 +224,8 @@ public class CourseCardActivityTest {
         detail.findViewById(R.id.button_remind_stu_confirm).performClick();
         dialog().findViewById(R.id.button_add_hours).performClick();
         assertEquals("2", ((TextView) dialog().findViewById(R.id.textview_xuke_hours)).getText().toString());
-        dialog().findViewById(R.id.positiveButton).performClick();
-        assertTrue(toast("已成功提醒", 10000));
+        confirm();
+        assertTrue(toast("已成功提醒"));
         assertTrue(shows(detail.findViewById(R.id.textview_reminded), "2", 10000));
         assertEquals("2", ((TextView) detail.findViewById(R.id.textview_unconfirmed)).getText().toString());
     }
@@ -266,7 +240,7 @@ public class CourseCardActivityTest {
         list.performItemClick(list.getChildAt(row), row, row);
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return dialogTexts().contains("该课程已冻结，暂不可进行操作，可提醒学生进行解冻。");
+                return dialogTexts().toString().contains("该课程已冻结，暂不可进行操作，可提醒学生进行解冻。");
             }
         }));
 
@@ -274,8 +248,7 @@ public class CourseCardActivityTest {
         Intent intent = new Intent().putExtra("teacherCard", cardRecord("C3"));
         Activity detail = Robolectric.buildActivity(CourseCardDetailActivity.class, intent).setup().get();
         assertTrue(shows(detail.getWindow().getDecorView(), "小王", 10000));
-        Thread.sleep(1100);
-        detail.findViewById(R.id.button_remind_stu_confirm).performClick();
+        clickLater(detail.findViewById(R.id.button_remind_stu_confirm));
         assertEquals("已经没有未确认的课程了", ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.toast;
-import static com.bu54.teacher.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.view.FeedBackImageLayout;
@@ -23,36 +20,25 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J83: send feedback with a picture; J84: its call button dials customer service. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedBackActivityTest {
-    private BackendServer server;
+public class FeedBackActivityTest extends AppStart {
     private Activity a;
     private View v;
 
     @Before
     public void setUp() throws Exception {
-        server = AccountFixture.start();
-        synchronized (server.collection("users")) {
-            AccountFixture.user(server, "13800000001").getAsJsonObject("teacherDetail").addProperty("contactTel", "13800000009");
-        }
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        phoneRule();
+        profile(server, "{contactTel:'13800000009'}");
+        assertTrue(logIn());
         a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         v = a.getWindow().getDecorView();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Picks a photo as the picture screen would answer. */
@@ -75,9 +61,9 @@ public class FeedBackActivityTest {
         addPhoto();
         v.findViewById(R.id.button_confirm).performClick();
         String thanks = "您的反馈我们已经收到了,后台工作人员会尽快和您联系的哦";
-        assertTrue(AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(thanks), 15000));
-        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(runUntil(() -> dialog() != null
+                && visibleTexts(dialog().getWindow().getDecorView()).contains(thanks), 15000));
+        Dialog d = dialog();
         assertFalse(shadowOf(d).isCancelable());
         JsonObject sent = server.collection("feedbacks").get(0).getAsJsonObject();
         assertEquals("10001", sent.get("user_id").getAsString());
@@ -116,6 +102,5 @@ public class FeedBackActivityTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals("tel:400-000-0000", call.getDataString());
         assertEquals(0, server.collection("feedbacks").size());
-        ShadowToast.reset();
     }
 }

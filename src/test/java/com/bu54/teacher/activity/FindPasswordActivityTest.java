@@ -1,8 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.click;
-import static com.bu54.teacher.activity.AccountFixture.toast;
-import static com.bu54.teacher.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +9,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,17 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J05: reset a forgotten password from the login screen (SMS code, new password twice). */
 @RunWith(RobolectricTestRunner.class)
-public class FindPasswordActivityTest {
-    private BackendServer server;
-
+public class FindPasswordActivityTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        phoneRule();
     }
 
     @Test
@@ -45,22 +33,22 @@ public class FindPasswordActivityTest {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login.getWindow().getDecorView(), R.id.edittext_account_name, "13800000001");
         login.findViewById(R.id.textview_forget_password).performClick();
-        Activity find = AppStart.next(login, 2000);
+        Activity find = next(login, 2000);
         View v = find.getWindow().getDecorView();
         assertEquals("13800000001", ((TextView) v.findViewById(R.id.textview_register_phone)).getText().toString());
-        click(v, R.id.button_reget_code);
+        clickLater(v.findViewById(R.id.button_reget_code));
         assertTrue(toast("获取验证码成功"));
-        type(v, R.id.edittext_vertify_code, AccountFixture.smsCode(server, "13800000001"));
-        click(v, R.id.button_confirm);
-        Activity reset = AppStart.next(find, 10000);
+        type(v, R.id.edittext_vertify_code, smsCode(server, "13800000001"));
+        clickLater(v.findViewById(R.id.button_confirm));
+        Activity reset = next(find, 10000);
         View r = reset.getWindow().getDecorView();
         type(r, R.id.reset_newPWD, "fresh123");
         type(r, R.id.reset_newPWDRepeat, "fresh123");
         r.findViewById(R.id.button_confirm).performClick();
-        assertTrue(AppStart.runUntil(reset::isFinishing, 10000));
+        assertTrue(runUntil(reset::isFinishing, 10000));
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(GlobalUtils.getMD5forPassword("fresh123"),
-                AccountFixture.user(server, "13800000001").get("pwd").getAsString());
+                user(server, "13800000001").get("pwd").getAsString());
         shadowOf(find).receiveResult(reset.getIntent(), shadowOf(reset).getResultCode(), shadowOf(reset).getResultIntent());
         assertTrue(find.isFinishing());
         shadowOf(login).receiveResult(find.getIntent(), shadowOf(find).getResultCode(), shadowOf(find).getResultIntent());
@@ -73,16 +61,16 @@ public class FindPasswordActivityTest {
         Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         View v = find.getWindow().getDecorView();
         type(v, R.id.textview_register_phone, "12345");
-        click(v, R.id.button_reget_code);
+        clickLater(v.findViewById(R.id.button_reget_code));
         assertTrue(toast("请输入正确的手机号"));
         type(v, R.id.textview_register_phone, "13900000009");
-        click(v, R.id.button_reget_code);
+        clickLater(v.findViewById(R.id.button_reget_code));
         assertTrue(toast("该手机号未注册"));
         type(v, R.id.textview_register_phone, "13800000001");
-        click(v, R.id.button_reget_code);
+        clickLater(v.findViewById(R.id.button_reget_code));
         assertTrue(toast("获取验证码成功"));
-        type(v, R.id.edittext_vertify_code, "0".equals(AccountFixture.smsCode(server, "13800000001")) ? "1" : "0");
-        click(v, R.id.button_confirm);
+        type(v, R.id.edittext_vertify_code, "0".equals(smsCode(server, "13800000001")) ? "1" : "0");
+        clickLater(v.findViewById(R.id.button_confirm));
         assertTrue(toast("验证码错误"));
         assertNull(shadowOf(find).getNextStartedActivity());
 
@@ -98,6 +86,6 @@ public class FindPasswordActivityTest {
             r.findViewById(R.id.button_confirm).performClick();
             assertTrue(c[2], toast(c[2]));
         }
-        assertEquals("0e9f2291c56469d9792be6b10211764f", AccountFixture.user(server, "13800000001").get("pwd").getAsString());
+        assertEquals("0e9f2291c56469d9792be6b10211764f", user(server, "13800000001").get("pwd").getAsString());
     }
 }

@@ -8,38 +8,19 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.chat.activity.ChatActivity;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.util.GlobalCache;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J74: a person's detail page (by userId): profile and follows, follow, block with confirmation, private message. */
 @RunWith(RobolectricTestRunner.class)
-public class FollowPeopleDetailActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class FollowPeopleDetailActivityTest extends AppStart.LoggedIn {
     private FollowPeopleDetailActivity open(String userId) {
         Intent intent = new Intent().putExtra("userId", userId);
         return Robolectric.buildActivity(FollowPeopleDetailActivity.class, intent).setup().get();
@@ -55,20 +36,20 @@ public class FollowPeopleDetailActivityTest {
         MyFollowActivityTest.person(server, "profiles", "40004", "赵老师");
         MyFollowActivityTest.person(server, "follows", "40004", "赵老师", "follower_id", "20002");
         final FollowPeopleDetailActivity a = open("20002");
-        assertTrue(AppStart.runUntil(() -> "李老师".equals(text(a, R.id.tv_username)), 10000));
-        assertTrue(AppStart.runUntil(() -> "关注 1".equals(text(a, R.id.tv_guanzhu_number)), 5000));
+        assertTrue(runUntil(() -> "李老师".equals(text(a, R.id.tv_username)), 10000));
+        assertTrue(runUntil(() -> "关注 1".equals(text(a, R.id.tv_guanzhu_number)), 5000));
         assertEquals("关注", text(a, R.id.tv_guanzhu_close_follow));
         assertEquals("拉黑", text(a, R.id.tv_guanzhu_lahei));
 
         a.findViewById(R.id.tv_guanzhu_close_follow).performClick();
-        assertTrue(AppStart.runUntil(() -> "已关注".equals(text(a, R.id.tv_guanzhu_close_follow)), 5000));
+        assertTrue(runUntil(() -> "已关注".equals(text(a, R.id.tv_guanzhu_close_follow)), 5000));
         assertTrue(server.collection("follows").toString().contains("\"follower_id\":\"10001\""));
 
         a.findViewById(R.id.tv_guanzhu_lahei).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(confirm.getWindow().getDecorView()).contains("拉黑将解除您与TA的关注关系,对方不可以在关注您或私信您"));
+        Dialog confirm = dialog();
+        assertTrue(visibleTexts(confirm.getWindow().getDecorView()).contains("拉黑将解除您与TA的关注关系,对方不可以在关注您或私信您"));
         confirm.findViewById(R.id.positiveButton).performClick();
-        assertTrue(AppStart.runUntil(() -> "解除拉黑".equals(text(a, R.id.tv_guanzhu_lahei)), 5000));
+        assertTrue(runUntil(() -> "解除拉黑".equals(text(a, R.id.tv_guanzhu_lahei)), 5000));
         assertEquals("关注", text(a, R.id.tv_guanzhu_close_follow));
         assertTrue(server.collection("blacklist").toString().contains("20002"));
         assertTrue(!server.collection("follows").toString().contains("\"follower_id\":\"10001\""));
@@ -82,11 +63,11 @@ public class FollowPeopleDetailActivityTest {
     @Test
     public void ownPageRefusesFollowAndBlock() throws Exception {
         final FollowPeopleDetailActivity a = open("10001");
-        assertTrue(AppStart.runUntil(() -> "王老师".equals(text(a, R.id.tv_username)), 10000));
+        assertTrue(runUntil(() -> "王老师".equals(text(a, R.id.tv_username)), 10000));
         a.findViewById(R.id.tv_guanzhu_close_follow).performClick();
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.tv_guanzhu_lahei).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        confirm();
         assertEquals("拉黑失败", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.collection("blacklist").size());
     }

@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalUtils;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,54 +18,29 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J43: reset the pay password with an SMS code and the new password typed twice. */
 @RunWith(RobolectricTestRunner.class)
-public class GetPayPWDActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void click(View v) throws Exception {
-        AppStart.runUntil(() -> false, 600); // the screen ignores taps closer than 500 ms
-        v.performClick();
-    }
-
-    private static boolean toast(String text) throws Exception {
-        return AppStart.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
+public class GetPayPWDActivityTest extends AppStart.LoggedIn {
     @Test
     public void resetsThePayPasswordAndRefusesAMismatch() throws Exception {
-        server.collection("payAccounts").add(new JsonParser().parse(
-                "{user_id:'10001',amount:'0',preamount:'0',pay_pwd:'" + GlobalUtils.getMD5forPassword("111111") + "'}"));
+        add(server, "payAccounts", "{user_id:'10001',amount:'0',preamount:'0',pay_pwd:'" + GlobalUtils.getMD5forPassword("111111") + "'}");
         GetPayPWDActivity a = Robolectric.buildActivity(GetPayPWDActivity.class).setup().get();
-        click(a.findViewById(R.id.getPayPWD_requestSmsCodeButton));
+        clickLater(a.findViewById(R.id.getPayPWD_requestSmsCodeButton));
         assertTrue(toast("获取验证码成功"));
-        JsonArray codes = server.collection("smsCodes");
-        ((EditText) a.findViewById(R.id.getPayPWD_smsCodeNum))
-                .setText(codes.get(codes.size() - 1).getAsJsonObject().get("code").getAsString());
+        ((EditText) a.findViewById(R.id.getPayPWD_smsCodeNum)).setText(smsCode(server, "13800000001"));
         View next = a.findViewById(R.id.getPayPWD_nextButton);
-        click(next);
-        assertTrue(AppStart.runUntil(() -> a.findViewById(R.id.getpayPWD_resetNewLayout).getVisibility() == View.VISIBLE, 10000));
+        clickLater(next);
+        assertTrue(runUntil(() -> a.findViewById(R.id.getpayPWD_resetNewLayout).getVisibility() == View.VISIBLE, 10000));
         EditText first = a.findViewById(R.id.getPayPWD_newPWDInput), again = a.findViewById(R.id.getPayPWD_newPWDInputRepeat);
         first.setText("246810");
-        click(next);
+        clickLater(next);
         assertEquals(View.VISIBLE, again.getVisibility());
         again.setText("246811");
-        click(next);
+        clickLater(next);
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, first.getVisibility());
         first.setText("246810");
-        click(next);
+        clickLater(next);
         again.setText("246810");
-        click(next);
+        clickLater(next);
         assertTrue(toast("重置支付密码成功"));
         assertEquals(GlobalUtils.getMD5forPassword("246810"),
                 server.collection("payAccounts").get(0).getAsJsonObject().get("pay_pwd").getAsString());

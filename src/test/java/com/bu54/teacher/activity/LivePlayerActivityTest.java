@@ -1,7 +1,6 @@
 package com.bu54.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,74 +8,48 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
-import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.LiveOnlineVO;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /** J64: a recorded lesson (Tencent/HLS player) opened from the live history; the paywall after the free minutes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class LivePlayerActivityTest {
+public class LivePlayerActivityTest extends AppStart {
     private static final String URL = "http://127.0.0.1:9/video/replay701.mp4";
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
         JsonObject live = MyLiveHistoryActivityTest.live("701", "9701", "20002", "3", "1", "函数复习录播");
         live.addProperty("record_free_time", 1);
-        JsonObject history = new JsonObject();
-        history.addProperty("o_id", "701");
-        history.addProperty("user_id", "10001");
         synchronized (server.collection("lives")) {
             server.collection("lives").add(live);
-            server.collection("liveHistory").add(history);
-            server.collection("luboFiles").add(new JsonParser().parse("{room_id:'9701',play_id:'1',playSet:"
-                    + "[{definition:'0',url:'" + URL + "'}]}"));
         }
+        add(server, "liveHistory", "{o_id:'701',user_id:'10001'}");
+        add(server, "luboFiles", "{room_id:'9701',play_id:'1',playSet:[{definition:'0',url:'" + URL + "'}]}");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        assertTrue(logIn());
     }
 
     /** Opens the replay from the live-history list, as the user does, and plays past the free minute. */
     private LivePlayerActivity openAndPlay() throws Exception {
-        final MyPayLiveActivity history = Robolectric.buildActivity(MyPayLiveActivity.class).setup().get();
-        AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppStart.visibleTexts(history.getWindow().getDecorView()).contains("函数复习录播");
-            }
-        }, 10000);
-        ListView list = (ListView) ((android.view.ViewGroup) history.findViewById(R.id.viewpager)).getChildAt(0);
-        list.performItemClick(list, 1, 1);
-        Activity next = AppStart.next(history, 10000);
+        Activity next = MyPayLiveActivityTest.replay("函数复习录播");
         assertTrue(String.valueOf(next), next instanceof LivePlayerActivity);
-        AppStart.runUntil(new Callable<Boolean>() {
+        runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return false;
             }
@@ -92,13 +65,13 @@ public class LivePlayerActivityTest {
             assertEquals("0", server.collection("liveHistory").get(0).getAsJsonObject().get("type").getAsString());
             assertEquals(1, server.collection("liveViews").size());
         }
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = dialog();
         assertTrue(pay != null && pay.isShowing());
-        List<String> texts = AppStart.visibleTexts(pay.getWindow().getDecorView());
+        List<String> texts = visibleTexts(pay.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("试看结束，支付流量费") && texts.contains("去支付"));
 
-        MyLiveHistoryActivityTest.click(pay.getWindow().getDecorView(), "去支付");
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
+        click(pay.getWindow().getDecorView(), "去支付");
+        assertTrue(runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 synchronized (server.collection("payOrders")) {
                     return server.collection("payOrders").size() == 1;
@@ -123,16 +96,16 @@ public class LivePlayerActivityTest {
             server.collection("payOrders").add(order);
         }
         openAndPlay();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d == null || !AppStart.visibleTexts(d.getWindow().getDecorView()).contains("去支付"));
+        Dialog d = dialog();
+        assertTrue(d == null || !visibleTexts(d.getWindow().getDecorView()).contains("去支付"));
 
         LiveOnlineVO noFiles = new LiveOnlineVO();
         noFiles.setO_id("702");
         LivePlayerActivity empty = Robolectric.buildActivity(LivePlayerActivity.class,
                 new Intent().putExtra(LivePlayerActivity.INTENT_LIVE, noFiles)).setup().get();
-        Dialog notReady = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(notReady.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！"));
-        MyLiveHistoryActivityTest.click(notReady.getWindow().getDecorView(), "确定");
+        Dialog notReady = dialog();
+        assertTrue(visibleTexts(notReady.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！"));
+        click(notReady.getWindow().getDecorView(), "确定");
         assertTrue(empty.isFinishing());
     }
 }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.application.Bu54Application;
 import com.bu54.teacher.util.GlobalCache;
@@ -14,31 +11,23 @@ import com.bu54.teacher.util.SafeSharePreferenceUtil;
 import com.bu54.teacher.util.UtilSharedPreference;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J10: at start the splash logs in with a saved token; a token the server does not know is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class LoadDateActivityAutoLoginTest {
-    private BackendServer server;
-
+public class LoadDateActivityAutoLoginTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-        JsonObject user = AccountFixture.user(server, "13800000001");
+    public void setUp() {
+        logOut();
+        phoneRule();
+        JsonObject user = user(server, "13800000001");
         synchronized (server.collection("users")) {
             user.addProperty("token", "saved-token-1");
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private void startWithSavedToken(String token) {
@@ -52,14 +41,14 @@ public class LoadDateActivityAutoLoginTest {
     @Test
     public void savedTokenLogsInAtStart() throws Exception {
         startWithSavedToken("saved-token-1");
-        assertTrue(AppStart.runUntil(() -> GlobalCache.getInstance().isLogin(), 15000));
+        assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin(), 15000));
         assertEquals("王老师", GlobalCache.getInstance().getAccount().getTeacherDetail().getNickname());
     }
 
     @Test
     public void unknownTokenIsRefused() throws Exception {
         startWithSavedToken("forged-token");
-        assertTrue(AppStart.runUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()), 15000));
+        assertTrue(toast("登录已失效，请重新登录", 15000));
         assertFalse(GlobalCache.getInstance().isLogin());
     }
 }

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,17 +19,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J01: log in with account and password; a login screen opened while logged in closes itself. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private BackendServer server;
-
+public class LoginActivityTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        logOut();
+        phoneRule();
     }
 
     @Test
@@ -39,8 +31,8 @@ public class LoginActivityTest {
         final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.edittext_account_name)).setText("13800000001");
         ((EditText) a.findViewById(R.id.edittext_account_password)).setText("teach123");
-        AccountFixture.click(a.getWindow().getDecorView(), R.id.button_login);
-        assertTrue(AppStart.runUntil(() -> a.isFinishing(), 10000));
+        clickLater(a.findViewById(R.id.button_login));
+        assertTrue(runUntil(() -> a.isFinishing(), 10000));
         assertTrue(GlobalCache.getInstance().isLogin());
         assertEquals("10001", String.valueOf(GlobalCache.getInstance().getAccount().getUserId()));
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
@@ -54,12 +46,12 @@ public class LoginActivityTest {
         assertFalse(a.findViewById(R.id.button_login).isEnabled());
         pwd.setText("teach123");
         assertTrue(a.findViewById(R.id.button_login).isEnabled());
-        AccountFixture.click(a.getWindow().getDecorView(), R.id.button_login);
+        clickLater(a.findViewById(R.id.button_login));
         assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.edittext_account_name)).setText("13800000001");
         pwd.setText("wrong12");
-        AccountFixture.click(a.getWindow().getDecorView(), R.id.button_login);
-        assertTrue(AppStart.runUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        clickLater(a.findViewById(R.id.button_login));
+        assertTrue(toast("账号或密码错误"));
         assertFalse(a.isFinishing());
         assertFalse(GlobalCache.getInstance().isLogin());
     }

@@ -16,13 +16,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.SafeSharePreferenceUtil;
 import com.bu54.teacher.util.UtilSharedPreference;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +30,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /** J85: first-run guide and the home tutorial; J86: opening the app from a browser link; J87: pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MiscScreensTest {
-    private BackendServer server;
-
+public class MiscScreensTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        phoneRule();
     }
 
     private static void touch(View v) {
@@ -114,6 +105,6 @@ public class MiscScreensTest {
                 new Intent().putExtra("imagesource", "/img/r1.jpg,/img/r2.jpg,/img/r3.jpg").putExtra("moveto", 2).putExtra("title", "评价图片")).setup().get();
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getAdapter().getCount());
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getCurrentItem());
-        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).contains("评价图片"));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("评价图片"));
     }
 }

@@ -1,10 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.item;
-import static com.bu54.teacher.activity.CourseJobs.size;
-import static com.bu54.teacher.activity.CourseJobs.toast;
-import static com.bu54.teacher.activity.CourseJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.HttpUtils_2;
@@ -23,7 +17,6 @@ import com.bu54.teacher.net.HttpUtils_2;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +26,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J40: my coupons, usable ones first; redeeming a code; the rules page. */
 @RunWith(RobolectricTestRunner.class)
-public class MyCouponActivityTest {
-
-    private BackendServer server;
-
+public class MyCouponActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
         add(server, "coupons", "{id:'CP1',user_id:'10001',status:'2',title:'已过期券',money:'5'}");
         add(server, "coupons", "{id:'CP2',user_id:'10001',status:'1',title:'新人券',money:'20'}");
         add(server, "coupons", "{id:'CP9',user_id:'10002',status:'1',title:'别人的券',money:'50'}");
         add(server, "couponCodes", "{share_code:'ABC123',title:'兑换券',money:'30'}");
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        assertTrue(logIn());
     }
 
     @Test
@@ -65,9 +45,9 @@ public class MyCouponActivityTest {
                 return rows(list) == 2;
             }
         }));
-        List<String> first = AppStart.visibleTexts(list.getAdapter().getView(1, null, list));
+        List<String> first = visibleTexts(list.getAdapter().getView(1, null, list));
         assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("可用代金券 (1)", "新人券", "20")));
-        assertTrue(AppStart.visibleTexts(list.getAdapter().getView(2, null, list)).contains("不可用代金券 (1)"));
+        assertTrue(visibleTexts(list.getAdapter().getView(2, null, list)).contains("不可用代金券 (1)"));
         assertEquals(View.GONE, a.findViewById(R.id.layout_not).getVisibility());
 
         a.findViewById(R.id.button_exchange).performClick();
@@ -79,11 +59,11 @@ public class MyCouponActivityTest {
                 return rows(list) == 3;
             }
         }));
-        assertTrue(AppStart.visibleTexts(list.getAdapter().getView(1, null, list)).contains("可用代金券 (2)"));
+        assertTrue(visibleTexts(list.getAdapter().getView(1, null, list)).contains("可用代金券 (2)"));
         assertEquals("10001", item(server, "coupons", 3).get("user_id").getAsString());
         // A code works once.
         a.findViewById(R.id.button_exchange).performClick();
-        assertTrue(toast("兑换码无效或已被使用", 10000));
+        assertTrue(toast("兑换码无效或已被使用"));
         assertEquals(4, size(server, "coupons"));
 
         a.findViewById(R.id.ab_standard_rightlay).performClick();

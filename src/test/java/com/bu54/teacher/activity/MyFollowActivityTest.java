@@ -11,35 +11,17 @@ import android.view.ViewGroup;
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J73: my follows and my fans (MyFollowActivity's two FollowFragment tabs): list, follow back, unfollow. */
 @RunWith(RobolectricTestRunner.class)
-public class MyFollowActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MyFollowActivityTest extends AppStart.LoggedIn {
     static void person(BackendServer server, String coll, String id, String name, String... kv) {
         JsonObject o = new JsonObject();
         o.addProperty("user_id", id);
@@ -58,7 +40,7 @@ public class MyFollowActivityTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                if (child.getParent() instanceof android.widget.ListView && AppStart.visibleTexts(child).contains(text)) {
+                if (child.getParent() instanceof android.widget.ListView && visibleTexts(child).contains(text)) {
                     return child;
                 }
                 View r = row(child, text);
@@ -87,40 +69,35 @@ public class MyFollowActivityTest {
         person(server, "profiles", "20002", "李老师");
         person(server, "profiles", "30003", "张同学");
         person(server, "follows", "20002", "李老师", "follower_id", "10001", "is_follow", "2");
-        synchronized (server.collection("follows")) {
-            JsonObject fan = new JsonObject();
-            fan.addProperty("follower_id", "30003");
-            fan.addProperty("user_id", "10001");
-            server.collection("follows").add(fan);
-        }
+        add(server, "follows", "{follower_id:'30003',user_id:'10001'}");
         MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
         final View mine = activity.list.get(0).getView(), fans = activity.list.get(1).getView();
-        assertTrue(AppStart.runUntil(() -> row(mine, "李老师") != null && row(fans, "张同学") != null, 10000));
+        assertTrue(runUntil(() -> row(mine, "李老师") != null && row(fans, "张同学") != null, 10000));
 
         row(fans, "张同学").findViewById(R.id.iv_follow).performClick();
-        assertTrue(AppStart.runUntil(() -> follows("10001", "30003"), 5000));
+        assertTrue(runUntil(() -> follows("10001", "30003"), 5000));
 
         row(mine, "李老师").findViewById(R.id.iv_follow).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
+        Dialog sheet = dialog();
         sheet.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppStart.runUntil(() -> !follows("10001", "20002"), 5000));
+        assertTrue(runUntil(() -> !follows("10001", "20002"), 5000));
     }
 
     @Test
     public void emptyListsAndSelfFollowRefused() throws Exception {
         MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
         final View mine = activity.list.get(0).getView(), fans = activity.list.get(1).getView();
-        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(mine).contains("咦，还没关注任何人呢？\n海量名师在等着你哦~")
-                && AppStart.visibleTexts(fans).contains("咦，还没收到关注吗？\n发布精彩课程将吸引更多人关注哦~\n"), 10000));
+        assertTrue(runUntil(() -> visibleTexts(mine).contains("咦，还没关注任何人呢？\n海量名师在等着你哦~")
+                && visibleTexts(fans).contains("咦，还没收到关注吗？\n发布精彩课程将吸引更多人关注哦~\n"), 10000));
         assertTrue(fans.findViewById(R.id.tv_see_hot).getVisibility() == View.VISIBLE);
         assertFalse(mine.findViewById(R.id.tv_see_hot).getVisibility() == View.VISIBLE);
 
         // a list that shows the user's own account: following oneself is refused before any request
         person(server, "follows", "10001", "王老师", "follower_id", "10001", "is_follow", "2");
         activity.list.get(0).onStart();
-        assertTrue(AppStart.runUntil(() -> row(mine, "王老师") != null, 10000));
+        assertTrue(runUntil(() -> row(mine, "王老师") != null, 10000));
         row(mine, "王老师").findViewById(R.id.iv_follow).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        dialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals("关注失败", ShadowToast.getTextOfLatestToast());
         assertTrue(follows("10001", "10001"));
     }

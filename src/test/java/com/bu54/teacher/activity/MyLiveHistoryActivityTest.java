@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonArray;
@@ -18,32 +15,16 @@ import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J66: the teacher's own lives in three tabs (upcoming, on sale, stopped); stopping a course's sales. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class MyLiveHistoryActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {
     static JsonObject live(String oId, String roomId, String teacher, String status, String sells, String title) {
         JsonObject o = new JsonObject();
         o.addProperty("o_id", oId);
@@ -71,22 +52,18 @@ public class MyLiveHistoryActivityTest {
         final MyLiveHistoryActivity a = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
         a.findViewById(R.id.tv_zaishouzhong).performClick();
         final View onSale = a.list.get(1).getView();
-        AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppStart.visibleTexts(onSale).contains("高一数学回放");
-            }
-        }, 10000);
-        assertTrue(AppStart.visibleTexts(onSale).toString(), AppStart.visibleTexts(onSale).contains("停用"));
-        assertTrue(!AppStart.visibleTexts(onSale).contains("已停售的语文课")
-                && !AppStart.visibleTexts(onSale).contains("别人的课"));
+        shows(onSale, "高一数学回放", 10000);
+        assertTrue(visibleTexts(onSale).toString(), visibleTexts(onSale).contains("停用"));
+        assertTrue(!visibleTexts(onSale).contains("已停售的语文课")
+                && !visibleTexts(onSale).contains("别人的课"));
 
         click(onSale, "停用");
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView()).contains("您确定要停用此课程吗？停用后\n学生将无法购买了哦~"));
+        Dialog d = dialog();
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("您确定要停用此课程吗？停用后\n学生将无法购买了哦~"));
         click(d.getWindow().getDecorView(), "忍痛停用");
-        AppStart.runUntil(new Callable<Boolean>() {
+        runUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !AppStart.visibleTexts(onSale).contains("高一数学回放");
+                return !visibleTexts(onSale).contains("高一数学回放");
             }
         }, 10000);
         synchronized (server.collection("lives")) {
@@ -95,46 +72,24 @@ public class MyLiveHistoryActivityTest {
 
         a.findViewById(R.id.tv_tingshou).performClick();
         final View stopped = a.list.get(2).getView();
-        AppStart.runUntil(new Callable<Boolean>() {
+        runUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return AppStart.visibleTexts(stopped).containsAll(Arrays.asList("高一数学回放", "已停售的语文课"));
+                return visibleTexts(stopped).containsAll(Arrays.asList("高一数学回放", "已停售的语文课"));
             }
         }, 10000);
-        assertTrue(AppStart.visibleTexts(stopped).toString(), AppStart.visibleTexts(stopped).contains("已停售的语文课"));
-        assertTrue(AppStart.visibleTexts(stopped).contains("启用"));
+        assertTrue(visibleTexts(stopped).toString(), visibleTexts(stopped).contains("已停售的语文课"));
+        assertTrue(visibleTexts(stopped).contains("启用"));
     }
 
     @Test
     public void emptyListAsksLiveCertificationBeforeHotLives() throws Exception {
         final MyLiveHistoryActivity a = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
         final View upcoming = a.list.get(0).getView();
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppStart.visibleTexts(upcoming).contains("咦，竟然什么都没有呢！\n赶快去开启精彩直播吧！");
-            }
-        }, 10000));
+        assertTrue(shows(upcoming, "咦，竟然什么都没有呢！\n赶快去开启精彩直播吧！", 10000));
         upcoming.findViewById(R.id.tv_see_hot).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView()).contains("小狮发现您还没有完成直播认证哟，认证完再试试吧！"));
+        Dialog d = dialog();
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("小狮发现您还没有完成直播认证哟，认证完再试试吧！"));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
         d.dismiss();
-    }
-
-    /** Clicks the first visible view under root whose text is exactly text. */
-    public static boolean click(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

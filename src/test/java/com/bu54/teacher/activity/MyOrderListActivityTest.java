@@ -1,12 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.dialog;
-import static com.bu54.teacher.activity.CourseJobs.dialogTexts;
-import static com.bu54.teacher.activity.CourseJobs.shows;
-import static com.bu54.teacher.activity.CourseJobs.size;
-import static com.bu54.teacher.activity.CourseJobs.toast;
-import static com.bu54.teacher.activity.CourseJobs.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,14 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,25 +22,16 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J37/J38: my orders, and an order's detail: cancel, delete, pay. */
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderListActivityTest {
-
-    private BackendServer server;
-
+public class MyOrderListActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
         add(server, "payOrders", "{orderId:'O1',userId:'10001',type:'1',status:'0',status_code:'3',yystatus:'待支付',teacherName:'王老师',"
                 + "subjectName:'数学',total_hours:'10',amount:'1000',create_time:'2024-05-01'}");
         add(server, "payOrders", "{orderId:'O2',userId:'10001',type:'2',status:'1',status_code:'1',yystatus:'已支付',teacherName:'王老师',"
                 + "subjectName:'英语',total_hours:'20',amount:'2000'}");
         add(server, "payOrders", "{orderId:'O3',userId:'10001',type:'1',status:'3',yystatus:'已删除'}");
         add(server, "payOrders", "{orderId:'O9',userId:'10002',type:'1',status:'0',yystatus:'别人的'}");
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        assertTrue(logIn());
     }
 
     private Activity detail(String orderId) throws Exception {
@@ -64,12 +46,12 @@ public class MyOrderListActivityTest {
         final ListView list = (ListView) a.findViewById(R.id.all_order_List);
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2;
+                return rows(list) == 2;
             }
         }));
-        List<String> first = AppStart.visibleTexts(list.getAdapter().getView(1, null, list));
+        List<String> first = visibleTexts(list.getAdapter().getView(1, null, list));
         assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("王老师", "(数学)", "待支付", "总价：1000元", "总课时数:10小时")));
-        assertTrue(AppStart.visibleTexts(list.getAdapter().getView(2, null, list)).contains("已支付"));
+        assertTrue(visibleTexts(list.getAdapter().getView(2, null, list)).contains("已支付"));
 
         list.performItemClick(null, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -83,14 +65,14 @@ public class MyOrderListActivityTest {
     public void detailCancelsAnAppointmentOrder() throws Exception {
         add(server, "payOrders", "{orderId:'O4',userId:'10001',type:'1',status:'0',status_code:'1',total_hours:'2',amount:'200'}");
         Activity a = detail("O4");
-        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).contains("取消"));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("取消"));
         a.findViewById(R.id.button_middle).performClick();
-        assertTrue(dialogTexts().contains("您确定要取消该订单吗？"));
+        assertTrue(dialogTexts().toString().contains("您确定要取消该订单吗？"));
         dialog().findViewById(R.id.negativeButton).performClick();
         assertEquals(5, size(server, "payOrders"));
         a.findViewById(R.id.button_middle).performClick();
-        dialog().findViewById(R.id.positiveButton).performClick();
-        assertTrue(toast("取消订单成功", 10000));
+        confirm();
+        assertTrue(toast("取消订单成功"));
         assertEquals(60003, shadowOf(a).getResultCode());
         assertTrue(a.isFinishing());
         assertEquals(4, size(server, "payOrders"));
@@ -101,14 +83,14 @@ public class MyOrderListActivityTest {
         add(server, "payOrders", "{orderId:'O5',userId:'10001',type:'1',status:'0',status_code:'4'}");
         Activity a = detail("O5");
         a.findViewById(R.id.button_left).performClick();
-        assertTrue(dialogTexts().contains("您确定要删除该订单吗？删除后，将无法恢复"));
-        dialog().findViewById(R.id.positiveButton).performClick();
-        assertTrue(toast("删除订单成功", 10000));
+        assertTrue(dialogTexts().toString().contains("您确定要删除该订单吗？删除后，将无法恢复"));
+        confirm();
+        assertTrue(toast("删除订单成功"));
         assertTrue(a.isFinishing());
         assertEquals(4, size(server, "payOrders"));
 
         Activity b = detail("O1");
-        assertTrue(AppStart.visibleTexts(b.getWindow().getDecorView()).contains("支付"));
+        assertTrue(visibleTexts(b.getWindow().getDecorView()).contains("支付"));
         b.findViewById(R.id.button_right).performClick();
         Intent pay = shadowOf(b).getNextStartedActivity();
         assertEquals(OrderPaySelectPayChannel.class.getName(), pay.getComponent().getClassName());

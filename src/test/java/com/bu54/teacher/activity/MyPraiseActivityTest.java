@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.add;
-import static com.bu54.teacher.activity.CourseJobs.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,14 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J34: the students' ratings of me, with the score and count header. */
 @RunWith(RobolectricTestRunner.class)
-public class MyPraiseActivityTest {
-
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class MyPraiseActivityTest extends AppStart.LoggedIn {
     @Test
     public void ratingsWithTheirScoreHeader() throws Exception {
         add(server, "praises", "{teacher_id:'10001',nickName:'小明',score:'92',levelName:'满意',praiseContent:'讲得清楚',praiseTime:'2024-05-01'}");
@@ -47,10 +28,10 @@ public class MyPraiseActivityTest {
         Activity a = Robolectric.buildActivity(MyPraiseActivity.class).setup().get();
         ListView list = (ListView) a.findViewById(R.id.listview);
         assertTrue(shows(list, "评价(2条)", 10000));
-        assertTrue(AppStart.visibleTexts(list).contains("92"));
-        List<String> row = AppStart.visibleTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
+        assertTrue(visibleTexts(list).contains("92"));
+        List<String> row = visibleTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list));
         assertTrue(row.toString(), row.contains("小明") && row.contains("讲得清楚"));
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals(2, rows(list));
         assertEquals(View.GONE, a.findViewById(R.id.layout_null).getVisibility());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -13,17 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.hd.wxapi.WXPayEntryActivity;
 import com.bu54.teacher.util.GlobalUtils;
 import com.bu54.teacher.util.PayUtil;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,46 +27,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J45: the cashier (老师好收银台) opened by PayUtil.pay for an order: Alipay, WeChat, UnionPay, balance + channel. */
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-    private BackendServer server;
-
+public class PayActivityTest extends AppStart.LoggedIn {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-        add("payOrders", "{orderId:'X1',money:'30',amount:'30',pay_content:'购买300学豆',title:'300学豆',status:'0',xuedou:'300'}");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void add(String coll, String json) {
-        server.collection(coll).add(new JsonParser().parse(json).getAsJsonObject());
-    }
-
-    private static Intent next(Activity a) throws Exception {
-        AppStart.runUntil(() -> shadowOf(a).peekNextStartedActivity() != null, 10000);
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    private static boolean toast(String text) throws Exception {
-        return AppStart.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        add(server, "payOrders", "{orderId:'X1',money:'30',amount:'30',pay_content:'购买300学豆',title:'300学豆',status:'0',xuedou:'300'}");
     }
 
     /** The cashier as PayUtil.pay opens it from the buy-xuedou screen, with the account loaded. */
     private ActivityController<PayActivity> cashier(String balance) throws Exception {
         BuyXuedouActivity host = Robolectric.buildActivity(BuyXuedouActivity.class).setup().get();
         PayUtil.pay(host, "X1", PayUtil.PAY_TYPE_GETXUEDOU);
-        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, next(host)).setup();
+        ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, started(host, 10000)).setup();
         TextView available = c.get().findViewById(R.id.tv_available_balance);
-        assertTrue(AppStart.runUntil(() -> ("可用余额" + balance + "元").equals(available.getText().toString()), 10000));
+        assertTrue(runUntil(() -> ("可用余额" + balance + "元").equals(available.getText().toString()), 10000));
         return c;
     }
 
@@ -80,7 +53,7 @@ public class PayActivityTest {
 
     @Test
     public void alipayLeavesTheOrderUnpaidUntilAlipaySaysPaid() throws Exception {
-        add("payAccounts", "{user_id:'10001',amount:'0',preamount:'0'}");
+        add(server, "payAccounts", "{user_id:'10001',amount:'0',preamount:'0'}");
         PayActivity p = cashier("0.0").get();
         assertEquals("30.0元", ((TextView) p.findViewById(R.id.textview_price)).getText().toString());
         CheckBox alipay = p.findViewById(R.id.paychannle_alipayRadio), weixin = p.findViewById(R.id.paychannle_weixinRadio);
@@ -88,7 +61,7 @@ public class PayActivityTest {
         alipay.setChecked(true);
         assertTrue(!weixin.isChecked());
         p.findViewById(R.id.confirmPayButton).performClick();
-        Intent failed = next(p);
+        Intent failed = started(p, 10000);
         assertEquals(PayResultActivity.class.getName(), failed.getComponent().getClassName());
         assertEquals(2, failed.getIntExtra("type", 0));
         assertEquals("alipay", lastTrade().get("channel").getAsString());
@@ -102,7 +75,7 @@ public class PayActivityTest {
 
     @Test
     public void weixinNeedsTheAppAndUnionPayReportsAFailure() throws Exception {
-        add("payAccounts", "{user_id:'10001',amount:'0',preamount:'0'}");
+        add(server, "payAccounts", "{user_id:'10001',amount:'0',preamount:'0'}");
         ActivityController<PayActivity> c = cashier("0.0");
         PayActivity p = c.get();
         p.findViewById(R.id.confirmPayButton).performClick();
@@ -114,7 +87,7 @@ public class PayActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         WXAPIFactory.setNextResult(0, null);
         p.findViewById(R.id.confirmPayButton).performClick();
-        Intent answer = next(p);
+        Intent answer = started(p, 10000);
         assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals("weixin", lastTrade().get("channel").getAsString());
         Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
@@ -125,7 +98,7 @@ public class PayActivityTest {
         PayActivity u = cashier("0.0").get();
         ((CheckBox) u.findViewById(R.id.paychannle_yinlianRadio)).setChecked(true);
         u.findViewById(R.id.confirmPayButton).performClick();
-        Intent plugin = next(u);
+        Intent plugin = started(u, 10000);
         com.unionpay.uppay.PayActivity.setNextResult("fail");
         com.unionpay.uppay.PayActivity up = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, plugin).setup().get();
         shadowOf(u).receiveResult(plugin, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
@@ -136,28 +109,28 @@ public class PayActivityTest {
 
     @Test
     public void balancePlusAlipayNeedsAPayPasswordFirst() throws Exception {
-        add("payAccounts", "{user_id:'10001',amount:'20.00',preamount:'0'}");
+        add(server, "payAccounts", "{user_id:'10001',amount:'20.00',preamount:'0'}");
         PayActivity p = cashier("20.0").get();
         assertTrue(((CheckBox) p.findViewById(R.id.balancepay_balance_checkBox)).isChecked());
         assertEquals("10.0", ((TextView) p.findViewById(R.id.pay_total)).getText().toString());
         ((CheckBox) p.findViewById(R.id.paychannle_alipayRadio)).setChecked(true);
         p.findViewById(R.id.confirmPayButton).performClick();
-        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        assertTrue(visibleTexts(dialog().getWindow().getDecorView())
                 .contains(p.getString(R.string.noPWDNotice)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        Intent set = next(p);
+        confirm();
+        Intent set = started(p, 10000);
         assertEquals(SettingPayWDActivity.class.getName(), set.getComponent().getClassName());
         String pwd = GlobalUtils.getMD5forPassword("135790"); // as the set-password screen stores and returns it
         server.collection("payAccounts").get(0).getAsJsonObject().addProperty("pay_pwd", pwd);
         shadowOf(p).receiveResult(set, 1, new Intent().putExtra("pay_passwd", pwd));
         p.findViewById(R.id.confirmPayButton).performClick();
-        Intent verify = next(p);
+        Intent verify = started(p, 10000);
         AddCardActivity v = Robolectric.buildActivity(AddCardActivity.class, verify).setup().get();
         ((EditText) v.findViewById(R.id.pwdInputBox)).setText("135790");
         v.findViewById(R.id.NextButton).performClick();
-        assertTrue(AppStart.runUntil(() -> v.isFinishing(), 10000));
+        assertTrue(runUntil(() -> v.isFinishing(), 10000));
         shadowOf(p).receiveResult(verify, shadowOf(v).getResultCode(), null);
-        assertEquals(PayResultActivity.class.getName(), next(p).getComponent().getClassName());
+        assertEquals(PayResultActivity.class.getName(), started(p, 10000).getComponent().getClassName());
         assertEquals("20.0", lastTrade().get("balance").getAsString());
         assertEquals("10.0", lastTrade().get("orderamount").getAsString());
     }

@@ -10,45 +10,17 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** J48: income and expense details, their filter, one entry's detail and the xuedou tab. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentIncomeDetailActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void add(String coll, String json) {
-        server.collection(coll).add(new JsonParser().parse(json).getAsJsonObject());
-    }
-
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-
+public class PaymentIncomeDetailActivityTest extends AppStart.LoggedIn {
     /** The pager's page whose total reads so (the pager keeps its pages in no fixed child order). */
     private static View page(ViewPager pager, String total) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -75,19 +47,19 @@ public class PaymentIncomeDetailActivityTest {
 
     @Test
     public void listsFiltersAndOpensAnEntry() throws Exception {
-        add("payDetails", "{id:1,userid:10001,amountVersion4:'+200.00',typeName:'课时费',remark:'数学课',order_num:'D1',"
+        add(server, "payDetails", "{id:1,userid:10001,amountVersion4:'+200.00',typeName:'课时费',remark:'数学课',order_num:'D1',"
                 + "update_time_zh:'2024-05-01 10:00',accountBalance:700.0,wayName:'余额',type:1,nickname:'李雷'}");
-        add("payDetails", "{id:2,userid:10001,amountVersion4:'-100.00',typeName:'提现',remark:'中国工商银行',order_num:'D2',"
+        add(server, "payDetails", "{id:2,userid:10001,amountVersion4:'-100.00',typeName:'提现',remark:'中国工商银行',order_num:'D2',"
                 + "update_time_zh:'2024-05-02 10:00',accountBalance:600.0,wayName:'银行卡',type:3}");
-        add("payDetails", "{id:3,userid:10002,amountVersion4:'+50.00',typeName:'课时费',order_num:'D3',type:1}");
-        add("xuedouRecords", "{user_id:'10001',amount:'300',amount_n:'+300',type_name:'充值',liushui:'充值',create_time:'2024-05-03'}");
+        add(server, "payDetails", "{id:3,userid:10002,amountVersion4:'+50.00',typeName:'课时费',order_num:'D3',type:1}");
+        add(server, "xuedouRecords", "{user_id:'10001',amount:'300',amount_n:'+300',type_name:'充值',liushui:'充值',create_time:'2024-05-03'}");
         PaymentIncomeDetailActivity a = Robolectric.buildActivity(PaymentIncomeDetailActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.viewpager);
-        assertTrue(AppStart.runUntil(() -> AppStart.visibleTexts(a.getWindow().getDecorView()).contains("筛选"), 10000));
+        assertTrue(shows(a.getWindow().getDecorView(), "筛选", 10000));
         assertEquals(2, rows(allPage(pager)));
         a.findViewById(R.id.ab_standard_rightlay).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_in).performClick();
-        AppStart.runUntil(() -> false, 300);
+        dialog().findViewById(R.id.tv_in).performClick();
+        runUntil(() -> false, 300);
         View incomePage = page(pager, "+200元");
         assertEquals(1, rows((ListView) incomePage.findViewById(R.id.listview)));
         assertEquals("总收入", ((TextView) incomePage.findViewById(R.id.tv_total_des)).getText().toString());
@@ -96,8 +68,8 @@ public class PaymentIncomeDetailActivityTest {
         Intent item = shadowOf(a).getNextStartedActivity();
         PaymentIncomeItemDetailActivity d = Robolectric.buildActivity(PaymentIncomeItemDetailActivity.class, item).setup().get();
         TextView amount = d.findViewById(R.id.detail_tradePayOrIncomeAmount);
-        assertTrue(AppStart.runUntil(() -> "+200.00".equals(amount.getText().toString()), 10000));
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView()).contains("收入详情"));
+        assertTrue(runUntil(() -> "+200.00".equals(amount.getText().toString()), 10000));
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("收入详情"));
         assertEquals("课时费", ((TextView) d.findViewById(R.id.detail_tradeType)).getText().toString());
         assertEquals("学生姓名", ((TextView) d.findViewById(R.id.nickname_title)).getText().toString());
         assertEquals("700.0元", ((TextView) d.findViewById(R.id.detail_tradeBalance)).getText().toString());
@@ -109,9 +81,9 @@ public class PaymentIncomeDetailActivityTest {
     @Test
     public void saysSoWhenThereIsNoRecord() throws Exception {
         PaymentIncomeDetailActivity a = Robolectric.buildActivity(PaymentIncomeDetailActivity.class).setup().get();
-        assertTrue(AppStart.runUntil(() -> "您还没有交易记录".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toast("您还没有交易记录"));
         ViewPager pager = a.findViewById(R.id.viewpager);
         assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.layout_null).getVisibility());
-        assertTrue(!AppStart.visibleTexts(a.getWindow().getDecorView()).contains("筛选"));
+        assertTrue(!visibleTexts(a.getWindow().getDecorView()).contains("筛选"));
     }
 }

@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.CourseJobs.item;
-import static com.bu54.teacher.activity.CourseJobs.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,14 +8,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J32: publish a phone / online consultation offer and share it. */
 @RunWith(RobolectricTestRunner.class)
-public class PublicShareActivityTest {
-
-    private BackendServer server;
+public class PublicShareActivityTest extends AppStart.LoggedIn {
     private Activity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(CourseJobs.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void open(int type) {
         Intent intent = new Intent().putExtra(PublicShareActivity.START_TYPE, type);
@@ -64,7 +46,7 @@ public class PublicShareActivityTest {
         screen.findViewById(R.id.rb_weixin_circle).performClick();
         UMServiceFactory.setNextResult(200);
         publish("初中数学答疑", "30", "5");
-        assertTrue(toast("微信朋友圈分享成功", 10000));
+        assertTrue(toast("微信朋友圈分享成功"));
         assertTrue(screen.isFinishing());
         JsonObject offer = item(server, "consults", 0);
         assertEquals("初中数学答疑", offer.get("title").getAsString());
@@ -86,10 +68,10 @@ public class PublicShareActivityTest {
         assertEquals("请填写预约个数", publish("", "20", ""));
         assertEquals("咨询个数必须大于0", publish("", "20", "0"));
         assertEquals("咨询个数必须小于99", publish("", "20", "100"));
-        assertEquals(0, CourseJobs.size(server, "consults"));
+        assertEquals(0, size(server, "consults"));
         // A share the user cancels leaves the screen open; the offer with the hint as title is kept.
         publish("", "20", "99");
-        assertTrue(CourseJobs.until(new java.util.concurrent.Callable<Boolean>() {
+        assertTrue(until(new java.util.concurrent.Callable<Boolean>() {
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("取消分享");
             }

@@ -1,8 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.click;
-import static com.bu54.teacher.activity.AccountFixture.toast;
-import static com.bu54.teacher.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 import com.bu54.teacher.util.GlobalUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J04: register in three steps (phone/name/city, SMS code, password), then logged in. J12: the agreement link. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterStuStep1ActivityTest {
-    private BackendServer server;
-
+public class RegisterStuStep1ActivityTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        logOut();
+        phoneRule();
     }
 
     private Activity step1(String phone, String name, String city) {
@@ -55,21 +44,21 @@ public class RegisterStuStep1ActivityTest {
         Activity a = step1("13900000002", "李老师", "北京");
         a.findViewById(R.id.sex_f).performClick();
         a.findViewById(R.id.button_next_step).performClick();
-        Activity step2 = AppStart.next(a, 10000);
+        Activity step2 = next(a, 10000);
         assertTrue(step2 instanceof RegisterStuStep2Activity);
         View v2 = step2.getWindow().getDecorView();
-        assertTrue(AppStart.visibleTexts(v2).contains("13900000002"));
-        type(v2, R.id.edittext_vertify_code, AccountFixture.smsCode(server, "13900000002"));
-        click(v2, R.id.button_next_step);
-        Activity step3 = AppStart.next(step2, 10000);
+        assertTrue(visibleTexts(v2).contains("13900000002"));
+        type(v2, R.id.edittext_vertify_code, smsCode(server, "13900000002"));
+        clickLater(v2.findViewById(R.id.button_next_step));
+        Activity step3 = next(step2, 10000);
         assertTrue(step3 instanceof RegisterStuStep3Activity);
         View v3 = step3.getWindow().getDecorView();
         type(v3, R.id.edittext_password, "newpass1");
         type(v3, R.id.edittext_password_once, "newpass1");
         v3.findViewById(R.id.button_ok).performClick();
-        assertTrue(AppStart.runUntil(step3::isFinishing, 10000));
+        assertTrue(runUntil(step3::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(step3).getResultCode());
-        JsonObject user = AccountFixture.user(server, "13900000002");
+        JsonObject user = user(server, "13900000002");
         assertEquals("李老师", user.get("nickname").getAsString());
         assertEquals("F", user.get("gender").getAsString());
         assertEquals(GlobalUtils.getMD5forPassword("newpass1"), user.get("pwd").getAsString());
@@ -100,18 +89,18 @@ public class RegisterStuStep1ActivityTest {
     public void stepsTwoAndThreeCheckCodeAndPasswords() throws Exception {
         Activity a = step1("13900000003", "张老师", "上海");
         a.findViewById(R.id.button_next_step).performClick();
-        Activity step2 = AppStart.next(a, 10000);
+        Activity step2 = next(a, 10000);
         View v2 = step2.getWindow().getDecorView();
         type(v2, R.id.edittext_vertify_code, "12");
         assertFalse(v2.findViewById(R.id.button_next_step).isEnabled());
-        String wrong = "0000".equals(AccountFixture.smsCode(server, "13900000003")) ? "1111" : "0000";
+        String wrong = "0000".equals(smsCode(server, "13900000003")) ? "1111" : "0000";
         type(v2, R.id.edittext_vertify_code, wrong);
-        click(v2, R.id.button_next_step);
+        clickLater(v2.findViewById(R.id.button_next_step));
         assertTrue(toast("验证码错误"));
         assertNull(shadowOf(step2).getNextStartedActivity());
-        type(v2, R.id.edittext_vertify_code, AccountFixture.smsCode(server, "13900000003"));
-        click(v2, R.id.button_next_step);
-        Activity step3 = AppStart.next(step2, 10000);
+        type(v2, R.id.edittext_vertify_code, smsCode(server, "13900000003"));
+        clickLater(v2.findViewById(R.id.button_next_step));
+        Activity step3 = next(step2, 10000);
         View v3 = step3.getWindow().getDecorView();
         String[][] cases = {{"12345", "12345", "请输入6-16位密码"}, {"abcdef", "", "请再次输入密码"},
                 {"abcdef", "abcdeg", "第二次新密码和第一次新密码不一致"}, {"abcdefghijklmnopq", "abcdefghijklmnopq", "请输入6-16位密码"}};
@@ -122,16 +111,16 @@ public class RegisterStuStep1ActivityTest {
             v3.findViewById(R.id.button_ok).performClick();
             assertTrue(c[2], toast(c[2]));
         }
-        assertNull(AccountFixture.user(server, "13900000003"));
+        assertNull(user(server, "13900000003"));
     }
 
     @Test
     public void agreementLinkOpensUserAgreement() throws Exception {
         Activity a = Robolectric.buildActivity(RegisterStuStep1Activity.class).setup().get();
         a.findViewById(R.id.txt_user_contacts).performClick();
-        Activity page = AppStart.next(a, 2000);
+        Activity page = next(a, 2000);
         assertTrue(page instanceof UserContacts);
-        assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView()).contains("用户服务协议"));
+        assertTrue(visibleTexts(page.getWindow().getDecorView()).contains("用户服务协议"));
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.contacts_webview)).getLastLoadedUrl()
                 .endsWith("/contract/user_teacher.html"));
     }

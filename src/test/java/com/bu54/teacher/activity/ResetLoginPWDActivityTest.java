@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.toast;
-import static com.bu54.teacher.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,18 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J06: change the login password (old, new, repeat). */
 @RunWith(RobolectricTestRunner.class)
-public class ResetLoginPWDActivityTest {
-    private BackendServer server;
-
+public class ResetLoginPWDActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AccountFixture.start();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        phoneRule();
+        assertTrue(logIn());
     }
 
     private void fill(View v, String old, String pwd, String repeat) {
@@ -53,7 +42,7 @@ public class ResetLoginPWDActivityTest {
         assertTrue(toast("修改密码成功"));
         assertTrue(a.isFinishing());
         assertEquals(GlobalUtils.getMD5forPassword("better456"),
-                AccountFixture.user(server, "13800000001").get("pwd").getAsString());
+                user(server, "13800000001").get("pwd").getAsString());
     }
 
     @Test
@@ -68,6 +57,6 @@ public class ResetLoginPWDActivityTest {
         assertTrue(toast("原密码错误"));
         assertFalse(a.isFinishing());
         assertEquals(GlobalUtils.getMD5forPassword("teach123"),
-                AccountFixture.user(server, "13800000001").get("pwd").getAsString());
+                user(server, "13800000001").get("pwd").getAsString());
     }
 }

@@ -7,12 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.util.GlobalCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +19,10 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J78: commenting on an article (article/comment/save). */
 @RunWith(RobolectricTestRunner.class)
-public class SendCommentActivityTest {
-    private BackendServer server;
-
+public class SendCommentActivityTest extends AppStart.LoggedIn {
     @Before
     public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-        ArticleTestData.article(server, "501", "20002", "如何预习");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        add(server, "articles", "{articleId:'501',teacherId:'20002',title:'如何预习',articleLook:5,articleTypeName:'学习方法'}");
     }
 
     private SendCommentActivity open(String articleId) {
@@ -46,9 +33,9 @@ public class SendCommentActivityTest {
     public void sendsComment() throws Exception {
         final SendCommentActivity a = open("501");
         ((EditText) a.findViewById(R.id.et_content)).setText("很有帮助");
-        assertTrue(AppStart.visibleTexts(a.getWindow().getDecorView()).contains("剩余196字"));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("剩余196字"));
         a.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(AppStart.runUntil(() -> a.isFinishing(), 5000));
+        assertTrue(runUntil(() -> a.isFinishing(), 5000));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.collection("articleComments").toString().contains("很有帮助"));
     }
@@ -60,7 +47,7 @@ public class SendCommentActivityTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_content)).setText("好文");
         a.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(AppStart.runUntil(() -> "评论失败".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(toast("评论失败", 5000));
         assertFalse(a.isFinishing());
     }
 }

@@ -1,8 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.click;
-import static com.bu54.teacher.activity.AccountFixture.toast;
-import static com.bu54.teacher.activity.AccountFixture.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,44 +22,37 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J07: change the bound phone from settings (verify the old number, then bind a new one). */
 @RunWith(RobolectricTestRunner.class)
-public class SettingAccountActivityTest {
-    private BackendServer server;
-
+public class SettingAccountActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AccountFixture.start();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        phoneRule();
+        assertTrue(logIn());
     }
 
     @Test
     public void bindsNewPhone() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.setting_changeAcct).performClick();
-        Activity a = AppStart.next(settings, 10000);
+        Activity a = next(settings, 10000);
         assertTrue(a instanceof SettingAccountActivity);
         View v = a.getWindow().getDecorView();
-        assertTrue(AppStart.visibleTexts(v).contains("当前绑定手机号：138****0001"));
-        click(v, R.id.button_reget_code);
+        assertTrue(visibleTexts(v).contains("当前绑定手机号：138****0001"));
+        clickLater(v.findViewById(R.id.button_reget_code));
         assertTrue(toast("获取验证码成功"));
-        type(v, R.id.edittext_vertify_code, AccountFixture.smsCode(server, "13800000001"));
-        click(v, R.id.btn_nextbutton);
-        Activity edit = AppStart.next(a, 10000);
+        type(v, R.id.edittext_vertify_code, smsCode(server, "13800000001"));
+        clickLater(v.findViewById(R.id.btn_nextbutton));
+        Activity edit = next(a, 10000);
         View e = edit.getWindow().getDecorView();
         type(e, R.id.textview_vertified_phone, "13900000005");
-        click(e, R.id.button_reget_code);
+        clickLater(e.findViewById(R.id.button_reget_code));
         assertTrue(toast("获取验证码成功"));
-        type(e, R.id.edittext_vertify_code, AccountFixture.smsCode(server, "13900000005"));
-        click(e, R.id.button_confirm);
+        type(e, R.id.edittext_vertify_code, smsCode(server, "13900000005"));
+        clickLater(e.findViewById(R.id.button_confirm));
         assertTrue(toast("手机号绑定成功"));
         Intent next = shadowOf(edit).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(edit.isFinishing());
-        assertEquals("13900000005", AccountFixture.user(server, "13900000005").get("pri_mobile").getAsString());
+        assertEquals("13900000005", user(server, "13900000005").get("pri_mobile").getAsString());
         assertEquals("13900000005", GlobalCache.getInstance().getAccount().getTeacherDetail().getUserAccount());
     }
 
@@ -75,19 +63,17 @@ public class SettingAccountActivityTest {
         String[][] cases = {{"", "请输入手机号码"}, {"1390000", "请输入正确的手机号码"}, {"13800000001", "该手机号已注册"}};
         for (String[] c : cases) {
             type(e, R.id.textview_vertified_phone, c[0]);
-            ShadowToast.reset();
-            click(e, R.id.button_reget_code);
+            clickLater(e.findViewById(R.id.button_reget_code));
             assertTrue(c[1], toast(c[1]));
         }
         type(e, R.id.textview_vertified_phone, "13900000005");
         type(e, R.id.edittext_vertify_code, "123");
-        ShadowToast.reset();
-        click(e, R.id.button_confirm);
-        AppStart.runUntil(() -> false, 500);
+        clickLater(e.findViewById(R.id.button_confirm));
+        runUntil(() -> false, 500);
         assertNull(ShadowToast.getTextOfLatestToast());
         type(e, R.id.edittext_vertify_code, "1234");
-        click(e, R.id.button_confirm);
+        clickLater(e.findViewById(R.id.button_confirm));
         assertTrue(toast("请先验证原手机号"));
-        assertEquals("13800000001", AccountFixture.user(server, "13800000001").get("pri_mobile").getAsString());
+        assertEquals("13800000001", user(server, "13800000001").get("pri_mobile").getAsString());
     }
 }

@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.click;
-import static com.bu54.teacher.activity.AccountFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,47 +11,37 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 import com.bu54.teacher.util.SafeSharePreferenceUtil;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J82: the settings screen (account, update check, cache, about, account safety); J08: log out from it. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-    private BackendServer server;
-
+public class SettingActivityTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        logOut();
+        phoneRule();
     }
 
     @Test
     public void showsAccountChecksUpdateClearsCacheAndOpensPages() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View v = a.getWindow().getDecorView();
-        AppStart.runUntil(() -> false, 1000);
-        assertTrue(AppStart.visibleTexts(v).contains("138****0001"));
+        runUntil(() -> false, 1000);
+        assertTrue(visibleTexts(v).contains("138****0001"));
         assertEquals(View.GONE, v.findViewById(R.id.imageview_update).getVisibility());
-        click(v, R.id.setting_update);
+        clickLater(v.findViewById(R.id.setting_update));
         assertTrue(toast("已经是最新版本"));
-        click(v, R.id.setting_cleanCache);
+        clickLater(v.findViewById(R.id.setting_cleanCache));
         assertTrue(toast("清除成功"));
         v.findViewById(R.id.setting_about).performClick();
         Intent about = shadowOf(a).getNextStartedActivity();
@@ -63,25 +51,20 @@ public class SettingActivityTest {
         v.findViewById(R.id.setting_AccountSafe).performClick();
         assertEquals(ResetLoginPWDActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        JsonObject newer = new JsonObject();
-        newer.addProperty("version", 999999);
-        newer.addProperty("url", server.baseUrl() + "files/teacher.apk");
-        synchronized (server.collection("versions")) {
-            server.collection("versions").add(newer);
-        }
+        add(server, "versions", "{version:999999,url:'" + server.baseUrl() + "files/teacher.apk'}");
         Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertTrue(AppStart.runUntil(() -> again.findViewById(R.id.imageview_update).getVisibility() == View.VISIBLE, 10000));
+        assertTrue(runUntil(() -> again.findViewById(R.id.imageview_update).getVisibility() == View.VISIBLE, 10000));
     }
 
     @Test
     public void logsOutAfterConfirm() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         a.findViewById(R.id.exitButton).performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView()).contains("您确定要退出登录吗？"));
+        Dialog d = dialog();
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("您确定要退出登录吗？"));
         d.findViewById(R.id.negativeButton).performClick();
-        assertTrue(AppStart.runUntil(a::isFinishing, 5000));
+        assertTrue(runUntil(a::isFinishing, 5000));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertFalse(GlobalCache.getInstance().isLogin());
         assertNull(SafeSharePreferenceUtil.getString("LOGIN_TOKEN_JSON_KEY", null));

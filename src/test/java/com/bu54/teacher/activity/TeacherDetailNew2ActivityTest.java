@@ -8,14 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.util.GlobalCache;
-import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J75: a teacher's homepage: detail, follow and unfollow, live and offline entries, fans and praise. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherDetailNew2ActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class TeacherDetailNew2ActivityTest extends AppStart.LoggedIn {
     private TeacherDetailNew2Activity open(String teacherId) {
         Intent intent = new Intent().putExtra(TeacherDetailNew2Activity.EXTRA_TEACHERID, teacherId);
         return Robolectric.buildActivity(TeacherDetailNew2Activity.class, intent).setup().get();
@@ -48,33 +29,24 @@ public class TeacherDetailNew2ActivityTest {
     public void showsTeacherAndFollowsUnfollows() throws Exception {
         MyFollowActivityTest.person(server, "profiles", "20002", "李老师", "gender", "F", "service_type", "14", "is_prelive", "0");
         MyFollowActivityTest.person(server, "profiles", "30003", "张同学");
-        synchronized (server.collection("follows")) {
-            JsonObject fan = new JsonObject();
-            fan.addProperty("follower_id", "30003");
-            fan.addProperty("user_id", "20002");
-            server.collection("follows").add(fan);
-            JsonObject praise = new JsonObject();
-            praise.addProperty("teacher_id", "20002");
-            praise.addProperty("nickName", "刘家长");
-            praise.addProperty("praiseContent", "讲得很清楚");
-            server.collection("praises").add(praise);
-        }
+        add(server, "follows", "{follower_id:'30003',user_id:'20002'}");
+        add(server, "praises", "{teacher_id:'20002',nickName:'刘家长',praiseContent:'讲得很清楚'}");
         final TeacherDetailNew2Activity a = open("20002");
         final TextView name = (TextView) a.findViewById(R.id.tv_name);
-        assertTrue(AppStart.runUntil(() -> "李老师".equals(name.getText().toString()), 10000));
+        assertTrue(runUntil(() -> "李老师".equals(name.getText().toString()), 10000));
         TextView follow = (TextView) a.findViewById(R.id.bt_follow);
         assertEquals("+ 关注", follow.getText().toString());
         // the fans and praise pages (laid out here at a fixed size: the stand-in layout leaves the pager no height)
         final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) a.findViewById(R.id.vp_teacher_detail);
         pages.setCurrentItem(1);
-        assertTrue(AppStart.runUntil(() -> page(pages, 1).contains("张同学") && page(pages, 2).contains("讲得很清楚"), 5000));
+        assertTrue(runUntil(() -> page(pages, 1).contains("张同学") && page(pages, 2).contains("讲得很清楚"), 5000));
 
         follow.performClick();
-        assertTrue(AppStart.runUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(toast("关注成功", 5000));
         assertEquals("已关注", follow.getText().toString());
         assertTrue(server.collection("follows").toString().contains("\"follower_id\":\"10001\""));
         follow.performClick();
-        assertTrue(AppStart.runUntil(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(toast("取消关注成功", 5000));
         assertEquals("+ 关注", follow.getText().toString());
 
         a.findViewById(R.id.ll_live).performClick();
@@ -87,20 +59,16 @@ public class TeacherDetailNew2ActivityTest {
         View page = pages.getChildAt(index);
         page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         page.layout(0, 0, 480, 800);
-        return AppStart.visibleTexts(page);
+        return visibleTexts(page);
     }
 
     @Test
     public void ownPageHasNoFollowAndLiveOpensSchedule() throws Exception {
-        synchronized (server.collection("users")) {
-            JsonObject d = server.collection("users").get(0).getAsJsonObject().getAsJsonObject("teacherDetail");
-            d.addProperty("service_type", "4");
-            d.addProperty("is_prelive", "1");
-        }
+        profile(server, "{service_type:'4',is_prelive:'1'}");
         final TeacherDetailNew2Activity a = open("10001");
         assertEquals(View.GONE, a.findViewById(R.id.ll_follow).getVisibility());
         final TextView name = (TextView) a.findViewById(R.id.tv_name);
-        assertTrue(AppStart.runUntil(() -> "王老师".equals(name.getText().toString()), 10000));
+        assertTrue(runUntil(() -> "王老师".equals(name.getText().toString()), 10000));
         a.findViewById(R.id.ll_live).performClick();
         Intent schedule = shadowOf(a).getNextStartedActivity();
         assertEquals(ScheduleTabActivity.class.getName(), schedule.getComponent().getClassName());

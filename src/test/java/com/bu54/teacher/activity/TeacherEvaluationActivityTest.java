@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,11 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J23: set personal tags (self-assessment), at most three. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherEvaluationActivityTest {
-
-    private BackendServer server;
-
+public class TeacherEvaluationActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        ProfileTests.loggedOut();
-        ProfileTests.teacherTags("耐心", "幽默", "认真", "严格");
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        teacherTags("耐心", "幽默", "认真", "严格");
+        assertTrue(logIn());
     }
 
     private void tap(GridView grid, int i) {
@@ -56,7 +42,7 @@ public class TeacherEvaluationActivityTest {
         tap(grid, 3);
         assertTrue(toast("最多可选3个", 1000));
         a.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(toast("修改成功", 10000));
+        assertTrue(toast("修改成功"));
         assertEquals("耐心,幽默,认真", profile(server).get("selfAssessment").getAsString());
         assertEquals("耐心,幽默,认真", shadowOf(a).getResultIntent().getStringExtra("selfAssessment"));
     }

@@ -1,14 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.add;
-import static com.bu54.teacher.activity.ProfileTests.back;
-import static com.bu54.teacher.activity.ProfileTests.child;
-import static com.bu54.teacher.activity.ProfileTests.item;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.shows;
-import static com.bu54.teacher.activity.ProfileTests.size;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,31 +12,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.AgencyVO;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J18 apply for live / consult certification, with J19 finding or adding the school/employer. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherInfoPerfectActivityTest {
-
+public class TeacherInfoPerfectActivityTest extends AppStart {
     private static final String GOODS = "csv:{list:[{good_id:'2',good_name:'升学指导',good_level:'1'}]}";
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        ProfileTests.loggedOut();
+        logOut();
         statuses(server, "1", "1", "1");
         profile(server, "{isFull:'1',is_tech_cert:'1'," + GOODS + "}");
         add(server, "agencies", "{agencyId:1,agencyName:'北京师范大学'}");
@@ -54,23 +39,14 @@ public class TeacherInfoPerfectActivityTest {
         add(server, "titles", "{titleId:21,titleName:'高级教师',majorId:'11'}");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Activity open(int authType) throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         return Robolectric.buildActivity(TeacherInfoPerfectActivity.class,
                 new Intent().putExtra("auth_type", authType)).setup().get();
     }
 
-    private void submit(Activity a) {
-        a.findViewById(R.id.ab_standard_rightlay).performClick();
-    }
-
     private void pickFirst(final ListView list) throws Exception {
-        assertTrue(AppStart.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
         Thread.sleep(600);
         list.performItemClick(null, 0, 0);
     }
@@ -83,15 +59,14 @@ public class TeacherInfoPerfectActivityTest {
         ((EditText) search.findViewById(R.id.edittext_content)).setText("北京");
         ListView found = search.findViewById(R.id.listview);
         assertTrue(shows(found, "北京师范大学", 10000));
-        assertFalse(AppStart.visibleTexts(found).contains("上海交通大学"));
+        assertFalse(visibleTexts(found).contains("上海交通大学"));
         found.performItemClick(null, 0, 0);
         back(a, search);
         assertEquals("北京师范大学", ((TextView) a.findViewById(R.id.textview_institutions)).getText().toString());
 
         a.findViewById(R.id.layout_professional_level).performClick();
-        assertTrue(AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null, 10000));
-        Dialog major = ShadowDialog.getLatestDialog();
+        assertTrue(runUntil(() -> dialog() != null && dialog().findViewById(R.id.listview) != null, 10000));
+        Dialog major = dialog();
         pickFirst((ListView) major.findViewById(R.id.listview));
         assertTrue(shows(major.findViewById(R.id.listview), "高级教师", 10000));
         pickFirst((ListView) major.findViewById(R.id.listview));
@@ -99,7 +74,7 @@ public class TeacherInfoPerfectActivityTest {
         assertEquals("数学-高级教师", ((TextView) a.findViewById(R.id.textview_professional_level)).getText().toString());
 
         submit(a);
-        assertTrue(toast("提交成功，等待验证", 10000));
+        assertTrue(toast("提交成功，等待验证"));
         JsonObject applied = item(server, "authApplications", 0);
         assertEquals(3, applied.get("authTypeId").getAsInt());
         assertEquals(1, applied.get("agencyId").getAsInt());
@@ -107,7 +82,7 @@ public class TeacherInfoPerfectActivityTest {
         assertEquals(21, applied.get("titleId").getAsInt());
         assertEquals("王芳", applied.get("name").getAsString());
         assertEquals("升学指导", applied.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodName").getAsString());
-        assertTrue(AppStart.runUntil(a::isFinishing, 10000));
+        assertTrue(runUntil(a::isFinishing, 10000));
         assertEquals("2", profile(server).getAsJsonObject("liveAuthStatus").get("auth_status").getAsString());
     }
 
@@ -125,7 +100,7 @@ public class TeacherInfoPerfectActivityTest {
         assertTrue(toast("机构名称不能小于两个字符", 1000));
         input.setText("育才中学");
         search.findViewById(R.id.button_ok).performClick();
-        assertTrue(AppStart.runUntil(search::isFinishing, 10000));
+        assertTrue(runUntil(search::isFinishing, 10000));
         AgencyVO added = (AgencyVO) shadowOf(search).getResultIntent().getSerializableExtra("vo");
         assertEquals("育才中学", added.getAgencyName());
         assertEquals(3, size(server, "agencies"));
@@ -139,7 +114,6 @@ public class TeacherInfoPerfectActivityTest {
         assertTrue(toast("请选择院校/工作单位", 1000));
 
         profile(server, "{cName:'',nickname:''}");
-        ProfileTests.loggedOut();
         a = open(3);
         submit(a);
         assertTrue(toast("请填写真实姓名", 1000));
@@ -147,18 +121,15 @@ public class TeacherInfoPerfectActivityTest {
         // Everything else prefilled from the profile: the price for phone consulting, then the certificate.
         profile(server, "{cName:'王芳',csv:{agency_id:'1',agency_name:'北京师范大学',major_id:'11',major_name:'数学',"
                 + "title_id:'21',title_name:'高级教师'}}");
-        ProfileTests.loggedOut();
         a = open(2);
         submit(a);
         assertTrue(toast("请选择个人擅长", 1000));
         profile(server, "{csv:{agency_id:'1',agency_name:'北京师范大学',major_id:'11',major_name:'数学',"
                 + "title_id:'21',title_name:'高级教师',list:[{good_id:'2',good_name:'升学指导',good_level:'1'}]}}");
-        ProfileTests.loggedOut();
         a = open(2);
         submit(a);
         assertTrue(toast("请填写电话咨询期望价格", 1000));
         profile(server, "{is_tech_cert:'0'}");
-        ProfileTests.loggedOut();
         a = open(2);
         submit(a);
         assertTrue(toast("请进行资质认证", 1000));

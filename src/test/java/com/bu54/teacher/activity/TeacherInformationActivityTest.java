@@ -1,22 +1,14 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.ProfileTests.back;
-import static com.bu54.teacher.activity.ProfileTests.child;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.shows;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.hd.R;
@@ -26,7 +18,6 @@ import com.google.gson.JsonArray;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,25 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /** J14 edit my profile (name, save) and J15 choose teacher protections. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherInformationActivityTest {
-
-    private BackendServer server;
-
+public class TeacherInformationActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        com.bu54.teacher.activity.ProfileTests.loggedOut();
         statuses(server, "1", "1", "1");
         profile(server, "{status:'00'}");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Activity open() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity info = Robolectric.buildActivity(TeacherInformationActivity.class).setup().get();
         assertTrue(shows(info.findViewById(R.id.textview_name), "王老师", 10000));
         return info;
@@ -70,7 +51,7 @@ public class TeacherInformationActivityTest {
         back(info, name);
         assertEquals("张老师", ((android.widget.TextView) info.findViewById(R.id.textview_name)).getText().toString());
         info.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(toast("修改成功", 10000));
+        assertTrue(toast("修改成功"));
         assertEquals("张老师", profile(server).get("nickname").getAsString());
         assertTrue(info.isFinishing());
     }
@@ -94,7 +75,7 @@ public class TeacherInformationActivityTest {
         // Once live certification is under review, the name row opens nothing.
         statuses(server, "1", "1", "2");
         info = open();
-        ProfileTests.forgetStarted(info);
+        forgetStarted(info);
         info.findViewById(R.id.layout_name).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
     }
@@ -118,11 +99,11 @@ public class TeacherInformationActivityTest {
         Activity security = child(info, R.id.layout_protection);
         ListView list = security.findViewById(R.id.listview);
         assertTrue(shows(list, "保障5", 1000));
-        assertTrue(AppStart.visibleTexts(list).contains("保障6"));
+        assertTrue(visibleTexts(list).contains("保障6"));
         // Both offered items start checked; unchecking the first leaves id 6.
         list.performItemClick(list.getChildAt(0), 0, 0);
         security.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(toast("保障设置成功", 10000));
+        assertTrue(toast("保障设置成功"));
         assertEquals("6", profile(server).get("protection").getAsString());
         back(info, security);
         assertEquals("1/2", ((android.widget.TextView) info.findViewById(R.id.textview_protection)).getText().toString());
@@ -138,7 +119,7 @@ public class TeacherInformationActivityTest {
             users.get(0).getAsJsonObject().addProperty("user_id", "99999");
         }
         security.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(toast("保障设置失败", 10000));
+        assertTrue(toast("保障设置失败"));
         assertTrue(!security.isFinishing());
     }
 }

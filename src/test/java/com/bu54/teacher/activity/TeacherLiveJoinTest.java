@@ -112,7 +112,11 @@ public class TeacherLiveJoinTest {
         LiveJobs.clickInDialog("进入");
         assertNotNull(LiveJobs.started(list, LiveActivity.class));
         assertTrue(!CurLiveInfo.isTaste());
-        assertEquals(1, server.collection("payOrders").size());
+        assertTrue(com.bu54.teacher.AppStart.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.bu54.teacher.AppStart.size(server, "payOrders") == 1;
+            }
+        }));
         assertEquals("1", server.collection("payOrders").get(0).getAsJsonObject().get("type").getAsString());
     }
 }

@@ -1,7 +1,5 @@
 package com.bu54.teacher.activity;
 
-import static com.bu54.teacher.activity.AccountFixture.click;
-import static com.bu54.teacher.activity.AccountFixture.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,12 +10,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,17 +26,10 @@ import org.robolectric.RuntimeEnvironment;
  * host run cannot reach, so this covers the icons and the refused/cancelled sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyLoginTest {
-    private BackendServer server;
-
+public class ThirdPartyLoginTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        server = AccountFixture.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        phoneRule();
     }
 
     @Test
@@ -62,9 +51,9 @@ public class ThirdPartyLoginTest {
         wx.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(a.getWindow().getDecorView(), R.id.button_weibo);
+        clickLater(a.findViewById(R.id.button_weibo));
         assertTrue(toast("授权失败"));
-        click(a.getWindow().getDecorView(), R.id.button_weixin);
+        clickLater(a.findViewById(R.id.button_weixin));
         Intent wechat = shadowOf(a).getNextStartedActivity();
         assertTrue(wechat.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
         @SuppressWarnings("unchecked")

@@ -2,61 +2,47 @@ package com.bu54.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.ItemVO;
 import com.bu54.teacher.util.GlobalUtils;
-import com.google.gson.JsonParser;
 
 import java.util.Collections;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J47: withdraw money to a bound card, from the wallet's 提现. */
 @RunWith(RobolectricTestRunner.class)
-public class WithdrawMoneyActivityTest {
-    private BackendServer server;
+public class WithdrawMoneyActivityTest extends AppStart.LoggedIn {
     private WithdrawMoneyActivity w;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
         ItemVO min = new ItemVO(); // the start-up settings (api/start/info) carry the minimum
         min.setItemName("teach_min_tx");
         min.setItemValue("100");
         MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateSetting(Collections.singletonList(min));
-        server.collection("payAccounts").add(new JsonParser().parse("{user_id:'10001',amount:'500.00',preamount:'120.00',pay_pwd:'"
-                + GlobalUtils.getMD5forPassword("135790") + "'}"));
-        server.collection("bankCards").add(new JsonParser().parse(
-                "{id:1,user_id:'10001',card_num:'6222020200112233446',cname:'王芳',card_name:'中国工商银行'}"));
+        add(server, "payAccounts", "{user_id:'10001',amount:'500.00',preamount:'120.00',pay_pwd:'"
+                + GlobalUtils.getMD5forPassword("135790") + "'}");
+        add(server, "bankCards", "{id:1,user_id:'10001',card_num:'6222020200112233446',cname:'王芳',card_name:'中国工商银行'}");
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
         TextView amount = wallet.findViewById(R.id.textview_amount);
-        assertTrue(AppStart.runUntil(() -> "500.00".equals(amount.getText().toString()), 10000));
+        assertTrue(runUntil(() -> "500.00".equals(amount.getText().toString()), 10000));
         wallet.findViewById(R.id.ab_standard_rightlay).performClick();
-        w = (WithdrawMoneyActivity) AppStart.next(wallet, 10000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        w = (WithdrawMoneyActivity) next(wallet, 10000);
     }
 
     private void tryAmount(String amount) {
@@ -70,11 +56,10 @@ public class WithdrawMoneyActivityTest {
         assertEquals("本次可提现380元", ((EditText) w.findViewById(R.id.withDrawAmount)).getHint().toString());
         assertTrue(((TextView) w.findViewById(R.id.withdraw_info)).getText().toString().contains("最低提现金额为100元"));
         tryAmount("200");
-        Dialog pwd = ShadowDialog.getLatestDialog();
+        Dialog pwd = dialog();
         ((EditText) pwd.findViewById(R.id.et_pwd)).setText("135790");
         pwd.findViewById(R.id.btn_ok).performClick();
-        AppStart.runUntil(() -> shadowOf(w).peekNextStartedActivity() != null, 10000);
-        Intent result = shadowOf(w).getNextStartedActivity();
+        Intent result = started(w, 10000);
         assertEquals(WithdrawMoneyResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("200", result.getStringExtra("withDrawAmount"));
         assertEquals("300.00", server.collection("payAccounts").get(0).getAsJsonObject().get("amount").getAsString());
@@ -92,12 +77,12 @@ public class WithdrawMoneyActivityTest {
         tryAmount("400");
         assertEquals("当前可提现金额只有:380元", ShadowToast.getTextOfLatestToast());
         tryAmount("200");
-        Dialog pwd = ShadowDialog.getLatestDialog();
+        Dialog pwd = dialog();
         pwd.findViewById(R.id.btn_ok).performClick();
         assertEquals("请输入支付密码", ShadowToast.getTextOfLatestToast());
         ((EditText) pwd.findViewById(R.id.et_pwd)).setText("000000");
         pwd.findViewById(R.id.btn_ok).performClick();
-        assertTrue(AppStart.runUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toast("支付密码错误"));
         assertEquals("500.00", server.collection("payAccounts").get(0).getAsJsonObject().get("amount").getAsString());
     }
 }

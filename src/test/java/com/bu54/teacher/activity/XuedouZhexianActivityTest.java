@@ -6,14 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J49: cash out xuedou (学豆折现) from the wallet. */
 @RunWith(RobolectricTestRunner.class)
-public class XuedouZhexianActivityTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class XuedouZhexianActivityTest extends AppStart.LoggedIn {
     @Test
     public void cashesOutXuedouAndChecksTheAmount() throws Exception {
-        server.collection("payAccounts").add(new JsonParser().parse("{user_id:'10001',amount:'10.00',preamount:'0',xuedou_amount:'350'}"));
+        add(server, "payAccounts", "{user_id:'10001',amount:'10.00',preamount:'0',xuedou_amount:'350'}");
         XuedouZhexianActivity a = Robolectric.buildActivity(XuedouZhexianActivity.class).setup().get();
         TextView balance = a.findViewById(R.id.textview_amount);
-        assertTrue(AppStart.runUntil(() -> "350".equals(balance.getText().toString()), 10000));
+        assertTrue(runUntil(() -> "350".equals(balance.getText().toString()), 10000));
         EditText amount = a.findViewById(R.id.edittext_tixian_amount);
         a.findViewById(R.id.button_ok).performClick();
         assertEquals("请输入学豆数量", ShadowToast.getTextOfLatestToast());
@@ -55,10 +38,10 @@ public class XuedouZhexianActivityTest {
         assertEquals("350", amount.getText().toString());
         amount.setText("400");
         a.findViewById(R.id.button_ok).performClick();
-        assertTrue(AppStart.runUntil(() -> "学豆余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toast("学豆余额不足"));
         amount.setText("300");
         a.findViewById(R.id.button_ok).performClick();
-        assertTrue(AppStart.runUntil(() -> "折现成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(toast("折现成功"));
         assertTrue(a.isFinishing());
         JsonObject account = server.collection("payAccounts").get(0).getAsJsonObject();
         assertEquals("50", account.get("xuedou_amount").getAsString());

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.LoginActivity;
 import com.bu54.teacher.activity.MessageActivity;
@@ -23,31 +22,16 @@ import com.easemob.chat.TextMessageBody;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J69: the conversation list (message centre): open a chat, delete a conversation; logged out it offers login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ContactsPagerFragmentTest {
-    private BackendServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = AppStart.backend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class ContactsPagerFragmentTest extends AppStart {
     private static void receive(String from, String nick, String text) {
         EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         in.addBody(new TextMessageBody(text));
@@ -59,7 +43,7 @@ public class ContactsPagerFragmentTest {
 
     private static int rowWith(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppStart.visibleTexts(list.getChildAt(i)).contains(text)) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
                 return i;
             }
         }
@@ -68,22 +52,13 @@ public class ContactsPagerFragmentTest {
 
     @Test
     public void listOpensChatAndDeletesConversation() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return EMChatManager.getInstance().isConnected();
-            }
-        }, 10000));
+        assertTrue(logInWithChat());
         receive("s40002", "小明同学", "老师作业写完了");
         receive("s40003", "小红同学", "明天请假");
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.lv_msg);
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppStart.visibleTexts(list).contains("明天请假");
-            }
-        }, 5000));
-        assertTrue(AppStart.visibleTexts(list).toString(), AppStart.visibleTexts(list).contains("老师作业写完了"));
+        assertTrue(shows(list, "明天请假", 5000));
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("老师作业写完了"));
 
         int row = rowWith(list, "明天请假"), other = rowWith(list, "老师作业写完了");
         list.performItemClick(list.getChildAt(other), other, other);
@@ -92,15 +67,15 @@ public class ContactsPagerFragmentTest {
         assertEquals("s40002", chat.getStringExtra("userId"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
-        Dialog menu = ShadowDialog.getLatestDialog();
-        assertTrue(AppStart.visibleTexts(menu.getWindow().getDecorView()).contains("标记已读"));
+        Dialog menu = dialog();
+        assertTrue(visibleTexts(menu.getWindow().getDecorView()).contains("标记已读"));
         menu.getWindow().getDecorView().findViewById(R.id.tv_delete).performClick();
-        AppStart.runUntil(new Callable<Boolean>() {
+        runUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return !AppStart.visibleTexts(list).contains("明天请假");
+                return !visibleTexts(list).contains("明天请假");
             }
         }, 3000);
-        assertFalse(AppStart.visibleTexts(list).contains("明天请假"));
+        assertFalse(visibleTexts(list).contains("明天请假"));
         assertFalse(EMChatManager.getInstance().getAllConversations().containsKey("s40003"));
         assertTrue(EMChatManager.getInstance().getAllConversations().containsKey("s40002"));
     }
@@ -109,7 +84,7 @@ public class ContactsPagerFragmentTest {
     public void loggedOutShowsEmptyTipAndLogin() throws Exception {
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
-        assertTrue(AppStart.visibleTexts(root).contains("额，暂时还没有消息哦～"));
+        assertTrue(visibleTexts(root).contains("额，暂时还没有消息哦～"));
         a.findViewById(R.id.button_login).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }

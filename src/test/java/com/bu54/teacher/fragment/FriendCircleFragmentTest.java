@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.H5MainActivity;
 import com.bu54.teacher.activity.MainActivity;
@@ -18,7 +17,6 @@ import com.bu54.teacher.hd.R;
 import com.bu54.teacher.jssupport.JSContacts;
 import com.bu54.teacher.util.GlobalCache;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,23 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J72: the circle tab's H5 page (user id and token in its URL) and the page's JS bridge "jscontact". */
 @RunWith(RobolectricTestRunner.class)
-public class FriendCircleFragmentTest {
-    private BackendServer server;
-
+public class FriendCircleFragmentTest extends AppStart {
     @Before
-    public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void setUp() {
+        logOut();
     }
 
     private WebView circle(MainActivity main) throws Exception {
         main.jumpTo(MainFragment.TabType.FRIEND_CIRCLE);
-        AppStart.runUntil(() -> false, 300);
+        runUntil(() -> false, 300);
         View page = main.getContentFragment().getChildFragmentManager()
                 .findFragmentByTag(MainFragment.TabType.FRIEND_CIRCLE.name()).getView();
         return (WebView) page.findViewById(R.id.webview);
@@ -51,7 +41,7 @@ public class FriendCircleFragmentTest {
 
     @Test
     public void loadsCirclePageAndBridgeOpensScreens() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView web = circle(main);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -83,12 +73,12 @@ public class FriendCircleFragmentTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("t_id=0&"));
         JSContacts js = (JSContacts) shadowOf(web).getJavascriptInterface("jscontact");
         js.syncLoginState("no-such-token");
-        AppStart.runUntil(() -> false, 1500);
+        runUntil(() -> false, 1500);
         assertFalse(GlobalCache.getInstance().isLogin());
         synchronized (server.collection("users")) {
             server.collection("users").get(0).getAsJsonObject().addProperty("token", "tok-10001");
         }
         js.syncLoginState("tok-10001");
-        assertTrue(AppStart.runUntil(() -> GlobalCache.getInstance().isLogin(), 10000));
+        assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin(), 10000));
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.hd.R;
@@ -17,21 +16,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J84: the Mine tab's call button dials customer service (the dialer asks before calling). */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentCallTest {
-
+public class MineFragmentCallTest extends AppStart {
     @Test
     public void dialsService() throws Exception {
-        BackendServer server = AppStart.backend();
-        try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.jumpTo(MainFragment.TabType.MINE);
-            AppStart.runUntil(() -> main.findViewById(R.id.tv_call) != null, 5000);
-            main.findViewById(R.id.tv_call).performClick();
-            Intent call = shadowOf(main).getNextStartedActivity();
-            assertEquals(Intent.ACTION_DIAL, call.getAction());
-            assertEquals("tel:400-000-0000", call.getDataString());
-        } finally {
-            server.stop();
-        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.jumpTo(MainFragment.TabType.MINE);
+        runUntil(() -> main.findViewById(R.id.tv_call) != null, 5000);
+        main.findViewById(R.id.tv_call).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
     }
 }

@@ -1,8 +1,5 @@
 package com.bu54.teacher.fragment;
 
-import static com.bu54.teacher.activity.ProfileTests.click;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.LoginActivity;
 import com.bu54.teacher.activity.MainActivity;
@@ -21,7 +17,6 @@ import com.bu54.teacher.hd.R;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,38 +25,29 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J13: the Mine tab's summary of the teacher, and its gates (login, institution accounts). */
 @RunWith(RobolectricTestRunner.class)
-public class MineFragmentTest {
-
-    private BackendServer server;
-
+public class MineFragmentTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        com.bu54.teacher.activity.ProfileTests.loggedOut();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logOut();
     }
 
     private Activity mine() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.runUntil(() -> false, 500);
+        runUntil(() -> false, 500);
         assertTrue(click(main.getWindow().getDecorView(), "我的"));
         return main;
     }
 
     @Test
     public void showsTheProfileFromTheServer() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         // Changed after login: the tab shows what the profile endpoint answers, not the login's copy.
         profile(server, "{nickname:'李老师',csv:{agency_name:'北京师范大学',major_name:'数学'},satisfaction:'98%',"
                 + "follows:'12',services:'30'}");
         Activity main = mine();
         View page = main.findViewById(R.id.layout_top_baseinfo).getRootView();
         assertTrue(shows(page, "李老师", 10000));
-        List<String> texts = AppStart.visibleTexts(page);
+        List<String> texts = visibleTexts(page);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("ID:10001", "北京师范大学  数学", "98%", "12", "30",
                 "我的直播", "我的收入", "我的认证", "我的课程", "名师一对一", "我的关注", "学生评价", "意见与反馈", "设置")));
         main.findViewById(R.id.iv_editor_info).performClick();
@@ -77,11 +63,11 @@ public class MineFragmentTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         profile(server, "{teacher_type:'1'}");
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         main = mine();
         View page = main.findViewById(R.id.layout_top_baseinfo).getRootView();
         assertTrue(shows(page, "ID:10001", 10000));
-        assertFalse(AppStart.visibleTexts(page).contains("我的认证"));
+        assertFalse(visibleTexts(page).contains("我的认证"));
         main.findViewById(R.id.iv_editor_info).performClick();
         for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertFalse(TeacherInformationActivity.class.getName().equals(i.getComponent().getClassName()));

@@ -11,20 +11,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.H5MainActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.view.BannerView;
-import com.bu54.teacher.util.GlobalCache;
-import com.google.gson.JsonObject;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,55 +26,25 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J71: the square tab of the main screen lists lives and replays (square/reset), searches, shows banners. */
 @RunWith(RobolectricTestRunner.class)
-public class SquareFragmentTest {
-    private BackendServer server;
+public class SquareFragmentTest extends AppStart {
     private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        GlobalCache.getInstance().setAccount(null);
-        server = AppStart.backend();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private void add(String coll, String... kv) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < kv.length; i += 2) {
-            o.addProperty(kv[i], kv[i + 1]);
-        }
-        synchronized (server.collection(coll)) {
-            server.collection(coll).add(o);
-        }
-    }
 
     private View openSquare() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.jumpTo(MainFragment.TabType.SQUARE);
-        AppStart.runUntil(() -> false, 300);
+        runUntil(() -> false, 300);
         return main.getContentFragment().getChildFragmentManager()
                 .findFragmentByTag(MainFragment.TabType.SQUARE.name()).getView();
     }
 
-    private static boolean shows(final View view, final String text) throws Exception {
-        return AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppStart.visibleTexts(view).contains(text);
-            }
-        }, 10000);
-    }
-
     @Test
     public void listsSearchesAndOpensBanner() throws Exception {
-        add("squareLives", "o_id", "1", "o_title", "初一数学直播", "status", "2", "user_nickname", "王老师", "price_online", "0");
-        add("squareLives", "o_id", "2", "o_title", "高一英语回放", "status", "3", "user_nickname", "李老师", "price_online", "20");
-        add("banners", "id", "7", "code", "c_pad_t_banner", "type", "1", "url", "http://h5.example/act", "title", "活动", "image_new", "http://img.example/b.png");
+        add(server, "squareLives", "{o_id:'1',o_title:'初一数学直播',status:'2',user_nickname:'王老师',price_online:'0'}");
+        add(server, "squareLives", "{o_id:'2',o_title:'高一英语回放',status:'3',user_nickname:'李老师',price_online:'20'}");
+        add(server, "banners", "{id:'7',code:'c_pad_t_banner',type:'1',url:'http://h5.example/act',title:'活动',image_new:'http://img.example/b.png'}");
         View square = openSquare();
-        assertTrue(shows(square, "初一数学直播"));
-        List<String> texts = AppStart.visibleTexts(square);
+        assertTrue(shows(square, "初一数学直播", 10000));
+        List<String> texts = visibleTexts(square);
         assertTrue(texts.toString(), texts.contains("高一英语回放") && texts.contains("免费") && texts.contains("直播"));
 
         EditText search = (EditText) square.findViewById(R.id.edittext_search);
@@ -89,48 +53,33 @@ public class SquareFragmentTest {
         TextView button = (TextView) square.findViewById(R.id.textview_search);
         assertEquals("搜索", button.getText().toString());
         button.performClick();
-        assertTrue(AppStart.runUntil(() -> !AppStart.visibleTexts(square).contains("初一数学直播"), 10000));
-        assertTrue(AppStart.visibleTexts(square).contains("高一英语回放"));
+        assertTrue(runUntil(() -> !visibleTexts(square).contains("初一数学直播"), 10000));
+        assertTrue(visibleTexts(square).contains("高一英语回放"));
 
-        BannerView banner = find(square, BannerView.class);
-        AppStart.runUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 5000);
+        BannerView banner = first(square, BannerView.class);
+        runUntil(() -> ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 5000);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         Intent h5 = shadowOf(main).getNextStartedActivity();
         assertEquals(H5MainActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("http://h5.example/act", h5.getStringExtra(H5MainActivity.FLAG_URL_FILED));
-        assertTrue(AppStart.runUntil(() -> server.collection("adClicks").toString().contains("7"), 5000));
+        assertTrue(runUntil(() -> server.collection("adClicks").toString().contains("7"), 5000));
     }
 
     @Test
     public void emptyAndErrorStates() throws Exception {
-        add("squareLives", "o_id", "1", "o_title", "初一数学直播", "status", "2");
-        add("squareLives", "o_id", "2", "o_title", "初二物理直播", "status", "2");
+        add(server, "squareLives", "{o_id:'1',o_title:'初一数学直播',status:'2'}");
+        add(server, "squareLives", "{o_id:'2',o_title:'初二物理直播',status:'2'}");
         View square = openSquare();
-        assertTrue(shows(square, "初一数学直播"));
+        assertTrue(shows(square, "初一数学直播", 10000));
         EditText search = (EditText) square.findViewById(R.id.edittext_search);
         search.requestFocus();
         search.setText("化学");
         square.findViewById(R.id.textview_search).performClick();
-        assertTrue(shows(square, "真抱歉！\n暂时没能找到您感兴趣的内容哦~"));
-        assertFalse(AppStart.visibleTexts(square).contains("初一数学直播"));
+        assertTrue(shows(square, "真抱歉！\n暂时没能找到您感兴趣的内容哦~", 10000));
+        assertFalse(visibleTexts(square).contains("初一数学直播"));
 
         server.stop();
         ((com.bu54.teacher.view.XListView) square.findViewById(R.id.lv)).startRefresh();
-        assertTrue(shows(square, "网络走丢啦，怪我喽~快重新加载吧！"));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
+        assertTrue(shows(square, "网络走丢啦，怪我喽~快重新加载吧！", 10000));
     }
 }

@@ -12,22 +12,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.LoginActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.activity.MessageActivity;
-import com.bu54.teacher.activity.MyLiveHistoryActivityTest;
 import com.bu54.teacher.util.GlobalCache;
 import com.easemob.chat.EMChatManager;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,31 +34,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J70 and the global chat jobs: the logged-in-elsewhere dialog (50001) and the pushed new-appointment dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class PushDialogsTest {
-    private BackendServer server;
-
+public class PushDialogsTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return EMChatManager.getInstance().isConnected();
-            }
-        }, 10000));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        assertTrue(logInWithChat());
     }
 
     private static Dialog dialogWith(final String text) throws Exception {
         final Dialog[] found = new Dialog[1];
-        AppStart.runUntil(new Callable<Boolean>() {
+        runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d.isShowing() && AppStart.visibleTexts(d.getWindow().getDecorView()).contains(text)) {
+                    if (d.isShowing() && visibleTexts(d.getWindow().getDecorView()).contains(text)) {
                         found[0] = d;
                     }
                 }
@@ -78,8 +61,8 @@ public class PushDialogsTest {
         EMChatManager.getInstance().disconnectForTest(-1014);
         Dialog d = dialogWith("您的账号已在别的地方登录，如非本人操作，请尽快修改密码或联系示例平台客服处理。");
         assertTrue(d != null);
-        MyLiveHistoryActivityTest.click(d.getWindow().getDecorView(), "知道了");
-        AppStart.runUntil(new Callable<Boolean>() {
+        click(d.getWindow().getDecorView(), "知道了");
+        runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !GlobalCache.getInstance().isLogin();
             }
@@ -94,17 +77,8 @@ public class PushDialogsTest {
 
     @Test
     public void newAppointmentShowsSetClassDialog() throws Exception {
-        JsonObject order = new JsonObject();
-        order.addProperty("orderid", "7001");
-        order.addProperty("teacher_id", "10001");
-        order.addProperty("status", "1");
-        order.addProperty("iscontact", "0");
-        order.addProperty("student_nick_name", "小刚");
-        order.addProperty("grade_name", "初一");
-        order.addProperty("subject_name", "数学");
-        synchronized (server.collection("registrationOrders")) {
-            server.collection("registrationOrders").add(order);
-        }
+        add(server, "registrationOrders", "{orderid:'7001',teacher_id:'10001',status:'1',iscontact:'0',student_nick_name:'小刚',"
+                + "grade_name:'初一',subject_name:'数学'}");
         Context app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, MainActivity.class);
@@ -113,7 +87,7 @@ public class PushDialogsTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Dialog d = dialogWith("设置课时");
         assertTrue(d != null);
-        assertTrue(AppStart.visibleTexts(d.getWindow().getDecorView()).contains("您有新的预约：小刚 初一数学"));
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("您有新的预约：小刚 初一数学"));
         synchronized (server.collection("registrationOrders")) {
             assertEquals("1", server.collection("registrationOrders").get(0).getAsJsonObject().get("iscontact").getAsString());
         }

@@ -1,12 +1,5 @@
 package com.bu54.teacher.util;
 
-import static com.bu54.teacher.activity.ProfileTests.click;
-import static com.bu54.teacher.activity.ProfileTests.confirm;
-import static com.bu54.teacher.activity.ProfileTests.dialogTexts;
-import static com.bu54.teacher.activity.ProfileTests.item;
-import static com.bu54.teacher.activity.ProfileTests.profile;
-import static com.bu54.teacher.activity.ProfileTests.statuses;
-import static com.bu54.teacher.activity.ProfileTests.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.AuthBaseInfoActivity;
 import com.bu54.teacher.activity.MainActivity;
-import com.bu54.teacher.activity.ProfileTests;
 import com.bu54.teacher.activity.TeacherInfoPerfectActivity;
 import com.bu54.teacher.hd.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,28 +21,19 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Section 2 gates: AuthUtils.isTeacher and userAuth, as the home page and the live tab reach them. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthUtilsTest {
-
+public class AuthUtilsTest extends AppStart {
     private static final String NOT_LIVE = "小狮发现您还没有完成直播认证哟，认证完再试试吧！";
-    private BackendServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        com.bu54.teacher.activity.ProfileTests.loggedOut();
         statuses(server, "1", "1", "1");
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private Activity main() throws Exception {
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
+        assertTrue(logIn());
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.runUntil(() -> false, 500);
-        ProfileTests.forgetStarted(main);
+        runUntil(() -> false, 500);
+        forgetStarted(main);
         return main;
     }
 
@@ -96,7 +77,7 @@ public class AuthUtilsTest {
         click(main.getWindow().getDecorView(), "开直播");
         assertTrue(dialogTexts().contains(NOT_LIVE));
         confirm();
-        assertTrue(toast("认证成功", 10000));
+        assertTrue(toast("认证成功"));
         assertEquals(3, item(server, "authApplications", 0).get("authTypeId").getAsInt());
 
         profile(server, "{teacher_type:'2'}");

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.easemob.chat.EMChatManager;
@@ -16,7 +15,6 @@ import com.easemob.chat.TextMessageBody;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,30 +26,17 @@ import org.robolectric.shadows.ShadowToast;
 /** J68: one-to-one chat with a student over the in-memory EaseMob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ChatActivityTest {
-    private BackendServer server;
-
+public class ChatActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        server = AppStart.backend();
-        assertTrue(AppStart.logIn("13800000001", "teach123"));
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return EMChatManager.getInstance().isConnected();
-            }
-        }, 10000));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        assertTrue(logInWithChat());
     }
 
     @Test
     public void sendAndReceiveText() throws Exception {
         final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
                 .putExtra("userId", "s30002").putExtra("nick_name", "小明同学")).setup().get();
-        assertTrue(AppStart.visibleTexts(chat.getWindow().getDecorView()).contains("小明同学"));
+        assertTrue(visibleTexts(chat.getWindow().getDecorView()).contains("小明同学"));
         EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
 
         input.setText("   ");
@@ -64,7 +49,7 @@ public class ChatActivityTest {
         assertEquals("", input.getText().toString());
         final EMMessage sent = EMChatManager.getInstance().getConversation("s30002").getLastMessage();
         assertEquals("明天下午三点上课", ((TextMessageBody) sent.getBody()).getMessage());
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
+        assertTrue(runUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return sent.status == EMMessage.Status.SUCCESS;
             }
@@ -76,12 +61,8 @@ public class ChatActivityTest {
         in.setAttribute("nickname", "小明同学");
         EMChatManager.getInstance().receiveForTest(in);
         final ListView list = (ListView) chat.findViewById(R.id.list);
-        assertTrue(AppStart.runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return AppStart.visibleTexts(list).contains("好的老师");
-            }
-        }, 5000));
-        assertTrue(AppStart.visibleTexts(list).toString(), AppStart.visibleTexts(list).contains("明天下午三点上课"));
+        assertTrue(shows(list, "好的老师", 5000));
+        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("明天下午三点上课"));
         chat.finish();
         assertEquals(0, EMChatManager.getInstance().getConversation("s30002").getUnreadMsgCount());
     }

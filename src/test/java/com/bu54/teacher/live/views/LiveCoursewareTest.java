@@ -58,7 +58,8 @@ public class LiveCoursewareTest {
         final SelectPPTActivity none = Robolectric.buildActivity(SelectPPTActivity.class).setup().get();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return none.findViewById(R.id.tv_ppt_null).getVisibility() == View.VISIBLE;
+                TextView empty = (TextView) none.findViewById(R.id.tv_ppt_null);
+                return empty.getVisibility() == View.VISIBLE && empty.getText().length() > 0;
             }
         }));
         assertEquals("暂无课件，请在电脑上传课件", ((TextView) none.findViewById(R.id.tv_ppt_null)).getText().toString());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
@@ -53,10 +54,12 @@ public class LiveHostTest {
         vo.setO_title("代数");
         LiveUtil.creaLive(from, "900011", vo);
         Intent room = LiveJobs.started(from, LiveActivity.class);
-        LiveActivity host = Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+        final LiveActivity host = Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+        // The server marks the room live, and the app has entered it (its welcome shows in the chat).
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return "2".equals(live.get("status").getAsString());
+                return "2".equals(live.get("status").getAsString())
+                        && LiveJobs.rows((ListView) host.findViewById(R.id.im_msg_listview)).contains("老师好");
             }
         }));
         return host;
@@ -89,7 +92,7 @@ public class LiveHostTest {
         input.findViewById(R.id.btn_send).performClick();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return LiveJobs.rows((android.widget.ListView) host.findViewById(R.id.im_msg_listview)).contains("同学们好");
+                return LiveJobs.rows((ListView) host.findViewById(R.id.im_msg_listview)).contains("同学们好");
             }
         }));
     }

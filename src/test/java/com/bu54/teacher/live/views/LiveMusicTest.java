@@ -21,10 +21,19 @@ import com.bu54.teacher.music.MusicActivity;
 import com.bu54.teacher.music.MusicSearchActivity;
 import com.bu54.teacher.music.util.MusicUtils;
 import com.bu54.teacher.net.vo.MusicInfo;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +104,16 @@ public class LiveMusicTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
         LiveJobs.add(server, "musics", "{\"filename\":\"小星星\",\"singername\":\"童声\",\"hash\":\"H1\",\"duration\":60}");
         LiveJobs.add(server, "musics", "{\"filename\":\"星星之火\",\"singername\":\"合唱\",\"hash\":\"H2\",\"duration\":90}");
+        byte[] bytes = new byte[50000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7 + i / 256);
+        }
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/ubus/services/uploadFile")
+                .post(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("upfile", "rain.mp3",
+                        RequestBody.create(MediaType.parse("audio/mpeg"), bytes)).build()).build()).execute().body().string();
+        String path = new JsonParser().parse(reply).getAsJsonObject().getAsJsonObject("data").get("path").getAsString();
+        LiveJobs.add(server, "musics", "{\"filename\":\"星星雨\",\"singername\":\"合唱\",\"hash\":\"H4\",\"duration\":90,"
+                + "\"url\":\"" + server.baseUrl().replaceAll("/$", "") + path + "\"}");
         LiveJobs.add(server, "musics", "{\"filename\":\"月亮\",\"singername\":\"合唱\",\"hash\":\"H3\",\"duration\":90}");
 
         LiveActivity host = LiveHostTest.hostRoom(server);
@@ -112,7 +131,7 @@ public class LiveMusicTest {
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入关键字搜索", ShadowToast.getTextOfLatestToast());
         key.setText("星星");
-        ListView found = (ListView) search.findViewById(R.id.listview);
+        final ListView found = (ListView) search.findViewById(R.id.listview);
         row(found, "星星之火").findViewById(R.id.button).performClick();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -120,13 +139,23 @@ public class LiveMusicTest {
             }
         }));
         assertTrue(!LiveJobs.rows(found).contains("月亮"));
-        row(found, "小星星").findViewById(R.id.button).performClick();
-        assertTrue(search.isFinishing());
+        assertTrue(AppStart.visibleTexts(row(found, "小星星")).contains("选择"));
+        row(found, "星星雨").findViewById(R.id.button).performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return AppStart.visibleTexts(row(found, "星星雨")).contains("选择");
+            }
+        }));
+        File got = new File(dir, path.substring(path.lastIndexOf('/') + 1));
+        assertTrue(Arrays.equals(bytes, Files.readAllBytes(got.toPath())));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(got.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        row(found, "星星雨").findViewById(R.id.button).performClick();
+        assertTrue(search.isFinishing() && MusicUtils.isPlaying());
 
         shadowOf(pick).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertTrue(pick.isFinishing());
         Intent picked = shadowOf(pick).getResultIntent();
-        assertEquals("H1", ((MusicInfo) picked.getSerializableExtra("extra_music")).getHash());
+        assertEquals("H4", ((MusicInfo) picked.getSerializableExtra("extra_music")).getHash());
         shadowOf(host).receiveResult(pickIntent, Activity.RESULT_OK, picked);
         assertTrue(MusicUtils.isPlaying());
         LiveJobs.run(600);
