@@ -1,10 +1,5 @@
-/* Stand-in for the live SDK's broadcast key/value pair. */
+/* Stand-in for the live SDK's broadcast key/value pair: this app reads neither, so it holds nothing. */
 package com.baijiahulian.livecore.models;
 
-import com.google.gson.JsonElement;
-
 public class LPKVModel {
-
-    public String key;
-    public JsonElement value;
 }

@@ -1,13 +1,5 @@
-/* Stand-in for the live SDK's survey answer sent to the room server. */
+/* Stand-in for the live SDK's survey answer sent to the room server: the in-process server reads nothing of it. */
 package com.baijiahulian.livecore.models;
 
-import java.util.List;
-
 public class LPSurveyAnswerModel {
-
-    public int order;
-    public String options;
-    public String pptToken;
-    public List<String> answers;
-    public int status;
 }

@@ -25,8 +25,6 @@ public class LPSurveyModel implements ISurveyModel {
     }
 
     public static class Option implements ISurveyOptionModel {
-        public String key;
-        public String value;
         @SerializedName("is_answer")
         public boolean isAnswer;
 

@@ -13,15 +13,10 @@ import com.baijiahulian.livecore.context.LiveRoom;
 
 public class LPPPTFragment extends Fragment {
 
-    private LiveRoom liveRoom;
-    private boolean flingEnable = true;
-
     public void setLiveRoom(LiveRoom liveRoom) {
-        this.liveRoom = liveRoom;
     }
 
     public void setFlingEnable(boolean flingEnable) {
-        this.flingEnable = flingEnable;
     }
 
     @Override

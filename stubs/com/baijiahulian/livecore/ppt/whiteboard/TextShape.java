@@ -5,13 +5,11 @@ import android.graphics.Paint;
 
 public class TextShape extends BoardShape {
 
-    private String text;
-
     public TextShape(Paint paint) {
         super(paint);
     }
 
+    /** Text is not drawn here. */
     public void setText(String text) {
-        this.text = text;
     }
 }

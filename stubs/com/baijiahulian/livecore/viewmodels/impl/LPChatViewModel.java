@@ -8,7 +8,6 @@ import com.baijiahulian.livecore.models.LPUserModel;
 import com.baijiahulian.livecore.models.imodels.IMessageModel;
 import com.baijiahulian.livecore.viewmodels.ChatVM;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import rx.Observable;
@@ -19,7 +18,6 @@ public class LPChatViewModel implements ChatVM {
 
     private final LPSDKContext sdkContext;
     private final PublishSubject<IMessageModel> sentMessages = PublishSubject.create();
-    private List<LPExpressionModel> expressions = new ArrayList<>();
 
     public LPChatViewModel(LPSDKContext sdkContext) {
         this.sdkContext = sdkContext;
@@ -53,9 +51,9 @@ public class LPChatViewModel implements ChatVM {
         sentMessages.onNext(message);
     }
 
+    /** Expressions are not shown in this chat. */
     @Override
     public void setExpressions(List<LPExpressionModel> expressions) {
-        this.expressions = expressions;
     }
 
     @Override

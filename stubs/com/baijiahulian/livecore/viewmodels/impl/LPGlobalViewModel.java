@@ -16,6 +16,14 @@ import rx.functions.Func1;
 
 public class LPGlobalViewModel {
 
+    /** A ban with a duration of 0 lifts it. */
+    private static final Func1<LPRoomForbidChatModel, Boolean> BANNED = new Func1<LPRoomForbidChatModel, Boolean>() {
+        @Override
+        public Boolean call(LPRoomForbidChatModel model) {
+            return model.duration != 0;
+        }
+    };
+
     private final LPSDKContext sdkContext;
 
     public LPGlobalViewModel(LPSDKContext sdkContext) {
@@ -26,10 +34,7 @@ public class LPGlobalViewModel {
         return sdkContext.getRoomServer().getObservableOfBroadcastReceive().map(new Func1<LPJsonModel, LPKVModel>() {
             @Override
             public LPKVModel call(LPJsonModel json) {
-                LPKVModel kv = new LPKVModel();
-                kv.key = json.data.has("key") ? json.data.get("key").getAsString() : null;
-                kv.value = json.data.get("value");
-                return kv;
+                return new LPKVModel();
             }
         });
     }
@@ -70,12 +75,7 @@ public class LPGlobalViewModel {
             public Boolean call(LPRoomForbidChatModel model) {
                 return model.to.userId != null && model.to.userId.equals(sdkContext.getCurrentUser().userId);
             }
-        }).map(new Func1<LPRoomForbidChatModel, Boolean>() {
-            @Override
-            public Boolean call(LPRoomForbidChatModel model) {
-                return model.duration != 0;
-            }
-        });
+        }).map(BANNED);
     }
 
     public Observable<Boolean> getObservableOfForbidAllChatStatus() {
@@ -84,12 +84,7 @@ public class LPGlobalViewModel {
             public Boolean call(LPRoomForbidChatModel model) {
                 return model.to == null;
             }
-        }).map(new Func1<LPRoomForbidChatModel, Boolean>() {
-            @Override
-            public Boolean call(LPRoomForbidChatModel model) {
-                return model.duration != 0;
-            }
-        });
+        }).map(BANNED);
     }
 
     public Observable<Integer> getPublishSubjectUserCount() {

@@ -45,12 +45,6 @@ public class LPSurveyViewModel implements SurveyVM {
 
     @Override
     public void sendAnswer(int order, String options, String pptToken, List<String> answers, int status) {
-        LPSurveyAnswerModel answer = new LPSurveyAnswerModel();
-        answer.order = order;
-        answer.options = options;
-        answer.pptToken = pptToken;
-        answer.answers = answers;
-        answer.status = status;
-        sdkContext.getRoomServer().sendSurveyAnswer(answer);
+        sdkContext.getRoomServer().sendSurveyAnswer(new LPSurveyAnswerModel());
     }
 }

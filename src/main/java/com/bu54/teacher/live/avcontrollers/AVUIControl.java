@@ -33,9 +33,6 @@ public class AVUIControl {
     private final GLVideoView[] views = new GLVideoView[MAX_VIEWS];
     private final View glView;
     private boolean localHasVideo;
-    private String selfId;
-    private SendGroupMsgListener sendGroupMsgListener;
-    private PPTHelper.PPTDataSaveCallBack pptDataSaveCallBack;
 
     public AVUIControl(Context context, View rootView) {
         for (int i = 0; i < MAX_VIEWS; i++) {
@@ -50,15 +47,12 @@ public class AVUIControl {
     }
 
     public void setmSendGroupMsgListener(SendGroupMsgListener listener) {
-        sendGroupMsgListener = listener;
     }
 
     public void setmPPTDataSaveCallBack(PPTHelper.PPTDataSaveCallBack callBack) {
-        pptDataSaveCallBack = callBack;
     }
 
     public void setSelfId(String selfId) {
-        this.selfId = selfId;
     }
 
     public int getIdleViewIndex(int start) {
@@ -83,19 +77,6 @@ public class AVUIControl {
         return -1;
     }
 
-    private GLVideoView slotFor(String identifier, int videoSrcType) {
-        int index = getViewIndexByIdentifier(identifier, videoSrcType);
-        if (index < 0) {
-            index = getIdleViewIndex(0);
-        }
-        if (index < 0) {
-            return null;
-        }
-        views[index].identifier = identifier;
-        views[index].videoSrcType = videoSrcType;
-        return views[index];
-    }
-
     public void setLocalHasVideo(boolean hasVideo, boolean forceToBigView, String identifier) {
         localHasVideo = hasVideo;
         setRemoteHasVideo(identifier, 1, hasVideo, forceToBigView, false);
@@ -105,14 +86,19 @@ public class AVUIControl {
         return localHasVideo;
     }
 
+    /** A member's video takes the slot it has, else the first free one (none when all are taken). */
     public void setRemoteHasVideo(String identifier, int videoSrcType, boolean hasVideo, boolean forceToBigView, boolean isPaused) {
         if (!hasVideo) {
             closeMemberVideoView(identifier);
             return;
         }
-        GLVideoView view = slotFor(identifier, videoSrcType);
-        if (view != null) {
-            view.hasVideo = true;
+        int index = getViewIndexByIdentifier(identifier, videoSrcType);
+        if (index < 0) {
+            index = getIdleViewIndex(0);
+        }
+        if (index >= 0) {
+            views[index].identifier = identifier;
+            views[index].videoSrcType = videoSrcType;
         }
     }
 
@@ -128,11 +114,8 @@ public class AVUIControl {
         }
     }
 
+    /** No picture is drawn here, so there is nothing to mirror. */
     public void setMirror(boolean mirror, String identifier) {
-        int index = getViewIndexByIdentifier(identifier, 1);
-        if (index >= 0) {
-            views[index].mirror = mirror;
-        }
     }
 
     public void setRotation(int rotation) {
@@ -191,7 +174,5 @@ public class AVUIControl {
         for (GLVideoView view : views) {
             view.clear();
         }
-        sendGroupMsgListener = null;
-        pptDataSaveCallBack = null;
     }
 }

@@ -5,13 +5,10 @@ public class GLVideoView {
 
     String identifier;
     int videoSrcType;
-    boolean hasVideo;
-    boolean mirror;
     private int imageAngle;
 
     void clear() {
         identifier = null;
-        hasVideo = false;
     }
 
     void setImageAngle(int imageAngle) {

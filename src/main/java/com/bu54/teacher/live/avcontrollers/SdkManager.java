@@ -9,8 +9,6 @@ public class SdkManager {
 
     private AVContext avContext;
     private String identifier;
-    private boolean inStartContext;
-    private boolean inStopContext;
 
     public SdkManager(Context context) {
     }
@@ -22,17 +20,13 @@ public class SdkManager {
     /** Starts the context (0 = ok); a started one is kept. */
     public int startContext() {
         if (avContext == null) {
-            inStartContext = true;
             avContext = new AVContext();
-            inStartContext = false;
         }
         return 0;
     }
 
     public void stopContext() {
-        inStopContext = true;
         avContext = null;
-        inStopContext = false;
     }
 
     public AVContext getAVContext() {
@@ -47,12 +41,13 @@ public class SdkManager {
         return avContext != null;
     }
 
+    /** Starting and stopping are immediate, so neither is ever in progress. */
     public boolean isInStartContext() {
-        return inStartContext;
+        return false;
     }
 
     public boolean isInStopContext() {
-        return inStopContext;
+        return false;
     }
 
     public String getSelfIdentifier() {

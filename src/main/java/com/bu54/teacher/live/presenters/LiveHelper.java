@@ -214,13 +214,7 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
             return;
         }
         String[] idArray = ids.toArray(new String[ids.size()]);
-        AVView[] views = new AVView[idArray.length];
-        for (int i = 0; i < views.length; i++) {
-            views[i] = new AVView();
-            views[i].videoSrcType = AVView.VIDEO_SRC_TYPE_CAMERA;
-            views[i].viewSizeType = AVView.VIEW_SIZE_TYPE_BIG;
-        }
-        room.requestViewList(idArray, views, idArray.length, new AVRoomMulti.RequestViewListCompleteCallback() {
+        room.requestViewList(idArray, new AVView[idArray.length], idArray.length, new AVRoomMulti.RequestViewListCompleteCallback() {
             @Override
             protected void OnComplete(String[] identifiers, AVView[] avViews, int count, int result) {
                 if (result != 0 || view == null) {
@@ -462,18 +456,14 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
         return msg;
     }
 
-    private static void sendCommand(TIMConversation conversation, final int cmd, String param, final Runnable done) {
-        if (conversation == null) {
-            if (done != null) {
-                done.run();
-            }
-            return;
-        }
-        conversation.sendMessage(commandMessage(cmd, param), new TIMValueCallBack<TIMMessage>() {
+    /** Sends msg; done (if any) runs once it is sent, and also when sending fails if always is set. */
+    private static void send(TIMConversation conversation, TIMMessage msg, final String what, final boolean always,
+                             final Runnable done) {
+        conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String desc) {
-                SxbLog.d(TAG, "send command " + cmd + " failed: " + code + " " + desc);
-                if (done != null) {
+                SxbLog.d(TAG, "send " + what + " failed: " + code + " " + desc);
+                if (always && done != null) {
                     done.run();
                 }
             }
@@ -485,6 +475,14 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
                 }
             }
         });
+    }
+
+    private static void sendCommand(TIMConversation conversation, int cmd, String param, Runnable done) {
+        if (conversation != null) {
+            send(conversation, commandMessage(cmd, param), "command " + cmd, true, done);
+        } else if (done != null) {
+            done.run();
+        }
     }
 
     private MemberInfo me() {
@@ -505,14 +503,9 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
         elem.setText(text);
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        groupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+        send(groupConversation, msg, "text", false, new Runnable() {
             @Override
-            public void onError(int code, String desc) {
-                SxbLog.d(TAG, "send text failed: " + code + " " + desc);
-            }
-
-            @Override
-            public void onSuccess(TIMMessage message) {
+            public void run() {
                 if (view != null) {
                     MemberInfo me = me();
                     view.refreshText(text, me.getUserName(), me.getUserId());
@@ -524,18 +517,13 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
     /** Sends a barrage (command 4102) to the room and shows it here too. */
     @Override
     public void sendBarrage(String text) {
-        final TIMMessage msg = commandMessage(CMD_BARRAGE, text);
         if (groupConversation == null) {
             return;
         }
-        groupConversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+        final TIMMessage msg = commandMessage(CMD_BARRAGE, text);
+        send(groupConversation, msg, "barrage", false, new Runnable() {
             @Override
-            public void onError(int code, String desc) {
-                SxbLog.d(TAG, "send barrage failed: " + code + " " + desc);
-            }
-
-            @Override
-            public void onSuccess(TIMMessage message) {
+            public void run() {
                 if (view != null) {
                     view.handBusinessMsg(msg.getElement(0), me());
                 }

@@ -2,16 +2,9 @@ package com.bu54.teacher.live.presenters;
 
 import com.bu54.teacher.live.presenters.viewinface.ProfileView;
 
-/** Holds the screen that shows IM profile results (ProfileView). */
-public class ProfileInfoHelper extends Presenter {
-    private ProfileView view;
+/** The IM profile helper of a screen (ProfileView); no profile is asked for, so it holds nothing. */
+public class ProfileInfoHelper {
 
     public ProfileInfoHelper(ProfileView view) {
-        this.view = view;
-    }
-
-    @Override
-    public void onDestory() {
-        view = null;
     }
 }

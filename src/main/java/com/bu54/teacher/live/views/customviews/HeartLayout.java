@@ -21,10 +21,6 @@ public class HeartLayout extends RelativeLayout {
     private final PathAnimator animator = new PathAnimator(config);
     private final Random random = new Random();
 
-    public HeartLayout(Context context) {
-        this(context, null);
-    }
-
     public HeartLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

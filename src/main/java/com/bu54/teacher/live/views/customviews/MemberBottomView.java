@@ -13,10 +13,6 @@ import com.bu54.teacher.hd.R;
  */
 public class MemberBottomView extends LinearLayout {
 
-    public MemberBottomView(Context context) {
-        super(context);
-    }
-
     public MemberBottomView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -9,10 +9,6 @@ import android.widget.TextView;
 /** The "X3" count beside a present, bold with a dark outline so it reads over the video. */
 public class PresentNumberTextView extends TextView {
 
-    public PresentNumberTextView(Context context) {
-        this(context, null);
-    }
-
     public PresentNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setTypeface(Typeface.DEFAULT_BOLD, Typeface.ITALIC);

@@ -39,10 +39,6 @@ public class PresentShowBigView extends ImageView {
         }
     };
 
-    public PresentShowBigView(Context context) {
-        this(context, null);
-    }
-
     public PresentShowBigView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setVisibility(View.GONE);

@@ -12,10 +12,6 @@ public class PresentShowView extends LinearLayout {
 
     private final PresentShowManager manager;
 
-    public PresentShowView(Context context) {
-        this(context, null);
-    }
-
     public PresentShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
