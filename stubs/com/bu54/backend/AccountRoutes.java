@@ -1,10 +1,12 @@
 /* Stand-in backend: the account and settings endpoints (jobs J01-J12, J82-J88) on BackendServer's handlers.
    SMS codes are kept in "smsCodes" {phone, code, verified} (nothing is sent); a phone listed in
-   "captchaDemands" gets one 5555 (image captcha wanted) on its next code request. */
+   "captchaDemands" gets one 5555 (image captcha wanted) on its next code request. A third-party identity is kept
+   in "thirdAccounts" {login_type, openid, user_id}; an unbound one holds a token until a phone bind sets user_id. */
 package com.bu54.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import java.util.Iterator;
@@ -49,10 +51,39 @@ final class AccountRoutes {
                 } else if (u == null) {
                     return BackendServer.error(4041, "该手机号未注册");
                 }
+                JsonObject t = find(server, "thirdAccounts", "token", str(data, "token"));
+                if (t != null && !t.has("user_id")) {
+                    t.add("user_id", u.get("user_id"));
+                }
                 JsonObject out = new JsonObject();
                 out.addProperty("isbind", "1");
                 out.addProperty("token", token(u));
                 out.addProperty("user_account", phone);
+                return BackendServer.ok("ThirdServerVO", out);
+            }
+        });
+        s.route("api/bind/third/login/signIn", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject d = data.has("value") ? new JsonParser().parse(str(data, "value")).getAsJsonObject() : data;
+                String type = str(d, "login_type"), openid = str(d, "openid");
+                if (type == null || openid == null || openid.isEmpty()) {
+                    return BackendServer.error(4001, "授权信息不完整");
+                }
+                JsonObject t = null;
+                for (JsonElement e : server.collection("thirdAccounts")) {
+                    if (type.equals(str(e.getAsJsonObject(), "login_type")) && openid.equals(str(e.getAsJsonObject(), "openid"))) {
+                        t = e.getAsJsonObject();
+                    }
+                }
+                if (t == null) {
+                    t = new JsonObject();
+                    t.addProperty("login_type", type);
+                    t.addProperty("openid", openid);
+                    server.collection("thirdAccounts").add(t);
+                }
+                JsonObject u = user(server, "user_id", str(t, "user_id")), out = new JsonObject();
+                out.addProperty("isbind", u == null ? "0" : "1");
+                out.addProperty("token", token(u == null ? t : u));
                 return BackendServer.ok("ThirdServerVO", out);
             }
         });
@@ -200,7 +231,11 @@ final class AccountRoutes {
     }
 
     private static JsonObject user(BackendServer s, String key, String value) {
-        for (JsonElement e : s.collection("users")) {
+        return find(s, "users", key, value);
+    }
+
+    private static JsonObject find(BackendServer s, String coll, String key, String value) {
+        for (JsonElement e : s.collection(coll)) {
             if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }

@@ -13,7 +13,10 @@ import android.view.View;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
+import com.tencent.connect.UserInfo;
+import com.tencent.tauth.Tencent;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02: log in with WeChat / QQ / Weibo. The providers' user-info calls go to their own HTTPS hosts, which a
- * host run cannot reach, so this covers the icons and the refused/cancelled sign-in.
+ * J02: log in with WeChat / QQ / Weibo. WeChat's and Weibo's user-info calls go to their own HTTPS hosts, which a
+ * host run cannot reach; QQ's stand-in answers what a test sets, so QQ runs on to the server's bind check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AppStart {
@@ -62,5 +65,45 @@ public class ThirdPartyLoginTest extends AppStart {
         assertTrue(toast("授权失败"));
         assertFalse(a.isFinishing());
         assertFalse(GlobalCache.getInstance().isLogin());
+    }
+
+    @Test
+    public void qqSignInOfBoundIdentityLogsIn() throws Exception {
+        add(server, "thirdAccounts", "{login_type:2, openid:'qq-1', user_id:'10001'}");
+        logOut();
+        Activity a = qqSignIn("qq-1");
+        assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin() && a.isFinishing(), 10000));
+        assertEquals(10001L, GlobalCache.getInstance().getAccount().getUserId());
+    }
+
+    @Test
+    public void qqSignInOfUnboundIdentityBindsPhoneThenLogsIn() throws Exception {
+        logOut();
+        Activity a = qqSignIn("qq-2");
+        Intent bind = started(a, 10000);
+        assertEquals(GetPhoneVertifyCodeActivity.class.getName(), bind.getComponent().getClassName());
+        assertEquals(2, bind.getIntExtra("login_type", 0));
+        assertEquals(item(server, "thirdAccounts", 0).get("token").getAsString(), bind.getStringExtra("token"));
+        assertFalse(a.isFinishing());
+        View v = Robolectric.buildActivity(GetPhoneVertifyCodeActivity.class, bind).setup().get().getWindow().getDecorView();
+        type(v, R.id.edittext_phone, "13800000001");
+        clickLater(v.findViewById(R.id.button_reget_code));
+        assertTrue(toast("获取验证码成功"));
+        type(v, R.id.edittext_vertify_code, smsCode(server, "13800000001"));
+        clickLater(v.findViewById(R.id.button_confirm));
+        assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin() && a.isFinishing(), 10000));
+        assertEquals("10001", item(server, "thirdAccounts", 0).get("user_id").getAsString());
+    }
+
+    private static Activity qqSignIn(String openid) throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Tencent.setNextResult(new JSONObject().put("access_token", "at").put("expires_in", "7776000").put("openid", openid));
+        UserInfo.setNextResult(new JSONObject().put("figureurl", "f").put("figureurl_qq_2", "f2")
+                .put("nickname", "QQ老师").put("gender", "女"));
+        clickLater(a.findViewById(R.id.button_qq));
+        return a;
     }
 }
