@@ -11,7 +11,12 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.Iterator;
 import java.util.Random;
-import java.util.UUID;
+
+import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.items;
+import static com.bu54.backend.BackendServer.str;
+import static com.bu54.backend.BackendServer.token;
+import static com.bu54.backend.BackendServer.tokenUser;
 
 final class AccountRoutes {
     private static final Random RANDOM = new Random();
@@ -25,7 +30,7 @@ final class AccountRoutes {
         s.route("api/bind/third/login", sendCode(null));
         s.route("chaifen/ubus/services/verificationSMSCode", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject c = code(server, str(data, "primobile"), str(data, "vericode"));
+                JsonObject c = find(server, "smsCodes", "phone", str(data, "primobile"), "code", str(data, "vericode"));
                 if (c == null) {
                     return BackendServer.error(4001, "验证码错误");
                 }
@@ -35,7 +40,7 @@ final class AccountRoutes {
         });
         s.route("api/bind/third/smssign", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject c = code(server, str(data, "user_account"), str(data, "content"));
+                JsonObject c = find(server, "smsCodes", "phone", str(data, "user_account"), "code", str(data, "content"));
                 if (c != null) {
                     c.addProperty("verified", true);
                 }
@@ -45,7 +50,7 @@ final class AccountRoutes {
         s.route("api/bind/third/login/token", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "user_account");
-                JsonObject u = user(server, "useraccount", phone);
+                JsonObject u = find(server, "users", "useraccount", phone);
                 if (!verified(server, phone)) {
                     return BackendServer.error(4001, "请先验证手机号");
                 } else if (u == null) {
@@ -70,9 +75,9 @@ final class AccountRoutes {
                     return BackendServer.error(4001, "授权信息不完整");
                 }
                 JsonObject t = null;
-                for (JsonElement e : server.collection("thirdAccounts")) {
-                    if (type.equals(str(e.getAsJsonObject(), "login_type")) && openid.equals(str(e.getAsJsonObject(), "openid"))) {
-                        t = e.getAsJsonObject();
+                for (JsonObject o : items(server, "thirdAccounts")) {
+                    if (type.equals(str(o, "login_type")) && openid.equals(str(o, "openid"))) {
+                        t = o;
                     }
                 }
                 if (t == null) {
@@ -81,7 +86,7 @@ final class AccountRoutes {
                     t.addProperty("openid", openid);
                     server.collection("thirdAccounts").add(t);
                 }
-                JsonObject u = user(server, "user_id", str(t, "user_id")), out = new JsonObject();
+                JsonObject u = find(server, "users", "user_id", str(t, "user_id")), out = new JsonObject();
                 out.addProperty("isbind", u == null ? "0" : "1");
                 out.addProperty("token", token(u == null ? t : u));
                 return BackendServer.ok("ThirdServerVO", out);
@@ -90,9 +95,9 @@ final class AccountRoutes {
         s.route("chaifen/ubus/services/register", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "primobile");
-                if (user(server, "useraccount", phone) != null) {
+                if (find(server, "users", "useraccount", phone) != null) {
                     return BackendServer.error(4001, "该手机号已注册");
-                } else if (code(server, phone, str(data, "content")) == null) {
+                } else if (find(server, "smsCodes", "phone", phone, "code", str(data, "content")) == null) {
                     return BackendServer.error(4001, "验证码错误");
                 }
                 String id = String.valueOf(20000 + server.collection("users").size());
@@ -123,7 +128,7 @@ final class AccountRoutes {
         s.route("ubus/services/userinfo/resetLoginPwd", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "useraccount");
-                JsonObject u = user(server, "useraccount", phone);
+                JsonObject u = find(server, "users", "useraccount", phone);
                 if (u == null || !verified(server, phone)) {
                     return BackendServer.error(4011, u == null ? "该手机号未注册" : "请先验证手机号");
                 }
@@ -133,7 +138,7 @@ final class AccountRoutes {
         });
         s.route("ubus/services/resetLoginPassPwd", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject u = user(server, "user_id", str(data, "userid"));
+                JsonObject u = find(server, "users", "user_id", str(data, "userid"));
                 if (u == null) {
                     return BackendServer.error(4041, "用户不存在");
                 } else if (!String.valueOf(str(u, "pwd")).equals(str(data, "oldpwd"))) {
@@ -147,12 +152,12 @@ final class AccountRoutes {
         s.route("ubus/services/update/useraccount", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "user_account");
-                JsonObject u = user(server, "token", str(data, "token"));
+                JsonObject u = tokenUser(server, data);
                 if (u == null) {
                     return BackendServer.error(6001, "登录已失效，请重新登录");
                 } else if (!verified(server, str(u, "useraccount"))) {
                     return BackendServer.error(4001, "请先验证原手机号");
-                } else if (code(server, phone, str(data, "remark")) == null) {
+                } else if (find(server, "smsCodes", "phone", phone, "code", str(data, "remark")) == null) {
                     return BackendServer.error(4001, "验证码错误");
                 }
                 clearCodes(server, str(u, "useraccount"));
@@ -165,7 +170,7 @@ final class AccountRoutes {
         });
         s.route("api/info/yijian", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                if (user(server, "user_id", str(data, "user_id")) == null) {
+                if (find(server, "users", "user_id", str(data, "user_id")) == null) {
                     return BackendServer.error(6001, "登录已失效，请重新登录");
                 }
                 server.collection("feedbacks").add(data.deepCopy());
@@ -189,7 +194,7 @@ final class AccountRoutes {
                         return BackendServer.error(5555, "请输入图片验证码");
                     }
                 }
-                boolean known = user(server, "useraccount", phone) != null;
+                boolean known = find(server, "users", "useraccount", phone) != null;
                 if (registered != null && known != registered) {
                     return BackendServer.error(4001, known ? "该手机号已注册" : "该手机号未注册");
                 }
@@ -203,19 +208,9 @@ final class AccountRoutes {
         };
     }
 
-    private static JsonObject code(BackendServer s, String phone, String code) {
-        for (JsonElement e : s.collection("smsCodes")) {
-            JsonObject c = e.getAsJsonObject();
-            if (phone != null && phone.equals(str(c, "phone")) && str(c, "code").equals(code)) {
-                return c;
-            }
-        }
-        return null;
-    }
-
     private static boolean verified(BackendServer s, String phone) {
-        for (JsonElement e : s.collection("smsCodes")) {
-            if (String.valueOf(phone).equals(str(e.getAsJsonObject(), "phone")) && e.getAsJsonObject().has("verified")) {
+        for (JsonObject c : items(s, "smsCodes")) {
+            if (String.valueOf(phone).equals(str(c, "phone")) && c.has("verified")) {
                 return true;
             }
         }
@@ -228,30 +223,5 @@ final class AccountRoutes {
                 it.remove();
             }
         }
-    }
-
-    private static JsonObject user(BackendServer s, String key, String value) {
-        return find(s, "users", key, value);
-    }
-
-    private static JsonObject find(BackendServer s, String coll, String key, String value) {
-        for (JsonElement e : s.collection(coll)) {
-            if (value != null && value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String token(JsonObject u) {
-        if (str(u, "token") == null) {
-            u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-        }
-        return str(u, "token");
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 }

@@ -266,12 +266,7 @@ public class BackendServer {
             }
             return ok(r.objId, r.option == null ? found.get(0) : found.get(0).get(r.option));
         } else if ("list".equals(r.kind)) {
-            int page = Math.max(1, num(data, "page", 1));
-            int size = Math.max(1, num(data, "pageSize", num(data, "pagesize", Integer.MAX_VALUE)));
-            JsonArray items = new JsonArray();
-            for (long i = (long) (page - 1) * size; i < found.size() && i < (long) page * size; i++) {
-                items.add(found.get((int) i));
-            }
+            JsonArray items = page(found, data, num(data, "pagesize", Integer.MAX_VALUE));
             if (!"page".equals(r.option)) {
                 return ok(r.objId, items);
             }
@@ -348,9 +343,7 @@ public class BackendServer {
                 if (!String.valueOf(str(u, "pwd")).equals(str(data, "pwd"))) {
                     break;
                 }
-                if (str(u, "token") == null) {
-                    u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
-                }
+                token(u);
             } else if (token == null || token.length() == 0 || !token.equals(str(u, "token"))) {
                 continue;
             }
@@ -461,17 +454,71 @@ public class BackendServer {
         return true;
     }
 
-    private static String str(JsonObject o, String key) {
+    /** The field as a string; null when absent or not a primitive. */
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
-    private static int num(JsonObject o, String key, int dflt) {
+    /** The field as an int; dflt when absent or not a number. */
+    static int num(JsonObject o, String key, int dflt) {
         try {
             return Integer.parseInt(str(o, key));
         } catch (NumberFormatException e) {
             return dflt;
         }
+    }
+
+    /** The objects of the named collection, in a list of their own. */
+    static List<JsonObject> items(BackendServer s, String coll) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonElement e : s.collection(coll)) {
+            if (e.isJsonObject()) {
+                out.add(e.getAsJsonObject());
+            }
+        }
+        return out;
+    }
+
+    /** The first item of the collection with all the given key, value pairs; a null value matches nothing. */
+    static JsonObject find(BackendServer s, String coll, String... kv) {
+        for (JsonObject o : items(s, coll)) {
+            boolean match = true;
+            for (int i = 0; match && i < kv.length; i += 2) {
+                match = kv[i + 1] != null && kv[i + 1].equals(str(o, kv[i]));
+            }
+            if (match) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose login token the request carries, or null. */
+    static JsonObject tokenUser(BackendServer s, JsonObject data) {
+        return find(s, "users", "token", str(data, "token"));
+    }
+
+    /** The user's login token, made on first use. */
+    static String token(JsonObject u) {
+        if (str(u, "token") == null) {
+            u.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+        }
+        return str(u, "token");
+    }
+
+    /** Page number page (from 1) of the list, size items a page. */
+    static JsonArray page(List<JsonObject> all, int page, int size) {
+        JsonArray items = new JsonArray();
+        for (long i = (long) (page - 1) * size; i < all.size() && i < (long) page * size; i++) {
+            items.add(all.get((int) i));
+        }
+        return items;
+    }
+
+    /** The page the request asks for (page, pageSize; size items when it names none). */
+    static JsonArray page(List<JsonObject> all, JsonObject data, int size) {
+        return page(all, Math.max(1, num(data, "page", 1)), Math.max(1, num(data, "pageSize", size)));
     }
 
     private static String newId(JsonArray coll) {

@@ -6,6 +6,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.items;
+import static com.bu54.backend.BackendServer.page;
+import static com.bu54.backend.BackendServer.str;
+
 final class CourseRoutes {
 
     private CourseRoutes() {
@@ -68,22 +77,17 @@ final class CourseRoutes {
         // My orders, with the statuses asked for (statue "0,1,2,5"), a page (currentPage, pageSize) at a time.
         s.route("api/user/pay/Order/list", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                java.util.List<String> statuses = java.util.Arrays.asList(String.valueOf(str(data, "statue")).split(","));
+                List<String> statuses = Arrays.asList(String.valueOf(str(data, "statue")).split(","));
                 int page = data.has("currentPage") ? data.get("currentPage").getAsInt() : 1;
                 int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
-                JsonArray mine = new JsonArray();
-                for (JsonElement e : server.collection("payOrders")) {
-                    JsonObject o = e.getAsJsonObject();
+                List<JsonObject> mine = new ArrayList<JsonObject>();
+                for (JsonObject o : items(server, "payOrders")) {
                     if (String.valueOf(str(data, "userId")).equals(str(o, "userId")) && statuses.contains(str(o, "status"))) {
                         mine.add(o);
                     }
                 }
-                JsonArray items = new JsonArray();
-                for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
-                    items.add(mine.get(i));
-                }
                 JsonObject out = new JsonObject();
-                out.add("payOrderList", items);
+                out.add("payOrderList", page(mine, page, size));
                 out.addProperty("totalCount", mine.size());
                 return BackendServer.ok("PayOrderResponseParam", out);
             }
@@ -93,10 +97,10 @@ final class CourseRoutes {
         // My coupons, usable ones first, 20 a page; each carries yy_num / fyy_num, how many of mine are usable (status 1) or not.
         s.route("api/user/coupon/list", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonArray mine = new JsonArray(), unusable = new JsonArray();
-                for (JsonElement e : server.collection("coupons")) {
-                    if (String.valueOf(str(data, "userId")).equals(str(e.getAsJsonObject(), "user_id"))) {
-                        ("1".equals(str(e.getAsJsonObject(), "status")) ? mine : unusable).add(e);
+                List<JsonObject> mine = new ArrayList<JsonObject>(), unusable = new ArrayList<JsonObject>();
+                for (JsonObject c : items(server, "coupons")) {
+                    if (String.valueOf(str(data, "userId")).equals(str(c, "user_id"))) {
+                        ("1".equals(str(c, "status")) ? mine : unusable).add(c);
                     }
                 }
                 int usable = mine.size();
@@ -104,8 +108,8 @@ final class CourseRoutes {
                 int page = data.has("page") ? data.get("page").getAsInt() : 1;
                 int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
                 JsonArray items = new JsonArray();
-                for (int i = (page - 1) * size; i < mine.size() && i < page * size; i++) {
-                    JsonObject c = mine.get(i).getAsJsonObject().deepCopy();
+                for (JsonElement e : page(mine, page, size)) {
+                    JsonObject c = e.getAsJsonObject().deepCopy();
                     c.addProperty("yy_num", usable);
                     c.addProperty("fyy_num", mine.size() - usable);
                     items.add(c);
@@ -140,8 +144,7 @@ final class CourseRoutes {
         s.route("api/user/coursecard/msg/student", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 int left = data.has("hours") ? Integer.parseInt(str(data, "hours")) : 0;
-                for (JsonElement e : server.collection("courseCardItems")) {
-                    JsonObject item = e.getAsJsonObject();
+                for (JsonObject item : items(server, "courseCardItems")) {
                     int h = Integer.parseInt(str(item, "hours"));
                     if (str(data, "order_id").equals(str(item, "order_id")) && "0".equals(str(item, "status")) && h <= left) {
                         item.addProperty("status", "3");
@@ -152,19 +155,5 @@ final class CourseRoutes {
                 return BackendServer.ok(null, null);
             }
         });
-    }
-
-    static JsonObject find(BackendServer s, String coll, String key, String value) {
-        for (JsonElement e : s.collection(coll)) {
-            if (e.isJsonObject() && value != null && value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 }

@@ -5,6 +5,16 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.items;
+import static com.bu54.backend.BackendServer.num;
+import static com.bu54.backend.BackendServer.page;
+import static com.bu54.backend.BackendServer.str;
+import static com.bu54.backend.BackendServer.tokenUser;
+
 final class LiveRoutes {
 
     private LiveRoutes() {
@@ -29,20 +39,15 @@ final class LiveRoutes {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String key = String.valueOf(str(data, "params"));
-                JsonArray found = new JsonArray();
-                for (JsonElement e : server.collection("musics")) {
-                    JsonObject m = e.getAsJsonObject();
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject m : items(server, "musics")) {
                     if ((String.valueOf(str(m, "filename")) + str(m, "singername")).contains(key)) {
                         found.add(m);
                     }
                 }
                 int size = Math.max(1, num(data, "pageSize", 10)), page = Math.max(1, num(data, "page", 1));
-                JsonArray items = new JsonArray();
-                for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-                    items.add(found.get(i));
-                }
                 JsonObject out = new JsonObject();
-                out.add("data", items);
+                out.add("data", page(found, page, size));
                 out.addProperty("current_page", page);
                 out.addProperty("page_size", size);
                 out.addProperty("total_rows", found.size());
@@ -96,7 +101,7 @@ final class LiveRoutes {
                 JsonObject out = q.deepCopy();
                 long left = num(q, "time", 0) - (System.currentTimeMillis() - q.get("sent_at").getAsLong()) / 1000;
                 out.addProperty("time", Math.max(0, left));
-                if (left <= 0 || find(server.collection("liveAnswers"), "q_id", str(q, "q_id"), str(data, "user_id")) != null) {
+                if (left <= 0 || find(server, "liveAnswers", "q_id", str(q, "q_id"), "user_id", str(data, "user_id")) != null) {
                     out.addProperty("remark", "1");
                 }
                 return BackendServer.ok("LiveQuestionTypeVo", out);
@@ -126,8 +131,7 @@ final class LiveRoutes {
                 for (int i = 0; i < num(q, "selected_topic", 0); i++) {
                     String letter = String.valueOf((char) ('A' + i));
                     JsonArray users = new JsonArray();
-                    for (JsonElement e : server.collection("liveAnswers")) {
-                        JsonObject a = e.getAsJsonObject();
+                    for (JsonObject a : items(server, "liveAnswers")) {
                         if (String.valueOf(str(a, "q_id")).equals(str(q, "q_id"))
                                 && String.valueOf(str(a, "selected_value")).contains(letter)) {
                             JsonObject u = new JsonObject();
@@ -148,7 +152,7 @@ final class LiveRoutes {
         s.route("api/live/is/student/manager/silence", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject r = find(server.collection("liveRoles"), "host_id", str(data, "user_id"), str(data, "student_user_id"));
+                JsonObject r = find(server, "liveRoles", "host_id", str(data, "user_id"), "user_id", str(data, "student_user_id"));
                 JsonObject out = new JsonObject();
                 out.addProperty("user_id", str(data, "student_user_id"));
                 out.addProperty("is_admin_tb", r != null && r.has("is_admin_tb") ? str(r, "is_admin_tb") : "1");
@@ -175,7 +179,7 @@ final class LiveRoutes {
         s.route("api/song/gift", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject user = find(server, "users", "token", str(data, "token"));
+                JsonObject user = tokenUser(server, data);
                 JsonObject account = user == null ? null : find(server, "payAccounts", "user_id", str(user, "user_id"));
                 double beans = Double.parseDouble(String.valueOf(str(data, "amount")));
                 double balance = account == null ? 0 : Double.parseDouble(str(account, "xuedou_amount"));
@@ -242,8 +246,7 @@ final class LiveRoutes {
                 }
                 live.addProperty("status", "3");
                 double income = 0;
-                for (JsonElement e : server.collection("payOrders")) {
-                    JsonObject o = e.getAsJsonObject();
+                for (JsonObject o : items(server, "payOrders")) {
                     if ("1".equals(str(o, "status")) && String.valueOf(str(o, "consult_id")).equals(str(live, "o_id"))) {
                         income += Double.parseDouble(str(live, "4".equals(str(o, "type")) ? "interact_money" : "price_online"));
                     }
@@ -270,7 +273,7 @@ final class LiveRoutes {
                 if (live == null) {
                     return BackendServer.ok(null, null);
                 }
-                JsonObject user = find(server, "users", "token", str(data, "token"));
+                JsonObject user = tokenUser(server, data);
                 JsonObject out = live.deepCopy();
                 out.addProperty("is_user", user != null
                         && ReplayChatRoutes.paid(server, str(live, "o_id"), str(user, "user_id")) ? "1" : "0");
@@ -284,11 +287,11 @@ final class LiveRoutes {
         return new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject host = find(server, "users", "token", str(data, "token"));
+                JsonObject host = tokenUser(server, data);
                 if (host == null) {
                     return BackendServer.error(4011, "请先登录");
                 }
-                JsonObject r = find(server.collection("liveRoles"), "host_id", str(host, "user_id"), str(data, "user_id"));
+                JsonObject r = find(server, "liveRoles", "host_id", str(host, "user_id"), "user_id", str(data, "user_id"));
                 if (r == null) {
                     r = new JsonObject();
                     r.addProperty("host_id", str(host, "user_id"));
@@ -305,8 +308,7 @@ final class LiveRoutes {
     private static JsonArray roleList(BackendServer server, String roomId, String flag) {
         JsonObject live = find(server, "lives", "room_id", roomId);
         JsonArray out = new JsonArray();
-        for (JsonElement e : server.collection("liveRoles")) {
-            JsonObject r = e.getAsJsonObject();
+        for (JsonObject r : items(server, "liveRoles")) {
             if (live != null && String.valueOf(str(live, "user_id")).equals(str(r, "host_id")) && "0".equals(str(r, flag))) {
                 JsonObject m = new JsonObject();
                 m.add("user_id", r.get("user_id"));
@@ -323,25 +325,6 @@ final class LiveRoutes {
         return d != null && d.has("nickname") ? str(d, "nickname") : userId;
     }
 
-    /** The item of the collection whose first key has value a and whose user_id is b. */
-    private static JsonObject find(JsonArray coll, String key, String a, String userId) {
-        for (JsonElement e : coll) {
-            JsonObject o = e.getAsJsonObject();
-            if (a != null && a.equals(str(o, key)) && userId != null && userId.equals(str(o, "user_id"))) {
-                return o;
-            }
-        }
-        return null;
-    }
-
-    private static int num(JsonObject o, String key, int dflt) {
-        try {
-            return Integer.parseInt(str(o, key));
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
-    }
-
     private static JsonObject share(BackendServer server, JsonObject live) {
         JsonObject share = new JsonObject();
         share.add("roomId", live.get("room_id"));
@@ -351,25 +334,11 @@ final class LiveRoutes {
         return share;
     }
 
-    static JsonObject find(BackendServer server, String coll, String key, String value) {
-        for (JsonElement e : server.collection(coll)) {
-            if (e.isJsonObject() && value != null && value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     private static int count(BackendServer server, String coll, String key, String value) {
         int n = 0;
-        for (JsonElement e : server.collection(coll)) {
-            n += e.isJsonObject() && value.equals(str(e.getAsJsonObject(), key)) ? 1 : 0;
+        for (JsonObject o : items(server, coll)) {
+            n += value.equals(str(o, key)) ? 1 : 0;
         }
         return n;
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 }

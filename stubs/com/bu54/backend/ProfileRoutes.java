@@ -7,6 +7,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.tokenUser;
+
 final class ProfileRoutes {
 
     private ProfileRoutes() {
@@ -38,7 +41,7 @@ final class ProfileRoutes {
                     return BackendServer.error(4001, "认证类型不能为空");
                 }
                 server.collection("authApplications").add(data.deepCopy());
-                JsonObject d = tokenDetail(server, data);
+                JsonObject u = tokenUser(server, data), d = u == null ? null : detail(server, u.get("user_id"));
                 String[] services = {null, "zxAuthStatus", "dhAuthStatus", "liveAuthStatus"};
                 int type = data.get("authTypeId").getAsInt();
                 if (d != null && type > 0 && type < services.length) {
@@ -82,30 +85,11 @@ final class ProfileRoutes {
 
     /** The teacherDetail of the user with that id, or null. */
     static JsonObject detail(BackendServer s, JsonElement userId) {
-        if (userId == null || userId.isJsonNull()) {
-            return null;
+        JsonObject u = userId == null || userId.isJsonNull() ? null : find(s, "users", "user_id", userId.getAsString());
+        if (u != null && !u.has("teacherDetail")) {
+            u.add("teacherDetail", new JsonObject());
         }
-        for (JsonElement u : s.collection("users")) {
-            JsonObject o = u.getAsJsonObject();
-            if (o.has("user_id") && o.get("user_id").getAsString().equals(userId.getAsString())) {
-                if (!o.has("teacherDetail")) {
-                    o.add("teacherDetail", new JsonObject());
-                }
-                return o.getAsJsonObject("teacherDetail");
-            }
-        }
-        return null;
-    }
-
-    /** The teacherDetail of the user the request's token belongs to, or null. */
-    static JsonObject tokenDetail(BackendServer s, JsonObject data) {
-        for (JsonElement u : s.collection("users")) {
-            JsonObject o = u.getAsJsonObject();
-            if (data.has("token") && o.has("token") && o.get("token").equals(data.get("token"))) {
-                return detail(s, o.get("user_id"));
-            }
-        }
-        return null;
+        return u == null ? null : u.getAsJsonObject("teacherDetail");
     }
 
     /** Copies the named request fields ("req[=detail]") into the user's teacherDetail, plus the fixed marks. */

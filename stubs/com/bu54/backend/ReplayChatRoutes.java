@@ -2,12 +2,16 @@
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.items;
+import static com.bu54.backend.BackendServer.page;
+import static com.bu54.backend.BackendServer.str;
 
 final class ReplayChatRoutes {
 
@@ -24,7 +28,7 @@ final class ReplayChatRoutes {
         s.route("api/live/update/sells/status", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject live = find(server.collection("lives"), "room_id", str(data, "room_id"));
+                JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
                 if (live == null) {
                     return BackendServer.error(4041, "课程不存在");
                 }
@@ -36,14 +40,14 @@ final class ReplayChatRoutes {
         s.route("api/live/get/bjy/play/token", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject t = find(server.collection("bjyTokens"), "room_id", str(data, "value"));
+                JsonObject t = find(server, "bjyTokens", "room_id", str(data, "value"));
                 return t == null ? BackendServer.error(4041, "回放尚未生成") : BackendServer.ok("String", t.get("token"));
             }
         });
         s.route("api/live/info", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject live = find(server.collection("lives"), "o_id", str(data, "o_id"));
+                JsonObject live = find(server, "lives", "o_id", str(data, "o_id"));
                 if (live == null) {
                     return BackendServer.error(4041, "录播不存在");
                 }
@@ -67,7 +71,7 @@ final class ReplayChatRoutes {
                 order.remove("token");
                 order.addProperty("order_id", "L" + (orders.size() + 1));
                 // One order for the app's live screens and for the cashier (api/second/payorder/detail).
-                JsonObject live = find(server.collection("lives"), "o_id", str(data, "consult_id"));
+                JsonObject live = find(server, "lives", "o_id", str(data, "consult_id"));
                 if (live != null) {
                     String money = str(live, "4".equals(str(data, "type")) ? "interact_money" : "price_online");
                     order.addProperty("money", money);
@@ -89,14 +93,14 @@ final class ReplayChatRoutes {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 List<JsonObject> found = new ArrayList<JsonObject>();
-                for (JsonElement e : server.collection("lives")) {
-                    if (paid(server, str(e.getAsJsonObject(), "o_id"), str(data, "userId"))) {
-                        found.add(e.getAsJsonObject());
+                for (JsonObject live : items(server, "lives")) {
+                    if (paid(server, str(live, "o_id"), str(data, "userId"))) {
+                        found.add(live);
                     }
                 }
                 JsonObject out = new JsonObject();
                 out.addProperty("total", found.size());
-                out.add("list", page(found, data));
+                out.add("list", page(found, data, 20));
                 return BackendServer.ok("LiveOnlineVOList", out);
             }
         });
@@ -122,9 +126,8 @@ final class ReplayChatRoutes {
                 ? data.getAsJsonObject("params") : new JsonObject();
         boolean viewed = "7".equals(str(data, "tag"));
         List<JsonObject> found = new ArrayList<JsonObject>();
-        for (JsonElement e : server.collection("lives")) {
-            JsonObject live = e.getAsJsonObject();
-            boolean ok = viewed ? find(server.collection("liveHistory"), "o_id", str(live, "o_id"), "user_id",
+        for (JsonObject live : items(server, "lives")) {
+            boolean ok = viewed ? find(server, "liveHistory", "o_id", str(live, "o_id"), "user_id",
                     str(p, "userId")) != null : in(p, "userId", live, "user_id");
             ok &= in(p, "liveStatus", live, "status") && in(p, "sellStatus", live, "is_sells")
                     && in(p, "room_type", live, "room_type");
@@ -134,7 +137,7 @@ final class ReplayChatRoutes {
             }
         }
         JsonObject out = new JsonObject();
-        out.add("resultList", page(found, data));
+        out.add("resultList", page(found, data, 20));
         return BackendServer.ok("SearchResultVO", out);
     }
 
@@ -144,44 +147,8 @@ final class ReplayChatRoutes {
         return want == null || want.isEmpty() || Arrays.asList(want.split(",")).contains(str(item, field));
     }
 
-    private static JsonArray page(List<JsonObject> found, JsonObject data) {
-        int size = Math.max(1, num(data, "pageSize", 20)), page = Math.max(1, num(data, "page", 1));
-        JsonArray items = new JsonArray();
-        for (int i = (page - 1) * size; i < found.size() && i < page * size; i++) {
-            items.add(found.get(i));
-        }
-        return items;
-    }
-
     /** A paid live order (status 1) of that user for that live. */
     static boolean paid(BackendServer server, String oId, String userId) {
-        return oId != null && find(server.collection("payOrders"), "consult_id", oId, "student_id", userId,
-                "status", "1") != null;
-    }
-
-    static JsonObject find(JsonArray coll, String... kv) {
-        for (JsonElement e : coll) {
-            boolean match = e.isJsonObject();
-            for (int i = 0; match && i < kv.length; i += 2) {
-                match = kv[i + 1] != null && kv[i + 1].equals(str(e.getAsJsonObject(), kv[i]));
-            }
-            if (match) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
-    }
-
-    private static int num(JsonObject o, String key, int dflt) {
-        try {
-            return Integer.parseInt(str(o, key));
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
+        return oId != null && find(server, "payOrders", "consult_id", oId, "student_id", userId, "status", "1") != null;
     }
 }

@@ -6,6 +6,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.items;
+import static com.bu54.backend.BackendServer.page;
+import static com.bu54.backend.BackendServer.str;
+
 final class SocialRoutes {
 
     private SocialRoutes() {
@@ -61,16 +69,14 @@ final class SocialRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String cat = data.has("params") ? str(data.getAsJsonObject("params"), "category") : null;
                 int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
-                int from = Math.max(0, (data.has("page") ? data.get("page").getAsInt() : 1) - 1) * size;
-                JsonArray out = new JsonArray();
-                int n = 0;
-                for (JsonElement e : server.collection("articles")) {
-                    boolean in = cat == null || "-1".equals(cat) || cat.equals(str(e.getAsJsonObject(), "articleTypeId"));
-                    if (in && n++ >= from && out.size() < size) {
-                        out.add(e);
+                int page = Math.max(1, data.has("page") ? data.get("page").getAsInt() : 1);
+                List<JsonObject> found = new ArrayList<JsonObject>();
+                for (JsonObject a : items(server, "articles")) {
+                    if (cat == null || "-1".equals(cat) || cat.equals(str(a, "articleTypeId"))) {
+                        found.add(a);
                     }
                 }
-                return BackendServer.ok("ArticleVO", out);
+                return BackendServer.ok("ArticleVO", page(found, page, size));
             }
         });
         s.route("article/list", "list", "articles", "ArticleVO", "teacherId", null);
@@ -103,49 +109,47 @@ final class SocialRoutes {
             if (p == null) {
                 return BackendServer.error(4041, "用户不存在");
             }
-            p.addProperty("is_follow", find(follows, "user_id", p.get("user_id").getAsString(), null, null) >= 0 ? "2" : "1");
-            p.addProperty("is_myblack", find(black, "userId", p.get("user_id").getAsString(), null, null) >= 0 ? "2" : "1");
+            p.addProperty("is_follow", find(server, "follows", "user_id", p.get("user_id").getAsString()) != null ? "2" : "1");
+            p.addProperty("is_myblack", find(server, "blacklist", "userId", p.get("user_id").getAsString()) != null ? "2" : "1");
             return BackendServer.ok("TeacherProfileVO", p);
         }
         if (status == null) {
-            JsonArray fans = new JsonArray();
-            for (JsonElement e : follows) {
-                if (him != null && him.equals(str(e.getAsJsonObject(), "user_id"))) {
-                    JsonObject p = profile(server, str(e.getAsJsonObject(), "follower_id"));
+            List<JsonObject> fans = new ArrayList<JsonObject>();
+            for (JsonObject e : items(server, "follows")) {
+                if (him != null && him.equals(str(e, "user_id"))) {
+                    JsonObject p = profile(server, str(e, "follower_id"));
                     if (p != null) {
-                        p.addProperty("is_follow", find(follows, "follower_id", him, "user_id", str(p, "user_id")) >= 0 ? "2" : "1");
+                        boolean back = find(server, "follows", "follower_id", him, "user_id", str(p, "user_id")) != null;
+                        p.addProperty("is_follow", back ? "2" : "1");
                         fans.add(p);
                     }
                 }
             }
             int page = data.has("page") ? data.get("page").getAsInt() : 1, size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
-            JsonArray list = new JsonArray();
-            for (int i = (page - 1) * size; i < fans.size() && i < page * size; i++) {
-                list.add(fans.get(i));
-            }
             JsonObject out = new JsonObject();
             out.addProperty("total", fans.size());
-            out.add("list", list);
+            out.add("list", page(fans, page, size));
             return BackendServer.ok("TeacherProfileVOList", out);
         }
         if (me == null || him == null || me.equals(him) || profile(server, him) == null) {
             return BackendServer.error(4001, "操作失败");
         }
-        int f = find(follows, "follower_id", me, "user_id", him), b = find(black, "createUserId", me, "userId", him);
-        if ("00".equals(status) && f < 0) {
+        JsonObject f = find(server, "follows", "follower_id", me, "user_id", him);
+        JsonObject b = find(server, "blacklist", "createUserId", me, "userId", him);
+        if ("00".equals(status) && f == null) {
             JsonObject p = profile(server, him);
             p.addProperty("follower_id", me);
             p.addProperty("is_follow", "2");
             follows.add(p);
-        } else if (("01".equals(status) || "2".equals(status)) && f >= 0) {
+        } else if (("01".equals(status) || "2".equals(status)) && f != null) {
             follows.remove(f);
         }
-        if ("2".equals(status) && b < 0) {
+        if ("2".equals(status) && b == null) {
             JsonObject o = new JsonObject();
             o.addProperty("createUserId", me);
             o.addProperty("userId", him);
             black.add(o);
-        } else if (("1".equals(status) || "00".equals(status)) && b >= 0) {
+        } else if (("1".equals(status) || "00".equals(status)) && b != null) {
             black.remove(b);
         }
         return BackendServer.ok("String", new JsonPrimitive("Success"));
@@ -154,9 +158,8 @@ final class SocialRoutes {
     /** Articles: "favourites" holds {userId, articleId} over "articles"; the request tells the endpoint:
      *  a comment (commentContent), a favourite list (page), or an un-favourite (the article id). */
     private static BackendServer.Reply articles(BackendServer server, JsonObject data) {
-        JsonArray all = server.collection("articles"), favs = server.collection("favourites");
         if (data.has("commentContent")) {
-            if (find(all, "articleId", str(data, "articleId"), null, null) < 0) {
+            if (find(server, "articles", "articleId", str(data, "articleId")) == null) {
                 return BackendServer.ok("String", new JsonPrimitive("fail"));
             }
             server.collection("articleComments").add(data);
@@ -165,20 +168,20 @@ final class SocialRoutes {
         if (data.has("page")) {
             JsonArray list = new JsonArray();
             int page = data.get("page").getAsInt(), size = data.get("pageSize").getAsInt(), n = 0;
-            for (JsonElement f : favs) {
-                int i = str(data, "userId").equals(str(f.getAsJsonObject(), "userId"))
-                        ? find(all, "articleId", str(f.getAsJsonObject(), "articleId"), null, null) : -1;
-                if (i >= 0 && n++ >= (page - 1) * size && list.size() < size) {
-                    list.add(all.get(i));
+            for (JsonObject f : items(server, "favourites")) {
+                JsonObject a = str(data, "userId").equals(str(f, "userId"))
+                        ? find(server, "articles", "articleId", str(f, "articleId")) : null;
+                if (a != null && n++ >= (page - 1) * size && list.size() < size) {
+                    list.add(a);
                 }
             }
             return BackendServer.ok("ArticleVO", list);
         }
-        int i = find(favs, "articleId", str(data, "value"), null, null);
-        if (i < 0) {
+        JsonObject fav = find(server, "favourites", "articleId", str(data, "value"));
+        if (fav == null) {
             return BackendServer.error(4001, "未收藏该文章");
         }
-        favs.remove(i);
+        server.collection("favourites").remove(fav);
         return BackendServer.ok("String", new JsonPrimitive("success"));
     }
 
@@ -190,8 +193,7 @@ final class SocialRoutes {
         }
         double lat = data.get("lat").getAsDouble(), lon = data.get("lon").getAsDouble();
         double r = data.has("r") ? data.get("r").getAsDouble() : 5000;
-        for (JsonElement e : server.collection("mapTeachers")) {
-            JsonObject t = e.getAsJsonObject();
+        for (JsonObject t : items(server, "mapTeachers")) {
             double dy = (t.get("lat").getAsDouble() - lat) * 111320;
             double dx = (t.get("lon").getAsDouble() - lon) * 111320 * Math.cos(Math.toRadians(lat));
             if (Math.hypot(dx, dy) <= r) {
@@ -210,38 +212,22 @@ final class SocialRoutes {
         }
         JsonObject d = p.has("teacherDetail") ? p.getAsJsonObject("teacherDetail") : p;
         d.addProperty("userId", Long.parseLong(id));
-        d.addProperty("is_follow", find(server.collection("follows"), "follower_id", str(data, "studentId"), "user_id", id) >= 0 ? "1" : "0");
+        d.addProperty("is_follow", find(server, "follows", "follower_id", str(data, "studentId"), "user_id", id) != null ? "1" : "0");
         return BackendServer.ok("TeacherDetailResponse", d);
     }
 
     /** A copy of the person's profile: from "profiles", else the account in "users". */
     private static JsonObject profile(BackendServer server, String userId) {
         for (String c : new String[]{"profiles", "users"}) {
-            JsonArray a = server.collection(c);
-            int i = find(a, "user_id", userId, null, null);
-            if (i >= 0) {
-                JsonObject p = a.get(i).getAsJsonObject().deepCopy();
+            JsonObject p = find(server, c, "user_id", userId);
+            if (p != null) {
+                p = p.deepCopy();
                 p.remove("pwd");
                 p.remove("token");
                 return p;
             }
         }
         return null;
-    }
-
-    private static int find(JsonArray a, String k1, String v1, String k2, String v2) {
-        for (int i = 0; i < a.size(); i++) {
-            JsonObject o = a.get(i).getAsJsonObject();
-            if (v1 != null && v1.equals(str(o, k1)) && (k2 == null || String.valueOf(v2).equals(str(o, k2)))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String str(JsonObject o, String k) {
-        JsonElement e = o.get(k);
-        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
     /** Lives on now (status 2) or announced go to resultList, replays to luboList, both by keyword;

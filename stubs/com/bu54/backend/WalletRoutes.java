@@ -12,6 +12,10 @@ import java.math.BigDecimal;
 import java.util.Iterator;
 import java.util.Random;
 
+import static com.bu54.backend.BackendServer.items;
+import static com.bu54.backend.BackendServer.str;
+import static com.bu54.backend.BackendServer.tokenUser;
+
 final class WalletRoutes {
     private static final int BAD = 4001;
     private static final int XUEDOU_PER_YUAN = 10, MIN_ZHEXIAN = 100;
@@ -31,7 +35,7 @@ final class WalletRoutes {
         s.route("api/user/pay/accountInfo", accountInfo);
         s.route("api/live/get/isuser/live/token", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer s, JsonObject d) {
-                JsonObject u = tokenUser(s, str(d, "token"));
+                JsonObject u = tokenUser(s, d);
                 return BackendServer.ok("String", new com.google.gson.JsonPrimitive(
                         u != null && !empty(str(u, "pri_mobile")) ? "1" : "0"));
             }
@@ -253,16 +257,6 @@ final class WalletRoutes {
         return a;
     }
 
-    /** The user whose login token the request carries. */
-    private static JsonObject tokenUser(BackendServer s, String token) {
-        for (JsonObject u : items(s, "users")) {
-            if (token != null && token.equals(str(u, "token"))) {
-                return u;
-            }
-        }
-        return null;
-    }
-
     private static String withdrawWait(BackendServer s, String user) {
         for (JsonObject w : items(s, "withdrawals")) {
             if (String.valueOf(user).equals(str(w, "user_id"))
@@ -335,21 +329,6 @@ final class WalletRoutes {
         o.add("info", i);
         o.add("list", list);
         return BackendServer.ok(objId, o);
-    }
-
-    private static Iterable<JsonObject> items(BackendServer s, String coll) {
-        java.util.List<JsonObject> out = new java.util.ArrayList<JsonObject>();
-        for (JsonElement e : s.collection(coll)) {
-            if (e.isJsonObject()) {
-                out.add(e.getAsJsonObject());
-            }
-        }
-        return out;
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || !e.isJsonPrimitive() ? null : e.getAsString();
     }
 
     private static boolean empty(String v) {
