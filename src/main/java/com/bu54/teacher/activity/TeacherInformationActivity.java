@@ -387,7 +387,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
             // The two parts are joined without a separator, and this text is what saveProfile
             // sends as displayAddr.
             addressView.setText(address + addressDetail);
-        } else if (requestCode == 1010 || requestCode == 1) {
+        } else if (requestCode == 1010 || requestCode == 1 || requestCode == 1002) {
             if (data == null) {
                 return;
             }

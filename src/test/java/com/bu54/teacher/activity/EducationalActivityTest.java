@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
@@ -59,5 +65,34 @@ public class EducationalActivityTest extends AppStart {
         forgetStarted(a);
         a.findViewById(R.id.btn_add_eduction).performClick();
         assertEquals(EducationlImageActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addsAnAchievementPicture() throws Exception {
+        Activity list = Robolectric.buildActivity(EducationalActivity.class).setup().get();
+        assertTrue(shows(list.findViewById(R.id.addview_education), "成果3", 10000));
+        list.findViewById(R.id.btn_add_eduction).performClick();
+        Intent add = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).getNextStartedActivity();
+        Activity a = Robolectric.buildActivity(EducationlImageActivity.class, add).setup().get();
+        ((EditText) a.findViewById(R.id.edit_comment)).setText("优秀教案");
+        assertEquals("剩余36字", ((TextView) a.findViewById(R.id.tv_text_num)).getText().toString());
+        a.findViewById(R.id.iv_add).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png("plan.png"))));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_add).getVisibility());
+        submit(a);
+        assertTrue(runUntil(() -> a.isFinishing(), 10000));
+        JsonObject up = item(server, "files", 0);
+        assertEquals("优秀教案", up.get("title").getAsString());
+        assertEquals("10001", up.get("user_id").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        // The list screen reloads on the result (shown by a title changed meanwhile on the backend).
+        synchronized (server.collection("teachAchievements")) {
+            server.collection("teachAchievements").get(0).getAsJsonObject().addProperty("title", "成果1新");
+        }
+        shadowOf(list).receiveResult(add, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+        assertTrue(shows(list.findViewById(R.id.addview_education), "成果1新", 10000));
     }
 }

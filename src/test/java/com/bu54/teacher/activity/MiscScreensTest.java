@@ -18,8 +18,11 @@ import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.util.BitmapCache;
 import com.bu54.teacher.util.SafeSharePreferenceUtil;
 import com.bu54.teacher.util.UtilSharedPreference;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +109,26 @@ public class MiscScreensTest extends AppStart {
         assertEquals(3, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getAdapter().getCount());
         assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager_pics)).getCurrentItem());
         assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("评价图片"));
+    }
+
+    @Test
+    public void pickedPhotosFullScreenAndDelete() throws Exception {
+        BitmapCache.cdrr.clear();
+        BitmapCache.cdrr.addAll(Arrays.asList(png("p1.png").getPath(), png("p2.png").getPath(), png("p3.png").getPath()));
+        String third = BitmapCache.cdrr.get(2);
+        Activity a = Robolectric.buildActivity(PhotoActivity.class,
+                new Intent().putExtra("index", 1).putExtra("currunt", true)).setup().get();
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        a.findViewById(R.id.imageview_de).performClick();
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(third, BitmapCache.cdrr.get(1));
+        assertFalse(a.isFinishing());
+        a.findViewById(R.id.imageview_de).performClick();
+        a.findViewById(R.id.imageview_de).performClick();
+        assertTrue(BitmapCache.cdrr.isEmpty());
+        assertTrue(a.isFinishing());
+        assertEquals(111, shadowOf(a).getResultCode());
     }
 }

@@ -6,15 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.CertTypeVO;
+import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonArray;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,6 +85,35 @@ public class TeacherInformationActivityTest extends AppStart {
         forgetStarted(info);
         info.findViewById(R.id.layout_name).performClick();
         assertNull(shadowOf(info).getNextStartedActivity());
+    }
+
+    @Test
+    public void uploadsAvatarAndLifePhoto() throws Exception {
+        Activity info = open();
+        File picture = png("me.png");
+        forgetStarted(info);
+        info.findViewById(R.id.layout_head).performClick();
+        Intent select = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(PictureSelectActivity.class.getName(), select.getComponent().getClassName());
+        shadowOf(info).receiveResult(select, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(NewCropActivity.class.getName(), crop.getComponent().getClassName());
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", picture.getPath()));
+        assertTrue(toast("修改头像成功"));
+        ImageView avatar = info.findViewById(R.id.imagev_portrait);
+        assertEquals(1, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+        assertEquals("avatar", item(server, "files", 0).get("certType").getAsString());
+        String url = server.baseUrl().replaceAll("/$", "") + item(server, "files", 0).get("path").getAsString();
+        assertEquals(url, GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar_new());
+
+        // The life photo: the album through the pick dialog, then the crop.
+        info.findViewById(R.id.layout_background).performClick();
+        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(runUntil(() -> shadowOf(info).peekNextStartedActivityForResult() != null, 1000));
+        pickAndCrop(info, picture);
+        assertTrue(toast("修改生活照成功"));
+        assertEquals("backgroundImg", item(server, "files", 1).get("certType").getAsString());
+        assertEquals(url, GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar_new());
     }
 
     private void protections() {
