@@ -92,6 +92,61 @@ final class CourseRoutes {
                 return BackendServer.ok("PayOrderResponseParam", out);
             }
         });
+        // Renewing a paid order of mine makes a new unpaid order for that many hours at the old hourly price; the reply is its id.
+        s.route("api/xuke/saveorder", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject me = BackendServer.tokenUser(server, data);
+                JsonObject old = find(server, "payOrders", "orderId", str(data, "order_id"));
+                int hours = BackendServer.num(data, "total_hours", 0);
+                if (me == null || old == null || !str(me, "user_id").equals(str(old, "userId")) || hours <= 0) {
+                    return BackendServer.error(4001, "该订单不能续课");
+                }
+                JsonObject renewal = old.deepCopy();
+                renewal.addProperty("orderId", str(old, "orderId") + "-" + (server.collection("payOrders").size() + 1));
+                renewal.addProperty("status", "0");
+                renewal.addProperty("status_code", "3");
+                renewal.addProperty("total_hours", String.valueOf(hours));
+                renewal.addProperty("amount", String.valueOf(Double.parseDouble(str(old, "amount"))
+                        / Double.parseDouble(str(old, "total_hours")) * hours));
+                renewal.addProperty("renew_of", str(old, "orderId"));
+                renewal.remove("yystatus");
+                server.collection("payOrders").add(renewal);
+                return BackendServer.ok("String", new JsonPrimitive(str(renewal, "orderId")));
+            }
+        });
+        // Invoices: the user's invoice details (pid), saved and edited from the pay screen, and attached to an order (no known pid: detached).
+        s.route("api/user/invoices/show", "get", "invoices", "InvoicesVO", "create_user_id", null);
+        s.route("api/user/invoices", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject inv = find(server, "invoices", "pid", str(data, "pid"));
+                if (inv == null) {
+                    inv = new JsonObject();
+                    inv.addProperty("pid", String.valueOf(server.collection("invoices").size() + 1));
+                    server.collection("invoices").add(inv);
+                }
+                for (String k : data.keySet()) {
+                    if (!"pid".equals(k) && !"token".equals(k)) {
+                        inv.add(k, data.get(k));
+                    }
+                }
+                return BackendServer.ok("Integer", new JsonPrimitive(Integer.parseInt(str(inv, "pid"))));
+            }
+        });
+        s.route("api/second/user/payorder/invoices", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject order = find(server, "payOrders", "orderId", str(data, "order_id"));
+                JsonObject inv = find(server, "invoices", "pid", str(data, "pid"));
+                if (order == null) {
+                    return BackendServer.error(4001, "订单不存在");
+                }
+                if (inv == null) {
+                    order.remove("invoice_pid");
+                } else {
+                    order.addProperty("invoice_pid", str(inv, "pid"));
+                }
+                return BackendServer.ok(null, null);
+            }
+        });
         s.route("api/second/user/del/payorder", "delete", "payOrders", null, "order_id=orderId,user_id=userId", null);
         s.route("api/update/yuyue/status", "delete", "payOrders", null, "value=orderId", null);
         // My coupons, usable ones first, 20 a page; each carries yy_num / fyy_num, how many of mine are usable (status 1) or not.

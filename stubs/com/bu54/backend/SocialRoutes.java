@@ -92,6 +92,38 @@ final class SocialRoutes {
         for (String p : new String[]{"article/storelist", "article/favourite", "article/comment/save"}) {
             s.route(p, articles);
         }
+        s.route("article/view/content", "get", "articles", "ArticleVO", "articleId", null);
+        s.route("article/count", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject a = find(server, "articles", "articleId", str(data, "value"));
+                if (a != null) {
+                    a.addProperty("articleLook", BackendServer.num(a, "articleLook", 0) + 1);
+                }
+                return BackendServer.ok(null, null);
+            }
+        });
+        s.route("article/related", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonArray out = new JsonArray();
+                for (JsonObject a : items(server, "articles")) {
+                    if (!String.valueOf(str(a, "articleId")).equals(str(data, "articleId"))
+                            && String.valueOf(str(a, "articleTypeId")).equals(str(data, "articleTypeId"))) {
+                        out.add(a);
+                    }
+                }
+                return BackendServer.ok("ArticleVO", out);
+            }
+        });
+        for (final String p : new String[]{"article/comment/list", "article/comment/praise", "article/comment/delete"}) {
+            s.route(p, new BackendServer.Custom() {
+                @Override
+                public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                    return comments(server, data, p.substring(p.lastIndexOf('/') + 1));
+                }
+            });
+        }
         for (String p : new String[]{"api/user/followTeacher", "api/user/unfollowTeacher", "api/user/addremove/blacklist",
                 "api/user/followme/userlist", "api/user/live/details"}) {
             s.route(p, graph);
@@ -162,7 +194,12 @@ final class SocialRoutes {
             if (find(server, "articles", "articleId", str(data, "articleId")) == null) {
                 return BackendServer.ok("String", new JsonPrimitive("fail"));
             }
-            server.collection("articleComments").add(data);
+            JsonObject c = data.deepCopy(), me = BackendServer.tokenUser(server, data);
+            c.remove("token");
+            c.addProperty("id", "AC" + (server.collection("articleComments").size() + 1));
+            c.addProperty("commentDate", System.currentTimeMillis());
+            c.addProperty("commentorName", me == null ? null : str(me, "nickname"));
+            server.collection("articleComments").add(c);
             return BackendServer.ok("String", new JsonPrimitive("success"));
         }
         if (data.has("page")) {
@@ -182,6 +219,51 @@ final class SocialRoutes {
             return BackendServer.error(4001, "未收藏该文章");
         }
         server.collection("favourites").remove(fav);
+        return BackendServer.ok("String", new JsonPrimitive("success"));
+    }
+
+    /** An article's comments ("articleComments") with praiseCount and hasPraised (for the asker) from
+     *  "commentPraises" {commentId, userId}; praise toggles the asker's praise of a comment (value: its id);
+     *  delete removes it, for its author only. */
+    private static BackendServer.Reply comments(BackendServer server, JsonObject data, String kind) {
+        JsonObject me = BackendServer.tokenUser(server, data);
+        String user = me == null ? null : str(me, "user_id");
+        if ("list".equals(kind)) {
+            JsonArray out = new JsonArray();
+            for (JsonObject c : items(server, "articleComments")) {
+                if (String.valueOf(str(data, "articleId")).equals(str(c, "articleId"))) {
+                    JsonObject o = c.deepCopy();
+                    int n = 0;
+                    for (JsonObject p : items(server, "commentPraises")) {
+                        n += str(c, "id") != null && str(c, "id").equals(str(p, "commentId")) ? 1 : 0;
+                    }
+                    o.addProperty("praiseCount", n);
+                    o.addProperty("hasPraised", find(server, "commentPraises", "commentId", str(c, "id"), "userId", user) != null);
+                    out.add(o);
+                }
+            }
+            return BackendServer.ok("ArticleCommentVO", out);
+        }
+        JsonObject c = find(server, "articleComments", "id", str(data, "value"));
+        if (c == null || user == null) {
+            return BackendServer.error(4001, c == null ? "评论不存在" : "请先登录");
+        }
+        if ("delete".equals(kind)) {
+            if (!user.equals(str(c, "commentorId"))) {
+                return BackendServer.ok("String", new JsonPrimitive("fail"));
+            }
+            server.collection("articleComments").remove(c);
+            return BackendServer.ok("String", new JsonPrimitive("success"));
+        }
+        JsonObject p = find(server, "commentPraises", "commentId", str(c, "id"), "userId", user);
+        if (p != null) {
+            server.collection("commentPraises").remove(p);
+        } else {
+            p = new JsonObject();
+            p.addProperty("commentId", str(c, "id"));
+            p.addProperty("userId", user);
+            server.collection("commentPraises").add(p);
+        }
         return BackendServer.ok("String", new JsonPrimitive("success"));
     }
 

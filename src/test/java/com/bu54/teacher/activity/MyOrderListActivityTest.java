@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.bu54.teacher.AppStart;
+import com.google.gson.JsonObject;
 import com.bu54.teacher.hd.R;
 
 import java.util.List;
@@ -96,5 +97,35 @@ public class MyOrderListActivityTest extends AppStart {
         assertEquals(OrderPaySelectPayChannel.class.getName(), pay.getComponent().getClassName());
         assertEquals("O1", pay.getStringExtra("tadeNum"));
         assertEquals(60004, shadowOf(b).getResultCode());
+    }
+
+    @Test
+    public void detailRenewsAPaidOrderOrCancelsWithAReason() throws Exception {
+        add(server, "payOrders", "{orderId:'O6',userId:'10001',type:'1',status:'1',status_code:'1',total_hours:'4',amount:'400'}");
+        Activity a = detail("O6");
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("续课"));
+        a.findViewById(R.id.button_right).performClick();
+        assertTrue(dialogTexts().contains("4"));
+        dialog().findViewById(R.id.button_add_hours).performClick();
+        confirm();
+        assertTrue(toast("续课成功"));
+        JsonObject renewal = item(server, "payOrders", 5);
+        assertEquals("O6", renewal.get("renew_of").getAsString());
+        assertEquals("5", renewal.get("total_hours").getAsString());
+        assertEquals(500, renewal.get("amount").getAsDouble(), 0.001);
+        Intent pay = started(a, 5000);
+        assertEquals(OrderPaySelectPayChannel.class.getName(), pay.getComponent().getClassName());
+        assertEquals(renewal.get("orderId").getAsString(), pay.getStringExtra("tadeNum"));
+
+        Activity b = detail("O1");
+        b.findViewById(R.id.button_left).performClick();
+        assertTrue(dialogTexts().contains("老师课时费太高"));
+        find(dialog().getWindow().getDecorView(), v -> "老师课时费太高".equals(v.getTag())).performClick();
+        confirm();
+        assertTrue(until(() -> b.isFinishing()));
+        assertEquals(60003, shadowOf(b).getResultCode());
+        JsonObject complaint = item(server, "tableContents", 0);
+        assertEquals("O1", complaint.get("id").getAsString());
+        assertEquals("老师课时费太高", complaint.get("value").getAsString());
     }
 }

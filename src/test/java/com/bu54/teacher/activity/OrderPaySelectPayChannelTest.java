@@ -2,14 +2,18 @@ package com.bu54.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,5 +68,47 @@ public class OrderPaySelectPayChannelTest extends AppStart {
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(2, result.getIntExtra("type", 0));
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void payWithACouponAndAnInvoice() throws Exception {
+        add(server, "coupons", "{id:'CP2',user_id:'10001',status:'1',title:'新人券',money:'20'}");
+        Activity a = open();
+        assertTrue(shows(a.getWindow().getDecorView(), "1张可用", 10000));
+        Activity coupons = child(a, R.id.ll_sale_quan);
+        final ListView list = (ListView) coupons.findViewById(R.id.listview);
+        assertTrue(until(() -> rows(list) == 1));
+        list.performItemClick(null, 1, 1);
+        coupons.onBackPressed();
+        back(a, coupons);
+        assertEquals("20元", ((TextView) a.findViewById(R.id.tv_sale_num)).getText().toString());
+        assertEquals("180.0", ((TextView) a.findViewById(R.id.pay_total)).getText().toString());
+
+        ((CheckBox) a.findViewById(R.id.fapiaoCheckBox)).setChecked(true);
+        assertTrue(until(() -> shadowOf(a).peekNextStartedActivityForResult() != null));
+        Intent edit = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(InvoiceSetting.class.getName(), edit.getComponent().getClassName());
+        Activity invoice = Robolectric.buildActivity(InvoiceSetting.class, edit).setup().get();
+        invoice.findViewById(R.id.invoiceConfirmButton).performClick();
+        assertEquals("请完善发票内容", ShadowToast.getTextOfLatestToast());
+        invoice.findViewById(R.id.inVoice_head_persponal).performClick();
+        type(invoice.getWindow().getDecorView(), R.id.inVoice_detail_address, "中关村大街1号");
+        type(invoice.getWindow().getDecorView(), R.id.inVoice_code, "100080");
+        invoice.findViewById(R.id.invoiceConfirmButton).performClick();
+        assertTrue(toast("设置发票信息成功"));
+        assertTrue(until(() -> invoice.isFinishing()));
+        back(a, invoice);
+        assertTrue(shows(a.getWindow().getDecorView(), "邮     编：100080", 10000));
+        assertTrue(until(() -> item(server, "payOrders", 0).has("invoice_pid")));
+        assertEquals("1", item(server, "payOrders", 0).get("invoice_pid").getAsString());
+        JsonObject saved = item(server, "invoices", 0);
+        assertEquals("O1", saved.get("order_id").getAsString());
+        assertEquals("10001", saved.get("create_user_id").getAsString());
+
+        ((CheckBox) a.findViewById(R.id.paychannle_alipayRadio)).setChecked(true);
+        PayTask.setNextResult("9000");
+        a.findViewById(R.id.confirmPayButton).performClick();
+        assertTrue(toast("支付成功"));
+        assertEquals("CP2", item(server, "payTrades", 0).get("couponIds").getAsString());
     }
 }

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.net.vo.ArticleVO;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J78: commenting on an article (article/comment/save). */
+/** J78: commenting on an article (article/comment/save); praising and deleting comments in the article. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentActivityTest extends AppStart.LoggedIn {
     @Before
@@ -49,5 +54,36 @@ public class SendCommentActivityTest extends AppStart.LoggedIn {
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         assertTrue(toast("评论失败", 5000));
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void praisesAndDeletesCommentsInTheArticle() throws Exception {
+        add(server, "articleComments", "{id:'AC1',articleId:'501',commentorId:'10001',commentorName:'王老师',commentContent:'我的评论',commentDate:1700000000000}");
+        add(server, "articleComments", "{id:'AC2',articleId:'501',commentorId:'20002',commentorName:'李老师',commentContent:'写得好',commentDate:1700000000000}");
+        add(server, "commentPraises", "{commentId:'AC2',userId:'20002'}");
+        ArticleVO article = new ArticleVO();
+        article.setArticleId("501");
+        article.setTeacherId("20002");
+        ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("ArticleVO", article)).setup().get();
+        ListView list = first(a.getWindow().getDecorView(), ListView.class);
+        assertTrue(until(() -> rows(list) == 2));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("评论 2"));
+        View other = list.getAdapter().getView(2, null, list);
+        assertTrue(visibleTexts(other).containsAll(Arrays.asList("李老师", "写得好", "1")));
+        assertEquals(View.GONE, other.findViewById(R.id.tv_del).getVisibility());
+        other.findViewById(R.id.tv_zan).performClick();
+        assertTrue(visibleTexts(list.getAdapter().getView(2, null, list)).contains("2"));
+        assertTrue(until(() -> size(server, "commentPraises") == 2));
+        assertEquals("10001", item(server, "commentPraises", 1).get("userId").getAsString());
+
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_del).performClick();
+        assertTrue(dialogTexts().contains("您是否确定要删除该评论？"));
+        confirm();
+        assertTrue(toast("删除成功"));
+        assertEquals(1, rows(list));
+        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("评论 1"));
+        assertEquals("AC2", item(server, "articleComments", 0).get("id").getAsString());
+        assertEquals(1, size(server, "articleComments"));
     }
 }
