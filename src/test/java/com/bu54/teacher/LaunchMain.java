@@ -45,11 +45,28 @@ public class LaunchMain {
             if (screen != null) {
                 AppStart.runUntil(() -> false, 1000);
                 System.out.println("SHOWS " + AppStart.visibleTexts(screen.findViewById(R.id.container)));
+                System.out.println("BUTTONS " + pictureButtons(screen.findViewById(R.id.container)));
             }
         } finally {
             if (server != null) {
                 server.stop();
             }
         }
+    }
+
+    /** The words of the visible picture buttons (their content descriptions), in layout order. */
+    private static java.util.List<CharSequence> pictureButtons(android.view.View view) {
+        java.util.List<CharSequence> words = new java.util.ArrayList<>();
+        if (view.getVisibility() == android.view.View.VISIBLE) {
+            if (view instanceof android.widget.ImageView && view.getContentDescription() != null) {
+                words.add(view.getContentDescription());
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    words.addAll(pictureButtons(((android.view.ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return words;
     }
 }
