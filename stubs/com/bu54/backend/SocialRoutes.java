@@ -83,16 +83,29 @@ final class SocialRoutes {
         s.route("article/category", "list", "articleCategories", "GoodVO", null, null);
         s.route("article/category/custom", "list", "articleCategories", "GoodVO", null, null);
         s.route("article/category/list/order/save", "save", "categoryOrders", null, null, null);
-        BackendServer.Custom articles = new BackendServer.Custom() {
+        for (final String p : new String[]{"article/storelist", "article/favourite", "article/comment/save",
+                "article/praise", "article/praise/cancel", "article/delete"}) {
+            s.route(p, new BackendServer.Custom() {
+                @Override
+                public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                    return articles(server, data, p);
+                }
+            });
+        }
+        s.route("article/view/content", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                return articles(server, data);
+                String id = str(data, "articleId"), user = str(data, "userId");
+                JsonObject a = find(server, "articles", "articleId", id);
+                if (a == null) {
+                    return BackendServer.error(4041, "文章不存在");
+                }
+                a = a.deepCopy();
+                a.addProperty("hasPraised", find(server, "articlePraises", "articleId", id, "userId", user) != null);
+                a.addProperty("hasFavourite", find(server, "favourites", "userId", user, "articleId", id) != null);
+                return BackendServer.ok("ArticleVO", a);
             }
-        };
-        for (String p : new String[]{"article/storelist", "article/favourite", "article/comment/save"}) {
-            s.route(p, articles);
-        }
-        s.route("article/view/content", "get", "articles", "ArticleVO", "articleId", null);
+        });
         s.route("article/count", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
@@ -141,8 +154,10 @@ final class SocialRoutes {
             if (p == null) {
                 return BackendServer.error(4041, "用户不存在");
             }
-            p.addProperty("is_follow", find(server, "follows", "user_id", p.get("user_id").getAsString()) != null ? "2" : "1");
-            p.addProperty("is_myblack", find(server, "blacklist", "userId", p.get("user_id").getAsString()) != null ? "2" : "1");
+            JsonObject asker = BackendServer.tokenUser(server, data);
+            me = asker == null ? null : str(asker, "user_id");
+            p.addProperty("is_follow", find(server, "follows", "follower_id", me, "user_id", str(p, "user_id")) != null ? "2" : "1");
+            p.addProperty("is_myblack", find(server, "blacklist", "createUserId", me, "userId", str(p, "user_id")) != null ? "2" : "1");
             return BackendServer.ok("TeacherProfileVO", p);
         }
         if (status == null) {
@@ -187,9 +202,11 @@ final class SocialRoutes {
         return BackendServer.ok("String", new JsonPrimitive("Success"));
     }
 
-    /** Articles: "favourites" holds {userId, articleId} over "articles"; the request tells the endpoint:
-     *  a comment (commentContent), a favourite list (page), or an un-favourite (the article id). */
-    private static BackendServer.Reply articles(BackendServer server, JsonObject data) {
+    /** Articles: "favourites" and "articlePraises" hold {userId, articleId} over "articles"; a comment
+     *  (commentContent) and a favourite list (page) go by the request, the rest by the path with the
+     *  article id: favourite toggles the asker's favourite, praise and its cancel set the asker's praise
+     *  (and articleLike), delete removes the asker's own article. */
+    private static BackendServer.Reply articles(BackendServer server, JsonObject data, String path) {
         if (data.has("commentContent")) {
             if (find(server, "articles", "articleId", str(data, "articleId")) == null) {
                 return BackendServer.ok("String", new JsonPrimitive("fail"));
@@ -214,11 +231,30 @@ final class SocialRoutes {
             }
             return BackendServer.ok("ArticleVO", list);
         }
-        JsonObject fav = find(server, "favourites", "articleId", str(data, "value"));
-        if (fav == null) {
-            return BackendServer.error(4001, "未收藏该文章");
+        JsonObject me = BackendServer.tokenUser(server, data), a = find(server, "articles", "articleId", str(data, "value"));
+        String user = me == null ? null : str(me, "user_id"), coll = path.contains("praise") ? "articlePraises" : "favourites";
+        if (a == null || user == null || path.endsWith("delete") && !user.equals(str(a, "teacherId"))) {
+            return BackendServer.error(4001, a == null ? "文章不存在" : user == null ? "请先登录" : "删除失败");
         }
-        server.collection("favourites").remove(fav);
+        if (path.endsWith("delete")) {
+            server.collection("articles").remove(a);
+            return BackendServer.ok("String", new JsonPrimitive("success"));
+        }
+        JsonObject mark = find(server, coll, "userId", user, "articleId", str(a, "articleId"));
+        boolean on = path.endsWith("praise") || path.endsWith("favourite") && mark == null;
+        if (on == (mark == null)) {
+            if (on) {
+                mark = new JsonObject();
+                mark.addProperty("userId", user);
+                mark.addProperty("articleId", str(a, "articleId"));
+                server.collection(coll).add(mark);
+            } else {
+                server.collection(coll).remove(mark);
+            }
+            if (path.contains("praise")) {
+                a.addProperty("articleLike", Math.max(0, BackendServer.num(a, "articleLike", 0) + (on ? 1 : -1)));
+            }
+        }
         return BackendServer.ok("String", new JsonPrimitive("success"));
     }
 

@@ -35,6 +35,9 @@ public class FollowPeopleDetailActivityTest extends AppStart.LoggedIn {
         MyFollowActivityTest.person(server, "profiles", "20002", "李老师", "gender", "F");
         MyFollowActivityTest.person(server, "profiles", "40004", "赵老师");
         MyFollowActivityTest.person(server, "follows", "40004", "赵老师", "follower_id", "20002");
+        // 赵老师 follows and blocks 李老师: not the asker's relation
+        MyFollowActivityTest.person(server, "follows", "20002", "李老师", "follower_id", "40004");
+        add(server, "blacklist", "{createUserId:'40004',userId:'20002'}");
         final FollowPeopleDetailActivity a = open("20002");
         assertTrue(runUntil(() -> "李老师".equals(text(a, R.id.tv_username)), 10000));
         assertTrue(runUntil(() -> "关注 1".equals(text(a, R.id.tv_guanzhu_number)), 5000));
@@ -51,13 +54,16 @@ public class FollowPeopleDetailActivityTest extends AppStart.LoggedIn {
         confirm.findViewById(R.id.positiveButton).performClick();
         assertTrue(runUntil(() -> "解除拉黑".equals(text(a, R.id.tv_guanzhu_lahei)), 5000));
         assertEquals("关注", text(a, R.id.tv_guanzhu_close_follow));
-        assertTrue(server.collection("blacklist").toString().contains("20002"));
+        assertTrue(server.collection("blacklist").toString().contains("{\"createUserId\":\"10001\",\"userId\":\"20002\"}"));
         assertTrue(!server.collection("follows").toString().contains("\"follower_id\":\"10001\""));
 
         a.findViewById(R.id.tv_guanzhu_sms).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("20002", chat.getStringExtra("userId"));
+
+        final FollowPeopleDetailActivity again = open("20002");
+        assertTrue(runUntil(() -> "解除拉黑".equals(text(again, R.id.tv_guanzhu_lahei)), 10000));
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J77: my articles (article/list) and writing one: certification gate, category choice, H5 editor. */
+/** J77: my articles (article/list), deleting one in its page (article/delete), and writing one: certification gate, category choice, H5 editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArticleListActivityTest extends AppStart {
     private void liveAuth(String status) throws Exception {
@@ -35,6 +35,16 @@ public class MyArticleListActivityTest extends AppStart {
         final ListView list = (ListView) a.findViewById(R.id.lv);
         assertTrue(shows(list, "我的第一篇", 10000));
         assertTrue(!visibleTexts(list).contains("别人的文章"));
+
+        list.performItemClick(MyFollowActivityTest.row(list, "我的第一篇"), 1, 1);
+        Activity detail = next(a, 2000);
+        submit(detail);
+        assertTrue(dialogTexts().contains("确定要删除这篇文章吗？"));
+        confirm();
+        assertTrue(toast("删除成功"));
+        shadowOf(a).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        assertTrue(runUntil(() -> !visibleTexts(list).contains("我的第一篇"), 5000));
+        assertEquals(1, size(server, "articles"));
 
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         Activity categories = next(a, 2000);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J79: my collections (article/storelist): open an article, un-favourite one (article/favourite). */
+/** J79: favourite articles in their pages, then my collections (article/storelist): open one, un-favourite one (article/favourite). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest extends AppStart.LoggedIn {
     @Test
@@ -25,8 +25,16 @@ public class MyCollectionActivityTest extends AppStart.LoggedIn {
         add(server, "articles", "{articleId:'501',teacherId:'20002',title:'如何预习',articleLook:5,articleTypeName:'学习方法'}");
         add(server, "articles", "{articleId:'502',teacherId:'20002',title:'错题整理',articleLook:5,articleTypeName:'学习方法'}");
         add(server, "articles", "{articleId:'503',teacherId:'20002',title:'未收藏的文章',articleLook:5,articleTypeName:'学习方法'}");
-        add(server, "favourites", "{userId:'10001',articleId:'501'}");
-        add(server, "favourites", "{userId:'10001',articleId:'502'}");
+        for (String id : new String[]{"501", "502"}) {
+            ArticleVO article = new ArticleVO();
+            article.setArticleId(id);
+            View page = Robolectric.buildActivity(ArticleDetailActivity.class, new Intent().putExtra("ArticleVO", article))
+                    .setup().get().getWindow().getDecorView();
+            assertTrue(until(() -> !dialog().isShowing()));
+            assertTrue(click(page, "收藏"));
+            assertTrue(shows(page, "已收藏", 5000));
+        }
+        assertTrue(until(() -> size(server, "favourites") == 2));
         final MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listview);
         assertTrue(shows(list, "错题整理", 10000));

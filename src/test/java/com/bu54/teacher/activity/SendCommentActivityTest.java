@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J78: commenting on an article (article/comment/save); praising and deleting comments in the article. */
+/** J78: commenting on an article (article/comment/save); praising the article and its comments, deleting one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentActivityTest extends AppStart.LoggedIn {
     @Before
@@ -32,17 +34,6 @@ public class SendCommentActivityTest extends AppStart.LoggedIn {
 
     private SendCommentActivity open(String articleId) {
         return Robolectric.buildActivity(SendCommentActivity.class, new Intent().putExtra("article_id", articleId)).setup().get();
-    }
-
-    @Test
-    public void sendsComment() throws Exception {
-        final SendCommentActivity a = open("501");
-        ((EditText) a.findViewById(R.id.et_content)).setText("很有帮助");
-        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("剩余196字"));
-        a.findViewById(R.id.ab_standard_rightlay).performClick();
-        assertTrue(runUntil(() -> a.isFinishing(), 5000));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.collection("articleComments").toString().contains("很有帮助"));
     }
 
     @Test
@@ -57,33 +48,49 @@ public class SendCommentActivityTest extends AppStart.LoggedIn {
     }
 
     @Test
-    public void praisesAndDeletesCommentsInTheArticle() throws Exception {
-        add(server, "articleComments", "{id:'AC1',articleId:'501',commentorId:'10001',commentorName:'王老师',commentContent:'我的评论',commentDate:1700000000000}");
-        add(server, "articleComments", "{id:'AC2',articleId:'501',commentorId:'20002',commentorName:'李老师',commentContent:'写得好',commentDate:1700000000000}");
-        add(server, "commentPraises", "{commentId:'AC2',userId:'20002'}");
+    public void praisesCommentsAndDeletesOwnInTheArticle() throws Exception {
+        add(server, "articleComments", "{id:'AC1',articleId:'501',commentorId:'20002',commentorName:'李老师',commentContent:'写得好',commentDate:1700000000000}");
+        add(server, "commentPraises", "{commentId:'AC1',userId:'20002'}");
         ArticleVO article = new ArticleVO();
         article.setArticleId("501");
         article.setTeacherId("20002");
-        ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class,
-                new Intent().putExtra("ArticleVO", article)).setup().get();
-        ListView list = first(a.getWindow().getDecorView(), ListView.class);
+        ActivityController<ArticleDetailActivity> c = Robolectric.buildActivity(ArticleDetailActivity.class,
+                new Intent().putExtra("ArticleVO", article)).setup();
+        ArticleDetailActivity a = c.get();
+        View page = a.getWindow().getDecorView();
+        ListView list = first(page, ListView.class);
+        assertTrue(until(() -> rows(list) == 1 && !dialog().isShowing()));
+        click(page, "赞 0");
+        assertTrue(until(() -> size(server, "articlePraises") == 1));
+        assertTrue(visibleTexts(page).contains("已赞 1"));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+
+        click(page, "评论 1");
+        Activity send = next(a, 2000);
+        type(send.getWindow().getDecorView(), R.id.et_content, "我的评论");
+        assertTrue(visibleTexts(send.getWindow().getDecorView()).contains("剩余196字"));
+        submit(send);
+        assertTrue(toast("评论成功"));
+        assertTrue(send.isFinishing());
+        c.pause().stop().restart().resume();
         assertTrue(until(() -> rows(list) == 2));
-        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("评论 2"));
-        View other = list.getAdapter().getView(2, null, list);
+        assertTrue(visibleTexts(page).containsAll(Arrays.asList("评论 2", "已赞 1")));
+        View other = list.getAdapter().getView(1, null, list), mine = list.getAdapter().getView(2, null, list);
         assertTrue(visibleTexts(other).containsAll(Arrays.asList("李老师", "写得好", "1")));
         assertEquals(View.GONE, other.findViewById(R.id.tv_del).getVisibility());
+        assertTrue(visibleTexts(mine).containsAll(Arrays.asList("王老师", "我的评论")));
         other.findViewById(R.id.tv_zan).performClick();
-        assertTrue(visibleTexts(list.getAdapter().getView(2, null, list)).contains("2"));
+        assertTrue(visibleTexts(list.getAdapter().getView(1, null, list)).contains("2"));
         assertTrue(until(() -> size(server, "commentPraises") == 2));
         assertEquals("10001", item(server, "commentPraises", 1).get("userId").getAsString());
 
-        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_del).performClick();
+        mine.findViewById(R.id.tv_del).performClick();
         assertTrue(dialogTexts().contains("您是否确定要删除该评论？"));
         confirm();
         assertTrue(toast("删除成功"));
         assertEquals(1, rows(list));
-        assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("评论 1"));
-        assertEquals("AC2", item(server, "articleComments", 0).get("id").getAsString());
+        assertTrue(visibleTexts(page).contains("评论 1"));
+        assertEquals("AC1", item(server, "articleComments", 0).get("id").getAsString());
         assertEquals(1, size(server, "articleComments"));
     }
 }
