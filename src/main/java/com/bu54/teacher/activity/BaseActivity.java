@@ -773,7 +773,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onStart() {
         super.onStart();
         //注册通知广播
-        IntentFilter filter = new IntentFilter("example.pushtest.action.teacher.Dialog");
+        IntentFilter filter = new IntentFilter(DialogPushReceiver.ACTION_DIALOG);
         BaseActivity.this.registerReceiver(dialogPushReceiver, filter);
     }
 

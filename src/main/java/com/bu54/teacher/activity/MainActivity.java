@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             try {
                                 Thread.sleep(1000);
                                 //显示对话框的action
-                                Intent intent = new Intent("neal.pushtest.action.teacher.Dialog");
+                                Intent intent = new Intent(com.bu54.teacher.receiver.DialogPushReceiver.ACTION_DIALOG);
                                 intent.putExtra("SendSMSMsgVO", sms);
                                 MainActivity.this.sendBroadcast(intent);
                             } catch (InterruptedException e) {

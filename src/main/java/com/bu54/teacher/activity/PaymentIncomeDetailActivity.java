@@ -92,10 +92,8 @@ public class PaymentIncomeDetailActivity extends BaseActivity implements
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            if (position == 0) {
-                container.removeView(flag == 2 ? viewInFirst : (flag == 1 ? viewOutFirst : viewAllFirst));
-            } else if (position == 1) {
-                container.removeView(flag == 2 ? viewInSecond : (flag == 1 ? viewOutSecond : viewAllSecond));
+            if (position == 0 || position == 1) {
+                container.removeView((View) object);
             } else {
                 super.destroyItem(container, position, object);
             }

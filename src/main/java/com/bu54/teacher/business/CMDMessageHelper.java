@@ -56,7 +56,7 @@ public class CMDMessageHelper implements PushManager.CMDMessageListener {
         if (12 == command) {
             context = mcontext1;
             String content = message.getMessageDigest(context);
-            String action = "sample.pushtest.action.teacher.Dialog";
+            String action = com.bu54.teacher.receiver.DialogPushReceiver.ACTION_DIALOG;
             Intent intent = new Intent(action);
             intent.putExtra("content", content);
             context.sendBroadcast(intent);

@@ -50,7 +50,7 @@ public class DialogPushReceiver extends BroadcastReceiver{
 					int num=intent.getIntExtra("num", 0);
 
 					if(num>0) {
-						SimpleDateFormat format=new SimpleDateFormat("M月d日HH:MM");
+						SimpleDateFormat format=new SimpleDateFormat("M月d日HH:mm");
 						Date date=new Date();
 						new bu54Dialog(context).showDialogPrompt("预约信息", "您在" +format.format(date)+"之前错过了<font color=\"bisque\">"+num+"</font>个大单老师好再给您派单时要及时接单哦！", R.drawable.search_null_icon);
 					}

@@ -60,6 +60,7 @@ public class PaymentIncomeDetailActivityTest extends AppStart.LoggedIn {
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         dialog().findViewById(R.id.tv_in).performClick();
         runUntil(() -> false, 300);
+        assertEquals(2, pager.getChildCount());
         View incomePage = page(pager, "+200元");
         assertEquals(1, rows((ListView) incomePage.findViewById(R.id.listview)));
         assertEquals("总收入", ((TextView) incomePage.findViewById(R.id.tv_total_des)).getText().toString());

@@ -17,7 +17,9 @@ import com.bu54.teacher.activity.LoginActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.activity.MessageActivity;
 import com.bu54.teacher.util.GlobalCache;
+import com.easemob.chat.CmdMessageBody;
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J70 and the global chat jobs: the logged-in-elsewhere dialog (50001) and the pushed new-appointment dialog. */
+/** J70 and the global chat jobs: the logged-in-elsewhere dialog (50001), the recommendation, the pushed prompt (command 12) and new-appointment dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDialogsTest extends AppStart {
     @Before
@@ -53,6 +55,34 @@ public class PushDialogsTest extends AppStart {
             }
         }, 8000);
         return found[0];
+    }
+
+    private static void mainOnTop() {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, MainActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
+        Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void recommendationAndPushedPromptShow() throws Exception {
+        add(server, "easemobMsgs", "{user_id:'10001',style:'1',title:'好课推荐',content:'初二数学有学生在找老师'}");
+        mainOnTop();
+        Dialog d = dialogWith("初二数学有学生在找老师");
+        assertTrue(d != null);
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("好课推荐"));
+
+        EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        m.addBody(new CmdMessageBody("{\"msg\":\"您的资料已审核通过\"}"));
+        m.setAttribute("type", 12);
+        m.setFrom("admin");
+        EMChatManager.getInstance().receiveForTest(m);
+        d = dialogWith("您的资料已审核通过");
+        assertTrue(d != null);
+        assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("温馨提示"));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(x -> x.isShowing()
+                && visibleTexts(x.getWindow().getDecorView()).contains("您的资料已审核通过")).count());
     }
 
     @Test
@@ -79,12 +109,7 @@ public class PushDialogsTest extends AppStart {
     public void newAppointmentShowsSetClassDialog() throws Exception {
         add(server, "registrationOrders", "{orderid:'7001',teacher_id:'10001',status:'1',iscontact:'0',student_nick_name:'小刚',"
                 + "grade_name:'初一',subject_name:'数学'}");
-        Context app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, MainActivity.class);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(task));
-
-        Robolectric.buildActivity(MainActivity.class).setup();
+        mainOnTop();
         Dialog d = dialogWith("设置课时");
         assertTrue(d != null);
         assertTrue(visibleTexts(d.getWindow().getDecorView()).contains("您有新的预约：小刚 初一数学"));
