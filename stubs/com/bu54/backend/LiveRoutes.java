@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.bu54.backend.BackendServer.find;
 import static com.bu54.backend.BackendServer.items;
@@ -57,7 +58,28 @@ final class LiveRoutes {
         });
         s.route("api/user/baidu/music/hash", "get", "musics", "MusicPlayInfo", "value=hash", null);
         s.route("api/live/get/courseware/detai/list", "list", "coursewares", "LiveCoursewareVO", "userId=user_id", null);
-        s.route("api/live/save/pptAndPicture", "save", "livePpts", null, "o_id", null);
+        s.route("api/live/save/pptAndPicture", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject ppt = find(server, "livePpts", "o_id", str(data, "o_id"));
+                if (ppt == null) {
+                    ppt = new JsonObject();
+                    ppt.add("picUrl", new JsonArray());
+                    server.collection("livePpts").add(ppt);
+                }
+                // A save carries only the picture just added: the room's list grows by it.
+                JsonArray pics = ppt.getAsJsonArray("picUrl");
+                if (data.has("picUrl")) {
+                    pics.addAll(data.getAsJsonArray("picUrl"));
+                }
+                data.remove("token");
+                for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                    ppt.add(e.getKey(), e.getValue());
+                }
+                ppt.add("picUrl", pics);
+                return BackendServer.ok(null, null);
+            }
+        });
         s.route("api/live/save/queryPptAndPic", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
@@ -66,10 +88,11 @@ final class LiveRoutes {
                     return BackendServer.ok(null, null);
                 }
                 JsonObject state = ppt.deepCopy();
-                state.addProperty("status", state.has("status") ? str(state, "status") : "0");
-                state.addProperty("previewState", state.has("previewState") ? str(state, "previewState") : "0");
+                state.addProperty("status", num(state, "status", 0));
+                state.addProperty("previewState", num(state, "previewState", 0));
                 JsonObject out = new JsonObject();
                 out.add("liveQuestionpptAndPicVo", state);
+                out.add("liveQuestionPicUrlList", ppt.get("picUrl"));
                 JsonObject cw = find(server, "coursewares", "cw_id", str(ppt, "ppt_ids"));
                 if (cw != null) {
                     out.add("liveCoursewareDetailVOList", cw.get("list"));
@@ -166,6 +189,7 @@ final class LiveRoutes {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject out = new JsonObject();
+                // The app asks with the host's user id.
                 out.add("list", roleList(server, str(data, "value"), "is_admin_tb"));
                 return BackendServer.ok("TeacherLiveInfoVO", out);
             }
@@ -173,7 +197,8 @@ final class LiveRoutes {
         s.route("api/live/get/student/silence/list", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                return BackendServer.ok("LiveOnlineVO", roleList(server, str(data, "value"), "is_no_speak"));
+                JsonObject live = find(server, "lives", "room_id", str(data, "value"));
+                return BackendServer.ok("LiveOnlineVO", roleList(server, live == null ? null : str(live, "user_id"), "is_no_speak"));
             }
         });
         s.route("api/song/gift", new BackendServer.Custom() {
@@ -234,6 +259,23 @@ final class LiveRoutes {
                 live.addProperty("status", "2");
                 live.addProperty("is_exception", "0");
                 return BackendServer.ok(null, null);
+            }
+        });
+        s.route("api/live/get/student/online/endinfo", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", "room_id", str(data, "value"));
+                if (live == null) {
+                    return BackendServer.error(4041, "房间不存在");
+                }
+                JsonObject end = new JsonObject();
+                for (String key : new String[]{"room_id", "o_id", "o_title", "user_id", "headUrl"}) {
+                    end.add(key, live.get(key));
+                }
+                end.addProperty("nickname", nickname(server, str(live, "user_id")));
+                // The viewers are those whose entry the room recorded (api/live/add/history).
+                end.addProperty("person_num", String.valueOf(count(server, "liveHistory", "o_id", String.valueOf(str(live, "o_id")))));
+                return BackendServer.ok("LiveEndResponseVO", end);
             }
         });
         s.route("api/live/end", new BackendServer.Custom() {
@@ -304,12 +346,11 @@ final class LiveRoutes {
         };
     }
 
-    /** The members of the room's host with that flag on, as LiveOnlineVOs. */
-    private static JsonArray roleList(BackendServer server, String roomId, String flag) {
-        JsonObject live = find(server, "lives", "room_id", roomId);
+    /** The members of the host's rooms with that flag on, as LiveOnlineVOs. */
+    private static JsonArray roleList(BackendServer server, String hostId, String flag) {
         JsonArray out = new JsonArray();
         for (JsonObject r : items(server, "liveRoles")) {
-            if (live != null && String.valueOf(str(live, "user_id")).equals(str(r, "host_id")) && "0".equals(str(r, flag))) {
+            if (hostId != null && hostId.equals(str(r, "host_id")) && "0".equals(str(r, flag))) {
                 JsonObject m = new JsonObject();
                 m.add("user_id", r.get("user_id"));
                 m.addProperty("user_nickname", nickname(server, str(r, "user_id")));

@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
+import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.activity.SelectPPTActivity;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.live.avcontrollers.QavsdkControl;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
@@ -26,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J55: courseware in the host room: 课件 → 课件管理 (the teacher's PPTs) → the pages shown and their state saved. */
+/** J55: courseware in the host room: 课件 → 课件管理 (the teacher's PPTs) or 图片 → the pages shown, their state saved and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoursewareTest {
     private BackendServer server;
@@ -88,5 +93,30 @@ public class LiveCoursewareTest {
         LiveJobs.run(600);
         host.findViewById(R.id.btn_next).performClick();
         assertEquals("0", saved("ppt_index", "1").get("type").getAsString());
+
+        // Two pictures from the album: each is uploaded, shown, and added to the room's list.
+        for (String name : new String[]{"a.png", "b.png"}) {
+            LiveJobs.run(600);
+            host.findViewById(R.id.btn_ppt).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_pic).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_recode).performClick();
+            Intent album;
+            while (!Intent.ACTION_PICK.equals((album = shadowOf(host).getNextStartedActivity()).getAction())) {
+            }
+            shadowOf(host).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(AppStart.png(name))));
+        }
+        assertEquals(2, saved("pic_index", "1").getAsJsonArray("picUrl").size());
+
+        // The host drops out of the room and comes back to it from the home page: the pictures are restored.
+        QavsdkControl.getInstance().getAVContext().exitRoom();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveJobs.run(600);
+        LiveJobs.home(main).getView().findViewById(R.id.iv_live).performClick();
+        assertTrue(LiveJobs.dialogText("您有一堂直播课还没有结束").length() > 0);
+        LiveJobs.clickInDialog(main.getString(R.string.sure));
+        LiveActivity back = Robolectric.buildActivity(LiveActivity.class, LiveJobs.started(main, LiveActivity.class)).setup().get();
+        LiveJobs.run(4000);
+        back.findViewById(R.id.btn_pre).performClick();
+        assertEquals("1", saved("pic_index", "0").get("type").getAsString());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
@@ -43,7 +44,7 @@ public class LiveManageTest {
     }
 
     /** A command a member's client sends to the room's group (or to the host). */
-    private static void fromMember(TIMConversationType type, String peer, String member, int action) throws Exception {
+    static void fromMember(TIMConversationType type, String peer, String member, int action) throws Exception {
         TIMMessage m = new TIMMessage();
         TIMCustomElem e = new TIMCustomElem();
         e.setData(("{\"userAction\":" + action + ",\"actionParam\":\"\"}").getBytes("UTF-8"));
@@ -102,7 +103,8 @@ public class LiveManageTest {
         sheet = manageSheet(host);
         assertEquals("取消管理", ((TextView) sheet.findViewById(R.id.button_manage)).getText().toString());
         sheet.findViewById(R.id.button_manager_list).performClick();
-        assertTrue(LiveJobs.dialogText("小明").length() > 0);
+        final ListView managers = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview_manager);
+        assertTrue(LiveJobs.until(() -> LiveJobs.rows(managers).contains("小明")));
         ShadowDialog.getLatestDialog().dismiss();
 
         sheet = manageSheet(host);
