@@ -2,6 +2,7 @@ package com.bu54.teacher.live.avcontrollers;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -40,6 +41,9 @@ public class AVUIControl {
         }
         View gl = rootView.getRootView().findViewById(R.id.av_video_glview);
         glView = gl != null ? gl : rootView;
+        // No picture is drawn here, so the layer's surface is ready at once: the room screen
+        // opens the host's camera and microphone on it.
+        context.sendBroadcast(new Intent("com.bu54.teacher.live.ACTION_SURFACE_CREATED"));
     }
 
     public static int getTitleBarHeight() {

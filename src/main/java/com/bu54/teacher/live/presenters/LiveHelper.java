@@ -1,6 +1,7 @@
 package com.bu54.teacher.live.presenters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.Camera;
 
 import com.bu54.teacher.interfaces.LiveSendMsgInterface;
@@ -40,6 +41,7 @@ import java.util.List;
  * group or to one member. Received texts and commands are handed to the LiveView: 1 entered,
  * 2 left, 3 praise, 2049 interaction request, 2050 interaction ended, 2051 request accepted,
  * 2052 refused, 2057 request withdrawn; every other command is business (LiveBusinessHelper).
+ * The host's 2 also tells the room screen that the host left (ACTION_HOST_LEAVE).
  * IM does not hand a sender its own messages back, so sent texts and barrages are shown here.
  */
 public class LiveHelper extends Presenter implements LiveSendMsgInterface {
@@ -57,6 +59,7 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
     private static final long AUTH_GUEST = -1L;
     private static final String ROLE_GUEST = "LiveGuest";
 
+    private final Context context;
     private LiveView view;
     private TIMConversation groupConversation;
     private final ArrayList<MemberInfo> cacheMembers = new ArrayList<MemberInfo>();
@@ -66,6 +69,7 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
     private final List<Long> streamChannels = new ArrayList<Long>();
 
     public LiveHelper(Context context, LiveView view) {
+        this.context = context;
         this.view = view;
     }
 
@@ -411,6 +415,9 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
                 view.memberJoin(sender);
                 break;
             case CMD_EXIT:
+                if (sender.getUserId().equals(CurLiveInfo.getHostID())) {
+                    context.sendBroadcast(new Intent("com.bu54.teacher.live.ACTION_HOST_LEAVE"));
+                }
                 view.memberQuit(sender.getUserId(), param);
                 break;
             case CMD_PRAISE:

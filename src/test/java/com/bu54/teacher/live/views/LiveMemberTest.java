@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog). */
+/** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog); J58: the viewer sees the end. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMemberTest {
     private BackendServer server;
@@ -109,6 +109,20 @@ public class LiveMemberTest {
         com.bu54.teacher.custom.LivePayDialog pay = (com.bu54.teacher.custom.LivePayDialog) ShadowDialog.getLatestDialog();
         assertTrue(pay.is_look_at_end());
         assertEquals("10", ((android.widget.TextView) pay.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void theHostEndsTheLiveAndTheViewerSeesTheEnd() throws Exception {
+        final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
+        assertTrue(LiveJobs.until(() -> LiveJobs.rows((android.widget.ListView) room.findViewById(R.id.im_msg_listview))
+                .contains("开启的“生物”学习之旅")));
+        LiveManageTest.fromMember(com.tencent.TIMConversationType.Group, "900041", "10002", 2);
+        assertTrue(LiveJobs.until(() -> ShadowDialog.getLatestDialog() instanceof com.bu54.teacher.custom.LiveOverMemberDialog));
+        Dialog end = ShadowDialog.getLatestDialog();
+        String texts = com.bu54.teacher.AppStart.visibleTexts(end.getWindow().getDecorView()).toString();
+        assertTrue(texts, texts.contains("李老师") && texts.contains("生物"));
+        // The viewers the room recorded: this one.
+        assertEquals("1", ((android.widget.TextView) end.findViewById(R.id.tv_num_look_liveend)).getText().toString());
     }
 
     @Test
