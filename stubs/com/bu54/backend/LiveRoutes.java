@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static com.bu54.backend.BackendServer.find;
@@ -17,6 +19,8 @@ import static com.bu54.backend.BackendServer.tokenUser;
 
 final class LiveRoutes {
 
+    private static final long HALF_HOUR = 30 * 60000L;
+
     private LiveRoutes() {
     }
 
@@ -24,13 +28,37 @@ final class LiveRoutes {
         String open = ",status!3,status!4,status!5,status!6";
         s.route("api/live/haslive", "get", "lives", "LiveOnlineVO", "value=user_id" + open, null);
         s.route("api/live/exception", "get", "lives", "LiveOnlineVO", "user_id,status!1" + open, null);
-        s.route("api/live/room/info", "get", "lives", "LiveOnlineVO", "value=room_id", null);
+        s.route("api/live/room/info", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", "room_id", str(data, "value"));
+                if (live == null || !live.has("yugao_start_time")) {
+                    return BackendServer.ok("LiveOnlineVO", live);
+                }
+                // The host may enter from half an hour before the start until half an hour after it.
+                long start = live.get("yugao_start_time").getAsLong(), now = System.currentTimeMillis();
+                JsonObject out = live.deepCopy();
+                out.addProperty("time_status", now < start - HALF_HOUR ? "1" : now <= start + HALF_HOUR ? "2" : "3");
+                out.addProperty("predict_enter_time", new SimpleDateFormat("HH:mm").format(new Date(start - HALF_HOUR)));
+                return BackendServer.ok("LiveOnlineVO", out);
+            }
+        });
         s.route("api/live/search/roomid/room/areaid", search("room_id", "room_id"));
         s.route("api/live/search/roomid/room", search("value", "room_id"));
         s.route("api/live/search/pwd/room/areaid", search("room_pwd", "room_pwd"));
         s.route("api/live/commit/live/data", "get", "liveOptions", "ComboboxDataVO", null, null);
         s.route("api/live/client/have/live/inpc", "get", "lives", "String", "room_id", "inpc");
-        s.route("api/live/commit/live/pushurl", "save", "lives", null, "room_id", null);
+        s.route("api/live/commit/live/pushurl", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
+                if (live == null) {
+                    return BackendServer.error(4041, "房间不存在");
+                }
+                copy(data, live, "push_flow_mode", "hls");
+                return BackendServer.ok(null, null);
+            }
+        });
         s.route("api/live/heartbeat", "save", "liveHeartbeats", null, "room_id", null);
         s.route("api/live/complain/content", "list", "complainReasons", "LiveInfoVO", "value=type", null);
         s.route("api/live/save/complain/content", "save", "liveComplaints", null, null, null);
@@ -209,10 +237,22 @@ final class LiveRoutes {
         s.route("api/live/get/roomid", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject live = data.deepCopy();
-                live.remove("token");
-                live.addProperty("room_id", String.valueOf(900000 + server.collection("lives").size() + 1));
+                JsonObject live = new JsonObject();
+                copy(data, live, "user_id", "o_title", "price_online", "topic_grade", "topic_subject", "waiting_duration",
+                        "live_length", "live_cover", "o_content", "definition");
+                String room = String.valueOf(900000 + server.collection("lives").size() + 1);
+                live.addProperty("room_id", room);
+                live.addProperty("o_id", room);
                 live.addProperty("status", "1");
+                live.addProperty("is_sells", "1");
+                live.addProperty("room_type", "1");
+                live.addProperty("platform_type", "1");
+                live.addProperty("inpc", "1"); // not opened in the PC client
+                live.addProperty("user_nickname", nickname(server, str(data, "user_id")));
+                long start = System.currentTimeMillis() + num(data, "waiting_duration", 0) * 60000L;
+                live.addProperty("start_time", start);
+                live.addProperty("yugao_start_time", start);
+                live.addProperty("predict_end_time", start + num(data, "live_length", 0) * 60000L);
                 server.collection("lives").add(live);
                 return BackendServer.ok("LiveShareVO", share(server, live));
             }
@@ -332,6 +372,15 @@ final class LiveRoutes {
         share.addProperty("content", "直播间 " + str(live, "room_id"));
         share.addProperty("linkUrl", server.baseUrl() + "wap/live/" + str(live, "room_id"));
         return share;
+    }
+
+    /** Copies those fields the request has onto the record. */
+    private static void copy(JsonObject from, JsonObject to, String... keys) {
+        for (String k : keys) {
+            if (from.has(k)) {
+                to.add(k, from.get(k));
+            }
+        }
     }
 
     private static int count(BackendServer server, String coll, String key, String value) {

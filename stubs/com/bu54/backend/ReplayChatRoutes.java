@@ -142,7 +142,7 @@ final class ReplayChatRoutes {
     }
 
     /** True when the payload field is absent or lists the item's value (comma-separated). */
-    private static boolean in(JsonObject p, String key, JsonObject item, String field) {
+    static boolean in(JsonObject p, String key, JsonObject item, String field) {
         String want = str(p, key);
         return want == null || want.isEmpty() || Arrays.asList(want.split(",")).contains(str(item, field));
     }

@@ -312,8 +312,8 @@ final class SocialRoutes {
         return null;
     }
 
-    /** Lives on now (status 2) or announced go to resultList, replays to luboList, both by keyword;
-     *  a load-more (reset_type 1) pages the replays from offset page. */
+    /** The lives the params ask for (sale, live status, room type, keyword): on now (status 2) or announced go
+     *  to resultList, replays to luboList; a load-more (reset_type 1) pages the replays from offset page. */
     private static BackendServer.Reply square(BackendServer server, JsonObject data) {
         JsonObject p = data.has("params") ? data.getAsJsonObject("params") : new JsonObject();
         String keyword = p.has("keyword") ? p.get("keyword").getAsString().trim() : "";
@@ -321,9 +321,10 @@ final class SocialRoutes {
         int page = data.has("page") ? data.get("page").getAsInt() : 0, size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 50;
         JsonArray lives = new JsonArray(), records = new JsonArray();
         int total = 0, seen = 0;
-        for (JsonElement e : server.collection("squareLives")) {
-            JsonObject o = e.getAsJsonObject();
-            if (!keyword.isEmpty() && !(o.get("o_title") + " " + o.get("user_nickname")).contains(keyword)) {
+        for (JsonObject o : items(server, "lives")) {
+            if (!ReplayChatRoutes.in(p, "sellStatus", o, "is_sells") || !ReplayChatRoutes.in(p, "liveStatus", o, "status")
+                    || !ReplayChatRoutes.in(p, "room_type", o, "room_type")
+                    || !keyword.isEmpty() && !(o.get("o_title") + " " + o.get("user_nickname")).contains(keyword)) {
                 continue;
             }
             total++;

@@ -1,5 +1,6 @@
 /* Stand-in for the Tencent IM SDK's TIMAvManager: pushing a room's stream and recording it answer success to
-   a logged-in user (6014 otherwise). Nothing is pushed or recorded, so a stream has a channel id but no play URLs. */
+   a logged-in user (6014 otherwise). Nothing is pushed or recorded; a stream gets a channel id and the play URL
+   the live service names for that room and channel in the asked encoding. */
 package com.tencent.av;
 
 import com.tencent.TIMCallBack;
@@ -21,20 +22,25 @@ public class TIMAvManager {
         HLS
     }
 
-    /** The stand-in keeps no per-room state, so the room is not kept either. */
     public static class RoomInfo {
+        private int relationId;
+
         public void setRoomId(int roomId) {
         }
 
         public void setRelationId(int relationId) {
+            this.relationId = relationId;
         }
     }
 
     public static class StreamParam {
+        private StreamEncode encode;
+
         public void setChannelName(String name) {
         }
 
         public void setEncode(StreamEncode encode) {
+            this.encode = encode;
         }
     }
 
@@ -62,7 +68,11 @@ public class TIMAvManager {
     }
 
     public static class LiveUrl {
-        private String url;
+        private final String url;
+
+        LiveUrl(String url) {
+            this.url = url;
+        }
 
         public String getUrl() {
             return url;
@@ -82,7 +92,11 @@ public class TIMAvManager {
         if (TIMManager.getInstance().getLoginUser().isEmpty()) {
             callBack.onError(6014, "not logged in");
         } else {
-            callBack.onSuccess(new StreamRes(++lastChannel));
+            StreamRes res = new StreamRes(++lastChannel);
+            if (param.encode == StreamEncode.HLS) {
+                res.urls.add(new LiveUrl("http://liveplay.myqcloud.com/live/" + room.relationId + "_" + res.chnlId + ".m3u8"));
+            }
+            callBack.onSuccess(res);
         }
     }
 

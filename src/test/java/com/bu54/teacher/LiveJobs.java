@@ -10,14 +10,18 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.activity.LivePublishActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.fragment.HomePagerFragment;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.live.views.LiveActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test steps shared by the live jobs' tests (J51-J63). */
@@ -33,11 +37,6 @@ public final class LiveJobs {
             JsonObject detail = server.collection("users").get(0).getAsJsonObject().getAsJsonObject("teacherDetail");
             detail.addProperty("isFull", "1");
             detail.add("liveAuthStatus", new JsonParser().parse("{\"auth_status\":\"3\"}"));
-            server.collection("liveOptions").add(new JsonParser().parse("{"
-                    + "\"waitingDurationList\":[{\"levelId\":\"1\",\"searchName\":\"10分钟\"}],"
-                    + "\"liveLengthList\":[{\"levelId\":\"2\",\"searchName\":\"1小时\"}],"
-                    + "\"topicGradeList\":[{\"searchId\":\"7\",\"searchName\":\"初一\"}],"
-                    + "\"topicSubjectList\":[{\"searchId\":\"2\",\"searchName\":\"数学\"}]}"));
         }
         assertTrue(AppStart.logIn("13800000001", "teach123"));
         // The screen sizes the splash stores (the live room's whiteboard is sized from them).
@@ -119,8 +118,36 @@ public final class LiveJobs {
 
     /** Opens the picker behind the view and takes its first item (确定). */
     public static void pick(Activity screen, int viewId) {
+        pick(screen, viewId, 0);
+    }
+
+    /** Opens the picker behind the view, turns its wheel to that item and takes it (确定). */
+    public static void pick(Activity screen, int viewId, int item) {
         screen.findViewById(viewId).performClick();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("确定").performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.first(picker, com.bu54.teacher.custom.WheelView.class).setCurrentItem(item);
+        picker.findViewWithTag("确定").performClick();
+    }
+
+    /** Fills the publish screen with a title, price 10 and the first item of each picker but the start time
+     *  (that item of the seed's list), publishes, and takes the intent that brings the screen back from the share. */
+    public static Intent publish(Activity screen, String title, int startTime) throws Exception {
+        waitIdle();
+        ((android.widget.EditText) screen.findViewById(R.id.et_title)).setText(title);
+        ((android.widget.EditText) screen.findViewById(R.id.et_price)).setText("10");
+        pick(screen, R.id.tv_start_grade);
+        pick(screen, R.id.tv_subject);
+        pick(screen, R.id.tv_start_time, startTime);
+        pick(screen, R.id.tv_time);
+        screen.findViewById(R.id.withDrawConfirmButton).performClick();
+        return started(screen, LivePublishActivity.class);
+    }
+
+    /** Publishes a live to start now from the publish screen and, back from the share, enters its host room. */
+    public static LiveActivity publishAndEnter(String title) throws Exception {
+        ActivityController<LivePublishActivity> c = Robolectric.buildActivity(LivePublishActivity.class).setup();
+        c.pause().newIntent(publish(c.get(), title, 0)).resume();
+        return Robolectric.buildActivity(LiveActivity.class, started(c.get(), LiveActivity.class)).setup().get();
     }
 
     /** The texts of the latest dialog, once one with that text shows (empty text: any dialog). */

@@ -52,26 +52,21 @@ public class LivePublishActivityTest {
         Intent publish = started(main, LivePublishActivity.class);
         ActivityController<LivePublishActivity> c = Robolectric.buildActivity(LivePublishActivity.class, publish).setup();
         LivePublishActivity screen = c.get();
-        waitIdle();
-        ((EditText) screen.findViewById(R.id.et_title)).setText("初一数学：方程");
-        ((EditText) screen.findViewById(R.id.et_price)).setText("9.99");
-        pick(screen, R.id.tv_start_grade);
-        pick(screen, R.id.tv_subject);
-        pick(screen, R.id.tv_start_time);
-        pick(screen, R.id.tv_time);
-        screen.findViewById(R.id.withDrawConfirmButton).performClick();
-
-        Intent backFromShare = started(screen, LivePublishActivity.class);
+        Intent backFromShare = LiveJobs.publish(screen, "初一数学：方程", 1);
+        // The pickers list the server's options (api/live/commit/live/data, the seed's liveOptions).
+        assertEquals("一年级", ((android.widget.TextView) screen.findViewById(R.id.tv_start_grade)).getText().toString());
+        assertEquals("10分钟后", ((android.widget.TextView) screen.findViewById(R.id.tv_start_time)).getText().toString());
         assertNotNull(backFromShare);
         c.pause().newIntent(backFromShare).resume();
         assertNotNull(started(screen, LiveActivity.class));
         assertTrue(screen.isFinishing());
         JsonObject live = server.collection("lives").get(0).getAsJsonObject();
         assertEquals("初一数学：方程", live.get("o_title").getAsString());
-        assertEquals("9.9", live.get("price_online").getAsString());
-        assertEquals("7", live.get("topic_grade").getAsString());
-        assertEquals("2", live.get("topic_subject").getAsString());
-        assertEquals("2", live.get("live_length").getAsString());
+        assertEquals("10", live.get("price_online").getAsString());
+        assertEquals("1", live.get("topic_grade").getAsString());
+        assertEquals("1", live.get("topic_subject").getAsString());
+        assertEquals("10", live.get("waiting_duration").getAsString());
+        assertEquals("30", live.get("live_length").getAsString());
     }
 
     @Test

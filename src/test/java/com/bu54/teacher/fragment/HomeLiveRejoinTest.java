@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.activity.LivePublishActivity;
 import com.bu54.teacher.activity.MainActivity;
@@ -16,6 +17,11 @@ import com.bu54.teacher.hd.R;
 import com.bu54.teacher.live.model.CurLiveInfo;
 import com.bu54.teacher.live.model.MySelfInfo;
 import com.bu54.teacher.live.views.LiveActivity;
+import com.bu54.teacher.view.XListView;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +55,9 @@ public class HomeLiveRejoinTest {
 
     @Test
     public void scheduledLiveOpensPublishInYuboModeAndStartsUnlessOpenOnAComputer() throws Exception {
-        LiveJobs.add(server, "lives", "{\"room_id\":\"900007\",\"user_id\":\"10001\",\"status\":\"1\","
-                + "\"o_title\":\"周末答疑\",\"inpc\":\"2\"}");
+        assertNotNull(LiveJobs.publish(Robolectric.buildActivity(LivePublishActivity.class).setup().get(), "周末答疑", 0));
+        JsonObject live = server.collection("lives").get(0).getAsJsonObject();
+        live.addProperty("inpc", "2"); // opened in the PC client meanwhile
         Intent yubo = LiveJobs.started(clickHomeLive(), LivePublishActivity.class);
         assertEquals(1, yubo.getIntExtra("liveType", 0));
         LivePublishActivity screen = Robolectric.buildActivity(LivePublishActivity.class, yubo).setup().get();
@@ -61,10 +68,10 @@ public class HomeLiveRejoinTest {
         LiveJobs.run(1500);
         assertEquals("您已经在电脑端开启了此直播", ShadowToast.getTextOfLatestToast());
 
-        server.collection("lives").get(0).getAsJsonObject().addProperty("inpc", "1");
+        live.addProperty("inpc", "1");
         screen.findViewById(R.id.withDrawConfirmButton).performClick();
         assertNotNull(LiveJobs.started(screen, LiveActivity.class));
-        assertEquals(900007L, MySelfInfo.getInstance().getMyRoomNum());
+        assertEquals(live.get("room_id").getAsLong(), MySelfInfo.getInstance().getMyRoomNum());
         assertEquals(1, MySelfInfo.getInstance().getIdStatus());
     }
 
@@ -80,20 +87,17 @@ public class HomeLiveRejoinTest {
     }
 
     @Test
-    public void myLiveListChecksTheRoomTimeBeforeEntering() throws Exception {
-        LiveJobs.add(server, "lives", "{\"room_id\":\"900009\",\"user_id\":\"10001\",\"status\":\"1\","
-                + "\"time_status\":\"1\",\"predict_enter_time\":\"19:50\","
-                + "\"start_time\":1700000000000,\"yugao_start_time\":1700000000000,\"predict_end_time\":1700003600000}");
+    public void myLiveListShowsThePublishedLiveAndTellsWhenTheHostMayEnter() throws Exception {
+        // Published to start in an hour (the last start time of the seed's list), not entered yet.
+        assertNotNull(LiveJobs.publish(Robolectric.buildActivity(LivePublishActivity.class).setup().get(), "周末答疑", 3));
+        long start = server.collection("lives").get(0).getAsJsonObject().get("yugao_start_time").getAsLong();
+        assertTrue(Math.abs(start - System.currentTimeMillis() - 3600000L) < 60000L);
         MyLiveHistoryActivity list = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
-        MyLiveHistoryFragment page = null;
-        for (android.support.v4.app.Fragment f : list.getSupportFragmentManager().getFragments()) {
-            page = f instanceof MyLiveHistoryFragment ? (MyLiveHistoryFragment) f : page;
-        }
-        page.requestLiveRunOut("900009");
-        assertTrue(LiveJobs.dialogText("您来早啦").contains("请于19:50后进入直播室"));
-        server.collection("lives").get(0).getAsJsonObject().addProperty("time_status", "3");
-        page.requestLiveRunOut("900009");
-        LiveJobs.run(1500);
-        assertEquals("您好，您迟到了，该直播已被系统取消，学生支付的费用将被退回。", ShadowToast.getTextOfLatestToast());
+        View lives = list.list.get(0).getView();
+        assertTrue(AppStart.shows(lives, "周末答疑", 10000));
+        assertTrue(AppStart.visibleTexts(lives).contains("开课时间:" + new SimpleDateFormat("MM-dd HH:mm").format(new Date(start))));
+        AppStart.first(lives, XListView.class).performItemClick(null, 1, 0);
+        String enter = new SimpleDateFormat("HH:mm").format(new Date(start - 1800000L));
+        assertTrue(LiveJobs.dialogText("您来早啦").contains("请于" + enter + "后进入直播室"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
+import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.activity.H5MainActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.hd.R;
@@ -39,8 +40,8 @@ public class SquareFragmentTest extends AppStart {
 
     @Test
     public void listsSearchesAndOpensBanner() throws Exception {
-        add(server, "squareLives", "{o_id:'1',o_title:'初一数学直播',status:'2',user_nickname:'王老师',price_online:'0'}");
-        add(server, "squareLives", "{o_id:'2',o_title:'高一英语回放',status:'3',user_nickname:'李老师',price_online:'20'}");
+        add(server, "lives", "{is_sells:'1',room_type:'1',o_id:'1',o_title:'初一数学直播',status:'2',user_nickname:'王老师',price_online:'0'}");
+        add(server, "lives", "{is_sells:'1',room_type:'1',o_id:'2',o_title:'高一英语回放',status:'3',user_nickname:'李老师',price_online:'20'}");
         add(server, "banners", "{id:'7',code:'c_pad_t_banner',type:'1',url:'http://h5.example/act',title:'活动',image_new:'http://img.example/b.png'}");
         View square = openSquare();
         assertTrue(shows(square, "初一数学直播", 10000));
@@ -66,9 +67,26 @@ public class SquareFragmentTest extends AppStart {
     }
 
     @Test
+    public void showsTheLiveTheTeacherStartedAndOnlyOpenRoomsOnSale() throws Exception {
+        server.stop();
+        server = LiveJobs.liveTeacher();
+        LiveJobs.publishAndEnter("初一数学直播");
+        assertTrue(until(() -> "2".equals(item(server, "lives", 0).get("status").getAsString())));
+        add(server, "lives", "{o_id:'2',o_title:'高一英语回放',status:'3',is_sells:'1',room_type:'1',user_nickname:'李老师'}");
+        add(server, "lives", "{o_id:'3',o_title:'停售的物理课',status:'3',is_sells:'0',room_type:'1'}");
+        add(server, "lives", "{o_id:'4',o_title:'密码房间的化学课',status:'3',is_sells:'1',room_type:'2'}");
+        View square = openSquare();
+        assertTrue(shows(square, "初一数学直播", 10000));
+        List<String> texts = visibleTexts(square);
+        assertTrue(texts.toString(), texts.contains("王老师") && texts.contains("直播") && texts.contains("高一英语回放"));
+        assertFalse(texts.contains("停售的物理课") || texts.contains("密码房间的化学课"));
+        LiveJobs.leaveLive(server);
+    }
+
+    @Test
     public void emptyAndErrorStates() throws Exception {
-        add(server, "squareLives", "{o_id:'1',o_title:'初一数学直播',status:'2'}");
-        add(server, "squareLives", "{o_id:'2',o_title:'初二物理直播',status:'2'}");
+        add(server, "lives", "{is_sells:'1',room_type:'1',o_id:'1',o_title:'初一数学直播',status:'2'}");
+        add(server, "lives", "{is_sells:'1',room_type:'1',o_id:'2',o_title:'初二物理直播',status:'2'}");
         View square = openSquare();
         assertTrue(shows(square, "初一数学直播", 10000));
         EditText search = (EditText) square.findViewById(R.id.edittext_search);

@@ -67,15 +67,21 @@ public class LiveHostTest {
 
     @Test
     public void hostEntersTheRoomWhichTheServerMarksLiveThenPushesHeartbeatsAndChats() throws Exception {
-        final LiveActivity host = hostRoom(server);
+        final LiveActivity host = LiveJobs.publishAndEnter("代数");
         final JsonObject live = server.collection("lives").get(0).getAsJsonObject();
+        final String room = live.get("room_id").getAsString();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return live.has("push_flow_mode") && server.collection("liveHeartbeats").size() > 0;
+                return live.has("hls") && server.collection("liveHeartbeats").size() > 0
+                        && LiveJobs.rows((ListView) host.findViewById(R.id.im_msg_listview)).contains("老师好");
             }
         }));
+        // The push report keeps the room live and stores the stream's play URL alone.
+        assertEquals("2", live.get("status").getAsString());
         assertEquals("1", live.get("push_flow_mode").getAsString());
-        assertEquals("900011", server.collection("liveHeartbeats").get(0).getAsJsonObject().get("room_id").getAsString());
+        assertTrue(live.get("hls").getAsString(), live.get("hls").getAsString().matches("http://.*/live/" + room + "_\\d+\\.m3u8"));
+        assertTrue(live.toString(), !live.has("headUrl") && !live.has("token"));
+        assertEquals(room, server.collection("liveHeartbeats").get(0).getAsJsonObject().get("room_id").getAsString());
 
         LiveJobs.run(600);
         host.findViewById(R.id.btn_chat).performClick();

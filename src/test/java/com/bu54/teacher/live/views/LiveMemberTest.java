@@ -115,10 +115,14 @@ public class LiveMemberTest {
     public void viewerSendsAGiftFromTheBeanBalanceAndReportsTheHost() throws Exception {
         LiveJobs.add(server, "payAccounts", "{\"user_id\":\"10001\",\"xuedou_amount\":\"5\"}");
         LiveJobs.add(server, "complainReasons", "{\"type\":\"0\",\"remark\":\"内容低俗\"}");
-        com.bu54.teacher.db.MetaDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
-                .insertOrUpdatePresent(java.util.Arrays.asList(new com.google.gson.Gson().fromJson(
-                        "{\"p_id\":\"1\",\"p_name\":\"鲜花\",\"learn_beans\":\"1\",\"status\":\"Y\",\"type\":\"1\",\"avatar_min\":\"/files/p1.png\"}",
-                        com.bu54.teacher.net.vo.LivePresentVO.class)));
+        // The start keeps the seed's presents (api/start/info).
+        Robolectric.buildActivity(com.bu54.teacher.activity.LoadDateActivity.class).setup();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return com.bu54.teacher.db.MetaDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                        .getPresent("1") != null;
+            }
+        }));
         final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
         LiveJobs.run(1000);
         room.findViewById(R.id.btn_send_gift).performClick();
