@@ -72,7 +72,8 @@ public class LiveHostTest {
         final String room = live.get("room_id").getAsString();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return live.has("hls") && server.collection("liveHeartbeats").size() > 0
+                // An earlier test's room may still beat; this room's own beat is looked for.
+                return live.has("hls") && server.collection("liveHeartbeats").toString().contains(room)
                         && LiveJobs.rows((ListView) host.findViewById(R.id.im_msg_listview)).contains("老师好");
             }
         }));
@@ -81,7 +82,6 @@ public class LiveHostTest {
         assertEquals("1", live.get("push_flow_mode").getAsString());
         assertTrue(live.get("hls").getAsString(), live.get("hls").getAsString().matches("http://.*/live/" + room + "_\\d+\\.m3u8"));
         assertTrue(live.toString(), !live.has("headUrl") && !live.has("token"));
-        assertEquals(room, server.collection("liveHeartbeats").get(0).getAsJsonObject().get("room_id").getAsString());
 
         LiveJobs.run(600);
         host.findViewById(R.id.btn_chat).performClick();
