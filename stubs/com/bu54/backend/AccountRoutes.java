@@ -1,7 +1,10 @@
 /* Stand-in backend: the account and settings endpoints (jobs J01-J12, J82-J88) on BackendServer's handlers.
    SMS codes are kept in "smsCodes" {phone, code, verified} (nothing is sent); a phone listed in
-   "captchaDemands" gets one 5555 (image captcha wanted) on its next code request. A third-party identity is kept
-   in "thirdAccounts" {login_type, openid, user_id}; an unbound one holds a token until a phone bind sets user_id. */
+   "captchaDemands" gets 5555 (image captcha wanted, its picture served by yzmid) until a code request carries the
+   answer. A third-party identity is kept in "thirdAccounts" {login_type, openid, user_id}; its first sign-in makes
+   an account without a phone, which a phone bind completes or joins to the phone's account. The WeChat and Weibo
+   sign-in APIs answer from "weixinUsers" {code, unionid, nickname, ...} and "weiboUsers" {idstr, access_token,
+   screen_name, ...}, what those platforms hold; the WAP pages from "wapPages" {path, title, text}. */
 package com.bu54.backend;
 
 import com.google.gson.JsonElement;
@@ -9,8 +12,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.Random;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 import static com.bu54.backend.BackendServer.find;
 import static com.bu54.backend.BackendServer.items;
@@ -20,6 +30,8 @@ import static com.bu54.backend.BackendServer.tokenUser;
 
 final class AccountRoutes {
     private static final Random RANDOM = new Random();
+    /** Digits 0-9 in a 3x5 dot font: five rows of three dots, an octal digit a row. */
+    private static final int[] DIGITS = {075557, 062227, 071747, 071717, 055711, 074717, 074757, 071111, 075757, 075717};
 
     private AccountRoutes() {
     }
@@ -50,15 +62,19 @@ final class AccountRoutes {
         s.route("api/bind/third/login/token", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "user_account");
-                JsonObject u = find(server, "users", "useraccount", phone);
+                JsonObject u = find(server, "users", "useraccount", phone), caller = tokenUser(server, data);
                 if (!verified(server, phone)) {
                     return BackendServer.error(4001, "请先验证手机号");
+                } else if (caller == null) {
+                    return BackendServer.error(6001, "登录已失效，请重新登录");
                 } else if (u == null) {
-                    return BackendServer.error(4041, "该手机号未注册");
+                    setPhone(caller, phone);
+                    u = caller;
                 }
-                JsonObject t = find(server, "thirdAccounts", "token", str(data, "token"));
-                if (t != null && !t.has("user_id")) {
-                    t.add("user_id", u.get("user_id"));
+                for (JsonObject t : items(server, "thirdAccounts")) {
+                    if (str(caller, "user_id").equals(str(t, "user_id"))) {
+                        t.add("user_id", u.get("user_id"));
+                    }
                 }
                 JsonObject out = new JsonObject();
                 out.addProperty("isbind", "1");
@@ -84,11 +100,12 @@ final class AccountRoutes {
                     t = new JsonObject();
                     t.addProperty("login_type", type);
                     t.addProperty("openid", openid);
+                    t.add("user_id", newUser(server, d, null).get("user_id"));
                     server.collection("thirdAccounts").add(t);
                 }
                 JsonObject u = find(server, "users", "user_id", str(t, "user_id")), out = new JsonObject();
-                out.addProperty("isbind", u == null ? "0" : "1");
-                out.addProperty("token", token(u == null ? t : u));
+                out.addProperty("isbind", str(u, "pri_mobile") == null ? "0" : "1");
+                out.addProperty("token", token(u));
                 return BackendServer.ok("ThirdServerVO", out);
             }
         });
@@ -100,28 +117,7 @@ final class AccountRoutes {
                 } else if (find(server, "smsCodes", "phone", phone, "code", str(data, "content")) == null) {
                     return BackendServer.error(4001, "验证码错误");
                 }
-                String id = String.valueOf(20000 + server.collection("users").size());
-                JsonObject u = new JsonObject(), d = new JsonObject();
-                for (String k : new String[]{"nickname", "gender", "role", "province_id", "area_id", "city_id", "invitecode"}) {
-                    if (data.has(k)) {
-                        u.add(k, data.get(k));
-                        d.add(k, data.get(k));
-                    }
-                }
-                u.addProperty("user_id", id);
-                u.addProperty("teacherid", id);
-                u.addProperty("useraccount", phone);
-                u.addProperty("user_account", phone);
-                u.addProperty("pri_mobile", phone);
-                u.add("pwd", data.get("passpwd"));
-                u.addProperty("status", "1");
-                u.addProperty("tls_sign", "tls-" + id);
-                d.addProperty("userId", Long.parseLong(id));
-                d.addProperty("userAccount", phone);
-                d.addProperty("priMobile", phone);
-                d.addProperty("teacher_type", "0");
-                u.add("teacherDetail", d);
-                server.collection("users").add(u);
+                newUser(server, data, phone).add("pwd", data.get("passpwd"));
                 return BackendServer.ok(null, null);
             }
         });
@@ -161,10 +157,7 @@ final class AccountRoutes {
                     return BackendServer.error(4001, "验证码错误");
                 }
                 clearCodes(server, str(u, "useraccount"));
-                for (String k : new String[]{"useraccount", "user_account", "pri_mobile"}) {
-                    u.addProperty(k, phone);
-                }
-                u.getAsJsonObject("teacherDetail").addProperty("userAccount", phone);
+                setPhone(u, phone);
                 return BackendServer.ok(null, null);
             }
         });
@@ -178,6 +171,119 @@ final class AccountRoutes {
             }
         });
         s.route("api/user/app/getArea", "list", "hotAreas", "AreaResponse", null, null);
+        s.get("sns/oauth2/access_token", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject q) {
+                JsonObject w = find(server, "weixinUsers", "code", str(q, "code")), out = new JsonObject();
+                if (w == null) {
+                    out.addProperty("errcode", 40029);
+                    out.addProperty("errmsg", "invalid code");
+                    return json(out);
+                }
+                out.addProperty("access_token", token(w));
+                out.addProperty("expires_in", 7200);
+                out.addProperty("refresh_token", "r" + token(w));
+                out.add("openid", w.get("openid"));
+                out.addProperty("scope", "snsapi_userinfo");
+                out.add("unionid", w.get("unionid"));
+                return json(out);
+            }
+        });
+        s.get("sns/userinfo", profile("weixinUsers", "token", "access_token"));
+        s.get("2/users/show.json", profile("weiboUsers", "idstr", "uid", "access_token", "access_token"));
+        s.get("api/imagecode/createcode", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject q) {
+                JsonObject c = find(server, "captchaDemands", "yzmid", str(q, "yzmid"));
+                return c == null ? null : BackendServer.body("image/png", picture(str(c, "code")));
+            }
+        });
+        s.get("wap/", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject q) {
+                JsonObject p = find(server, "wapPages", "path", str(q, "path"));
+                return p == null ? null : BackendServer.body("text/html;charset=UTF-8", ("<!DOCTYPE html><html><head>"
+                        + "<meta charset=\"UTF-8\"><title>" + str(p, "title") + "</title></head><body><h1>" + str(p, "title")
+                        + "</h1><p>" + str(p, "text") + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    /**
+     * A platform's user-info API: the user whose fields match the query's (item field, query field pairs), without
+     * its code and tokens; else WeChat's and Weibo's invalid-token errors.
+     */
+    private static BackendServer.Custom profile(final String coll, final String... fields) {
+        return new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject q) {
+                String[] kv = fields.clone();
+                for (int i = 1; i < kv.length; i += 2) {
+                    kv[i] = str(q, fields[i]);
+                }
+                JsonObject u = find(server, coll, kv), out = u == null ? new JsonObject() : u.deepCopy();
+                for (String k : new String[]{"code", "token", "access_token"}) {
+                    out.remove(k);
+                }
+                if (u == null) {
+                    out.addProperty("errcode", 40001);
+                    out.addProperty("error_code", 21332);
+                }
+                return json(out);
+            }
+        };
+    }
+
+    private static BackendServer.Reply json(JsonObject o) {
+        return BackendServer.body("application/json;charset=UTF-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The captcha code as a PNG picture: each digit drawn in the dot font, 6 pixels a dot. */
+    private static byte[] picture(String code) {
+        BufferedImage img = new BufferedImage((4 * code.length() + 1) * 6, 7 * 6, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < img.getWidth(); x++) {
+            for (int y = 0; y < img.getHeight(); y++) {
+                int i = x / 24, col = x / 6 % 4 - 1, row = y / 6 - 1;
+                boolean dot = i < code.length() && col >= 0 && row >= 0 && row < 5
+                        && (DIGITS[code.charAt(i) - '0'] >> (3 * (4 - row) + 2 - col) & 1) == 1;
+                img.setRGB(x, y, dot ? 0x1A237E : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A new teacher account from the client's fields; phone null for one a third-party sign-in makes. */
+    private static JsonObject newUser(BackendServer server, JsonObject data, String phone) {
+        String id = String.valueOf(20000 + server.collection("users").size());
+        JsonObject u = new JsonObject(), d = new JsonObject();
+        for (String k : new String[]{"nickname", "gender", "role", "province_id", "area_id", "city_id", "invitecode"}) {
+            if (data.has(k)) {
+                u.add(k, data.get(k));
+                d.add(k, data.get(k));
+            }
+        }
+        u.addProperty("user_id", id);
+        u.addProperty("teacherid", id);
+        u.addProperty("status", "1");
+        u.addProperty("tls_sign", "tls-" + id);
+        d.addProperty("userId", Long.parseLong(id));
+        d.addProperty("teacher_type", "0");
+        u.add("teacherDetail", d);
+        if (phone != null) {
+            setPhone(u, phone);
+        }
+        server.collection("users").add(u);
+        return u;
+    }
+
+    private static void setPhone(JsonObject u, String phone) {
+        for (String k : new String[]{"useraccount", "user_account", "pri_mobile"}) {
+            u.addProperty(k, phone);
+        }
+        u.getAsJsonObject("teacherDetail").addProperty("userAccount", phone);
+        u.getAsJsonObject("teacherDetail").addProperty("priMobile", phone);
     }
 
     /** registered: true = only for an account's phone, false = only for a new phone, null = any. */
@@ -188,12 +294,17 @@ final class AccountRoutes {
                 if (phone == null || !phone.matches("1\\d{10}")) {
                     return BackendServer.error(4001, "手机号格式不正确");
                 }
-                for (Iterator<JsonElement> it = server.collection("captchaDemands").iterator(); it.hasNext(); ) {
-                    if (phone.equals(str(it.next().getAsJsonObject(), "phone"))) {
-                        it.remove();
-                        return BackendServer.error(5555, "请输入图片验证码");
-                    }
+                JsonObject demand = find(server, "captchaDemands", "phone", phone);
+                if (demand != null && demand != find(server, "captchaDemands", "phone", phone,
+                        "yzmid", str(data, "yzmid"), "code", str(data, "code"))) {
+                    demand.addProperty("yzmid", UUID.randomUUID().toString());
+                    demand.addProperty("code", String.valueOf(1000 + RANDOM.nextInt(9000)));
+                    BackendServer.Reply r = BackendServer.error(5555, "请输入图片验证码");
+                    r.objId = "String";
+                    r.data = demand.get("yzmid");
+                    return r;
                 }
+                server.collection("captchaDemands").remove(demand);
                 boolean known = find(server, "users", "useraccount", phone) != null;
                 if (registered != null && known != registered) {
                     return BackendServer.error(4001, known ? "该手机号已注册" : "该手机号未注册");

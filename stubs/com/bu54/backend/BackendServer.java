@@ -42,6 +42,7 @@ public class BackendServer {
 
     private final JsonObject store;
     private final Map<String, Route> routes = new HashMap<String, Route>();
+    private final Map<String, Custom> gets = new HashMap<String, Custom>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final HttpServer http;
     private final ExecutorService executor;
@@ -74,6 +75,8 @@ public class BackendServer {
         String objId;
         JsonElement data;
         JsonObject raw;
+        byte[] body;
+        String type;
     }
 
     public static BackendServer start(File seed) throws IOException {
@@ -144,6 +147,11 @@ public class BackendServer {
         routes.put(path, r);
     }
 
+    /** A GET of that path or below, answered from the query's fields and "path" (the part below), null = 404. */
+    void get(String path, Custom custom) {
+        gets.put(path, custom);
+    }
+
     /** e.g. http://127.0.0.1:PORT/ ; SERVER_ADDRESS is baseUrl()+"api/", CMS "cms-api/", TRS "trs-api/". */
     public String baseUrl() {
         return "http://" + host + ":" + http.getAddress().getPort() + "/";
@@ -174,10 +182,27 @@ public class BackendServer {
     private void serve(HttpExchange ex) throws IOException {
         String rawPath = ex.getRequestURI().getPath();
         byte[] body = read(ex.getRequestBody());
+        String path = rawPath.replaceAll("/+", "/").replaceAll("^/|/$", "");
+        for (String h : HOSTS) {
+            if (path.startsWith(h)) {
+                path = path.substring(h.length());
+                break;
+            }
+        }
         if ("GET".equals(ex.getRequestMethod())) {
             byte[] f;
+            Reply page = null;
             synchronized (store) {
                 f = files.get(rawPath);
+                for (Map.Entry<String, Custom> g : gets.entrySet()) {
+                    if (f == null && path.startsWith(g.getKey())) {
+                        page = g.getValue().handle(this, query(ex.getRequestURI().getQuery(), path.substring(g.getKey().length())));
+                    }
+                }
+            }
+            if (page != null) {
+                send(ex, 200, page.body, page.type);
+                return;
             }
             String range = ex.getRequestHeaders().getFirst("Range");
             if (f != null && range != null && range.matches("bytes=\\d+-\\d*")) {
@@ -190,13 +215,6 @@ public class BackendServer {
             }
             send(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, "application/octet-stream");
             return;
-        }
-        String path = rawPath.replaceAll("/+", "/").replaceAll("^/|/$", "");
-        for (String h : HOSTS) {
-            if (path.startsWith(h)) {
-                path = path.substring(h.length());
-                break;
-            }
         }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         boolean multipart = type != null && type.startsWith("multipart/");
@@ -219,13 +237,25 @@ public class BackendServer {
         send(ex, 200, envelope(reply, req.has("fromid")).toString().getBytes(UTF8), "application/json;charset=UTF-8");
     }
 
-    /** The payload for a custom handler, with the envelope's token when the payload has none. */
+    /** The payload for a custom handler, with the envelope's token and image captcha answer when the payload has none. */
     private static JsonObject withToken(JsonObject req) {
         JsonObject data = payload(req).deepCopy();
-        if (req.has("token") && !data.has("token")) {
-            data.add("token", req.get("token"));
+        for (String k : new String[]{"token", "yzmid", "code"}) {
+            if (req.has(k) && !data.has(k)) {
+                data.add(k, req.get(k));
+            }
         }
         return data;
+    }
+
+    /** A GET's query fields, and path: the part of the path below the route's. */
+    private static JsonObject query(String query, String path) {
+        JsonObject q = new JsonObject();
+        for (String kv : String.valueOf(query).split("&")) {
+            q.addProperty(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
+        }
+        q.addProperty("path", path.replaceAll("^/", ""));
+        return q;
     }
 
     /** A ZJsonRequest carries fromid and its payload in data; a postAndParse body is the payload itself. */
@@ -301,9 +331,8 @@ public class BackendServer {
             return ok(null, null);
         } else if ("version".equals(r.kind)) {
             JsonObject newest = null;
-            int mine = num(req, "version", 0);
             for (JsonObject v : found) {
-                if (num(v, "version", 0) > Math.max(mine, newest == null ? 0 : num(newest, "version", 0))) {
+                if (newer(str(v, "version"), str(newest == null ? data : newest, "version"))) {
                     newest = v;
                 }
             }
@@ -312,6 +341,19 @@ public class BackendServer {
             return ok(r.objId, out);
         }
         return error(UNKNOWN, "未知接口");
+    }
+
+    /** Whether version name a (such as "v2.7.0") is above b, number by number; a missing number counts as 0. */
+    private static boolean newer(String a, String b) {
+        Pattern number = Pattern.compile("\\d+");
+        Matcher x = number.matcher(String.valueOf(a)), y = number.matcher(String.valueOf(b));
+        while (true) {
+            boolean hx = x.find(), hy = y.find();
+            long p = hx ? Long.parseLong(x.group()) : 0, q = hy ? Long.parseLong(y.group()) : 0;
+            if (p != q || !hx && !hy) {
+                return p > q;
+            }
+        }
     }
 
     /** The reply to SERVER_HOST: this server's own addresses under the keys LoadDateActivity reads. */
@@ -406,6 +448,10 @@ public class BackendServer {
             o.addProperty("msg", r.msg);
             o.addProperty("status", "fail");
             o.addProperty("Error_msg", r.msg);
+            if (r.data != null) {
+                o.addProperty("objId", r.objId);
+                o.add("data", r.data);
+            }
             return o;
         }
         if (!zjson && r.raw != null) {
@@ -543,6 +589,14 @@ public class BackendServer {
         Reply r = new Reply();
         r.objId = objId;
         r.data = data;
+        return r;
+    }
+
+    /** A GET's answer: the body as sent, of that content type. */
+    static Reply body(String type, byte[] body) {
+        Reply r = new Reply();
+        r.type = type;
+        r.body = body;
         return r;
     }
 

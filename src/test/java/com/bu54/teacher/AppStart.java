@@ -20,6 +20,8 @@ import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.db.MetaTeacherTag;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.manager.LoginManager;
+import com.bu54.teacher.manager.WeiboLogin;
+import com.bu54.teacher.manager.WeixinLogin;
 import com.bu54.teacher.net.HttpUtils_2;
 import com.bu54.teacher.net.vo.ItemVO;
 import com.bu54.teacher.util.GlobalCache;
@@ -32,6 +34,10 @@ import com.google.gson.JsonParser;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -79,7 +85,8 @@ public abstract class AppStart {
 
     /**
      * The setting: the system property bu54.server.host names the server-address URL that the app's
-     * start asks; unset, the backend stand-in is started here on loopback from the given seed.
+     * start asks; unset, the backend stand-in is started here on loopback from the given seed and also
+     * answers the WeChat and Weibo sign-in APIs.
      */
     public static BackendServer pointAtBackend(File seed) throws IOException {
         String host = System.getProperty("bu54.server.host");
@@ -89,6 +96,7 @@ public abstract class AppStart {
             host = server.serverHostUrl();
             HttpUtils_2.SERVER_ADDRESS_CMS = server.baseUrl() + "cms-api/";
             HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
+            WeixinLogin.API_HOST = WeiboLogin.API_HOST = server.baseUrl();
         }
         HttpUtils_2.SERVER_HOST = host;
         return server;
@@ -106,6 +114,7 @@ public abstract class AppStart {
         HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
         HttpUtils_2.WAP_ADDRESS = server.baseUrl() + "wap/";
         HttpUtils_2.URL_IMAGELOAD = HttpUtils_2.THUMBNAIL_HOST = server.baseUrl().replaceAll("/$", "");
+        WeixinLogin.API_HOST = WeiboLogin.API_HOST = server.baseUrl();
         return server;
     }
 
@@ -405,6 +414,14 @@ public abstract class AppStart {
             }
         }
         return null;
+    }
+
+    /** The page at that address as a web view gets it, or null when it is not served. */
+    public static String page(String url) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : null) {
+            return in == null ? null : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Stores the phone-number rule the start keeps from api/start/info. */

@@ -22,6 +22,7 @@ import org.json.JSONObject;
  */
 public class WeiboLogin extends ThirdPartyLogin {
     private static final WeiboLogin instance = new WeiboLogin();
+    public static String API_HOST = "https://api.weibo.com/";
     private SsoHandler ssoHandler;
 
     private WeiboLogin() {
@@ -62,7 +63,7 @@ public class WeiboLogin extends ThirdPartyLogin {
     }
 
     private void fetchUserInfo(Activity activity, final ThirdPartyUser user) {
-        String url = "https://api.weibo.com/2/users/show.json?access_token=" + user.access_token + "&uid=" + user.openid;
+        String url = API_HOST + "2/users/show.json?access_token=" + user.access_token + "&uid=" + user.openid;
         HttpUtils_2.httpGet(activity, url, new HttpGetCallBack() {
             @Override
             public void onSuccess(String response) {

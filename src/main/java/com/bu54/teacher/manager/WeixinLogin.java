@@ -18,6 +18,7 @@ import org.json.JSONObject;
 
 public class WeixinLogin extends ThirdPartyLogin{
 	private static WeixinLogin instance = new WeixinLogin();
+	public static String API_HOST = "https://api.weixin.qq.com/";
 	private String appId = "YOUR_WEIXIN_APP_ID";
 	public IWXAPI api;
 
@@ -65,7 +66,7 @@ public class WeixinLogin extends ThirdPartyLogin{
 	
 
 	public void requestWeixinToken(final Context context,String code){
-		String url="https://api.weixin.qq.com/sns/oauth2/access_token?appid="+appId+"&secret=YOUR_WEIXIN_APP_SECRET&code="+code+"&grant_type=authorization_code";
+		String url=API_HOST+"sns/oauth2/access_token?appid="+appId+"&secret=YOUR_WEIXIN_APP_SECRET&code="+code+"&grant_type=authorization_code";
 		
 		HttpUtils_2.httpGet(context, url, new HttpGetCallBack() {
 			
@@ -109,7 +110,7 @@ public class WeixinLogin extends ThirdPartyLogin{
 	
 	}
 	public void requestWeixinUserInfo(final Context context,final ThirdPartyUser user){
-		String url="https://api.weixin.qq.com/sns/userinfo?access_token="+user.access_token+"&openid="+user.openid;
+		String url=API_HOST+"sns/userinfo?access_token="+user.access_token+"&openid="+user.openid;
 		HttpUtils_2.httpGet(context, url, new HttpGetCallBack() {
 			
 			@Override

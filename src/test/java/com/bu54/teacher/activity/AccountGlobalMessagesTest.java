@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Message;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.application.Bu54Application;
@@ -97,15 +98,21 @@ public class AccountGlobalMessagesTest extends AppStart {
         clickLater(v.findViewById(R.id.button_next_step));
         assertTrue(runUntil(() -> dialog() != null && dialog().findViewById(R.id.edittext_code) != null, 10000));
         Dialog d = dialog();
-        assertNotNull(d.findViewById(R.id.imageivew_vericode));
+        assertNotNull(((ImageView) d.findViewById(R.id.imageivew_vericode)).getDrawable());
         d.findViewById(R.id.negativeButton).performClick();
         assertTrue(d.isShowing());
-        assertEquals(null, smsCode(server, "13900000007"));
-        type(d.getWindow().getDecorView(), R.id.edittext_code, "k7p2");
+        type(d.getWindow().getDecorView(), R.id.edittext_code, "0000");
         d.findViewById(R.id.negativeButton).performClick();
         assertFalse(d.isShowing());
+        assertTrue(runUntil(() -> dialog() != d && dialog().isShowing(), 10000));
+        assertEquals(null, smsCode(server, "13900000007"));
+        Dialog again = dialog();
+        assertNotNull(((ImageView) again.findViewById(R.id.imageivew_vericode)).getDrawable());
+        type(again.getWindow().getDecorView(), R.id.edittext_code, item(server, "captchaDemands", 0).get("code").getAsString());
+        again.findViewById(R.id.negativeButton).performClick();
         Activity step2 = next(a, 10000);
         assertTrue(step2 instanceof RegisterStuStep2Activity);
         assertNotNull(smsCode(server, "13900000007"));
+        assertEquals(0, size(server, "captchaDemands"));
     }
 }

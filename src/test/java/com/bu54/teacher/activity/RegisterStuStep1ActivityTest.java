@@ -121,7 +121,7 @@ public class RegisterStuStep1ActivityTest extends AppStart {
         Activity page = next(a, 2000);
         assertTrue(page instanceof UserContacts);
         assertTrue(visibleTexts(page.getWindow().getDecorView()).contains("用户服务协议"));
-        assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.contacts_webview)).getLastLoadedUrl()
-                .endsWith("/contract/user_teacher.html"));
+        assertTrue(page(shadowOf((android.webkit.WebView) page.findViewById(R.id.contacts_webview)).getLastLoadedUrl())
+                .contains("<h1>用户服务协议</h1>"));
     }
 }

@@ -47,11 +47,14 @@ public class SettingActivityTest extends AppStart {
         Intent about = shadowOf(a).getNextStartedActivity();
         assertEquals(H5MainActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("关于我们", about.getStringExtra(H5MainActivity.FLAG_TITLE_FILED));
-        assertTrue(about.getStringExtra(H5MainActivity.FLAG_URL_FILED).endsWith("/about_teacher.html"));
+        assertTrue(page(about.getStringExtra(H5MainActivity.FLAG_URL_FILED)).contains("<h1>关于我们</h1>"));
         v.findViewById(R.id.setting_AccountSafe).performClick();
         assertEquals(ResetLoginPWDActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        add(server, "versions", "{version:999999,url:'" + server.baseUrl() + "files/teacher.apk'}");
+        add(server, "versions", "{version:'v2.5.9',url:'" + server.baseUrl() + "files/old.apk'}");
+        clickLater(v.findViewById(R.id.setting_update));
+        assertTrue(toast("已经是最新版本"));
+        add(server, "versions", "{version:'v2.10.0',url:'" + server.baseUrl() + "files/teacher.apk'}");
         Activity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertTrue(runUntil(() -> again.findViewById(R.id.imageview_update).getVisibility() == View.VISIBLE, 10000));
     }

@@ -12,8 +12,13 @@ import android.view.View;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.hd.wxapi.WXEntryActivity;
+import com.bu54.teacher.manager.WeixinLogin;
 import com.bu54.teacher.util.GlobalCache;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.connect.UserInfo;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
@@ -25,14 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02: log in with WeChat / QQ / Weibo. WeChat's and Weibo's user-info calls go to their own HTTPS hosts, which a
- * host run cannot reach; QQ's stand-in answers what a test sets, so QQ runs on to the server's bind check.
+ * J02: log in with WeChat / QQ / Weibo (WeChat's and Weibo's sign-in APIs answered by the backend stand-in from what
+ * those platforms hold); J03: bind a phone after it, or skip and bind one later from Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AppStart {
     @Before
     public void setUp() {
         phoneRule();
+        WeixinLogin.getInstance().api = null; // a static made on an earlier test's activity
     }
 
     @Test
@@ -83,7 +89,7 @@ public class ThirdPartyLoginTest extends AppStart {
         Intent bind = started(a, 10000);
         assertEquals(GetPhoneVertifyCodeActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(2, bind.getIntExtra("login_type", 0));
-        assertEquals(item(server, "thirdAccounts", 0).get("token").getAsString(), bind.getStringExtra("token"));
+        assertEquals(item(server, "users", 1).get("token").getAsString(), bind.getStringExtra("token"));
         assertFalse(a.isFinishing());
         View v = Robolectric.buildActivity(GetPhoneVertifyCodeActivity.class, bind).setup().get().getWindow().getDecorView();
         type(v, R.id.edittext_phone, "13800000001");
@@ -93,6 +99,62 @@ public class ThirdPartyLoginTest extends AppStart {
         clickLater(v.findViewById(R.id.button_confirm));
         assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin() && a.isFinishing(), 10000));
         assertEquals("10001", item(server, "thirdAccounts", 0).get("user_id").getAsString());
+    }
+
+    @Test
+    public void weixinAndWeiboSignInsReachTheBindStep() throws Exception {
+        add(server, "weixinUsers", "{code:'wx-code', openid:'wx-o', unionid:'wx-u', nickname:'微信老师', sex:2, headimgurl:'',"
+                + " province:'广东', city:'广州', country:'中国', privilege:[]}");
+        add(server, "weiboUsers", "{idstr:'wb-1', access_token:'wb-at', screen_name:'微博老师', gender:'m', avatar_large:''}");
+        logOut();
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WXAPIFactory.setNextResult(0, "wx-code");
+        clickLater(a.findViewById(R.id.button_weixin));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        assertEquals(1, started(a, 10000).getIntExtra("login_type", 0));
+        Oauth2AccessToken token = new Oauth2AccessToken("wb-at", "3600");
+        token.setUid("wb-1");
+        SsoHandler.setNextResult(token);
+        clickLater(a.findViewById(R.id.button_weibo));
+        assertEquals(3, started(a, 10000).getIntExtra("login_type", 0));
+        assertEquals("wx-u", item(server, "thirdAccounts", 0).get("openid").getAsString());
+        assertEquals("微信老师", item(server, "users", 1).get("nickname").getAsString());
+        assertEquals("wb-1", item(server, "thirdAccounts", 1).get("openid").getAsString());
+        assertEquals("微博老师", item(server, "users", 2).get("nickname").getAsString());
+    }
+
+    @Test
+    public void skipLogsInWithoutAPhoneAndSettingsBindsOneLater() throws Exception {
+        logOut();
+        Activity a = qqSignIn("qq-3");
+        Activity bind = Robolectric.buildActivity(GetPhoneVertifyCodeActivity.class, started(a, 10000)).setup().get();
+        clickLater(bind.findViewById(R.id.ab_standard_rightlay));
+        assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin() && a.isFinishing(), 10000));
+        assertEquals("QQ老师", GlobalCache.getInstance().getAccount().getTeacherDetail().getNickname());
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        while (shadowOf(settings).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+        settings.findViewById(R.id.setting_changeAcct).performClick();
+        assertTrue(runUntil(() -> shadowOf(settings).peekNextStartedActivityForResult() != null, 10000));
+        Intent gate = shadowOf(settings).getNextStartedActivityForResult().intent;
+        Activity b = Robolectric.buildActivity(GetPhoneVertifyCodeActivity.class, gate).setup().get();
+        View v = b.getWindow().getDecorView();
+        type(v, R.id.edittext_phone, "13912345678");
+        clickLater(v.findViewById(R.id.button_reget_code));
+        assertTrue(toast("获取验证码成功"));
+        type(v, R.id.edittext_vertify_code, smsCode(server, "13912345678"));
+        clickLater(v.findViewById(R.id.button_confirm));
+        assertTrue(runUntil(b::isFinishing, 10000));
+        shadowOf(settings).receiveResult(gate, shadowOf(b).getResultCode(), null);
+        assertTrue(visibleTexts(settings.getWindow().getDecorView()).contains("139****5678"));
+        assertEquals(item(server, "thirdAccounts", 0).get("user_id"), user(server, "13912345678").get("user_id"));
+        forgetStarted(settings);
+        settings.findViewById(R.id.setting_changeAcct).performClick();
+        assertEquals(SettingAccountActivity.class.getName(), started(settings, 10000).getComponent().getClassName());
     }
 
     private static Activity qqSignIn(String openid) throws Exception {
