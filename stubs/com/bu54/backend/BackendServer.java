@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -205,7 +206,7 @@ public class BackendServer {
             try {
                 req = new JsonParser().parse(new String(body, UTF8)).getAsJsonObject();
             } catch (RuntimeException notJson) {
-                req = new JsonObject();
+                req = form(new String(body, UTF8));
             }
         }
         Route r = routes.get(path);
@@ -532,6 +533,23 @@ public class BackendServer {
             }
         }
         return String.valueOf(n);
+    }
+
+    /** A form-encoded body (a=1&b=2, as the live SDK's loaders post) as an object of strings. */
+    private static JsonObject form(String body) throws IOException {
+        JsonObject o = new JsonObject();
+        for (String kv : body.split("&")) {
+            if (kv.indexOf('=') > 0) {
+                o.addProperty(URLDecoder.decode(kv.substring(0, kv.indexOf('=')), "UTF-8"),
+                        URLDecoder.decode(kv.substring(kv.indexOf('=') + 1), "UTF-8"));
+            }
+        }
+        return o;
+    }
+
+    /** Serves body to GET requests for path (e.g. /playback/1/command.json) from now on. */
+    void serveFile(String path, byte[] body) {
+        files.put(path, body);
     }
 
     private static String attr(String head, String name) {

@@ -1,9 +1,12 @@
-/* Stand-in backend: the replay and chat endpoints (jobs J64-J70) on BackendServer's handlers. */
+/* Stand-in backend: the replay and chat endpoints (jobs J64-J70) on BackendServer's handlers, and the live SDK's
+   playback-info host (PBDataLoader) answering from the recordings the server holds (collection replays). */
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +45,21 @@ final class ReplayChatRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject t = find(server, "bjyTokens", "room_id", str(data, "value"));
                 return t == null ? BackendServer.error(4041, "回放尚未生成") : BackendServer.ok("String", t.get("token"));
+            }
+        });
+        s.route("appapi/playback/getPlayInfo", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                return playInfo(server, data);
+            }
+        });
+        s.route("appapi/playback/getExpressionInfo", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject replay = find(server, "replays", "room_id", str(data, "class_id"));
+                JsonObject d = new JsonObject();
+                d.add("expression", replay != null && replay.has("expressions") ? replay.get("expressions") : new JsonArray());
+                return vendor(0, null, d);
             }
         });
         s.route("api/live/info", new BackendServer.Custom() {
@@ -139,6 +157,55 @@ final class ReplayChatRoutes {
         JsonObject out = new JsonObject();
         out.add("resultList", page(found, data, 20));
         return BackendServer.ok("SearchResultVO", out);
+    }
+
+    /**
+     * The play info of a recorded class (class_id is the room, with the room's play token): its video id and
+     * signal files, written from the recording for download: command.json (room signals: slides, pages,
+     * users), chat_N.json (one per chat segment) and chatFileInfo.json (each segment's first and last offset).
+     */
+    private static BackendServer.Reply playInfo(BackendServer server, JsonObject data) {
+        String room = str(data, "class_id");
+        JsonObject replay = find(server, "replays", "room_id", room);
+        if (replay == null || find(server, "bjyTokens", "room_id", room, "token", str(data, "token")) == null) {
+            return vendor(1, "回放不存在或token无效", null);
+        }
+        String dir = "/playback/" + room + "/";
+        JsonObject signal = new JsonObject();
+        signal.add("command", file(server, dir + "command.json", replay.get("command")));
+        JsonArray chat = new JsonArray(), spans = new JsonArray();
+        for (JsonElement segment : replay.getAsJsonArray("chat")) {
+            JsonArray messages = segment.getAsJsonArray();
+            JsonObject span = new JsonObject();
+            span.add("start_offset", messages.get(0).getAsJsonObject().get("offset_timestamp"));
+            span.add("end_offset", messages.get(messages.size() - 1).getAsJsonObject().get("offset_timestamp"));
+            spans.add(span);
+            chat.add(file(server, dir + "chat_" + chat.size() + ".json", messages));
+        }
+        signal.add("chat", chat);
+        signal.add("chat_file_info", file(server, dir + "chatFileInfo.json", spans));
+        JsonObject d = new JsonObject();
+        d.add("video_id", replay.get("video_id"));
+        d.add("signal", signal);
+        return vendor(0, null, d);
+    }
+
+    /** Serves the JSON at path on the stand-in and names it as the play info does ({url}). */
+    private static JsonObject file(BackendServer server, String path, JsonElement json) {
+        server.serveFile(path, json.toString().getBytes(StandardCharsets.UTF_8));
+        JsonObject f = new JsonObject();
+        f.addProperty("url", server.baseUrl() + path.substring(1));
+        return f;
+    }
+
+    /** The live SDK host's own envelope: {code (0 = success), message, data}. */
+    private static BackendServer.Reply vendor(int code, String message, JsonObject data) {
+        BackendServer.Reply r = BackendServer.ok(null, null);
+        r.raw = new JsonObject();
+        r.raw.addProperty("code", code);
+        r.raw.addProperty("message", message);
+        r.raw.add("data", data);
+        return r;
     }
 
     /** True when the payload field is absent or lists the item's value (comma-separated). */

@@ -28,12 +28,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtavan.player.playback.dataloader.PBDataLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -79,7 +81,8 @@ public abstract class AppStart {
 
     /**
      * The setting: the system property bu54.server.host names the server-address URL that the app's
-     * start asks; unset, the backend stand-in is started here on loopback from the given seed.
+     * start asks; unset, the backend stand-in is started here on loopback from the given seed, and the
+     * live SDK's replay-info hosts (PBDataLoader) are pointed at it too.
      */
     public static BackendServer pointAtBackend(File seed) throws IOException {
         String host = System.getProperty("bu54.server.host");
@@ -89,6 +92,8 @@ public abstract class AppStart {
             host = server.serverHostUrl();
             HttpUtils_2.SERVER_ADDRESS_CMS = server.baseUrl() + "cms-api/";
             HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
+            Arrays.fill(PBDataLoader.host, server.baseUrl() + "appapi/playback/getPlayInfo");
+            Arrays.fill(PBDataLoader.emojiHost, server.baseUrl() + "appapi/playback/getExpressionInfo");
         }
         HttpUtils_2.SERVER_HOST = host;
         return server;
@@ -106,6 +111,8 @@ public abstract class AppStart {
         HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
         HttpUtils_2.WAP_ADDRESS = server.baseUrl() + "wap/";
         HttpUtils_2.URL_IMAGELOAD = HttpUtils_2.THUMBNAIL_HOST = server.baseUrl().replaceAll("/$", "");
+        Arrays.fill(PBDataLoader.host, server.baseUrl() + "appapi/playback/getPlayInfo");
+        Arrays.fill(PBDataLoader.emojiHost, server.baseUrl() + "appapi/playback/getExpressionInfo");
         return server;
     }
 

@@ -24,10 +24,10 @@ import java.util.Map;
 
 public class PBDataLoader {
 
-    private final String[] emojiHost = {"http://test-api.vendor.example/appapi/playback/getExpressionInfo",
+    public static String[] emojiHost = {"http://test-api.vendor.example/appapi/playback/getExpressionInfo",
             "http://beta-api.vendor.example/appapi/playback/getExpressionInfo",
             "http://api.vendor.example/appapi/playback/getExpressionInfo"};
-    private final String[] host = {"http://test-api.vendor.example/appapi/playback/getPlayInfo",
+    public static String[] host = {"http://test-api.vendor.example/appapi/playback/getPlayInfo",
             "http://beta-api.vendor.example/appapi/playback/getPlayInfo",
             "http://api.vendor.example/appapi/playback/getPlayInfo"};
     private BJNetRequestManager mRequestManager;
