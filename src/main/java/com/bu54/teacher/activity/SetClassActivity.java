@@ -66,6 +66,8 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 
 	private ImageView subtractButton;
 
+	private TextView hoursView;
+
 	private FlowRadioGroup1 radioGroup;
 
 	private ArrayList<RadioButton> radioButtons = new ArrayList<RadioButton>();
@@ -230,6 +232,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 							if (isChecked) {
 								planVo.coursecardHour = Integer.parseInt(course
 										.getTotal_hours());
+								hoursView.setText(planVo.coursecardHour + "小时");
 								if (course.getReward_money().setScale(0,
 										BigDecimal.ROUND_HALF_UP).intValue() > 0) {
 									radioButton
@@ -324,6 +327,8 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 		messageButton = (ImageView) this.findViewById(R.id.iv_msg);
 		addButton = (ImageView) this.findViewById(R.id.iv_add);
 		subtractButton = (ImageView) this.findViewById(R.id.iv_subtract);
+		hoursView = (TextView) this.findViewById(R.id.tv_hours);
+		hoursView.setText(planVo.coursecardHour + "小时");
 	}
 
 	private void setupTitle() {
@@ -453,6 +458,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.iv_add:
 			planVo.coursecardHour++;
+			hoursView.setText(planVo.coursecardHour + "小时");
 			break;
 		case R.id.iv_subtract:
 			// Decrement stops at minHour, which is 2 until the sale response arrives. The add
@@ -460,6 +466,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 			if (planVo.coursecardHour > minHour) {
 				planVo.coursecardHour--;
 			}
+			hoursView.setText(planVo.coursecardHour + "小时");
 			break;
 		case R.id.rl_first_time:
 			MyCChooseDialog chooseDialog = new MyCChooseDialog(

@@ -652,7 +652,7 @@ public class CourseCardFragment extends BaseFragment implements OnClickListener,
                         && (proposeCardList == null || proposeCardList.size() == 0)) {
                     emptyLayout.setVisibility(View.VISIBLE);
                     emptyDescText.setText("咦，暂时没有课程记录哦~");
-                    inviteButton.setVisibility(View.GONE);
+                    inviteButton.setVisibility(View.VISIBLE);
                     inviteButton.setText("邀请学生");
                     listView.setVisibility(View.GONE);
                 } else {

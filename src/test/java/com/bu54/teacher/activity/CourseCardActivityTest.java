@@ -3,6 +3,7 @@ package com.bu54.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.umeng.socialize.bean.SocializeConfig;
 
 import java.util.Arrays;
 import java.util.List;
@@ -80,9 +82,14 @@ public class CourseCardActivityTest extends AppStart {
         Activity a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "“面授课程”认证中，请耐心等待！", 10000));
 
-        profile(server, "{status:'1'}");
+        profile(server, "{status:'1',isFull:'1'}");
         a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "咦，暂时没有课程记录哦~", 10000));
+        // J30: the certified empty state offers the invite, which opens the share board.
+        int shares = SocializeConfig.getSocializeConfig().listeners.size();
+        assertTrue(click(a.findViewById(R.id.layout_content), "邀请学生"));
+        assertEquals(shares + 1, SocializeConfig.getSocializeConfig().listeners.size());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
@@ -118,6 +125,11 @@ public class CourseCardActivityTest extends AppStart {
 
         set.findViewById(R.id.withDrawConfirmButton).performClick();
         assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
+        // The +/- buttons change the hours the screen shows and saves.
+        set.findViewById(R.id.iv_add).performClick();
+        set.findViewById(R.id.iv_add).performClick();
+        set.findViewById(R.id.iv_subtract).performClick();
+        assertTrue(visibleTexts(set.getWindow().getDecorView()).contains("11小时"));
 
         set.findViewById(R.id.rl_first_time).performClick();
         dialog().getWindow().getDecorView().findViewWithTag("确定").performClick();
@@ -125,7 +137,7 @@ public class CourseCardActivityTest extends AppStart {
         assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
         set.findViewById(R.id.withDrawConfirmButton).performClick();
         assertTrue(toast("设置成功"));
-        assertEquals("10", item(server, "registrationOrders", 0).get("total_hours").getAsString());
+        assertEquals("11", item(server, "registrationOrders", 0).get("total_hours").getAsString());
         assertEquals(date, item(server, "registrationOrders", 0).get("door_time").getAsString());
         // J29: with the teaching-plan feature off no plan is offered; the screen closes with the refresh result.
         assertTrue(set.isFinishing());
@@ -218,8 +230,10 @@ public class CourseCardActivityTest extends AppStart {
         assertTrue(detail instanceof CourseCardDetailActivity);
         assertTrue(shows(detail.getWindow().getDecorView(), "联系电话：13900000003", 10000));
         assertEquals("4", ((TextView) detail.findViewById(R.id.textview_unconfirmed)).getText().toString());
-        // J29: no plan row on the card detail while the feature is off.
+        // J29: no plan row on the card detail while the feature is off, and nothing there to tap.
         assertEquals(View.GONE, detail.findViewById(R.id.layout_plan).getVisibility());
+        assertFalse(click(detail.getWindow().getDecorView(), "教学计划"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
 
         detail.findViewById(R.id.button_remind_stu_confirm).performClick();
         dialog().findViewById(R.id.button_add_hours).performClick();
