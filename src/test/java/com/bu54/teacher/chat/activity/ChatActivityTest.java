@@ -1,9 +1,13 @@
 package com.bu54.teacher.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -63,6 +67,21 @@ public class ChatActivityTest extends AppStart {
         final ListView list = (ListView) chat.findViewById(R.id.list);
         assertTrue(shows(list, "好的老师", 5000));
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("明天下午三点上课"));
+
+        // 表情 opens the emoji panel on the first tap and closes it on the next.
+        View faces = chat.findViewById(R.id.ll_face_container);
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        assertTrue(faces.isShown());
+        chat.findViewById(R.id.iv_emoticons_normal).performClick();
+        assertFalse(faces.isShown());
+
+        // 清空聊天记录 asks first and then empties the conversation.
+        assertTrue(click(chat.getWindow().getDecorView(), "清空聊天记录"));
+        Activity ask = Robolectric.buildActivity(AlertDialog.class, shadowOf(chat).peekNextStartedActivityForResult().intent).setup().get();
+        assertTrue(click(ask.getWindow().getDecorView(), "确定"));
+        back(chat, ask);
+        assertEquals(0, EMChatManager.getInstance().getConversation("s30002").getMsgCount());
+        assertTrue(runUntil(() -> !visibleTexts(list).contains("好的老师"), 5000));
         chat.finish();
         assertEquals(0, EMChatManager.getInstance().getConversation("s30002").getUnreadMsgCount());
     }
