@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.activity.H5MainActivity;
+import com.bu54.teacher.activity.LivePayActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.view.BannerView;
@@ -63,6 +64,22 @@ public class SquareFragmentTest extends AppStart {
         assertEquals(H5MainActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("http://h5.example/act", h5.getStringExtra(H5MainActivity.FLAG_URL_FILED));
         assertTrue(runUntil(() -> server.collection("adClicks").toString().contains("7"), 5000));
+    }
+
+    @Test
+    public void tappingACardOpensTheJoinCheck() throws Exception {
+        assertTrue(logIn());
+        String live = "{o_id:'21',room_id:'900021',user_id:'10002',o_title:'物理预告',status:'1',price_online:'10',is_observe:'1'}";
+        add(server, "squareLives", live);
+        add(server, "squareLives", "{o_id:'22',o_title:'化学直播',status:'2'}");
+        add(server, "lives", live);
+        View square = openSquare();
+        assertTrue(shows(square, "物理预告", 10000));
+        View card = (View) find(square, "物理预告").getParent();
+        assertEquals(R.id.ll, card.getId());
+        forgetStarted(main);
+        card.performClick();
+        assertEquals(LivePayActivity.class.getName(), started(main, 10000).getComponent().getClassName());
     }
 
     @Test
