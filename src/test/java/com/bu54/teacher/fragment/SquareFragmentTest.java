@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.activity.H5MainActivity;
+import com.bu54.teacher.activity.LivePayActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.view.BannerView;
@@ -81,6 +82,21 @@ public class SquareFragmentTest extends AppStart {
         assertTrue(texts.toString(), texts.contains("王老师") && texts.contains("直播") && texts.contains("高一英语回放"));
         assertFalse(texts.contains("停售的物理课") || texts.contains("密码房间的化学课"));
         LiveJobs.leaveLive(server);
+    }
+
+    @Test
+    public void tappingACardOpensTheJoinCheck() throws Exception {
+        assertTrue(logIn());
+        add(server, "lives", "{o_id:'21',room_id:'900021',user_id:'10002',o_title:'物理预告',status:'1',price_online:'10',"
+                + "is_observe:'1',is_sells:'1',room_type:'1'}");
+        add(server, "lives", "{o_id:'22',o_title:'化学直播',status:'2',is_sells:'1',room_type:'1'}");
+        View square = openSquare();
+        assertTrue(shows(square, "物理预告", 10000));
+        View card = (View) find(square, "物理预告").getParent();
+        assertEquals(R.id.ll, card.getId());
+        forgetStarted(main);
+        card.performClick();
+        assertEquals(LivePayActivity.class.getName(), started(main, 10000).getComponent().getClassName());
     }
 
     @Test
