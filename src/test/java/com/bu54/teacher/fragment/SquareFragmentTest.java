@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.activity.H5MainActivity;
-import com.bu54.teacher.activity.LivePayActivity;
+import com.bu54.teacher.live.views.LiveActivity;
 import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.view.BannerView;
@@ -85,18 +85,18 @@ public class SquareFragmentTest extends AppStart {
     }
 
     @Test
-    public void tappingACardOpensTheJoinCheck() throws Exception {
+    public void tappingACardJoinsTheLive() throws Exception {
         assertTrue(logIn());
-        add(server, "lives", "{o_id:'21',room_id:'900021',user_id:'10002',o_title:'物理预告',status:'1',price_online:'10',"
+        add(server, "lives", "{o_id:'21',room_id:'900021',user_id:'10002',o_title:'物理直播',status:'2',price_online:'10',"
                 + "is_observe:'1',is_sells:'1',room_type:'1'}");
         add(server, "lives", "{o_id:'22',o_title:'化学直播',status:'2',is_sells:'1',room_type:'1'}");
         View square = openSquare();
-        assertTrue(shows(square, "物理预告", 10000));
-        View card = (View) find(square, "物理预告").getParent();
+        assertTrue(shows(square, "物理直播", 10000));
+        View card = (View) find(square, "物理直播").getParent();
         assertEquals(R.id.ll, card.getId());
         forgetStarted(main);
         card.performClick();
-        assertEquals(LivePayActivity.class.getName(), started(main, 10000).getComponent().getClassName());
+        assertEquals(LiveActivity.class.getName(), started(main, 10000).getComponent().getClassName());
     }
 
     @Test
