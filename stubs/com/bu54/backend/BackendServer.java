@@ -104,10 +104,7 @@ public class BackendServer {
         route("api/user/app/getNewversions", "version", "versions", "NewversionsResponse", null, null);
         route("ubus/services/msg", "save", "loginMessages", null, null, null);
         route("api/user/myfollow/userlist", "list", "follows", "TeacherProfileVOList", "userId=follower_id", "page");
-        for (String p : new String[]{"ubus/services/uploadFile", "ubus/second/services/uploadFile",
-                "api/live/publish/services/uploadFile"}) {
-            route(p, "upload", "files", null, null, null);
-        }
+        route("api/live/publish/services/uploadFile", "upload", "files", null, null, null);
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
         CourseRoutes.register(this);
@@ -136,6 +133,12 @@ public class BackendServer {
 
     void route(String path, String kind, String coll, String objId, String filter, String option) {
         routes.put(path, new Route(kind, coll, objId, filter, option, OK));
+    }
+
+    /** An upload route whose stored record (its form fields, path and fileId) is then handed to joined. */
+    void route(String path, String coll, Custom joined) {
+        route(path, "upload", coll, null, null, null);
+        routes.get(path).custom = joined;
     }
 
     void route(String path, Custom custom) {
@@ -212,8 +215,8 @@ public class BackendServer {
         Reply reply;
         synchronized (store) {
             reply = r == null ? error(UNKNOWN, "未知接口: " + path)
+                    : "upload".equals(r.kind) ? upload(multipart ? type : null, body, collection(r.coll), r.custom)
                     : r.custom != null ? r.custom.handle(this, withToken(req))
-                    : "upload".equals(r.kind) ? upload(multipart ? type : null, body, collection(r.coll))
                     : handle(r, req);
         }
         send(ex, 200, envelope(reply, req.has("fromid")).toString().getBytes(UTF8), "application/json;charset=UTF-8");
@@ -354,8 +357,11 @@ public class BackendServer {
         return error(DENIED, byAccount ? "账号或密码错误" : "登录已失效，请重新登录");
     }
 
-    /** A multipart upload (postPic): the file part is kept and served back by GET at the returned path. */
-    private Reply upload(String type, byte[] body, JsonArray coll) {
+    /**
+     * A multipart upload (postPic): the file part is kept and served back by GET at the returned path;
+     * the route's joined handler, if any, then files the record where its job keeps it.
+     */
+    private Reply upload(String type, byte[] body, JsonArray coll, Custom joined) {
         if (type == null || !type.contains("boundary=")) {
             return error(BAD_REQUEST, "没有收到文件");
         }
@@ -385,11 +391,15 @@ public class BackendServer {
         files.put(path, file);
         rec.addProperty("fileId", id);
         rec.addProperty("path", path);
+        rec.addProperty("path_new", baseUrl().replaceAll("/$", "") + path);
         rec.addProperty("size", file.length);
         coll.add(rec);
+        if (joined != null) {
+            joined.handle(this, rec);
+        }
         JsonObject d = new JsonObject();
         d.addProperty("path", path);
-        d.addProperty("path_new", baseUrl().replaceAll("/$", "") + path);
+        d.addProperty("path_new", str(rec, "path_new"));
         d.addProperty("fileId", id);
         Reply r = ok(null, d);
         r.raw = new JsonObject();
@@ -521,7 +531,7 @@ public class BackendServer {
         return page(all, Math.max(1, num(data, "page", 1)), Math.max(1, num(data, "pageSize", size)));
     }
 
-    private static String newId(JsonArray coll) {
+    static String newId(JsonArray coll) {
         long n = coll.size();
         boolean taken = true;
         while (taken) {

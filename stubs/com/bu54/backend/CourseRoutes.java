@@ -26,8 +26,34 @@ final class CourseRoutes {
         s.route("api/registrationOrders/getInfoByOrderId", "get", "registrationOrders",
                 "CourseCardRegisTrationOrderForTeacherVO", "value=orderid", null);
         s.route("api/tsale/getSale", "list", "sales", "TSale", null, null);
-        s.route("api/registrationOrders/saveCourseCardInfo", "save", "registrationOrders", null, "orderid", null);
-        s.route("api/registrationOrders/courseCardRefuse", "save", "registrationOrders", null, "orderid", null);
+        // Setting the hours keeps them on the order and makes its card a visit to come (status 3, 待上门);
+        // refusing keeps the reason on the order and takes the card off the teacher's appointments.
+        for (final String p : new String[]{"saveCourseCardInfo", "courseCardRefuse"}) {
+            s.route("api/registrationOrders/" + p, new BackendServer.Custom() {
+                public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                    JsonObject order = find(server, "registrationOrders", "orderid", str(data, "orderid"));
+                    JsonObject card = find(server, "proposeCards", "order_id", str(data, "orderid"));
+                    if (order == null || card == null) {
+                        return BackendServer.error(4001, "该预约不存在");
+                    }
+                    for (String k : data.keySet()) {
+                        if (!"token".equals(k)) {
+                            order.add(k, data.get(k));
+                        }
+                    }
+                    if ("courseCardRefuse".equals(p)) {
+                        server.collection("proposeCards").remove(card);
+                        return BackendServer.ok(null, null);
+                    }
+                    card.addProperty("status_code", "3");
+                    card.addProperty("status", "待上门");
+                    card.addProperty("issuccess", "0");
+                    card.addProperty("door_time", str(data, "door_time"));
+                    card.addProperty("total_hours", BackendServer.num(data, "total_hours", 0));
+                    return BackendServer.ok(null, null);
+                }
+            });
+        }
         s.route("api/update/yuyue/success", "update", "proposeCards", null, "value=order_id", "issuccess=1");
         s.route("api/update/table/content", "save", "tableContents", null, null, null);
         s.route("api/user/coursecarditem/list", "list", "courseCardItems", "CourseCardItemVO", "order_id", null);
@@ -148,7 +174,8 @@ final class CourseRoutes {
             }
         });
         s.route("api/second/user/del/payorder", "delete", "payOrders", null, "order_id=orderId,user_id=userId", null);
-        s.route("api/update/yuyue/status", "delete", "payOrders", null, "value=orderId", null);
+        // Taking an appointment order off my list marks it deleted (status 3, which the list leaves out); it is kept.
+        s.route("api/update/yuyue/status", "update", "payOrders", null, "value=orderId", "status=3");
         // My coupons, usable ones first, 20 a page; each carries yy_num / fyy_num, how many of mine are usable (status 1) or not.
         s.route("api/user/coupon/list", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {

@@ -7,7 +7,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.util.Iterator;
+
 import static com.bu54.backend.BackendServer.find;
+import static com.bu54.backend.BackendServer.num;
+import static com.bu54.backend.BackendServer.str;
 import static com.bu54.backend.BackendServer.tokenUser;
 
 final class ProfileRoutes {
@@ -33,8 +37,53 @@ final class ProfileRoutes {
         s.route("api/teacher/save/teacherinfo/face2face", edit("user_id", "gender,tech_range_id=techRangeId,"
                 + "ad_content=adContent,province_id,area_id,city_id", "isFull=1"));
         s.route("ubus/second/services/userinfo/save", edit("user_id", "c_name=cName,grade,subject,is_finish_class,"
-                + "famous_tag,tag,id_card_no=idCardNo", "status=-1"));
-        s.route("api/live/idcard/services/userinfo/save", "save", "idCards", null, null, null);
+                + "famous_tag,tag,id_card_no=idCardNo", "status=-1,is_tech_cert=1"));
+        // The ID number saved alone, after the documents: the token's teacher then has the qualification.
+        s.route("api/live/idcard/services/userinfo/save", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                JsonObject u = tokenUser(server, data), d = u == null ? null : detail(server, u.get("user_id"));
+                if (d == null) {
+                    return BackendServer.error(4011, "登录已失效，请重新登录");
+                }
+                d.add("idCardNo", data.get("value"));
+                d.addProperty("is_tech_cert", "1");
+                return BackendServer.ok(null, null);
+            }
+        });
+        // A profile picture (certType avatar or backgroundImg) goes on the token's teacher.
+        s.route("ubus/services/uploadFile", "files", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject file) {
+                JsonObject u = tokenUser(server, file), d = u == null ? null : detail(server, u.get("user_id"));
+                String type = str(file, "certType");
+                if (d != null && ("avatar".equals(type) || "backgroundImg".equals(type))) {
+                    d.add(type, file.get("path_new"));
+                    d.add(type + "_new", file.get("path_new"));
+                }
+                return null;
+            }
+        });
+        // A qualification document goes in the user_id's picList, in place of one of its certType.
+        s.route("ubus/second/services/uploadFile", "files", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject file) {
+                JsonObject d = detail(server, file.get("user_id"));
+                if (d != null && file.has("certType")) {
+                    JsonArray pics = d.has("picList") ? d.getAsJsonArray("picList") : new JsonArray();
+                    for (Iterator<JsonElement> it = pics.iterator(); it.hasNext(); ) {
+                        if (file.get("certType").equals(it.next().getAsJsonObject().get("cert_type"))) {
+                            it.remove();
+                        }
+                    }
+                    JsonObject pic = new JsonObject();
+                    pic.add("user_id", file.get("user_id"));
+                    pic.add("cert_type", file.get("certType"));
+                    pic.add("annex", file.get("path"));
+                    pic.add("annex_new", file.get("path_new"));
+                    pics.add(pic);
+                    d.add("picList", pics);
+                }
+                return null;
+            }
+        });
         s.route("auth/xinban/addsave/auth", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 if (!data.has("authTypeId")) {
@@ -80,7 +129,20 @@ final class ProfileRoutes {
         s.route("api/teacher/second/teacher/teachachieveimg/byuserid", "list", "teachAchievements",
                 "TeachAchieveImgSVO", "value=userId", null);
         s.route("api/user/experience/del", "delete", "teachAchievements", null, "value=id", null);
-        s.route("api/teacher/second/teacher/teachachieve/uploadFile", "upload", "files", null, null, null);
+        // An achievement picture with its title joins the user_id's teaching achievements.
+        s.route("api/teacher/second/teacher/teachachieve/uploadFile", "files", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject file) {
+                JsonArray all = server.collection("teachAchievements");
+                JsonObject a = new JsonObject();
+                a.addProperty("id", Integer.parseInt(BackendServer.newId(all)));
+                a.add("userId", file.get("user_id"));
+                a.add("title", file.get("title"));
+                a.add("url", file.get("path"));
+                a.add("url_new", file.get("path_new"));
+                all.add(a);
+                return null;
+            }
+        });
     }
 
     /** The teacherDetail of the user with that id, or null. */
@@ -105,6 +167,9 @@ final class ProfileRoutes {
                     if (data.has(kv[0])) {
                         d.add(kv[kv.length - 1], data.get(kv[0]));
                     }
+                }
+                if (d.has("techRangeId")) {
+                    d.addProperty("techRangeId", num(d, "techRangeId", 0)); // as the client reads it: a number
                 }
                 if (marks != null) {
                     for (String f : marks.split(",")) {

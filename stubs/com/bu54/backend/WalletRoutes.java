@@ -1,7 +1,8 @@
 /* Stand-in backend: the wallet endpoints (jobs J41-J50) on BackendServer's handlers. Collections:
    payAccounts {user_id, amount, preamount, xuedou_amount, pay_pwd (digest)}, bankCards, withdrawals,
    payDetails (DetailPayAccountsResponse), xuedouRecords, learnbeanProducts {name, price, xuedou},
-   payOrders (PayOrderResponseVO, status "1" = paid), payTrades. The SMS-code steps are AccountRoutes'. */
+   payOrders (PayOrderResponseVO, status "1" = paid), payTrades, offlinePays.
+   The SMS-code steps are AccountRoutes'. */
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;
@@ -211,6 +212,18 @@ final class WalletRoutes {
                     xuedouRecord(s, user, Integer.parseInt(str(o, "xuedou")), "充值");
                 }
                 detail(s, user, price.negate(), "余额支付", str(o, "pay_content"), acc);
+                return BackendServer.ok(null, null);
+            }
+        });
+        // Paying offline leaves the order unpaid, marked for the staff's call (isxxzf 1); the request is kept for them.
+        s.route("api/user/pay/offlinePay", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer s, JsonObject d) {
+                JsonObject o = unpaid(s, str(d, "orderid"));
+                if (o == null) {
+                    return BackendServer.error(BAD, "订单不存在或已支付");
+                }
+                o.addProperty("isxxzf", "1");
+                s.collection("offlinePays").add(d);
                 return BackendServer.ok(null, null);
             }
         });

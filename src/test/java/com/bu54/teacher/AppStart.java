@@ -15,13 +15,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.activity.LoadDateActivity;
 import com.bu54.teacher.activity.NewCropActivity;
-import com.bu54.teacher.db.MetaDbManager;
-import com.bu54.teacher.db.MetaTeacherTag;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.manager.LoginManager;
 import com.bu54.teacher.net.HttpUtils_2;
-import com.bu54.teacher.net.vo.ItemVO;
 import com.bu54.teacher.util.GlobalCache;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonArray;
@@ -35,7 +33,6 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -407,23 +404,10 @@ public abstract class AppStart {
         return null;
     }
 
-    /** Stores the phone-number rule the start keeps from api/start/info. */
-    public static void phoneRule() {
-        ItemVO mobile = new ItemVO();
-        mobile.setItemName("mobile");
-        mobile.setItemValue("1[3-9]\\d{9}");
-        MetaDbManager.getInstance().insertOrUpdateSetting(Collections.singletonList(mobile));
-    }
-
-    /** Stores the teacher tags the start keeps from api/start/info. */
-    public static void teacherTags(String... names) {
-        List<MetaTeacherTag> tags = new ArrayList<MetaTeacherTag>();
-        for (int i = 0; i < names.length; i++) {
-            MetaTeacherTag t = new MetaTeacherTag();
-            t.setId(i + 1);
-            t.setTag_name(names[i]);
-            tags.add(t);
-        }
-        MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateTeacherTag(tags);
+    /** Runs the app's start (the launcher's LoadDateActivity) until it opens its next screen: the metadata are stored. */
+    public static void startUp() throws Exception {
+        Activity start = Robolectric.buildActivity(LoadDateActivity.class).setup().get();
+        assertTrue(started(start, 30000) != null);
+        shadowOf(start).getNextStartedActivityForResult();
     }
 }

@@ -27,9 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AccountGlobalMessagesTest extends AppStart {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         logOut();
-        phoneRule();
+        startUp();
     }
 
     private Dialog globalMessage(int what) throws Exception {

@@ -26,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AreaPickersTest extends AppStart {
     @Before
-    public void setUp() {
-        phoneRule();
+    public void setUp() throws Exception {
+        startUp();
     }
 
     private static Button button(View v, String text) {

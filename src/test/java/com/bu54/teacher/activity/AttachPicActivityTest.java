@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AttachPicActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        statuses(server, "3", "1", "1");
-        profile(server, "{isFull:'1'}");
+        statuses(server, "3", "1", "1"); // online consulting: passed by the review
     }
 
     private Activity open() throws Exception {
@@ -38,7 +41,7 @@ public class AttachPicActivityTest extends AppStart {
     }
 
     /** Picks a photo from the album for the slot and returns the cropped file, as the picker and crop screens do. */
-    private void photo(Activity a, int slot) throws Exception {
+    static void photo(Activity a, int slot) throws Exception {
         File png = png("photo" + slot + ".png");
         forgetStarted(a);
         a.findViewById(slot).performClick();
@@ -62,10 +65,17 @@ public class AttachPicActivityTest extends AppStart {
         submit(a);
         // Online consulting is already certified, so live certification passes at once.
         assertTrue(toast("认证成功"));
-        assertEquals("110101199001011234", item(server, "idCards", 0).get("value").getAsString());
         assertEquals(3, item(server, "authApplications", 0).get("authTypeId").getAsInt());
         assertTrue(runUntil(a::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        JsonObject saved = profile(server);
+        assertEquals("110101199001011234", saved.get("idCardNo").getAsString());
+        assertEquals("1", saved.get("is_tech_cert").getAsString());
+        // The qualification view shows the ID number masked and both documents.
+        Activity view = Robolectric.buildActivity(QualificationActivity.class).setup().get();
+        assertEquals("110***********1234", ((TextView) view.findViewById(R.id.textview_idnumber)).getText().toString());
+        List<String> shown = visibleTexts(view.findViewById(R.id.layout_main));
+        assertEquals(shown.toString(), Arrays.asList("证            件：", "教师资格证："), shown);
     }
 
     @Test
@@ -80,7 +90,7 @@ public class AttachPicActivityTest extends AppStart {
         id.setText("110101900101123");
         submit(a);
         assertTrue(toast("请上传身份证照片", 1000));
-        assertEquals(0, size(server, "idCards"));
+        assertFalse(profile(server).has("idCardNo"));
         a.findViewById(R.id.ab_standard_leftlay).performClick();
         assertFalse(a.isFinishing());
         assertTrue(dialogTexts().contains(a.getString(R.string.title_activity_submit_back_order)));

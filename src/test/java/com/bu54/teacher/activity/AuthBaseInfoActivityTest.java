@@ -14,9 +14,9 @@ import android.widget.ListView;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.custom.WheelView;
+import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** J17: complete the basic info the certification gate asks for, then go on to the service's form. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthBaseInfoActivityTest extends AppStart {
-    @Before
-    public void setUp() throws Exception {
-        statuses(server, "1", "1", "1");
-    }
-
     private Activity open() throws Exception {
         assertTrue(logIn());
         return Robolectric.buildActivity(AuthBaseInfoActivity.class,
@@ -73,6 +68,9 @@ public class AuthBaseInfoActivityTest extends AppStart {
         assertEquals("5", saved.get("techRangeId").getAsString());
         assertEquals("十年数学教学经验", saved.get("adContent").getAsString());
         assertFalse(saved.get("area_id").getAsString().isEmpty());
+        // The teaching age comes back with the profile on the next load.
+        assertTrue(logIn());
+        assertEquals(Integer.valueOf(5), GlobalCache.getInstance().getAccount().getTeacherDetail().getTechRangeId());
     }
 
     @Test

@@ -12,42 +12,22 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
-import com.bu54.teacher.db.MetaDbManager;
-import com.bu54.teacher.db.MetaSubject_type;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J20: apply for face-to-face (offline course) certification: course, famous-teacher tag, personal tags. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCourseOffelineActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        statuses(server, "1", "1", "1");
-        profile(server, "{isFull:'1',status:'00'}");
-        // The metadata the start stores from api/start/info: primary-school subjects and the teacher tags.
-        List<MetaSubject_type> subjects = new ArrayList<MetaSubject_type>();
-        String[] names = {"语文", "数学"};
-        for (int i = 0; i < names.length; i++) {
-            MetaSubject_type t = new MetaSubject_type();
-            t.setId(i + 1);
-            t.setGradetype("100606");
-            t.setSubjectcode("0" + (i + 1));
-            t.setSubjectname(names[i]);
-            t.setSort(i);
-            subjects.add(t);
-        }
-        MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateSubject_type(subjects);
-        teacherTags("耐心", "幽默", "认真", "严格");
+        profile(server, "{isFull:'1'}");
+        startUp();
     }
 
     private Activity open() throws Exception {

@@ -21,6 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J25-J30: my courses (appointment and course cards), set lesson hours / refuse, visits, card detail, plans off, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCardActivityTest extends AppStart {
+    /** The offline-course certification the review passed; the form the teacher sent (J20) held the grade. */
+    @Before
+    public void setUp() {
+        profile(server, "{status:'01',grade:'100606'}");
+    }
+
     private Activity courses() throws Exception {
         assertTrue(logIn());
         return Robolectric.buildActivity(CourseCardActivity.class).setup().get();
@@ -45,13 +52,17 @@ public class CourseCardActivityTest extends AppStart {
                 + "fdsubject:'数学',total_hours:10,sy_hours:6,type:'1'}");
     }
 
-    private static void clickCard(Activity a, String name) {
+    private static View card(Activity a, String name) {
         View card = find(a.findViewById(R.id.listview_course_card), name);
         assertNotNull(card);
         while (card.getId() != R.id.content) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        return card;
+    }
+
+    private static void clickCard(Activity a, String name) {
+        card(a, name).performClick();
     }
 
     @Test
@@ -80,7 +91,7 @@ public class CourseCardActivityTest extends AppStart {
         Activity a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "“面授课程”认证中，请耐心等待！", 10000));
 
-        profile(server, "{status:'1'}");
+        profile(server, "{status:'01'}");
         a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "咦，暂时没有课程记录哦~", 10000));
     }
@@ -104,7 +115,6 @@ public class CourseCardActivityTest extends AppStart {
 
     @Test
     public void setLessonHoursForANewAppointment() throws Exception {
-        profile(server, "{grade:'1'}");
         seedCards();
         add(server, "registrationOrders", "{orderid:'P1',teacher_id:'10001',student_id:'20001',student_nick_name:'小明',"
                 + "address:'海淀路2号',iscontact:'1',list:{list:[{total_hours:'10',isselect:'1',unitprice:100},"
@@ -130,14 +140,21 @@ public class CourseCardActivityTest extends AppStart {
         // J29: with the teaching-plan feature off no plan is offered; the screen closes with the refresh result.
         assertTrue(set.isFinishing());
         assertEquals(60006, shadowOf(set).getResultCode());
+        // The refreshed list shows the appointment as a visit to come.
+        back(a, set);
+        assertTrue(until(() -> "待上门".equals(
+                ((TextView) card(a, "小明").findViewById(R.id.textview_yuyue_state)).getText().toString())));
+        assertEquals("3", item(server, "proposeCards", 0).get("status_code").getAsString());
     }
 
     @Test
     public void refuseAnAppointmentNeedsAReason() throws Exception {
-        profile(server, "{grade:'1'}");
+        seedCards();
         add(server, "registrationOrders", "{orderid:'P1',teacher_id:'10001',student_nick_name:'小明',list:{list:[]}}");
-        assertTrue(logIn());
-        Activity set = Robolectric.buildActivity(SetClassActivity.class, new Intent().putExtra("orderId", "P1")).setup().get();
+        Activity a = courses();
+        assertTrue(shows(a.findViewById(R.id.layout_content), "小明", 10000));
+        clickCard(a, "小明");
+        Activity set = next(a, 5000);
         assertTrue(shows(set.getWindow().getDecorView(), "小明", 10000));
         set.findViewById(R.id.tv_refuse).performClick();
         Dialog reasons = dialog();
@@ -150,6 +167,10 @@ public class CourseCardActivityTest extends AppStart {
         assertEquals("时间冲突", item(server, "registrationOrders", 0).get("cancel_reason").getAsString());
         assertTrue(set.isFinishing());
         assertEquals(60006, shadowOf(set).getResultCode());
+        // The refreshed list no longer offers the refused appointment.
+        back(a, set);
+        assertTrue(until(() -> !visibleTexts(a.findViewById(R.id.layout_content)).contains("小明")));
+        assertTrue(visibleTexts(a.findViewById(R.id.layout_content)).contains("小红"));
     }
 
     @Test

@@ -34,7 +34,7 @@ public class FeedBackActivityTest extends AppStart {
 
     @Before
     public void setUp() throws Exception {
-        phoneRule();
+        startUp();
         profile(server, "{contactTel:'13800000009'}");
         assertTrue(logIn());
         a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest extends AppStart {
     @Before
-    public void setUp() {
-        phoneRule();
+    public void setUp() throws Exception {
+        startUp();
     }
 
     @Test

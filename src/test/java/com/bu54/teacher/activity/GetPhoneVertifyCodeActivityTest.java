@@ -26,7 +26,7 @@ public class GetPhoneVertifyCodeActivityTest extends AppStart {
 
     @Before
     public void setUp() throws Exception {
-        phoneRule();
+        startUp();
         assertTrue(logIn());
         screen = Robolectric.buildActivity(GetPhoneVertifyCodeActivity.class,
                 new Intent().putExtra("token", GlobalCache.getInstance().getToken())).setup().get();

@@ -23,7 +23,6 @@ public class LoadDateActivityAutoLoginTest extends AppStart {
     @Before
     public void setUp() {
         logOut();
-        phoneRule();
         JsonObject user = user(server, "13800000001");
         synchronized (server.collection("users")) {
             user.addProperty("token", "saved-token-1");

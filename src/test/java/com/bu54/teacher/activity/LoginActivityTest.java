@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppStart {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         logOut();
-        phoneRule();
+        startUp();
     }
 
     @Test

@@ -35,8 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest extends AppStart {
     @Before
-    public void setUp() {
-        phoneRule();
+    public void setUp() throws Exception {
+        startUp();
     }
 
     private static void touch(View v) {

@@ -88,7 +88,11 @@ public class MyOrderListActivityTest extends AppStart {
         confirm();
         assertTrue(toast("删除订单成功"));
         assertTrue(a.isFinishing());
-        assertEquals(4, size(server, "payOrders"));
+        // Kept, marked deleted: my order list (O1, O2) leaves it out.
+        assertEquals("3", item(server, "payOrders", 4).get("status").getAsString());
+        ListView orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get()
+                .findViewById(R.id.all_order_List);
+        assertTrue(until(() -> rows(orders) == 2));
 
         Activity b = detail("O1");
         assertTrue(visibleTexts(b.getWindow().getDecorView()).contains("支付"));

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: pay an order ("信息确认"): choose a channel and pay through Alipay. */
+/** J39: pay an order ("信息确认"): choose a channel and pay through Alipay, or offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaySelectPayChannelTest extends AppStart {
     @Before
@@ -57,6 +57,24 @@ public class OrderPaySelectPayChannelTest extends AppStart {
         assertEquals("O1", item(server, "payTrades", 0).get("orderid").getAsString());
         assertEquals("200.0", item(server, "payTrades", 0).get("orderamount").getAsString());
         assertEquals("10001", item(server, "payTrades", 0).get("userid").getAsString());
+    }
+
+    @Test
+    public void payOffline() throws Exception {
+        Activity a = open();
+        a.findViewById(R.id.rl_type).performClick();
+        assertTrue(dialogTexts().contains("线下支付"));
+        confirm();
+        assertEquals("线下支付", ((TextView) a.findViewById(R.id.tv_type)).getText().toString());
+        a.findViewById(R.id.confirmPayButton).performClick();
+        assertTrue(dialogTexts().toString().contains("您确认要进行线下支付吗？"));
+        confirm();
+        Intent result = started(a, 10000);
+        assertEquals(PayResultNewActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(0, result.getIntExtra("type", -1));
+        JsonObject order = item(server, "payOrders", 0);
+        assertEquals("1", order.get("isxxzf").getAsString());
+        assertEquals("0", order.get("status").getAsString());
     }
 
     @Test

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStuStep1ActivityTest extends AppStart {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         logOut();
-        phoneRule();
+        startUp();
     }
 
     private Activity step1(String phone, String name, String city) {

@@ -16,7 +16,6 @@ import com.bu54.teacher.hd.R;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** J24: the legacy "register as teacher" form, on to the qualification upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTeacherActivityTest extends AppStart {
-    @Before
-    public void setUp() throws Exception {
-        statuses(server, "1", "1", "1");
-    }
-
     private Activity open() throws Exception {
         assertTrue(logIn());
         return Robolectric.buildActivity(RegisterTeacherActivity.class).setup().get();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ResetLoginPWDActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        phoneRule();
+        startUp();
         assertTrue(logIn());
     }
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingAccountActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        phoneRule();
+        startUp();
         assertTrue(logIn());
     }
 

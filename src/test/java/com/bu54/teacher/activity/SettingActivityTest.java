@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppStart {
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         logOut();
-        phoneRule();
+        startUp();
     }
 
     @Test

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class TeacherEvaluationActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        teacherTags("耐心", "幽默", "认真", "严格");
+        startUp();
         assertTrue(logIn());
     }
 

@@ -26,13 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 /** J18 apply for live / consult certification, with J19 finding or adding the school/employer. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherInfoPerfectActivityTest extends AppStart {
-    private static final String GOODS = "csv:{list:[{good_id:'2',good_name:'升学指导',good_level:'1'}]}";
-
     @Before
     public void setUp() throws Exception {
         logOut();
-        statuses(server, "1", "1", "1");
-        profile(server, "{isFull:'1',is_tech_cert:'1'," + GOODS + "}");
         add(server, "agencies", "{agencyId:1,agencyName:'北京师范大学'}");
         add(server, "agencies", "{agencyId:2,agencyName:'上海交通大学'}");
         add(server, "majors", "{majorId:11,majorName:'数学',isHaveChild:'1',parentId:'0'}");
@@ -49,6 +45,19 @@ public class TeacherInfoPerfectActivityTest extends AppStart {
         assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000));
         Thread.sleep(600);
         list.performItemClick(null, 0, 0);
+    }
+
+    /** J21 from the form's 资质认证 row: the ID number and the two documents, submitted. */
+    private void qualify(Activity a) throws Exception {
+        Activity attach = child(a, R.id.layout_zizhi);
+        confirm();
+        type(attach.getWindow().getDecorView(), R.id.edittext_indentify, "110101199001011234");
+        AttachPicActivityTest.photo(attach, R.id.layout_idcard_pic_upload);
+        AttachPicActivityTest.photo(attach, R.id.layout_teacard_pic_upload);
+        assertTrue(shows(attach.findViewById(R.id.textview_content_teacard), "点击重新上传", 10000));
+        submit(attach);
+        assertTrue(runUntil(attach::isFinishing, 10000));
+        back(a, attach);
     }
 
     @Test
@@ -72,6 +81,20 @@ public class TeacherInfoPerfectActivityTest extends AppStart {
         pickFirst((ListView) major.findViewById(R.id.listview));
         major.findViewById(R.id.tv_confirm).performClick();
         assertEquals("数学-高级教师", ((TextView) a.findViewById(R.id.textview_professional_level)).getText().toString());
+
+        // Specialties: one most-good-at, none of the better-at ones.
+        Activity most = child(a, R.id.layout_shanchang);
+        int toMost = shadowOf(a).getNextStartedActivityForResult().requestCode;
+        ListView goods = most.findViewById(R.id.rightlistview);
+        assertTrue(shows(goods, "升学指导", 10000));
+        goods.performItemClick(null, 1, 1);
+        Activity better = child(most, R.id.ab_standard_rightlay);
+        submit(better);
+        back(most, better);
+        // (Both pages are the same screen, so the result goes back by the first one's request code.)
+        shadowOf(a).callOnActivityResult(toMost, shadowOf(most).getResultCode(), shadowOf(most).getResultIntent());
+        assertEquals(" 升学指导", ((TextView) a.findViewById(R.id.textview_shanchang)).getText().toString());
+        qualify(a);
 
         submit(a);
         assertTrue(toast("提交成功，等待验证"));
@@ -128,11 +151,10 @@ public class TeacherInfoPerfectActivityTest extends AppStart {
                 + "title_id:'21',title_name:'高级教师',list:[{good_id:'2',good_name:'升学指导',good_level:'1'}]}}");
         a = open(2);
         submit(a);
-        assertTrue(toast("请填写电话咨询期望价格", 1000));
-        profile(server, "{is_tech_cert:'0'}");
-        a = open(2);
-        submit(a);
         assertTrue(toast("请进行资质认证", 1000));
+        qualify(a);
+        submit(a);
+        assertTrue(toast("请填写电话咨询期望价格", 1000));
         assertEquals(0, size(server, "authApplications"));
         a.findViewById(R.id.ab_standard_leftlay).performClick();
         assertFalse(a.isFinishing());

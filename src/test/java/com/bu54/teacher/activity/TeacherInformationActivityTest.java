@@ -15,30 +15,24 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bu54.teacher.AppStart;
-import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.net.vo.CertTypeVO;
 import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonArray;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J14 edit my profile (name, save) and J15 choose teacher protections. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherInformationActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        statuses(server, "1", "1", "1");
-        profile(server, "{status:'00'}");
+        startUp();
     }
 
     private Activity open() throws Exception {
@@ -114,28 +108,21 @@ public class TeacherInformationActivityTest extends AppStart {
         assertTrue(toast("修改生活照成功"));
         assertEquals("backgroundImg", item(server, "files", 1).get("certType").getAsString());
         assertEquals(url, GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar_new());
-    }
-
-    private void protections() {
-        List<CertTypeVO> list = new ArrayList<CertTypeVO>();
-        for (int i = 1; i <= 6; i++) {
-            CertTypeVO t = new CertTypeVO();
-            t.setId("" + i);
-            t.setProtection("保障" + i);
-            t.setRemark("说明" + i);
-            list.add(t);
-        }
-        MetaDbManager.getInstance(RuntimeEnvironment.getApplication()).insertOrUpdateProtectionNew(list);
+        // Both are the teacher's own on the server: the next profile load brings them back.
+        String life = server.baseUrl().replaceAll("/$", "") + item(server, "files", 1).get("path").getAsString();
+        assertEquals(life, profile(server).get("backgroundImg_new").getAsString());
+        assertTrue(logIn());
+        assertEquals(url, GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar_new());
+        assertEquals(life, GlobalCache.getInstance().getAccount().getTeacherDetail().getBackgroundImg_new());
     }
 
     @Test
     public void choosesProtections() throws Exception {
-        protections();
         Activity info = open();
         Activity security = child(info, R.id.layout_protection);
         ListView list = security.findViewById(R.id.listview);
-        assertTrue(shows(list, "保障5", 1000));
-        assertTrue(visibleTexts(list).contains("保障6"));
+        assertTrue(shows(list, "免费试听", 1000));
+        assertTrue(visibleTexts(list).contains("课时费退还"));
         // Both offered items start checked; unchecking the first leaves id 6.
         list.performItemClick(list.getChildAt(0), 0, 0);
         security.findViewById(R.id.ab_standard_rightlay).performClick();
@@ -147,7 +134,6 @@ public class TeacherInformationActivityTest extends AppStart {
 
     @Test
     public void aRefusedProtectionSaveSaysSo() throws Exception {
-        protections();
         Activity info = open();
         Activity security = child(info, R.id.layout_protection);
         JsonArray users = server.collection("users");

@@ -31,8 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AppStart {
     @Before
-    public void setUp() {
-        phoneRule();
+    public void setUp() throws Exception {
+        startUp();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.activity.TeacherInfoPerfectActivity;
 import com.bu54.teacher.hd.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AuthUtilsTest extends AppStart {
     private static final String NOT_LIVE = "小狮发现您还没有完成直播认证哟，认证完再试试吧！";
-
-    @Before
-    public void setUp() throws Exception {
-        statuses(server, "1", "1", "1");
-    }
 
     private Activity main() throws Exception {
         assertTrue(logIn());
