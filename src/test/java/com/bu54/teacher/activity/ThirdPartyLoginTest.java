@@ -36,8 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AppStart {
     @Before
-    public void setUp() {
-        phoneRule();
+    public void setUp() throws Exception {
+        startUp();
         WeixinLogin.getInstance().api = null; // a static made on an earlier test's activity
     }
 
