@@ -235,13 +235,17 @@ public abstract class AppStart {
         view.performClick();
     }
 
-    /** Clicks the first visible TextView below root showing that text. */
+    /** Taps the first visible TextView below root showing that text: as on a device, a label that takes no clicks hands the tap to its nearest clickable parent. */
     public static boolean click(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return false;
         }
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root.performClick();
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            return v.performClick();
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {

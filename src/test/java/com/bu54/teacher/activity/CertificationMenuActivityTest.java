@@ -37,12 +37,12 @@ public class CertificationMenuActivityTest extends AppStart {
         assertEquals(texts.toString(), "认证中", ((android.widget.TextView) menu.findViewById(R.id.textview_status_off_course)).getText().toString());
         assertEquals("已认证", ((android.widget.TextView) menu.findViewById(R.id.textview_status_live)).getText().toString());
         runUntil(() -> false, 1200);
-        menu.findViewById(R.id.layout_live).performClick();
+        assertTrue(click(menu.getWindow().getDecorView(), "直播认证"));
         Intent live = shadowOf(menu).getNextStartedActivity();
         assertEquals(TeacherInfoPerfectActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(3, live.getIntExtra("auth_type", 0));
         assertTrue(live.getBooleanExtra("toview_status", false));
-        menu.findViewById(R.id.layout_course_offline).performClick();
+        assertTrue(click(menu.getWindow().getDecorView(), "认证中"));
         assertEquals(AuthCourseOffelineActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 

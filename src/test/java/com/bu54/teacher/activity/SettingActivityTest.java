@@ -43,7 +43,7 @@ public class SettingActivityTest extends AppStart {
         assertTrue(toast("已经是最新版本"));
         clickLater(v.findViewById(R.id.setting_cleanCache));
         assertTrue(toast("清除成功"));
-        v.findViewById(R.id.setting_about).performClick();
+        assertTrue(click(v, "关于我们"));
         Intent about = shadowOf(a).getNextStartedActivity();
         assertEquals(H5MainActivity.class.getName(), about.getComponent().getClassName());
         assertEquals("关于我们", about.getStringExtra(H5MainActivity.FLAG_TITLE_FILED));

@@ -49,9 +49,9 @@ public class TeacherDetailNew2ActivityTest extends AppStart.LoggedIn {
         assertTrue(toast("取消关注成功", 5000));
         assertEquals("+ 关注", follow.getText().toString());
 
-        a.findViewById(R.id.ll_live).performClick();
+        assertTrue(click(a.getWindow().getDecorView(), "直播课"));
         assertEquals("老师近日去旅行了呦,敬请期待!", ShadowToast.getTextOfLatestToast());
-        a.findViewById(R.id.ll_offonline).performClick();
+        assertTrue(click(a.getWindow().getDecorView(), "面授课程"));
         assertEquals("您是老师，暂不支持该服务", ShadowToast.getTextOfLatestToast());
     }
 

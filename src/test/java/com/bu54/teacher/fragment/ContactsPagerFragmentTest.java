@@ -59,6 +59,7 @@ public class ContactsPagerFragmentTest extends AppStart {
         final ListView list = (ListView) a.findViewById(R.id.lv_msg);
         assertTrue(shows(list, "明天请假", 5000));
         assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("老师作业写完了"));
+        assertFalse(visibleTexts(a.getWindow().getDecorView()).contains("额，暂时还没有消息哦～"));
 
         int row = rowWith(list, "明天请假"), other = rowWith(list, "老师作业写完了");
         list.performItemClick(list.getChildAt(other), other, other);
@@ -82,6 +83,7 @@ public class ContactsPagerFragmentTest extends AppStart {
 
     @Test
     public void loggedOutShowsEmptyTipAndLogin() throws Exception {
+        logOut();
         MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
         View root = a.getWindow().getDecorView();
         assertTrue(visibleTexts(root).contains("额，暂时还没有消息哦～"));
