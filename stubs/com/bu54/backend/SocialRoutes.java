@@ -213,7 +213,7 @@ final class SocialRoutes {
             }
             JsonObject c = data.deepCopy(), me = BackendServer.tokenUser(server, data);
             c.remove("token");
-            c.addProperty("id", "AC" + (server.collection("articleComments").size() + 1));
+            c.addProperty("id", BackendServer.newId(server.collection("articleComments")));
             c.addProperty("commentDate", System.currentTimeMillis());
             c.addProperty("commentorName", me == null ? null : str(me, "nickname"));
             server.collection("articleComments").add(c);
