@@ -3,6 +3,7 @@ package com.bu54.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +17,8 @@ import com.bu54.teacher.hd.R;
 import com.bu54.teacher.custom.WheelView;
 import com.bu54.teacher.util.GlobalCache;
 import com.google.gson.JsonObject;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +52,21 @@ public class AuthBaseInfoActivityTest extends AppStart {
         d.findViewById(R.id.tv_confirm).performClick();
     }
 
+    /** Uploads an avatar as the user does: the picture picked, then cropped. */
+    private void avatar(Activity a) throws Exception {
+        File png = png("head.png");
+        a.findViewById(R.id.layout_head).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", png.getPath()));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("path", png.getPath()));
+        assertTrue(toast("修改头像成功"));
+    }
+
     @Test
     public void completesBasicInfoAndGoesOnToLiveCertification() throws Exception {
-        profile(server, "{avatar_new:'/files/head.png'}");
         Activity a = open();
+        avatar(a);
         teachAge(a, 5);
         area(a);
         Activity intro = child(a, R.id.layout_introduction);
@@ -78,8 +92,9 @@ public class AuthBaseInfoActivityTest extends AppStart {
         Activity a = open();
         submit(a);
         assertTrue(toast("请上传头像", 1000));
+        avatar(a);
 
-        profile(server, "{avatar_new:'/files/head.png',gender:''}");
+        profile(server, "{gender:''}");
         a = open();
         submit(a);
         assertTrue(toast("请选择性别", 1000));
