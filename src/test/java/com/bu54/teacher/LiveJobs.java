@@ -15,6 +15,7 @@ import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.fragment.HomePagerFragment;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.live.views.LiveActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -66,6 +67,18 @@ public final class LiveJobs {
             server.collection(collection).add(o);
         }
         return o;
+    }
+
+    /** The stand-in's live whose field has that value (the seed holds another teacher's replay too), or null. */
+    public static JsonObject live(BackendServer server, String field, String value) {
+        synchronized (server.collection("lives")) {
+            for (JsonElement e : server.collection("lives")) {
+                if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                    return e.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /** Runs the looper until the screen starts an activity of that class (others it starts are passed over). */

@@ -2,6 +2,7 @@ package com.bu54.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.bu54.teacher.LiveJobs.pick;
 import static com.bu54.teacher.LiveJobs.started;
@@ -60,7 +61,7 @@ public class LivePublishActivityTest {
         c.pause().newIntent(backFromShare).resume();
         assertNotNull(started(screen, LiveActivity.class));
         assertTrue(screen.isFinishing());
-        JsonObject live = server.collection("lives").get(0).getAsJsonObject();
+        JsonObject live = LiveJobs.live(server, "o_title", "初一数学：方程");
         assertEquals("初一数学：方程", live.get("o_title").getAsString());
         assertEquals("10", live.get("price_online").getAsString());
         assertEquals("1", live.get("topic_grade").getAsString());
@@ -98,7 +99,7 @@ public class LivePublishActivityTest {
         screen.findViewById(R.id.withDrawConfirmButton).performClick();
         assertEquals("请填写直播时长", ShadowToast.getTextOfLatestToast());
         LiveJobs.run(500);
-        assertEquals(0, server.collection("lives").size());
+        assertNull(LiveJobs.live(server, "user_id", "10001"));
     }
 
     @Test

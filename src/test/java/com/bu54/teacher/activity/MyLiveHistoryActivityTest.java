@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.bu54.teacher.AppStart;
+import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -67,7 +68,7 @@ public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {
             }
         }, 10000);
         synchronized (server.collection("lives")) {
-            assertEquals("0", server.collection("lives").get(0).getAsJsonObject().get("is_sells").getAsString());
+            assertEquals("0", LiveJobs.live(server, "room_id", "9001").get("is_sells").getAsString());
         }
 
         a.findViewById(R.id.tv_tingshou).performClick();

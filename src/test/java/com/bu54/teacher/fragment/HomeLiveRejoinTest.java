@@ -56,7 +56,7 @@ public class HomeLiveRejoinTest {
     @Test
     public void scheduledLiveOpensPublishInYuboModeAndStartsUnlessOpenOnAComputer() throws Exception {
         assertNotNull(LiveJobs.publish(Robolectric.buildActivity(LivePublishActivity.class).setup().get(), "周末答疑", 0));
-        JsonObject live = server.collection("lives").get(0).getAsJsonObject();
+        JsonObject live = LiveJobs.live(server, "o_title", "周末答疑");
         live.addProperty("inpc", "2"); // opened in the PC client meanwhile
         Intent yubo = LiveJobs.started(clickHomeLive(), LivePublishActivity.class);
         assertEquals(1, yubo.getIntExtra("liveType", 0));
@@ -90,7 +90,7 @@ public class HomeLiveRejoinTest {
     public void myLiveListShowsThePublishedLiveAndTellsWhenTheHostMayEnter() throws Exception {
         // Published to start in an hour (the last start time of the seed's list), not entered yet.
         assertNotNull(LiveJobs.publish(Robolectric.buildActivity(LivePublishActivity.class).setup().get(), "周末答疑", 3));
-        long start = server.collection("lives").get(0).getAsJsonObject().get("yugao_start_time").getAsLong();
+        long start = LiveJobs.live(server, "o_title", "周末答疑").get("yugao_start_time").getAsLong();
         assertTrue(Math.abs(start - System.currentTimeMillis() - 3600000L) < 60000L);
         MyLiveHistoryActivity list = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
         View lives = list.list.get(0).getView();

@@ -25,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** J71: the square tab of the main screen lists lives and replays (square/reset), searches, shows banners. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class SquareFragmentTest extends AppStart {
     private MainActivity main;
 
@@ -72,7 +74,7 @@ public class SquareFragmentTest extends AppStart {
         server.stop();
         server = LiveJobs.liveTeacher();
         LiveJobs.publishAndEnter("初一数学直播");
-        assertTrue(until(() -> "2".equals(item(server, "lives", 0).get("status").getAsString())));
+        assertTrue(until(() -> "2".equals(LiveJobs.live(server, "o_title", "初一数学直播").get("status").getAsString())));
         add(server, "lives", "{o_id:'2',o_title:'高一英语回放',status:'3',is_sells:'1',room_type:'1',user_nickname:'李老师'}");
         add(server, "lives", "{o_id:'3',o_title:'停售的物理课',status:'3',is_sells:'0',room_type:'1'}");
         add(server, "lives", "{o_id:'4',o_title:'密码房间的化学课',status:'3',is_sells:'1',room_type:'2'}");

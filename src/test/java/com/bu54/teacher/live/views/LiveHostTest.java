@@ -68,7 +68,7 @@ public class LiveHostTest {
     @Test
     public void hostEntersTheRoomWhichTheServerMarksLiveThenPushesHeartbeatsAndChats() throws Exception {
         final LiveActivity host = LiveJobs.publishAndEnter("代数");
-        final JsonObject live = server.collection("lives").get(0).getAsJsonObject();
+        final JsonObject live = LiveJobs.live(server, "o_title", "代数");
         final String room = live.get("room_id").getAsString();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -117,6 +117,6 @@ public class LiveHostTest {
         LiveJobs.clickInDialog(host.getString(R.string.sure));
         String summary = LiveJobs.dialogText("30.0");
         assertTrue(summary, summary.contains("2"));
-        assertEquals("3", server.collection("lives").get(0).getAsJsonObject().get("status").getAsString());
+        assertEquals("3", LiveJobs.live(server, "room_id", "900011").get("status").getAsString());
     }
 }
