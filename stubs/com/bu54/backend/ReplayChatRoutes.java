@@ -1,5 +1,6 @@
 /* Stand-in backend: the replay and chat endpoints (jobs J64-J70) on BackendServer's handlers, and the live SDK's
-   playback-info host (PBDataLoader) answering from the recordings the server holds (collection replays). */
+   playback-info host (PBDataLoader) and VOD play-URL host (PlayerInfoLoader) answering from the recordings the server
+   holds (collection replays). */
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;
@@ -60,6 +61,12 @@ final class ReplayChatRoutes {
                 JsonObject d = new JsonObject();
                 d.add("expression", replay != null && replay.has("expressions") ? replay.get("expressions") : new JsonArray());
                 return vendor(0, null, d);
+            }
+        });
+        s.route("vod/video/getPlayUrl", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                return playUrl(server, data);
             }
         });
         s.route("api/live/info", new BackendServer.Custom() {
@@ -188,6 +195,31 @@ final class ReplayChatRoutes {
         d.add("video_id", replay.get("video_id"));
         d.add("signal", signal);
         return vendor(0, null, d);
+    }
+
+    /**
+     * The VOD play URL of a recording's video (vid, with the room's play token): one definition whose one CDN is
+     * the stand-in, serving a file there (the seed holds no video bytes and nothing decodes them here), in the VOD
+     * host's envelope {code, msg, data}.
+     */
+    private static BackendServer.Reply playUrl(BackendServer server, JsonObject data) {
+        JsonObject replay = find(server, "replays", "video_id", str(data, "vid")), d = null;
+        if (replay != null && find(server, "bjyTokens", "room_id", str(replay, "room_id"), "token", str(data, "token")) != null) {
+            String path = "vod/" + str(data, "vid") + ".mp4";
+            server.serveFile("/" + path, new byte[0]);
+            JsonObject cdn = new JsonObject(), low = new JsonObject(), play = new JsonObject();
+            cdn.addProperty("cdn", "stand-in");
+            cdn.addProperty("url", server.baseUrl() + path);
+            low.add("cdn_list", new JsonArray());
+            low.getAsJsonArray("cdn_list").add(cdn);
+            play.add("low", low);
+            d = new JsonObject();
+            d.add("video_id", replay.get("video_id"));
+            d.add("play_info", play);
+        }
+        BackendServer.Reply r = vendor(d == null ? 1 : 0, d == null ? "视频不存在或token无效" : null, d);
+        r.raw.add("msg", r.raw.remove("message"));
+        return r;
     }
 
     /** Serves the JSON at path on the stand-in and names it as the play info does ({url}). */

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baijiahulian.player.playerview.PlayerInfoLoader;
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.activity.NewCropActivity;
 import com.bu54.teacher.db.MetaDbManager;
@@ -88,7 +89,8 @@ public abstract class AppStart {
     /**
      * The setting: the system property bu54.server.host names the server-address URL that the app's
      * start asks; unset, the backend stand-in is started here on loopback from the given seed and also
-     * answers the WeChat and Weibo sign-in APIs and the live SDK's replay-info hosts (PBDataLoader).
+     * answers the WeChat and Weibo sign-in APIs, the live SDK's replay-info hosts (PBDataLoader) and the VOD
+     * play-URL host (PlayerInfoLoader).
      */
     public static BackendServer pointAtBackend(File seed) throws IOException {
         String host = System.getProperty("bu54.server.host");
@@ -101,6 +103,7 @@ public abstract class AppStart {
             WeixinLogin.API_HOST = WeiboLogin.API_HOST = server.baseUrl();
             Arrays.fill(PBDataLoader.host, server.baseUrl() + "appapi/playback/getPlayInfo");
             Arrays.fill(PBDataLoader.emojiHost, server.baseUrl() + "appapi/playback/getExpressionInfo");
+            Arrays.fill(PlayerInfoLoader.host, server.baseUrl() + "vod/video/getPlayUrl");
         }
         HttpUtils_2.SERVER_HOST = host;
         return server;
@@ -121,6 +124,7 @@ public abstract class AppStart {
         WeixinLogin.API_HOST = WeiboLogin.API_HOST = server.baseUrl();
         Arrays.fill(PBDataLoader.host, server.baseUrl() + "appapi/playback/getPlayInfo");
         Arrays.fill(PBDataLoader.emojiHost, server.baseUrl() + "appapi/playback/getExpressionInfo");
+        Arrays.fill(PlayerInfoLoader.host, server.baseUrl() + "vod/video/getPlayUrl");
         return server;
     }
 

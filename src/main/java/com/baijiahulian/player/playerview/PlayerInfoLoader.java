@@ -38,7 +38,7 @@ public class PlayerInfoLoader {
      * section_list_url and tokens. Any other value throws ArrayIndexOutOfBoundsException on the
      * calling thread, because the array is read before any request starts.
      */
-    private final String[] host = {
+    public static String[] host = {
             "https://test-api.vodservice.example/vod/video/getPlayUrl",
             "https://beta-api.vodservice.example/vod/video/getPlayUrl",
             "https://api.vodservice.example/vod/video/getPlayUrl"

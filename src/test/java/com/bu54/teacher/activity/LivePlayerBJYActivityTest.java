@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
+import com.baijiahulian.player.BJPlayerView;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.UtilSharedPreference;
@@ -15,20 +17,22 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J65: another teacher's Baijiayun lesson (PPT + chat replay) opened from the live history: the play
- * token and the recording of room 9801 come from the shipped seed; the playback room fetches the play
- * info, the slide and chat signal files from the stand-in and hands the lesson's video to the player,
- * which stops where it asks for a Surface (Robolectric's SurfaceView has none).
+ * J65: another teacher's Baijiayun lessons (PPT + chat replay) in the shipped seed, opened from the main screen's
+ * square: the play token and the recording of room 9801 come from the seed (room 9802 has none yet); the playback
+ * room fetches the play info, the slide and chat signal files from the stand-in and hands the lesson's video to the
+ * player, which gets its play URL and stops where it asks for a Surface (Robolectric's SurfaceView has none).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -36,18 +40,6 @@ public class LivePlayerBJYActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
         assertTrue(logIn());
-    }
-
-    private LivePlayerBJYActivity open(String oId, String roomId, String title) throws Exception {
-        JsonObject live = MyLiveHistoryActivityTest.live(oId, roomId, "20002", "3", "1", title);
-        live.addProperty("platform_type", "2");
-        synchronized (server.collection("lives")) {
-            server.collection("lives").add(live);
-        }
-        add(server, "liveHistory", "{o_id:'" + oId + "',user_id:'10001'}");
-        Activity next = MyPayLiveActivityTest.replay(title);
-        assertTrue(String.valueOf(next), next instanceof LivePlayerBJYActivity);
-        return (LivePlayerBJYActivity) next;
     }
 
     private static boolean shown(String text) {
@@ -59,9 +51,23 @@ public class LivePlayerBJYActivityTest extends AppStart {
         return false;
     }
 
+    /** Opens one of the seed's recorded lessons from the main screen's square tab, as the user does. */
+    private static LivePlayerBJYActivity fromSquare(String title) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(click(main.getWindow().getDecorView(), "广场"));
+        View square = main.getContentFragment().getChildFragmentManager().findFragmentByTag("SQUARE").getView();
+        assertTrue(shows(square, title, 10000));
+        assertTrue(visibleTexts(square).containsAll(Arrays.asList("几何PPT录播", "李老师", "￥9.9", "128", "相似三角形录播", "免费")));
+        forgetStarted(main);
+        ((View) find(square, title).getParent()).performClick();
+        Activity next = next(main, 10000);
+        assertTrue(String.valueOf(next), next instanceof LivePlayerBJYActivity);
+        return (LivePlayerBJYActivity) next;
+    }
+
     @Test
     public void seedReplayLoadsItsSlidesAndChatAndReachesThePlayer() throws Exception {
-        LivePlayerBJYActivity player = open("801", "9801", "几何PPT录播");
+        LivePlayerBJYActivity player = fromSquare("几何PPT录播");
         assertEquals("pb-9801-7c41e2", player.getIntent().getStringExtra("token"));
         assertEquals("pb-9801-7c41e2", UtilSharedPreference.getStringValue(player, "BJG_TOKEN"));
         assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.activity_join_code_ppt) != null);
@@ -79,16 +85,24 @@ public class LivePlayerBJYActivityTest extends AppStart {
         assertTrue(new String(Files.readAllBytes(new File(player.getCacheDir(), "command.json").toPath()),
                 StandardCharsets.UTF_8).contains("全等三角形.pptx"));
         assertTrue(new String(Files.readAllBytes(chat.toPath()), StandardCharsets.UTF_8).contains("SAS和ASA"));
+        final BJPlayerView video = (BJPlayerView) player.findViewById(R.id.playerView);
+        assertTrue(runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (server.baseUrl() + "vod/1980101.mp4").equals(video.getVideoPath());
+            }
+        }, 10000));
         assertFalse(shown("获取视频信息失败，请检查网络后重试"));
         assertFalse(player.isFinishing());
         synchronized (server.collection("liveHistory")) {
-            assertEquals("0", server.collection("liveHistory").get(0).getAsJsonObject().get("type").getAsString());
+            JsonObject history = server.collection("liveHistory").get(0).getAsJsonObject();
+            assertEquals("801", history.get("o_id").getAsString());
+            assertEquals("0", history.get("type").getAsString());
         }
     }
 
     @Test
     public void noPlayTokenShowsNotReady() throws Exception {
-        LivePlayerBJYActivity player = open("802", "9802", "未转码的录播");
+        LivePlayerBJYActivity player = fromSquare("相似三角形录播");
         Dialog notReady = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (visibleTexts(d.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！")) {
