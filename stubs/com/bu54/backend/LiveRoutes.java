@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static com.bu54.backend.BackendServer.find;
 import static com.bu54.backend.BackendServer.items;
@@ -217,8 +219,9 @@ final class LiveRoutes {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject out = new JsonObject();
-                // The app asks with the host's user id.
+                // The app asks with the host's user id; the room shows the host's beans from it.
                 out.add("list", roleList(server, str(data, "value"), "is_admin_tb"));
+                out.add("xuedou_amount", WalletRoutes.account(server, str(data, "value")).get("xuedou_amount"));
                 return BackendServer.ok("TeacherLiveInfoVO", out);
             }
         });
@@ -240,6 +243,9 @@ final class LiveRoutes {
                     return BackendServer.error(4001, "学豆余额不足");
                 }
                 account.addProperty("xuedou_amount", String.valueOf((long) (balance - beans)));
+                // The beans go to the teacher's account.
+                JsonObject teacher = WalletRoutes.account(server, str(data, "teacher_id"));
+                teacher.addProperty("xuedou_amount", String.valueOf(num(teacher, "xuedou_amount", 0) + (long) beans));
                 JsonObject gift = data.deepCopy();
                 gift.remove("token");
                 gift.addProperty("user_id", str(user, "user_id"));
@@ -313,8 +319,7 @@ final class LiveRoutes {
                     end.add(key, live.get(key));
                 }
                 end.addProperty("nickname", nickname(server, str(live, "user_id")));
-                // The viewers are those whose entry the room recorded (api/live/add/history).
-                end.addProperty("person_num", String.valueOf(count(server, "liveHistory", "o_id", String.valueOf(str(live, "o_id")))));
+                end.addProperty("person_num", String.valueOf(viewers(server, live)));
                 return BackendServer.ok("LiveEndResponseVO", end);
             }
         });
@@ -337,7 +342,7 @@ final class LiveRoutes {
                 end.addProperty("room_id", room);
                 end.add("o_title", live.get("o_title"));
                 end.add("price_record", live.get("price_online"));
-                end.addProperty("person_num", String.valueOf(count(server, "liveViews", "room_id", room)));
+                end.addProperty("person_num", String.valueOf(viewers(server, live)));
                 end.addProperty("add_follower", String.valueOf(count(server, "follows", "room_id", room)));
                 end.addProperty("amount", String.valueOf(income));
                 end.addProperty("save_time", live.has("save_time") ? str(live, "save_time") : "0");
@@ -356,7 +361,7 @@ final class LiveRoutes {
                     return BackendServer.ok(null, null);
                 }
                 JsonObject user = tokenUser(server, data);
-                JsonObject out = live.deepCopy();
+                JsonObject out = withViews(server, live);
                 out.addProperty("is_user", user != null
                         && ReplayChatRoutes.paid(server, str(live, "o_id"), str(user, "user_id")) ? "1" : "0");
                 return BackendServer.ok("LiveOnlineVO", out);
@@ -397,6 +402,27 @@ final class LiveRoutes {
                 out.add(m);
             }
         }
+        return out;
+    }
+
+    /** The users whose app recorded watching the live (the rooms: api/live/add/history; the players: api/live/add/view
+     *  too), each once. */
+    static int viewers(BackendServer server, JsonObject live) {
+        Set<String> users = new HashSet<String>();
+        for (String coll : new String[]{"liveHistory", "liveViews"}) {
+            for (JsonObject v : items(server, coll)) {
+                if (String.valueOf(str(live, "o_id")).equals(str(v, "o_id"))) {
+                    users.add(str(v, "user_id"));
+                }
+            }
+        }
+        return users.size();
+    }
+
+    /** A copy of the live for a reply, its views_num the count it had (the seed's) plus its viewers. */
+    static JsonObject withViews(BackendServer server, JsonObject live) {
+        JsonObject out = live.deepCopy();
+        out.addProperty("views_num", String.valueOf(num(live, "views_num", 0) + viewers(server, live)));
         return out;
     }
 

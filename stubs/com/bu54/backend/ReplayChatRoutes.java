@@ -120,7 +120,7 @@ final class ReplayChatRoutes {
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject live : items(server, "lives")) {
                     if (paid(server, str(live, "o_id"), str(data, "userId"))) {
-                        found.add(live);
+                        found.add(LiveRoutes.withViews(server, live));
                     }
                 }
                 JsonObject out = new JsonObject();
@@ -158,7 +158,7 @@ final class ReplayChatRoutes {
                     && in(p, "room_type", live, "room_type");
             String keyword = str(p, "keyword");
             if (ok && (keyword == null || String.valueOf(str(live, "o_title")).contains(keyword))) {
-                found.add(live);
+                found.add(LiveRoutes.withViews(server, live));
             }
         }
         JsonObject out = new JsonObject();

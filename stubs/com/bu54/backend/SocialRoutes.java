@@ -367,10 +367,10 @@ final class SocialRoutes {
             String status = o.has("status") ? o.get("status").getAsString() : "";
             if ("1".equals(status) || "2".equals(status)) {
                 if (!more) {
-                    lives.add(o);
+                    lives.add(LiveRoutes.withViews(server, o));
                 }
             } else if (seen++ >= (more ? page : 0) && records.size() < size) {
-                records.add(o);
+                records.add(LiveRoutes.withViews(server, o));
             }
         }
         JsonObject pageInfo = new JsonObject();

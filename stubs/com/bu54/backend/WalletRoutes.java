@@ -255,7 +255,7 @@ final class WalletRoutes {
     }
 
     /** The user's pay account, opened empty on first use. */
-    private static JsonObject account(BackendServer s, String user) {
+    static JsonObject account(BackendServer s, String user) {
         for (JsonObject a : items(s, "payAccounts")) {
             if (String.valueOf(user).equals(str(a, "user_id"))) {
                 return a;

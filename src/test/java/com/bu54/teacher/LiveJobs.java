@@ -163,6 +163,21 @@ public final class LiveJobs {
         return Robolectric.buildActivity(LiveActivity.class, started(c.get(), LiveActivity.class)).setup().get();
     }
 
+    /** Ends the host's live with the room's own end button (退出, then 确定) and takes the end summary once it shows. */
+    public static Dialog end(LiveActivity host) throws Exception {
+        run(600);
+        host.findViewById(R.id.btn_back).performClick();
+        assertTrue(dialogText("确定结束直播？").length() > 0);
+        clickInDialog(host.getString(R.string.sure));
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof com.bu54.teacher.custom.LiveAnchorEndDialog
+                        && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The texts of the latest dialog, once one with that text shows (empty text: any dialog). */
     public static String dialogText(final String part) throws Exception {
         final String[] text = new String[1];

@@ -10,10 +10,8 @@ import android.view.View;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.hd.R;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -43,20 +41,20 @@ public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {
 
     @Test
     public void tabsListOwnLivesAndStopSales() throws Exception {
-        JsonArray lives = server.collection("lives");
-        synchronized (lives) {
-            lives.add(live("501", "9001", "10001", "3", "1", "高一数学回放"));
-            lives.add(live("502", "9002", "10001", "3", "0", "已停售的语文课"));
-            lives.add(live("503", "9003", "10001", "1", "1", "明晚的预告课"));
-            lives.add(live("504", "9004", "20002", "3", "1", "别人的课"));
-        }
+        server.stop();
+        server = LiveJobs.liveTeacher();
+        // The teacher runs two lives and ends them from the room, offering the first one's replay for sale.
+        Dialog end = LiveJobs.end(LiveJobs.publishAndEnter("高一数学回放"));
+        end.findViewById(R.id.checkbox_video_can_play).performClick();
+        end.findViewById(R.id.btn_back_live_end).performClick();
+        LiveJobs.end(LiveJobs.publishAndEnter("已停售的语文课")).findViewById(R.id.btn_back_live_end).performClick();
         final MyLiveHistoryActivity a = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
         a.findViewById(R.id.tv_zaishouzhong).performClick();
         final View onSale = a.list.get(1).getView();
         shows(onSale, "高一数学回放", 10000);
         assertTrue(visibleTexts(onSale).toString(), visibleTexts(onSale).contains("停用"));
-        assertTrue(!visibleTexts(onSale).contains("已停售的语文课")
-                && !visibleTexts(onSale).contains("别人的课"));
+        // Neither the live whose replay was not offered nor the seed's (another teacher's) replays.
+        assertTrue(!visibleTexts(onSale).contains("已停售的语文课") && !visibleTexts(onSale).contains("几何PPT录播"));
 
         click(onSale, "停用");
         Dialog d = dialog();
@@ -68,17 +66,13 @@ public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {
             }
         }, 10000);
         synchronized (server.collection("lives")) {
-            assertEquals("0", LiveJobs.live(server, "room_id", "9001").get("is_sells").getAsString());
+            assertEquals("0", LiveJobs.live(server, "o_title", "高一数学回放").get("is_sells").getAsString());
         }
 
         a.findViewById(R.id.tv_tingshou).performClick();
         final View stopped = a.list.get(2).getView();
-        runUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                return visibleTexts(stopped).containsAll(Arrays.asList("高一数学回放", "已停售的语文课"));
-            }
-        }, 10000);
-        assertTrue(visibleTexts(stopped).toString(), visibleTexts(stopped).contains("已停售的语文课"));
+        assertTrue(shows(stopped, "高一数学回放", 10000));
+        assertTrue(visibleTexts(stopped).contains("已停售的语文课"));
         assertTrue(visibleTexts(stopped).contains("启用"));
     }
 

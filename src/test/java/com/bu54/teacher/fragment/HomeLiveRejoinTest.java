@@ -77,13 +77,17 @@ public class HomeLiveRejoinTest {
 
     @Test
     public void unfinishedLiveAsksToRejoinAndReentersAsHost() throws Exception {
-        LiveJobs.add(server, "lives", "{\"room_id\":\"900008\",\"user_id\":\"10001\",\"status\":\"2\",\"is_exception\":\"0\"}");
+        LiveActivity host = LiveJobs.publishAndEnter("代数");
+        final JsonObject live = LiveJobs.live(server, "o_title", "代数");
+        assertTrue(LiveJobs.until(() -> "2".equals(live.get("status").getAsString())));
+        // The app stops mid-live: its room goes without ending the live.
+        host.finish();
         MainActivity main = clickHomeLive();
         assertTrue(LiveJobs.dialogText("您有一堂直播课还没有结束").contains("请直接进入直播室"));
         LiveJobs.clickInDialog(main.getString(R.string.sure));
         assertNotNull(LiveJobs.started(main, LiveActivity.class));
         assertTrue(CurLiveInfo.isReJoin());
-        assertEquals(900008L, CurLiveInfo.getRoomNum());
+        assertEquals(live.get("room_id").getAsLong(), CurLiveInfo.getRoomNum());
     }
 
     @Test

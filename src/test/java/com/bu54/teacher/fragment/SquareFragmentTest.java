@@ -75,6 +75,9 @@ public class SquareFragmentTest extends AppStart {
         server = LiveJobs.liveTeacher();
         LiveJobs.publishAndEnter("初一数学直播");
         assertTrue(until(() -> "2".equals(LiveJobs.live(server, "o_title", "初一数学直播").get("status").getAsString())));
+        // A student's app recorded entering the room.
+        add(server, "liveHistory", "{o_id:'" + LiveJobs.live(server, "o_title", "初一数学直播").get("o_id").getAsString()
+                + "',user_id:'20001',status:'2',type:'0'}");
         add(server, "lives", "{o_id:'2',o_title:'高一英语回放',status:'3',is_sells:'1',room_type:'1',user_nickname:'李老师'}");
         add(server, "lives", "{o_id:'3',o_title:'停售的物理课',status:'3',is_sells:'0',room_type:'1'}");
         add(server, "lives", "{o_id:'4',o_title:'密码房间的化学课',status:'3',is_sells:'1',room_type:'2'}");
@@ -82,6 +85,8 @@ public class SquareFragmentTest extends AppStart {
         assertTrue(shows(square, "初一数学直播", 10000));
         List<String> texts = visibleTexts(square);
         assertTrue(texts.toString(), texts.contains("王老师") && texts.contains("直播") && texts.contains("高一英语回放"));
+        View card = (View) find(square, "初一数学直播").getParent();
+        assertEquals("1", ((TextView) card.findViewById(R.id.tv_count)).getText().toString());
         assertFalse(texts.contains("停售的物理课") || texts.contains("密码房间的化学课"));
         LiveJobs.leaveLive(server);
     }

@@ -85,7 +85,7 @@ public class LiveCoursewareTest {
         assertTrue(!LiveJobs.rows(list).contains("别人的课件"));
         list.performItemClick(null, 0, 0);
         assertTrue(pick.isFinishing());
-        assertEquals("900011", saved("ppt_ids", "C1").get("o_id").getAsString());
+        assertEquals(LiveHostTest.room(server), saved("ppt_ids", "C1").get("o_id").getAsString());
 
         shadowOf(host).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll_webview1).getVisibility());

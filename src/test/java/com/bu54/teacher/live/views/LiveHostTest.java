@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
-import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
-import com.bu54.teacher.activity.LivePublishActivity;
 import com.bu54.teacher.hd.R;
-import com.bu54.teacher.live.model.CurLiveInfo;
-import com.bu54.teacher.live.utils.LiveUtil;
-import com.bu54.teacher.net.vo.LiveOnlineVO;
 import com.google.gson.JsonObject;
 
 import java.util.concurrent.Callable;
@@ -24,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +38,10 @@ public class LiveHostTest {
         LiveJobs.leaveLive(server);
     }
 
-    /** The host room as LivePublishActivity opens it for a published live. */
+    /** The host room of a live the teacher publishes (titled 代数, price 10) and enters from the publish screen. */
     static LiveActivity hostRoom(BackendServer server) throws Exception {
-        final JsonObject live = LiveJobs.add(server, "lives",
-                "{\"o_id\":\"11\",\"room_id\":\"900011\",\"user_id\":\"10001\",\"status\":\"1\",\"o_title\":\"代数\","
-                        + "\"price_online\":\"10\",\"interact_money\":\"20\"}");
-        LivePublishActivity from = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
-        LiveOnlineVO vo = new LiveOnlineVO();
-        vo.setO_title("代数");
-        LiveUtil.creaLive(from, "900011", vo);
-        Intent room = LiveJobs.started(from, LiveActivity.class);
-        final LiveActivity host = Robolectric.buildActivity(LiveActivity.class, room).setup().get();
+        final LiveActivity host = LiveJobs.publishAndEnter("代数");
+        final JsonObject live = LiveJobs.live(server, "o_title", "代数");
         // The server marks the room live, and the app has entered it (its welcome shows in the chat).
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -63,6 +50,11 @@ public class LiveHostTest {
             }
         }));
         return host;
+    }
+
+    /** The room number of the live hostRoom published. */
+    static String room(BackendServer server) {
+        return LiveJobs.live(server, "o_title", "代数").get("room_id").getAsString();
     }
 
     @Test
@@ -106,17 +98,17 @@ public class LiveHostTest {
     @Test
     public void hostEndsTheLiveAndSeesViewersAndIncome() throws Exception {
         LiveActivity host = hostRoom(server);
-        LiveJobs.add(server, "liveViews", "{\"room_id\":\"900011\",\"user_id\":\"20001\"}");
-        LiveJobs.add(server, "liveViews", "{\"room_id\":\"900011\",\"user_id\":\"20002\"}");
-        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"11\",\"student_id\":\"20001\",\"type\":\"5\",\"status\":\"1\"}");
-        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"11\",\"student_id\":\"20002\",\"type\":\"4\",\"status\":\"1\"}");
-        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"11\",\"student_id\":\"20003\",\"type\":\"5\",\"status\":\"0\"}");
-        LiveJobs.run(600);
-        host.findViewById(R.id.btn_back).performClick();
-        assertTrue(LiveJobs.dialogText("确定结束直播？").length() > 0);
-        LiveJobs.clickInDialog(host.getString(R.string.sure));
-        String summary = LiveJobs.dialogText("30.0");
-        assertTrue(summary, summary.contains("2"));
-        assertEquals("3", LiveJobs.live(server, "room_id", "900011").get("status").getAsString());
+        JsonObject live = LiveJobs.live(server, "o_title", "代数");
+        String oId = live.get("o_id").getAsString();
+        // Two students' apps recorded entering the room (api/live/add/history), and their orders: two paid, one not.
+        LiveJobs.add(server, "liveHistory", "{\"o_id\":\"" + oId + "\",\"user_id\":\"20001\",\"status\":\"2\",\"type\":\"0\"}");
+        LiveJobs.add(server, "liveHistory", "{\"o_id\":\"" + oId + "\",\"user_id\":\"20002\",\"status\":\"2\",\"type\":\"1\"}");
+        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"" + oId + "\",\"student_id\":\"20001\",\"type\":\"5\",\"status\":\"1\"}");
+        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"" + oId + "\",\"student_id\":\"20002\",\"type\":\"5\",\"status\":\"1\"}");
+        LiveJobs.add(server, "payOrders", "{\"consult_id\":\"" + oId + "\",\"student_id\":\"20003\",\"type\":\"5\",\"status\":\"0\"}");
+        Dialog summary = LiveJobs.end(host);
+        assertEquals("2", ((TextView) summary.findViewById(R.id.tv_look_num_people)).getText().toString());
+        assertEquals("20.0", ((TextView) summary.findViewById(R.id.tv_live_money)).getText().toString());
+        assertEquals("3", live.get("status").getAsString());
     }
 }

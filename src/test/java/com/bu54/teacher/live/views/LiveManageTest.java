@@ -89,7 +89,7 @@ public class LiveManageTest {
             }
         }));
         LiveJobs.add(server, "users", "{\"user_id\":\"20001\",\"teacherDetail\":{\"userId\":20001,\"nickname\":\"小明\"}}");
-        fromMember(TIMConversationType.Group, "900011", "20001", 1);
+        fromMember(TIMConversationType.Group, LiveHostTest.room(server), "20001", 1);
 
         Dialog sheet = manageSheet(host);
         TextView manage = (TextView) sheet.findViewById(R.id.button_manage);

@@ -163,6 +163,10 @@ public class LiveMemberTest {
         assertEquals("10002", gift.get("teacher_id").getAsString());
         assertEquals("900041", gift.get("room_id").getAsString());
         assertEquals("鲜花", gift.get("name").getAsString());
+        // The header counts the host's beans: none before, the present's one now, which the server credited to the host.
+        assertEquals("1", ((android.widget.TextView) room.findViewById(R.id.textview_xuedou)).getText().toString());
+        assertEquals("10002", server.collection("payAccounts").get(1).getAsJsonObject().get("user_id").getAsString());
+        assertEquals("1", server.collection("payAccounts").get(1).getAsJsonObject().get("xuedou_amount").getAsString());
         gifts.dismiss();
 
         LiveJobs.run(600);

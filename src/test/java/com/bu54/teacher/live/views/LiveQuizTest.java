@@ -73,7 +73,7 @@ public class LiveQuizTest {
         assertEquals("0", q.get("question_type").getAsString());
         assertEquals("2", q.get("selected_topic").getAsString());
         assertEquals("30", q.get("time").getAsString());
-        assertEquals("900011", q.get("o_id").getAsString());
+        assertEquals(LiveHostTest.room(server), q.get("o_id").getAsString());
 
         LiveJobs.add(server, "users", "{\"user_id\":\"20001\",\"teacherDetail\":{\"userId\":20001,\"nickname\":\"小明\"}}");
         LiveJobs.add(server, "liveAnswers", "{\"q_id\":\"" + q.get("q_id").getAsString()
