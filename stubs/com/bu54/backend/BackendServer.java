@@ -200,7 +200,9 @@ public class BackendServer {
                 f = files.get(rawPath);
                 for (Map.Entry<String, Custom> g : gets.entrySet()) {
                     if (f == null && path.startsWith(g.getKey())) {
-                        page = g.getValue().handle(this, query(ex.getRequestURI().getQuery(), path.substring(g.getKey().length())));
+                        JsonObject q = form(String.valueOf(ex.getRequestURI().getRawQuery()));
+                        q.addProperty("path", path.substring(g.getKey().length()).replaceAll("^/", ""));
+                        page = g.getValue().handle(this, q);
                     }
                 }
             }
@@ -250,16 +252,6 @@ public class BackendServer {
             }
         }
         return data;
-    }
-
-    /** A GET's query fields, and path: the part of the path below the route's. */
-    private static JsonObject query(String query, String path) {
-        JsonObject q = new JsonObject();
-        for (String kv : String.valueOf(query).split("&")) {
-            q.addProperty(kv.replaceAll("=.*", ""), kv.replaceAll("^[^=]*=?", ""));
-        }
-        q.addProperty("path", path.replaceAll("^/", ""));
-        return q;
     }
 
     /** A ZJsonRequest carries fromid and its payload in data; a postAndParse body is the payload itself. */
@@ -591,7 +583,7 @@ public class BackendServer {
         return String.valueOf(n);
     }
 
-    /** A form-encoded body (a=1&b=2, as the live SDK's loaders post) as an object of strings. */
+    /** A form-encoded body (a=1&b=2, as the live SDK's loaders post) or a GET's query, as an object of strings. */
     private static JsonObject form(String body) throws IOException {
         JsonObject o = new JsonObject();
         for (String kv : body.split("&")) {

@@ -95,12 +95,7 @@ public abstract class AppStart {
         if (host == null) {
             server = BackendServer.start(seed);
             host = server.serverHostUrl();
-            HttpUtils_2.SERVER_ADDRESS_CMS = server.baseUrl() + "cms-api/";
-            HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
-            WeixinLogin.API_HOST = WeiboLogin.API_HOST = server.baseUrl();
-            Arrays.fill(PBDataLoader.host, server.baseUrl() + "appapi/playback/getPlayInfo");
-            Arrays.fill(PBDataLoader.emojiHost, server.baseUrl() + "appapi/playback/getExpressionInfo");
-            Arrays.fill(PlayerInfoLoader.host, server.baseUrl() + "vod/video/getPlayUrl");
+            otherHosts(server);
         }
         HttpUtils_2.SERVER_HOST = host;
         return server;
@@ -114,15 +109,20 @@ public abstract class AppStart {
         BackendServer server = BackendServer.start(new File("stubs/com/bu54/backend/seed.json"));
         HttpUtils_2.SERVER_HOST = server.serverHostUrl();
         HttpUtils_2.SERVER_ADDRESS = HttpUtils_2.UPLOAD_IMAGE = server.baseUrl() + "api/";
-        HttpUtils_2.SERVER_ADDRESS_CMS = server.baseUrl() + "cms-api/";
-        HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
         HttpUtils_2.WAP_ADDRESS = server.baseUrl() + "wap/";
         HttpUtils_2.URL_IMAGELOAD = HttpUtils_2.THUMBNAIL_HOST = server.baseUrl().replaceAll("/$", "");
+        otherHosts(server);
+        return server;
+    }
+
+    /** The hosts that the server-address reply doesn't name: CMS, TRS, sign-in APIs, replay info, VOD play URLs. */
+    private static void otherHosts(BackendServer server) {
+        HttpUtils_2.SERVER_ADDRESS_CMS = server.baseUrl() + "cms-api/";
+        HttpUtils_2.SERVER_ADDRESS_TRS = server.baseUrl() + "trs-api/";
         WeixinLogin.API_HOST = WeiboLogin.API_HOST = server.baseUrl();
         Arrays.fill(PBDataLoader.host, server.baseUrl() + "appapi/playback/getPlayInfo");
         Arrays.fill(PBDataLoader.emojiHost, server.baseUrl() + "appapi/playback/getExpressionInfo");
         Arrays.fill(PlayerInfoLoader.host, server.baseUrl() + "vod/video/getPlayUrl");
-        return server;
     }
 
     /**
