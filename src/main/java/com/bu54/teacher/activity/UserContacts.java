@@ -44,6 +44,7 @@ public class UserContacts extends BaseActivity implements View.OnClickListener
         title.setTitleText("用户服务协议");
 
         Bundle extras = getIntent().getExtras();
+        String page = "user_teacher.html";
 
 
 
@@ -56,13 +57,14 @@ public class UserContacts extends BaseActivity implements View.OnClickListener
                 if(value.equalsIgnoreCase(PAY_CONTACTS_FILE))
                 {
                     title.setTitleText("支付协议");
+                    page = PAY_CONTACTS_FILE;
                 }
 
             }
 
         }
-        // The loaded page is the same whatever extra was passed; the extra only picks the title.
-        String url= HttpUtils_2.WAP_ADDRESS+"/contract/"+"user_teacher.html";
+        // The pay agreement loads its own page; any other extra, or none, loads the user agreement.
+        String url= HttpUtils_2.WAP_ADDRESS+"/contract/"+page;
         webView.loadUrl(url);
 
     }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: add a bank card behind the pay password. */
+/** J44: add a bank card behind the pay password. J12: its agreement link shows the pay agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardActivityTest extends AppStart.LoggedIn {
     @Before
@@ -72,6 +74,10 @@ public class AddCardActivityTest extends AppStart.LoggedIn {
         assertFalse(bank.isEmpty());
         next.performClick();
         assertEquals("请仔细阅读用户协议并同意", ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.txt_user_contacts).performClick();
+        Activity terms = next(a, 2000);
+        assertTrue(visibleTexts(terms.getWindow().getDecorView()).contains("支付协议"));
+        assertTrue(page(shadowOf((WebView) terms.findViewById(R.id.contacts_webview)).getLastLoadedUrl()).contains("<h1>安全支付协议</h1>"));
         ((CheckBox) a.findViewById(R.id.checkbox_agreement)).setChecked(true);
         next.performClick();
         assertTrue(toast("添加卡成功"));
