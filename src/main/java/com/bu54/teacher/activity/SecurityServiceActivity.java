@@ -140,6 +140,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 		customTitle.setTitleText("教师保障");
 		customTitle.getleftlay().setOnClickListener(this);
 		customTitle.getrightlay().setOnClickListener(this);
+		customTitle.setRightText("保存");
 
 		if(!cbVisible){
 			customTitle.getrightlay().setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class TeacherInformationActivityTest extends AppStart {
         assertTrue(visibleTexts(list).contains("课时费退还"));
         // Both offered items start checked; unchecking the first leaves id 6.
         list.performItemClick(list.getChildAt(0), 0, 0);
-        security.findViewById(R.id.ab_standard_rightlay).performClick();
+        assertTrue(click(security.getWindow().getDecorView(), "保存"));
         assertTrue(toast("保障设置成功"));
         assertEquals("6", profile(server).get("protection").getAsString());
         back(info, security);
