@@ -80,12 +80,27 @@ public class BackendServer {
         String type;
     }
 
+    /** The seed's store; the pictures it names, shipped in files/ beside it, are served at /files/. */
     public static BackendServer start(File seed) throws IOException {
         InputStream in = new FileInputStream(seed);
+        BackendServer s;
         try {
-            return start(in);
+            s = start(in);
         } finally {
             in.close();
+        }
+        s.serveShipped(new File(seed.getAbsoluteFile().getParentFile(), "files"), "/files/");
+        return s;
+    }
+
+    private void serveShipped(File dir, String path) throws IOException {
+        File[] list = dir.listFiles();
+        for (File f : list == null ? new File[0] : list) {
+            if (f.isDirectory()) {
+                serveShipped(f, path + f.getName() + "/");
+            } else {
+                serveFile(path + f.getName(), java.nio.file.Files.readAllBytes(f.toPath()));
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -251,12 +252,13 @@ public abstract class AppStart {
         view.performClick();
     }
 
-    /** Taps the first visible TextView below root showing that text: as on a device, a label that takes no clicks hands the tap to its nearest clickable parent. */
+    /** Taps the first visible TextView below root showing that text (or picture with that description): as on a device, a label that takes no clicks hands the tap to its nearest clickable parent. */
     public static boolean click(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                || root instanceof ImageView && ((ImageView) root).getDrawable() != null && text.equals(String.valueOf(root.getContentDescription()))) {
             View v = root;
             while (!v.isClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();

@@ -81,5 +81,9 @@ public class SettingActivityTest extends AppStart {
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.setting_changeAcct).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // The title bar's back button leaves the screen.
+        assertTrue(runUntil(() -> a.findViewById(R.id.ab_standard_leftlay).getWidth() > 0, 2000));
+        assertTrue(click(a.getWindow().getDecorView(), "返回"));
+        assertTrue(a.isFinishing());
     }
 }

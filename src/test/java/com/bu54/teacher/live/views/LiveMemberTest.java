@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.bu54.backend.BackendServer;
+import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.activity.TeacherLiveActivity;
 import com.bu54.teacher.hd.R;
@@ -73,7 +74,7 @@ public class LiveMemberTest {
         assertEquals("10001", server.collection("liveHistory").get(0).getAsJsonObject().get("user_id").getAsString());
 
         LiveJobs.run(600);
-        room.findViewById(R.id.btn_look_at_pay).performClick();
+        assertTrue(AppStart.click(room.getWindow().getDecorView(), "购买"));
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         assertEquals("10", ((android.widget.TextView) pay.findViewById(R.id.tv_price)).getText().toString());
@@ -128,7 +129,6 @@ public class LiveMemberTest {
     @Test
     public void viewerSendsAGiftFromTheBeanBalanceAndReportsTheHost() throws Exception {
         LiveJobs.add(server, "payAccounts", "{\"user_id\":\"10001\",\"xuedou_amount\":\"5\"}");
-        LiveJobs.add(server, "complainReasons", "{\"type\":\"0\",\"remark\":\"内容低俗\"}");
         // The start keeps the seed's presents (api/start/info).
         Robolectric.buildActivity(com.bu54.teacher.activity.LoadDateActivity.class).setup();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
@@ -139,7 +139,7 @@ public class LiveMemberTest {
         }));
         final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
         LiveJobs.run(1000);
-        room.findViewById(R.id.btn_send_gift).performClick();
+        assertTrue(AppStart.click(room.getWindow().getDecorView(), "礼物"));
         final Dialog gifts = ShadowDialog.getLatestDialog();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
@@ -167,13 +167,20 @@ public class LiveMemberTest {
         assertEquals("1", ((android.widget.TextView) room.findViewById(R.id.textview_xuedou)).getText().toString());
         assertEquals("10002", server.collection("payAccounts").get(1).getAsJsonObject().get("user_id").getAsString());
         assertEquals("1", server.collection("payAccounts").get(1).getAsJsonObject().get("xuedou_amount").getAsString());
+        // The room shows the present going out, with its picture from the server.
+        final android.widget.ImageView picture = (android.widget.ImageView) room.findViewById(R.id.imageview_present);
+        assertTrue(LiveJobs.until(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        // 充值 leads to buying beans (J50).
+        assertTrue(AppStart.click(gifts.getWindow().getDecorView(), "充值"));
+        assertEquals(com.bu54.teacher.activity.BuyXuedouActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(room).getNextStartedActivityForResult().intent.getComponent().getClassName());
         gifts.dismiss();
 
         LiveJobs.run(600);
-        room.findViewById(R.id.head_up_layout).performClick();
-        Dialog card = ShadowDialog.getLatestDialog();
-        card.findViewById(R.id.button_manage).performClick();
-        assertTrue(LiveJobs.dialogText("内容低俗").length() > 0);
+        assertTrue(AppStart.click(room.getWindow().getDecorView(), "李老师"));
+        assertTrue(AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        String reasons = LiveJobs.dialogText("内容低俗");
+        assertTrue(reasons, reasons.contains("广告骚扰") && reasons.contains("其他") && reasons.contains("取消"));
         LiveJobs.clickInDialog("内容低俗");
         LiveJobs.run(1500);
         assertEquals("举报成功", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
