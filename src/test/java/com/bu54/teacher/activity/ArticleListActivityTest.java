@@ -24,13 +24,12 @@ public class ArticleListActivityTest extends AppStart.LoggedIn {
     @Test
     @SuppressWarnings("unchecked")
     public void listsCategoriesArticlesAndSavesChannels() throws Exception {
-        add(server, "articleCategories", "{goodId:3,goodName:'学习方法'}");
-        add(server, "articles", "{articleId:'501',teacherId:'20002',title:'如何预习',articleLook:5,articleTypeName:'学习方法',articleTypeId:3}");
+        add(server, "articles", "{articleId:'501',teacherId:'20002',title:'如何预习',articleLook:5,articleTypeName:'学习方法',articleTypeId:2}");
         ArticleListActivity a = Robolectric.buildActivity(ArticleListActivity.class).setup().get();
         final View content = a.findViewById(R.id.layout_content);
         assertTrue(shows(content, "如何预习", 10000));
         List<String> texts = visibleTexts(content);
-        assertTrue(texts.toString(), texts.contains("推荐") && texts.contains("学习方法"));
+        assertTrue(texts.toString(), texts.contains("推荐") && texts.contains("家庭教育") && texts.contains("学习方法"));
 
         content.findViewById(R.id.iv_edit).performClick();
         Activity edit = next(a, 2000);
@@ -39,7 +38,7 @@ public class ArticleListActivityTest extends AppStart.LoggedIn {
         assertEquals(99, shadowOf(edit).getResultCode());
         List<GoodVO> channels = (List<GoodVO>) shadowOf(edit).getResultIntent().getSerializableExtra("channelItems");
         assertEquals("推荐", channels.get(0).getGoodName());
-        assertEquals("学习方法", channels.get(1).getGoodName());
-        assertTrue(runUntil(() -> server.collection("categoryOrders").toString().contains("[3]"), 5000));
+        assertEquals("家庭教育", channels.get(1).getGoodName());
+        assertTrue(runUntil(() -> server.collection("categoryOrders").toString().contains("[1,2,3]"), 5000));
     }
 }

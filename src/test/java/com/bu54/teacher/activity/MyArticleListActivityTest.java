@@ -30,7 +30,6 @@ public class MyArticleListActivityTest extends AppStart {
         liveAuth("3");
         add(server, "articles", "{articleId:'501',teacherId:'10001',title:'我的第一篇',articleLook:5,articleTypeName:'学习方法'}");
         add(server, "articles", "{articleId:'502',teacherId:'20002',title:'别人的文章',articleLook:5,articleTypeName:'学习方法'}");
-        add(server, "articleCategories", "{goodId:7,goodName:'家庭教育'}");
         MyArticleListActivity a = Robolectric.buildActivity(MyArticleListActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.lv);
         assertTrue(shows(list, "我的第一篇", 10000));
@@ -55,7 +54,7 @@ public class MyArticleListActivityTest extends AppStart {
         Intent editor = shadowOf(categories).getNextStartedActivity();
         assertEquals(H5MainActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getStringExtra(H5MainActivity.FLAG_URL_FILED).endsWith("do/a/u/?openid="
-                + GlobalCache.getInstance().getToken() + "&fromid=android&goodid=7"));
+                + GlobalCache.getInstance().getToken() + "&fromid=android&goodid=1"));
     }
 
     @Test

@@ -31,8 +31,6 @@ public class TeacherInfoPerfectActivityTest extends AppStart {
         logOut();
         add(server, "agencies", "{agencyId:1,agencyName:'北京师范大学'}");
         add(server, "agencies", "{agencyId:2,agencyName:'上海交通大学'}");
-        add(server, "majors", "{majorId:11,majorName:'数学',isHaveChild:'1',parentId:'0'}");
-        add(server, "titles", "{titleId:21,titleName:'高级教师',majorId:'11'}");
     }
 
     private Activity open(int authType) throws Exception {
