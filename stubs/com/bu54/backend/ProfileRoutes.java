@@ -62,11 +62,20 @@ final class ProfileRoutes {
                 return null;
             }
         });
-        // A qualification document goes in the user_id's picList, in place of one of its certType.
+        // A qualification document goes in the user_id's picList, in place of one of its certType; the register
+        // form's avatar and life photo (certType avatar / backgroundImg, sent with the mobile) go on that user.
         s.route("ubus/second/services/uploadFile", "files", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject file) {
                 JsonObject d = detail(server, file.get("user_id"));
-                if (d != null && file.has("certType")) {
+                String type = str(file, "certType");
+                if ("avatar".equals(type) || "backgroundImg".equals(type)) {
+                    JsonObject u = find(server, "users", "useraccount", str(file, "mobile"));
+                    d = u == null ? null : detail(server, u.get("user_id"));
+                    if (d != null) {
+                        d.add(type, file.get("path_new"));
+                        d.add(type + "_new", file.get("path_new"));
+                    }
+                } else if (d != null && file.has("certType")) {
                     JsonArray pics = d.has("picList") ? d.getAsJsonArray("picList") : new JsonArray();
                     for (Iterator<JsonElement> it = pics.iterator(); it.hasNext(); ) {
                         if (file.get("certType").equals(it.next().getAsJsonObject().get("cert_type"))) {

@@ -51,6 +51,7 @@ public class RegisterTeacherActivityTest extends AppStart {
         assertTrue(shows(a.findViewById(R.id.course_click), "广东省-广州市-天河区", 10000));
         avatar(a);
         assertEquals("avatar", item(server, "files", 0).get("certType").getAsString());
+        assertEquals(item(server, "files", 0).get("path_new"), profile(server).get("avatar_new"));
         submit(a);
         Intent attach = shadowOf(a).getNextStartedActivity();
         assertEquals(AttachPicActivity.class.getName(), attach.getComponent().getClassName());
