@@ -107,7 +107,6 @@ public class BackendServer {
         route("api/update/yuyue/iscontact", "update", "registrationOrders", null, "orderid", "iscontact=1");
         route("api/user/app/getNewversions", "version", "versions", "NewversionsResponse", null, null);
         route("ubus/services/msg", "save", "loginMessages", null, null, null);
-        route("api/user/myfollow/userlist", "list", "follows", "TeacherProfileVOList", "userId=follower_id", "page");
         route("api/live/publish/services/uploadFile", "upload", "files", null, null, null);
         AccountRoutes.register(this);
         ProfileRoutes.register(this);

@@ -138,14 +138,49 @@ final class SocialRoutes {
             });
         }
         for (String p : new String[]{"api/user/followTeacher", "api/user/unfollowTeacher", "api/user/addremove/blacklist",
-                "api/user/followme/userlist", "api/user/live/details"}) {
+                "api/user/live/details"}) {
             s.route(p, graph);
         }
+        for (final String p : new String[]{"api/user/followme/userlist", "api/user/myfollow/userlist"}) {
+            s.route(p, new BackendServer.Custom() {
+                @Override
+                public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                    return people(server, data, p.contains("followme"));
+                }
+            });
+        }
+    }
+
+    /** A page of userId's fans (followme) or follows (myfollow), each row with is_follow / is_myblack for the asker. */
+    private static BackendServer.Reply people(BackendServer server, JsonObject data, boolean fans) {
+        String him = str(data, "userId");
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject e : items(server, "follows")) {
+            if (him != null && him.equals(str(e, fans ? "user_id" : "follower_id"))) {
+                JsonObject p = fans ? profile(server, str(e, "follower_id")) : e.deepCopy();
+                if (p != null) {
+                    rows.add(relation(server, p, BackendServer.tokenUser(server, data)));
+                }
+            }
+        }
+        int page = data.has("page") ? data.get("page").getAsInt() : 1, size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
+        JsonObject out = new JsonObject();
+        out.addProperty("total", rows.size());
+        out.add("list", page(rows, page, size));
+        return BackendServer.ok("TeacherProfileVOList", out);
+    }
+
+    /** The person's profile with is_follow and is_myblack ("2" yes, "1" no): whether the asker follows or blocks them. */
+    private static JsonObject relation(BackendServer server, JsonObject p, JsonObject asker) {
+        String me = asker == null ? null : str(asker, "user_id");
+        p.addProperty("is_follow", find(server, "follows", "follower_id", me, "user_id", str(p, "user_id")) != null ? "2" : "1");
+        p.addProperty("is_myblack", find(server, "blacklist", "createUserId", me, "userId", str(p, "user_id")) != null ? "2" : "1");
+        return p;
     }
 
     /** The follow graph: "follows" holds {follower_id, user_id} plus the followed one's profile (from
      *  "profiles" or "users"); "blacklist" holds {createUserId, userId}. The kind of request tells
-     *  which endpoint asked: status 00/01 follow/unfollow, 1/2 block, page a fans list, value a profile. */
+     *  which endpoint asked: status 00/01 follow/unfollow, 1/2 block, value a profile. */
     private static BackendServer.Reply graph(BackendServer server, JsonObject data) {
         JsonArray follows = server.collection("follows"), black = server.collection("blacklist");
         String me = str(data, "createUserId"), him = str(data, "userId"), status = str(data, "status");
@@ -154,29 +189,7 @@ final class SocialRoutes {
             if (p == null) {
                 return BackendServer.error(4041, "用户不存在");
             }
-            JsonObject asker = BackendServer.tokenUser(server, data);
-            me = asker == null ? null : str(asker, "user_id");
-            p.addProperty("is_follow", find(server, "follows", "follower_id", me, "user_id", str(p, "user_id")) != null ? "2" : "1");
-            p.addProperty("is_myblack", find(server, "blacklist", "createUserId", me, "userId", str(p, "user_id")) != null ? "2" : "1");
-            return BackendServer.ok("TeacherProfileVO", p);
-        }
-        if (status == null) {
-            List<JsonObject> fans = new ArrayList<JsonObject>();
-            for (JsonObject e : items(server, "follows")) {
-                if (him != null && him.equals(str(e, "user_id"))) {
-                    JsonObject p = profile(server, str(e, "follower_id"));
-                    if (p != null) {
-                        boolean back = find(server, "follows", "follower_id", him, "user_id", str(p, "user_id")) != null;
-                        p.addProperty("is_follow", back ? "2" : "1");
-                        fans.add(p);
-                    }
-                }
-            }
-            int page = data.has("page") ? data.get("page").getAsInt() : 1, size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
-            JsonObject out = new JsonObject();
-            out.addProperty("total", fans.size());
-            out.add("list", page(fans, page, size));
-            return BackendServer.ok("TeacherProfileVOList", out);
+            return BackendServer.ok("TeacherProfileVO", relation(server, p, BackendServer.tokenUser(server, data)));
         }
         if (me == null || him == null || me.equals(him) || profile(server, him) == null) {
             return BackendServer.error(4001, "操作失败");

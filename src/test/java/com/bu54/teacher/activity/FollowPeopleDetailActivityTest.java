@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
@@ -38,9 +40,10 @@ public class FollowPeopleDetailActivityTest extends AppStart.LoggedIn {
         // 赵老师 follows and blocks 李老师: not the asker's relation
         MyFollowActivityTest.person(server, "follows", "20002", "李老师", "follower_id", "40004");
         add(server, "blacklist", "{createUserId:'40004',userId:'20002'}");
-        final FollowPeopleDetailActivity a = open("20002");
+        MyFollowActivityTest.person(server, "follows", "10001", "王老师", "follower_id", "20002"); // 李老师 is my fan
+        final FollowPeopleDetailActivity a = fromFans();
         assertTrue(runUntil(() -> "李老师".equals(text(a, R.id.tv_username)), 10000));
-        assertTrue(runUntil(() -> "关注 1".equals(text(a, R.id.tv_guanzhu_number)), 5000));
+        assertTrue(runUntil(() -> "关注 2".equals(text(a, R.id.tv_guanzhu_number)), 5000));
         assertEquals("关注", text(a, R.id.tv_guanzhu_close_follow));
         assertEquals("拉黑", text(a, R.id.tv_guanzhu_lahei));
 
@@ -64,6 +67,25 @@ public class FollowPeopleDetailActivityTest extends AppStart.LoggedIn {
 
         final FollowPeopleDetailActivity again = open("20002");
         assertTrue(runUntil(() -> "解除拉黑".equals(text(again, R.id.tv_guanzhu_lahei)), 10000));
+
+        // From the fans list again: the row opens the page offering 解除拉黑, and unblocking works.
+        final FollowPeopleDetailActivity fan = fromFans();
+        assertTrue(runUntil(() -> "解除拉黑".equals(text(fan, R.id.tv_guanzhu_lahei)), 5000));
+        fan.findViewById(R.id.tv_guanzhu_lahei).performClick();
+        confirm();
+        assertTrue(runUntil(() -> "拉黑".equals(text(fan, R.id.tv_guanzhu_lahei)), 5000));
+        assertEquals(1, server.collection("blacklist").size());
+    }
+
+    /** Opens my follows screen and, from 李老师's row in its fans tab, his page. */
+    private FollowPeopleDetailActivity fromFans() throws Exception {
+        MyFollowActivity follow = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
+        final View fans = follow.list.get(1).getView();
+        assertTrue(runUntil(() -> MyFollowActivityTest.row(fans, "李老师") != null, 10000));
+        View row = MyFollowActivityTest.row(fans, "李老师");
+        forgetStarted(follow);
+        ((ListView) row.getParent()).performItemClick(row, 1, 1);
+        return (FollowPeopleDetailActivity) next(follow, 2000);
     }
 
     @Test
