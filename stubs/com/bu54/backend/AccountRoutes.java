@@ -208,7 +208,7 @@ final class AccountRoutes {
 
     /**
      * A platform's user-info API: the user whose fields match the query's (item field, query field pairs), without
-     * its code and tokens; else WeChat's and Weibo's invalid-token errors.
+     * its code and tokens; else WeChat's invalid-token error (status 200) or Weibo's (HTTP 400).
      */
     private static BackendServer.Custom profile(final String coll, final String... fields) {
         return new BackendServer.Custom() {
@@ -221,11 +221,18 @@ final class AccountRoutes {
                 for (String k : new String[]{"code", "token", "access_token"}) {
                     out.remove(k);
                 }
-                if (u == null) {
-                    out.addProperty("errcode", 40001);
+                boolean weibo = u == null && "weiboUsers".equals(coll);
+                if (weibo) {
+                    out.addProperty("error", "invalid_access_token");
                     out.addProperty("error_code", 21332);
+                    out.addProperty("request", "/2/users/show.json");
+                } else if (u == null) {
+                    out.addProperty("errcode", 40001);
+                    out.addProperty("errmsg", "invalid credential, access_token is invalid or not latest");
                 }
-                return json(out);
+                BackendServer.Reply r = json(out);
+                r.code = weibo ? 400 : r.code;
+                return r;
             }
         };
     }

@@ -150,7 +150,8 @@ public class BackendServer {
         routes.put(path, r);
     }
 
-    /** A GET of that path or below, answered from the query's fields and "path" (the part below), null = 404. */
+    /** A GET of that path or below, answered from the query's fields and "path" (the part below), null = 404;
+     *  a reply whose code is not OK is sent with that code as its HTTP status. */
     void get(String path, Custom custom) {
         gets.put(path, custom);
     }
@@ -206,7 +207,7 @@ public class BackendServer {
                 }
             }
             if (page != null) {
-                send(ex, 200, page.body, page.type);
+                send(ex, page.code == OK ? 200 : page.code, page.body, page.type);
                 return;
             }
             String range = ex.getRequestHeaders().getFirst("Range");

@@ -73,6 +73,10 @@ public class WeiboLogin extends ThirdPartyLogin {
                 }
                 try {
                     JSONObject json = new JSONObject(response);
+                    if (json.has("error_code")) {
+                        notifyAuthFail();
+                        return;
+                    }
                     user.nickname = json.optString("screen_name");
                     user.headimgurl = json.optString("avatar_large", json.optString("profile_image_url"));
                     String gender = json.optString("gender");

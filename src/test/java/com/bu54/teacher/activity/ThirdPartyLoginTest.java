@@ -62,6 +62,11 @@ public class ThirdPartyLoginTest extends AppStart {
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         clickLater(a.findViewById(R.id.button_weibo));
         assertTrue(toast("授权失败"));
+        Oauth2AccessToken unknown = new Oauth2AccessToken("wb-bad", "3600"); // a token Weibo doesn't hold
+        unknown.setUid("wb-9");
+        SsoHandler.setNextResult(unknown);
+        clickLater(a.findViewById(R.id.button_weibo));
+        assertTrue(toast("授权失败"));
         clickLater(a.findViewById(R.id.button_weixin));
         Intent wechat = shadowOf(a).getNextStartedActivity();
         assertTrue(wechat.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"));
@@ -71,6 +76,7 @@ public class ThirdPartyLoginTest extends AppStart {
         assertTrue(toast("授权失败"));
         assertFalse(a.isFinishing());
         assertFalse(GlobalCache.getInstance().isLogin());
+        assertEquals(1, size(server, "users"));
     }
 
     @Test
