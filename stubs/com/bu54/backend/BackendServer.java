@@ -122,7 +122,6 @@ public class BackendServer {
         route("api/update/yuyue/iscontact", "update", "registrationOrders", null, "orderid", "iscontact=1");
         route("api/user/app/getNewversions", "version", "versions", "NewversionsResponse", null, null);
         route("ubus/services/msg", "save", "loginMessages", null, null, null);
-        route("api/user/myfollow/userlist", "list", "follows", "TeacherProfileVOList", "userId=follower_id", "page");
         route("api/live/publish/services/uploadFile", "upload", "files", null, null, null);
         AccountRoutes.register(this);
         ProfileRoutes.register(this);
@@ -166,7 +165,8 @@ public class BackendServer {
         routes.put(path, r);
     }
 
-    /** A GET of that path or below, answered from the query's fields and "path" (the part below), null = 404. */
+    /** A GET of that path or below, answered from the query's fields and "path" (the part below), null = 404;
+     *  a reply whose code is not OK is sent with that code as its HTTP status. */
     void get(String path, Custom custom) {
         gets.put(path, custom);
     }
@@ -222,7 +222,7 @@ public class BackendServer {
                 }
             }
             if (page != null) {
-                send(ex, 200, page.body, page.type);
+                send(ex, page.code == OK ? 200 : page.code, page.body, page.type);
                 return;
             }
             String range = ex.getRequestHeaders().getFirst("Range");
