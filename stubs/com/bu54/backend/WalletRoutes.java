@@ -1,7 +1,9 @@
 /* Stand-in backend: the wallet endpoints (jobs J41-J50) on BackendServer's handlers. Collections:
    payAccounts {user_id, amount, preamount, xuedou_amount, pay_pwd (digest)}, bankCards, withdrawals,
    payDetails (DetailPayAccountsResponse), xuedouRecords, learnbeanProducts {name, price, xuedou},
-   payOrders (PayOrderResponseVO, status "1" = paid), payTrades, offlinePays.
+   payOrders (PayOrderResponseVO, status "1" = paid), payTrades {tn, channel, the pay request}, offlinePays.
+   A channel pay call hands out pay info out_trade_no="tn"&total_fee="..."&notify_url="...pay/notify"; the
+   provider stand-in posts out_trade_no there once paid, and the order is paid as by balance.
    The SMS-code steps are AccountRoutes'. */
 package com.bu54.backend;
 
@@ -200,19 +202,17 @@ final class WalletRoutes {
                 String user = str(d, "userId");
                 JsonObject acc = account(s, user);
                 BigDecimal pay = num(str(d, "balanceMoney")), price = num(str(o, "money"));
-                if (pay.compareTo(price) < 0 || price.compareTo(num(str(acc, "amount")).subtract(num(str(acc, "preamount")))) > 0) {
+                if (pay.compareTo(price) < 0 || price.compareTo(available(acc)) > 0) {
                     return BackendServer.error(BAD, "余额不足");
                 }
-                acc.addProperty("amount", money(num(str(acc, "amount")).subtract(price)));
-                o.addProperty("status", "1");
-                o.addProperty("studentUserId", user);
-                if (!empty(str(o, "xuedou"))) {
-                    acc.addProperty("xuedou_amount", String.valueOf(num(str(acc, "xuedou_amount")).intValue()
-                            + Integer.parseInt(str(o, "xuedou"))));
-                    xuedouRecord(s, user, Integer.parseInt(str(o, "xuedou")), "充值");
-                }
-                detail(s, user, price.negate(), "余额支付", str(o, "pay_content"), acc);
+                settle(s, o, user, price);
                 return BackendServer.ok(null, null);
+            }
+        });
+        // The payment provider's word that a trade was paid (see com.payprovider.PayNotify).
+        s.route("pay/notify", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer s, JsonObject d) {
+                return notified(s, d);
             }
         });
         // Paying offline leaves the order unpaid, marked for the staff's call (isxxzf 1); the request is kept for them.
@@ -235,16 +235,19 @@ final class WalletRoutes {
                         return BackendServer.error(BAD, "订单不存在或已支付");
                     }
                     JsonObject t = d.deepCopy();
-                    String tn = str(d, "orderid") + "-" + (s.collection("payTrades").size() + 1);
+                    String tn = str(d, "orderid") + "-" + (s.collection("payTrades").size() + 1) + "-" + Long.toHexString(RANDOM.nextLong());
                     t.addProperty("tn", tn);
                     t.addProperty("channel", p[1]);
                     s.collection("payTrades").add(t);
+                    // The pay info the provider's SDK gets: the provider reports a payment made at notify_url.
+                    String info = "out_trade_no=\"" + tn + "\"&total_fee=\"" + str(d, "orderamount")
+                            + "\"&notify_url=\"" + s.baseUrl() + "pay/notify\"";
                     JsonObject r = new JsonObject();
                     if (!"weixin".equals(p[1])) {
-                        r.addProperty("tn", tn);
+                        r.addProperty("tn", info);
                         return BackendServer.ok("OrderPushPayResponse", r);
                     }
-                    r.addProperty("prepayid", tn);
+                    r.addProperty("prepayid", info);
                     r.addProperty("noncestr", Long.toHexString(RANDOM.nextLong()));
                     r.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
                     r.addProperty("packages", "Sign=WXPay");
@@ -252,6 +255,39 @@ final class WalletRoutes {
                 }
             });
         }
+    }
+
+    /** A provider's notice that a trade was paid: its order is paid by the trade's user, the trade's balance part taken. */
+    private static BackendServer.Reply notified(BackendServer s, JsonObject d) {
+        JsonObject t = BackendServer.find(s, "payTrades", "tn", str(d, "out_trade_no"));
+        if (t == null || !"TRADE_SUCCESS".equals(str(d, "trade_status"))) {
+            return BackendServer.error(BAD, "交易不存在");
+        }
+        JsonObject o = unpaid(s, str(t, "orderid"));
+        if (o != null) {
+            settle(s, o, str(t, "userid"), num(str(t, "balance")).max(BigDecimal.ZERO).min(available(account(s, str(t, "userid")))));
+        }
+        return BackendServer.ok(null, null);
+    }
+
+    /** Marks the order paid by the user: fromBalance leaves the account, the xuedou bought are credited. */
+    private static void settle(BackendServer s, JsonObject o, String user, BigDecimal fromBalance) {
+        JsonObject acc = account(s, user);
+        acc.addProperty("amount", money(num(str(acc, "amount")).subtract(fromBalance)));
+        o.addProperty("status", "1");
+        o.addProperty("studentUserId", user);
+        if (!empty(str(o, "xuedou"))) {
+            acc.addProperty("xuedou_amount", String.valueOf(num(str(acc, "xuedou_amount")).intValue()
+                    + Integer.parseInt(str(o, "xuedou"))));
+            xuedouRecord(s, user, Integer.parseInt(str(o, "xuedou")), "充值");
+        }
+        if (fromBalance.signum() > 0) {
+            detail(s, user, fromBalance.negate(), "余额支付", str(o, "pay_content"), acc);
+        }
+    }
+
+    private static BigDecimal available(JsonObject acc) {
+        return num(str(acc, "amount")).subtract(num(str(acc, "preamount")));
     }
 
     /** The user's pay account, opened empty on first use. */
@@ -266,6 +302,7 @@ final class WalletRoutes {
         a.addProperty("amount", "0");
         a.addProperty("preamount", "0");
         a.addProperty("xuedou_amount", "0");
+        a.addProperty("bursary", "0");
         s.collection("payAccounts").add(a);
         return a;
     }

@@ -1,5 +1,6 @@
 /* Stand-in for the UnionPay plug-in's pay screen: it closes at once with pay_result "cancel" (unpaid),
-   unless a test set the next result with setNextResult ("success" or "fail"). */
+   unless a test set the next result with setNextResult ("success" or "fail"). A payment made is reported to
+   the backend's notify_url in the tn's pay info (com.payprovider.PayNotify). */
 package com.unionpay.uppay;
 
 import android.app.Activity;
@@ -23,7 +24,11 @@ public class PayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_OK, new Intent().putExtra("pay_result", takeResult()));
+        String result = takeResult();
+        if ("success".equals(result)) {
+            com.payprovider.PayNotify.paid(getIntent().getStringExtra("tn"));
+        }
+        setResult(RESULT_OK, new Intent().putExtra("pay_result", result));
         finish();
     }
 }

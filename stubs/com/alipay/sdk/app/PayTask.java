@@ -1,5 +1,6 @@
 /* Stand-in for the Alipay SDK's PayTask. There is no Alipay: pay answers resultStatus 6001 (cancelled,
-   unpaid) unless a test set the next status with setNextResult ("9000" = paid, e.g. "4000" = failed). */
+   unpaid) unless a test set the next status with setNextResult ("9000" = paid, e.g. "4000" = failed).
+   A payment made is reported to the backend's notify_url in the order info (com.payprovider.PayNotify). */
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -21,6 +22,9 @@ public class PayTask {
         synchronized (PayTask.class) {
             status = nextStatus == null ? "6001" : nextStatus;
             nextStatus = null;
+        }
+        if ("9000".equals(status)) {
+            com.payprovider.PayNotify.paid(orderInfo);
         }
         return "resultStatus={" + status + "};memo={};result={" + ("9000".equals(status) ? orderInfo : "") + "}";
     }

@@ -1,7 +1,8 @@
 /* Stand-in for the WeChat SDK's WXAPIFactory. There is no WeChat: isWXAppInstalled asks the package manager;
    sendReq answers at once as WeChat would, by starting the app's .wxapi.WXEntryActivity (sign-in) or
    .wxapi.WXPayEntryActivity (payment) with the answer in the intent, which handleIntent hands to onResp.
-   The answer is "user cancelled" (not signed in, unpaid) unless a test set it with setNextResult. */
+   The answer is "user cancelled" (not signed in, unpaid) unless a test set it with setNextResult. A payment
+   made (errCode 0) is reported to the backend's notify_url in the prepayId's pay info (com.payprovider.PayNotify). */
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -63,7 +64,11 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 String screen = req instanceof PayReq ? ".wxapi.WXPayEntryActivity" : ".wxapi.WXEntryActivity";
                 Intent intent = new Intent().setClassName(context, context.getPackageName() + screen);
-                context.startActivity(intent.putExtras(takeAnswer(req)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                Bundle answer = takeAnswer(req);
+                if (req instanceof PayReq && answer.getInt("wx_errCode") == BaseResp.ErrCode.ERR_OK) {
+                    com.payprovider.PayNotify.paid(((PayReq) req).prepayId);
+                }
+                context.startActivity(intent.putExtras(answer).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return true;
             }
 

@@ -59,7 +59,7 @@ public class LivePayActivityTest {
     @Test
     public void viewerPicksWatchOnlyPlacesAPaidOrderAndPaysItAtTheCashier() throws Exception {
         LiveJobs.add(server, "lives", "{\"o_id\":\"31\",\"room_id\":\"900031\",\"user_id\":\"10002\",\"user_nickname\":\"李老师\","
-                + "\"o_title\":\"化学\",\"status\":\"1\",\"price_online\":\"10\",\"interact_money\":\"20\"}");
+                + "\"o_title\":\"化学\",\"status\":\"2\",\"price_online\":\"10\",\"interact_money\":\"20\"}");
         Intent intent = new Intent().putExtra("mLiveOnlineVO", room("10", "20", "2"));
         LivePayActivity screen = Robolectric.buildActivity(LivePayActivity.class, intent).setup().get();
         TextView price = (TextView) screen.findViewById(R.id.tv_price);
@@ -98,6 +98,11 @@ public class LivePayActivityTest {
         JsonObject trade = server.collection("payTrades").get(0).getAsJsonObject();
         assertEquals("alipay", trade.get("channel").getAsString());
         assertEquals(order.get("order_id").getAsString(), trade.get("orderid").getAsString());
+        assertEquals("1", order.get("status").getAsString());
+        // Back on 选择服务 the room is checked again and, now paid, entered in full.
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(cashier, 11002, org.robolectric.Shadows.shadowOf(desk).getResultIntent());
+        assertNotNull(LiveJobs.started(screen, LiveActivity.class));
+        assertTrue(!CurLiveInfo.isTaste());
     }
 
     @Test

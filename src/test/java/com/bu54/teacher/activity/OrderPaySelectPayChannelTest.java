@@ -43,6 +43,7 @@ public class OrderPaySelectPayChannelTest extends AppStart {
     @Test
     public void payAnOrderWithAlipay() throws Exception {
         Activity a = open();
+        assertTrue(shows(a.getWindow().getDecorView(), "助学金(0元)", 10000));
         a.findViewById(R.id.confirmPayButton).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertEquals(0, size(server, "payTrades"));

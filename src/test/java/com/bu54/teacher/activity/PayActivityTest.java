@@ -39,8 +39,12 @@ public class PayActivityTest extends AppStart.LoggedIn {
 
     /** The cashier as PayUtil.pay opens it from the buy-xuedou screen, with the account loaded. */
     private ActivityController<PayActivity> cashier(String balance) throws Exception {
+        return cashier("X1", balance);
+    }
+
+    private ActivityController<PayActivity> cashier(String order, String balance) throws Exception {
         BuyXuedouActivity host = Robolectric.buildActivity(BuyXuedouActivity.class).setup().get();
-        PayUtil.pay(host, "X1", PayUtil.PAY_TYPE_GETXUEDOU);
+        PayUtil.pay(host, order, PayUtil.PAY_TYPE_GETXUEDOU);
         ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, started(host, 10000)).setup();
         TextView available = c.get().findViewById(R.id.tv_available_balance);
         assertTrue(runUntil(() -> ("可用余额" + balance + "元").equals(available.getText().toString()), 10000));
@@ -94,8 +98,11 @@ public class PayActivityTest extends AppStart.LoggedIn {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         c.pause().stop().restart();
         assertEquals(11002, shadowOf(p).getResultCode());
+        assertEquals("1", item(server, "payOrders", 0).get("status").getAsString());
+        assertEquals("300", item(server, "payAccounts", 0).get("xuedou_amount").getAsString());
 
-        PayActivity u = cashier("0.0").get();
+        add(server, "payOrders", "{orderId:'X2',money:'30',amount:'30',pay_content:'购买300学豆',title:'300学豆',status:'0',xuedou:'300'}");
+        PayActivity u = cashier("X2", "0.0").get();
         ((CheckBox) u.findViewById(R.id.paychannle_yinlianRadio)).setChecked(true);
         u.findViewById(R.id.confirmPayButton).performClick();
         Intent plugin = started(u, 10000);
