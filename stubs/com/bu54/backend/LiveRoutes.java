@@ -46,6 +46,13 @@ final class LiveRoutes {
                 return BackendServer.ok("LiveOnlineVO", out);
             }
         });
+        // (Replaces ProfileRoutes' api/live/yubo, which read a collection nothing writes.)
+        s.route("api/live/yubo", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                return nextScheduled(server, data);
+            }
+        });
         s.route("api/live/search/roomid/room/areaid", search("room_id", "room_id"));
         s.route("api/live/search/roomid/room", search("value", "room_id"));
         s.route("api/live/search/pwd/room/areaid", search("room_pwd", "room_pwd"));
@@ -304,6 +311,7 @@ final class LiveRoutes {
                 }
                 live.addProperty("status", "2");
                 live.addProperty("is_exception", "0");
+                live.addProperty("start_time", System.currentTimeMillis()); // when it went live
                 return BackendServer.ok(null, null);
             }
         });
@@ -323,6 +331,18 @@ final class LiveRoutes {
                 return BackendServer.ok("LiveEndResponseVO", end);
             }
         });
+        s.route("api/live/end/video", new BackendServer.Custom() {
+            @Override
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                // After the end: the ids of the videos the host's room recorded, kept with the live.
+                JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
+                if (live == null || !String.valueOf(str(data, "user_id")).equals(str(live, "user_id"))) {
+                    return BackendServer.error(4011, "不是您的直播");
+                }
+                copy(data, live, "videoIds");
+                return BackendServer.ok(null, null);
+            }
+        });
         s.route("api/live/end", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
@@ -332,6 +352,12 @@ final class LiveRoutes {
                     return BackendServer.error(4011, "不是您的直播");
                 }
                 live.addProperty("status", "3");
+                // The recording is offered at the live's price, and lasts from going live until now (seconds).
+                if (!live.has("price_record")) {
+                    live.add("price_record", live.get("price_online"));
+                }
+                long started = live.has("start_time") ? live.get("start_time").getAsLong() : System.currentTimeMillis();
+                live.addProperty("video_duration", String.valueOf(Math.max(0, (System.currentTimeMillis() - started) / 1000)));
                 double income = 0;
                 for (JsonObject o : items(server, "payOrders")) {
                     if ("1".equals(str(o, "status")) && String.valueOf(str(o, "consult_id")).equals(str(live, "o_id"))) {
@@ -341,7 +367,7 @@ final class LiveRoutes {
                 JsonObject end = new JsonObject();
                 end.addProperty("room_id", room);
                 end.add("o_title", live.get("o_title"));
-                end.add("price_record", live.get("price_online"));
+                end.add("price_record", live.get("price_record"));
                 end.addProperty("person_num", String.valueOf(viewers(server, live)));
                 end.addProperty("add_follower", String.valueOf(count(server, "follows", "room_id", room)));
                 end.addProperty("amount", String.valueOf(income));
@@ -349,6 +375,22 @@ final class LiveRoutes {
                 return BackendServer.ok("LiveEndResponseVO", end);
             }
         });
+    }
+
+    /** The teacher's (value) scheduled live that starts first: one not yet started nor ended (status 1), or none. */
+    private static BackendServer.Reply nextScheduled(BackendServer server, JsonObject data) {
+        JsonObject next = null;
+        for (JsonObject live : items(server, "lives")) {
+            if ("1".equals(str(live, "status")) && String.valueOf(str(data, "value")).equals(str(live, "user_id"))
+                    && (next == null || startOf(live) < startOf(next))) {
+                next = live;
+            }
+        }
+        return BackendServer.ok("LiveOnlineVO", next);
+    }
+
+    private static long startOf(JsonObject live) {
+        return live.has("yugao_start_time") ? live.get("yugao_start_time").getAsLong() : 0;
     }
 
     /** A room found by the request's field; is_user tells whether the asking user has paid for it. */

@@ -98,7 +98,9 @@ final class ReplayChatRoutes {
                 // One order for the app's live screens and for the cashier (api/second/payorder/detail).
                 JsonObject live = find(server, "lives", "o_id", str(data, "consult_id"));
                 if (live != null) {
-                    String money = str(live, "4".equals(str(data, "type")) ? "interact_money" : "price_online");
+                    // type 4 = interact, 2 = the recording, else watching the live
+                    String type = str(data, "type");
+                    String money = str(live, "4".equals(type) ? "interact_money" : "2".equals(type) ? "price_record" : "price_online");
                     order.addProperty("money", money);
                     order.addProperty("amount", money);
                     order.add("title", live.get("o_title"));
@@ -106,7 +108,8 @@ final class ReplayChatRoutes {
                     order.add("teacherName", live.get("user_nickname"));
                 }
                 order.addProperty("orderId", str(order, "order_id"));
-                order.add("teacherId", data.get("teacher_id"));
+                // The replay's order names no teacher: the live's host is the one.
+                order.add("teacherId", data.has("teacher_id") || live == null ? data.get("teacher_id") : live.get("user_id"));
                 order.addProperty("status", "0");
                 orders.add(order);
                 return BackendServer.ok("TproposeMobileVO", order);
@@ -167,14 +170,14 @@ final class ReplayChatRoutes {
     }
 
     /**
-     * The play info of a recorded class (class_id is the room, with the room's play token): its video id and
+     * The play info of a recorded class (class_id is the room, with a play token the stand-in issued): its video id and
      * signal files, written from the recording for download: command.json (room signals: slides, pages,
      * users), chat_N.json (one per chat segment) and chatFileInfo.json (each segment's first and last offset).
      */
     private static BackendServer.Reply playInfo(BackendServer server, JsonObject data) {
         String room = str(data, "class_id");
         JsonObject replay = find(server, "replays", "room_id", room);
-        if (replay == null || find(server, "bjyTokens", "room_id", room, "token", str(data, "token")) == null) {
+        if (replay == null || !issued(server, str(data, "token"))) {
             return vendor(1, "回放不存在或token无效", null);
         }
         String dir = "/playback/" + room + "/";
@@ -198,13 +201,13 @@ final class ReplayChatRoutes {
     }
 
     /**
-     * The VOD play URL of a recording's video (vid, with the room's play token): one definition whose one CDN is
+     * The VOD play URL of a recording's video (vid, with a play token the stand-in issued): one definition whose one CDN is
      * the stand-in, serving a file there (the seed holds no video bytes and nothing decodes them here), in the VOD
      * host's envelope {code, msg, data}.
      */
     private static BackendServer.Reply playUrl(BackendServer server, JsonObject data) {
         JsonObject replay = find(server, "replays", "video_id", str(data, "vid")), d = null;
-        if (replay != null && find(server, "bjyTokens", "room_id", str(replay, "room_id"), "token", str(data, "token")) != null) {
+        if (replay != null && issued(server, str(data, "token"))) {
             String path = "vod/" + str(data, "vid") + ".mp4";
             server.serveFile("/" + path, new byte[0]);
             JsonObject cdn = new JsonObject(), low = new JsonObject(), play = new JsonObject();
@@ -220,6 +223,11 @@ final class ReplayChatRoutes {
         BackendServer.Reply r = vendor(d == null ? 1 : 0, d == null ? "视频不存在或token无效" : null, d);
         r.raw.add("msg", r.raw.remove("message"));
         return r;
+    }
+
+    /** A play token the stand-in issued (for whichever room: the app keeps one token for every replay). */
+    private static boolean issued(BackendServer server, String token) {
+        return find(server, "bjyTokens", "token", token) != null;
     }
 
     /** Serves the JSON at path on the stand-in and names it as the play info does ({url}). */

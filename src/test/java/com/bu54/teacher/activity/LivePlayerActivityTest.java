@@ -84,6 +84,10 @@ public class LivePlayerActivityTest extends AppStart {
             assertEquals("701", order.get("consult_id").getAsString());
             assertEquals("10001", order.get("student_id").getAsString());
         }
+        // The cashier asks the recording's price, for its teacher.
+        Intent cashier = com.bu54.teacher.LiveJobs.started(player, PayActivity.class);
+        assertEquals("9.90", cashier.getStringExtra(com.bu54.teacher.util.PayUtil.AMOUNT));
+        assertEquals("20002", cashier.getStringExtra(com.bu54.teacher.util.PayUtil.TEACHERID));
     }
 
     @Test

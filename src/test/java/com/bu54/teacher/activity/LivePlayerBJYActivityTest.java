@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J65: another teacher's Baijiayun lessons (PPT + chat replay) in the shipped seed, opened from the main screen's
- * square: the play token and the recording of room 9801 come from the seed (room 9802 has none yet); the playback
+ * square: the play token (issued for room 9801, none yet for 9802) and the recordings come from the seed; the playback
  * room fetches the play info, the slide and chat signal files from the stand-in and hands the lesson's video to the
  * player, which gets its play URL and stops where it asks for a Surface (Robolectric's SurfaceView has none).
  */
@@ -51,13 +51,14 @@ public class LivePlayerBJYActivityTest extends AppStart {
         return false;
     }
 
-    /** Opens one of the seed's recorded lessons from the main screen's square tab, as the user does. */
-    private static LivePlayerBJYActivity fromSquare(String title) throws Exception {
+    /** Opens one of the seed's recorded lessons from the main screen's square tab, as the user does (views: the
+     *  first lesson's count there). */
+    private static LivePlayerBJYActivity fromSquare(String title, String views) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(click(main.getWindow().getDecorView(), "广场"));
         View square = main.getContentFragment().getChildFragmentManager().findFragmentByTag("SQUARE").getView();
         assertTrue(shows(square, title, 10000));
-        assertTrue(visibleTexts(square).containsAll(Arrays.asList("几何PPT录播", "李老师", "￥9.9", "128", "相似三角形录播", "免费")));
+        assertTrue(visibleTexts(square).containsAll(Arrays.asList("几何PPT录播", "李老师", "￥9.9", views, "相似三角形录播", "免费")));
         forgetStarted(main);
         ((View) find(square, title).getParent()).performClick();
         Activity next = next(main, 10000);
@@ -67,7 +68,7 @@ public class LivePlayerBJYActivityTest extends AppStart {
 
     @Test
     public void seedReplayLoadsItsSlidesAndChatAndReachesThePlayer() throws Exception {
-        LivePlayerBJYActivity player = fromSquare("几何PPT录播");
+        LivePlayerBJYActivity player = fromSquare("几何PPT录播", "128");
         assertEquals("pb-9801-7c41e2", player.getIntent().getStringExtra("token"));
         assertEquals("pb-9801-7c41e2", UtilSharedPreference.getStringValue(player, "BJG_TOKEN"));
         assertTrue(player.getSupportFragmentManager().findFragmentById(R.id.activity_join_code_ppt) != null);
@@ -98,11 +99,24 @@ public class LivePlayerBJYActivityTest extends AppStart {
             assertEquals("801", history.get("o_id").getAsString());
             assertEquals("0", history.get("type").getAsString());
         }
+
+        // A second lesson in the same run plays with the token the app keeps.
+        LivePlayerBJYActivity second = fromSquare("相似三角形录播", "129");
+        assertEquals("pb-9801-7c41e2", second.getIntent().getStringExtra("token"));
+        final BJPlayerView video2 = (BJPlayerView) second.findViewById(R.id.playerView);
+        assertTrue(runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (server.baseUrl() + "vod/1980201.mp4").equals(video2.getVideoPath());
+            }
+        }, 10000));
+        assertTrue(new String(Files.readAllBytes(chat.toPath()), StandardCharsets.UTF_8).contains("相似比是边长之比吗"));
+        assertFalse(shown("回放不存在或token无效"));
+        assertFalse(second.isFinishing());
     }
 
     @Test
     public void noPlayTokenShowsNotReady() throws Exception {
-        LivePlayerBJYActivity player = fromSquare("相似三角形录播");
+        LivePlayerBJYActivity player = fromSquare("相似三角形录播", "128");
         Dialog notReady = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (visibleTexts(d.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！")) {

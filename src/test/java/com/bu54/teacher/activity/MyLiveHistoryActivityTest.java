@@ -53,6 +53,13 @@ public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {
         final View onSale = a.list.get(1).getView();
         shows(onSale, "高一数学回放", 10000);
         assertTrue(visibleTexts(onSale).toString(), visibleTexts(onSale).contains("停用"));
+        // The recording is sold at the live's price, which the end stored with its length.
+        assertTrue(visibleTexts(onSale).contains("10元"));
+        synchronized (server.collection("lives")) {
+            JsonObject sold = LiveJobs.live(server, "o_title", "高一数学回放");
+            assertEquals("10", sold.get("price_record").getAsString());
+            assertTrue(sold.get("video_duration").getAsString().matches("\\d+"));
+        }
         // Neither the live whose replay was not offered nor the seed's (another teacher's) replays.
         assertTrue(!visibleTexts(onSale).contains("已停售的语文课") && !visibleTexts(onSale).contains("几何PPT录播"));
 

@@ -70,6 +70,20 @@ public class TeacherLiveJoinTest {
     }
 
     @Test
+    public void anotherTeachersListShowsHisRecordingsWithTheirLength() throws Exception {
+        TeacherLiveActivity list = Robolectric.buildActivity(TeacherLiveActivity.class,
+                new Intent().putExtra(TeacherLiveActivity.EXTRA_TEACHER_ID, "20002")).setup().get();
+        final ListView view = (ListView) list.findViewById(R.id.listview);
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getAdapter().getCount() > 2;
+            }
+        }));
+        String rows = LiveJobs.rows(view);
+        assertTrue(rows, rows.contains("几何PPT录播") && rows.contains("录播时长：45分钟0秒") && rows.contains("录播时长：30分钟0秒"));
+    }
+
+    @Test
     public void gatesOwnCourseNotStartedPaidCancelledAndMissingRoom() throws Exception {
         live.addProperty("user_id", "10001");
         live.addProperty("interact_num", "2");

@@ -96,6 +96,10 @@ public class HomeLiveRejoinTest {
         assertNotNull(LiveJobs.publish(Robolectric.buildActivity(LivePublishActivity.class).setup().get(), "周末答疑", 3));
         long start = LiveJobs.live(server, "o_title", "周末答疑").get("yugao_start_time").getAsLong();
         assertTrue(Math.abs(start - System.currentTimeMillis() - 3600000L) < 60000L);
+        // Home's banner tells of it.
+        View home = LiveJobs.home(Robolectric.buildActivity(MainActivity.class).setup().get()).getView();
+        assertTrue(AppStart.shows(home, "周末答疑", 10000));
+        assertTrue(AppStart.visibleTexts(home).contains(new SimpleDateFormat("HH:mm").format(new Date(start)) + "直播"));
         MyLiveHistoryActivity list = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
         View lives = list.list.get(0).getView();
         assertTrue(AppStart.shows(lives, "周末答疑", 10000));
