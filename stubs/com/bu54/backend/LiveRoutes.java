@@ -46,7 +46,6 @@ final class LiveRoutes {
                 return BackendServer.ok("LiveOnlineVO", out);
             }
         });
-        // (Replaces ProfileRoutes' api/live/yubo, which read a collection nothing writes.)
         s.route("api/live/yubo", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {

@@ -28,7 +28,6 @@ final class ProfileRoutes {
         };
         s.route("api/teacher/chaifen/profile/detail", detail);
         s.route("api/teacher/second/teacher/individual/ceter/get", detail);
-        s.route("api/live/yubo", "get", "yuboLives", "LiveOnlineVO", "value=user_id", null);
         // field of the request -> field of the teacherDetail
         s.route("api/teacher/profile/edit", edit("userId", "nickname,gender,birthdate,tech_range_id=techRangeId,"
                 + "ad_content=adContent,province_id,area_id,city_id,displayAddr,latitude,longitude", null));
