@@ -187,10 +187,8 @@ final class CourseRoutes {
                 }
                 int usable = mine.size();
                 mine.addAll(unusable);
-                int page = data.has("page") ? data.get("page").getAsInt() : 1;
-                int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
                 JsonArray items = new JsonArray();
-                for (JsonElement e : page(mine, page, size)) {
+                for (JsonElement e : page(mine, data, 20)) {
                     JsonObject c = e.getAsJsonObject().deepCopy();
                     c.addProperty("yy_num", usable);
                     c.addProperty("fyy_num", mine.size() - usable);

@@ -68,15 +68,13 @@ final class SocialRoutes {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String cat = data.has("params") ? str(data.getAsJsonObject("params"), "category") : null;
-                int size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 20;
-                int page = Math.max(1, data.has("page") ? data.get("page").getAsInt() : 1);
                 List<JsonObject> found = new ArrayList<JsonObject>();
                 for (JsonObject a : items(server, "articles")) {
                     if (cat == null || "-1".equals(cat) || cat.equals(str(a, "articleTypeId"))) {
                         found.add(a);
                     }
                 }
-                return BackendServer.ok("ArticleVO", page(found, page, size));
+                return BackendServer.ok("ArticleVO", page(found, data, 20));
             }
         });
         s.route("article/list", "list", "articles", "ArticleVO", "teacherId", null);
@@ -163,10 +161,9 @@ final class SocialRoutes {
                 }
             }
         }
-        int page = data.has("page") ? data.get("page").getAsInt() : 1, size = data.has("pageSize") ? data.get("pageSize").getAsInt() : 10;
         JsonObject out = new JsonObject();
         out.addProperty("total", rows.size());
-        out.add("list", page(rows, page, size));
+        out.add("list", page(rows, data, 10));
         return BackendServer.ok("TeacherProfileVOList", out);
     }
 
