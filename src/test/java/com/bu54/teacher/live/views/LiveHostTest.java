@@ -76,6 +76,8 @@ public class LiveHostTest {
         assertTrue(live.toString(), !live.has("headUrl") && !live.has("token"));
 
         LiveJobs.run(600);
+        // The viewers' bar (礼物 among it) is not the host's.
+        assertTrue(!com.bu54.teacher.AppStart.visibleTexts(host.getWindow().getDecorView()).contains("礼物"));
         host.findViewById(R.id.btn_chat).performClick();
         Dialog input = ShadowDialog.getLatestDialog();
         EditText text = (EditText) input.findViewById(R.id.et_sendmessage);
