@@ -34,6 +34,7 @@ public class MyArticleListActivityTest extends AppStart {
         final ListView list = (ListView) a.findViewById(R.id.lv);
         assertTrue(shows(list, "我的第一篇", 10000));
         assertTrue(!visibleTexts(list).contains("别人的文章"));
+        assertTrue(!visibleTexts(a.getWindow().getDecorView()).contains("发布文章"));
 
         list.performItemClick(MyFollowActivityTest.row(list, "我的第一篇"), 1, 1);
         Activity detail = next(a, 2000);
