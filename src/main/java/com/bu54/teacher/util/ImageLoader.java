@@ -126,9 +126,6 @@ public class ImageLoader {
             }
             return;
         }
-        if (!isHead && !keepOnFail) {
-            imageView.setImageDrawable(null);
-        }
         load(url, reqWidth, useMemoryCache, new ImageLoadCallBack() {
             @Override
             public void onComplete(Bitmap bitmap, String u) {

@@ -57,6 +57,8 @@ public class LivePublishActivityTest {
         // The pickers list the server's options (api/live/commit/live/data, the seed's liveOptions).
         assertEquals("一年级", ((android.widget.TextView) screen.findViewById(R.id.tv_start_grade)).getText().toString());
         assertEquals("10分钟后", ((android.widget.TextView) screen.findViewById(R.id.tv_start_time)).getText().toString());
+        // No cover was picked and the teacher has no avatar: the cover keeps its placeholder art.
+        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.imageview_live_cover)).getDrawable());
         assertNotNull(backFromShare);
         c.pause().newIntent(backFromShare).resume();
         assertNotNull(started(screen, LiveActivity.class));
