@@ -106,6 +106,32 @@ final class ProfileRoutes {
                     status.addProperty("auth_status", "2");
                     d.add(services[type], status);
                 }
+                // What was sent, as the form reads it back: the name, and the school, major, title (named from the
+                // store), goods and price in csv.
+                if (d != null) {
+                    d.add("cName", data.get("name"));
+                    JsonObject csv = new JsonObject();
+                    for (String[] r : new String[][]{{"agency", "agencies"}, {"major", "majors"}, {"title", "titles"}}) {
+                        JsonObject o = find(server, r[1], r[0] + "Id", str(data, r[0] + "Id"));
+                        if (o != null) {
+                            csv.addProperty(r[0] + "_id", str(o, r[0] + "Id"));
+                            csv.add(r[0] + "_name", o.get(r[0] + "Name"));
+                        }
+                    }
+                    JsonArray list = new JsonArray();
+                    for (JsonElement e : data.has("goods") ? data.getAsJsonArray("goods") : new JsonArray()) {
+                        JsonObject g = e.getAsJsonObject(), t = new JsonObject();
+                        t.addProperty("good_id", str(g, "goodId"));
+                        t.add("good_name", g.get("goodName"));
+                        t.addProperty("good_level", "most".equals(str(g, "goodLevelDesc")) ? "1" : "2");
+                        list.add(t);
+                    }
+                    csv.add("list", list);
+                    if (data.has("price")) {
+                        csv.add("price", data.get("price"));
+                    }
+                    d.add("csv", csv);
+                }
                 return BackendServer.ok("String", new JsonPrimitive("success"));
             }
         });

@@ -105,6 +105,11 @@ public class TeacherInfoPerfectActivityTest extends AppStart {
         assertEquals("升学指导", applied.getAsJsonArray("goods").get(0).getAsJsonObject().get("goodName").getAsString());
         assertTrue(runUntil(a::isFinishing, 10000));
         assertEquals("2", profile(server).getAsJsonObject("liveAuthStatus").get("auth_status").getAsString());
+        // Reopened read-only, as the certification menu opens it while 认证中: what was sent.
+        Activity sent = Robolectric.buildActivity(TeacherInfoPerfectActivity.class,
+                new Intent().putExtra("auth_type", 3).putExtra("toview_status", true)).setup().get();
+        assertEquals("北京师范大学", ((TextView) sent.findViewById(R.id.textview_institutions)).getText().toString());
+        assertEquals("数学-高级教师", ((TextView) sent.findViewById(R.id.textview_professional_level)).getText().toString());
     }
 
     @Test
