@@ -265,11 +265,22 @@ final class AccountRoutes {
     private static JsonObject newUser(BackendServer server, JsonObject data, String phone) {
         String id = String.valueOf(20000 + server.collection("users").size());
         JsonObject u = new JsonObject(), d = new JsonObject();
-        for (String k : new String[]{"nickname", "gender", "role", "province_id", "area_id", "city_id", "invitecode"}) {
-            if (data.has(k)) {
-                u.add(k, data.get(k));
-                d.add(k, data.get(k));
+        // request field[=user field]; a third-party sign-in's sex is 1 male, 2 female
+        for (String k : new String[]{"nickname", "gender", "role", "province_id", "area_id", "city_id", "invitecode",
+                "headimgurl=avatar", "headimgurl=avatar_new"}) {
+            String[] kv = k.split("=");
+            if (data.has(kv[0])) {
+                u.add(kv[kv.length - 1], data.get(kv[0]));
+                d.add(kv[kv.length - 1], data.get(kv[0]));
             }
+        }
+        int sex = BackendServer.num(data, "sex", 0);
+        if (sex == 1 || sex == 2) {
+            u.addProperty("gender", sex == 1 ? "M" : "F");
+            d.addProperty("gender", sex == 1 ? "M" : "F");
+        }
+        if (data.has("role")) {
+            d.addProperty("role", BackendServer.num(data, "role", 0)); // the teacher detail's role is a number
         }
         u.addProperty("user_id", id);
         u.addProperty("teacherid", id);

@@ -140,6 +140,8 @@ public class ThirdPartyLoginTest extends AppStart {
         clickLater(bind.findViewById(R.id.ab_standard_rightlay));
         assertTrue(runUntil(() -> GlobalCache.getInstance().isLogin() && a.isFinishing(), 10000));
         assertEquals("QQ老师", GlobalCache.getInstance().getAccount().getTeacherDetail().getNickname());
+        assertEquals("F", GlobalCache.getInstance().getAccount().getTeacherDetail().getGender());
+        assertEquals("f2", GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar());
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         while (shadowOf(settings).getNextStartedActivityForResult() != null) {
             continue;
