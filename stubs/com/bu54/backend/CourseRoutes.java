@@ -135,7 +135,13 @@ final class CourseRoutes {
                 renewal.addProperty("amount", String.valueOf(Double.parseDouble(str(old, "amount"))
                         / Double.parseDouble(str(old, "total_hours")) * hours));
                 renewal.addProperty("renew_of", str(old, "orderId"));
-                renewal.remove("yystatus");
+                // A new unpaid order: its own time, the amount to pay, none of the old order's payment.
+                renewal.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+                renewal.addProperty("yystatus", "待支付");
+                renewal.add("money", renewal.get("amount"));
+                for (String k : new String[]{"bursary", "coupon_money", "isxxzf", "invoice_pid"}) {
+                    renewal.remove(k);
+                }
                 server.collection("payOrders").add(renewal);
                 return BackendServer.ok("String", new JsonPrimitive(str(renewal, "orderId")));
             }

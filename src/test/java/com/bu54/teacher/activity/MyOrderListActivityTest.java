@@ -1,6 +1,7 @@
 package com.bu54.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,7 +106,8 @@ public class MyOrderListActivityTest extends AppStart {
 
     @Test
     public void detailRenewsAPaidOrderOrCancelsWithAReason() throws Exception {
-        add(server, "payOrders", "{orderId:'O6',userId:'10001',type:'1',status:'1',status_code:'1',total_hours:'4',amount:'400'}");
+        add(server, "payOrders", "{orderId:'O6',userId:'10001',type:'1',status:'1',status_code:'1',total_hours:'4',amount:'400',"
+                + "money:'350',bursary:'50',create_time:'2024-05-01'}");
         Activity a = detail("O6");
         assertTrue(visibleTexts(a.getWindow().getDecorView()).contains("续课"));
         a.findViewById(R.id.button_right).performClick();
@@ -120,6 +122,12 @@ public class MyOrderListActivityTest extends AppStart {
         Intent pay = started(a, 5000);
         assertEquals(OrderPaySelectPayChannel.class.getName(), pay.getComponent().getClassName());
         assertEquals(renewal.get("orderId").getAsString(), pay.getStringExtra("tadeNum"));
+        assertFalse(renewal.has("bursary"));
+        Activity r = detail(renewal.get("orderId").getAsString());
+        assertTrue(visibleTexts(r.getWindow().getDecorView()).contains("待支付"));
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        assertTrue(((android.widget.TextView) r.findViewById(R.id.textview_order_time_2)).getText().toString()
+                .startsWith("下单时间：" + today));
 
         Activity b = detail("O1");
         b.findViewById(R.id.button_left).performClick();
