@@ -20,15 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: buy xuedou: pick a pack, place the order, pay it from the balance at the cashier (J45). */
+/** J50: buy xuedou: pick one of the seed's packs, place the order, pay it from the balance at the cashier (J45). */
 @RunWith(RobolectricTestRunner.class)
 public class BuyXuedouActivityTest extends AppStart.LoggedIn {
     @Test
     public void buysAPackAndPaysFromTheBalance() throws Exception {
         add(server, "payAccounts", "{user_id:'10001',amount:'100.00',preamount:'0',xuedou_amount:'20',pay_pwd:'"
                 + GlobalUtils.getMD5forPassword("135790") + "'}");
-        add(server, "learnbeanProducts", "{name:'100学豆',price:'10',xuedou:'100'}");
-        add(server, "learnbeanProducts", "{name:'500学豆',price:'50',xuedou:'500'}");
         BuyXuedouActivity a = Robolectric.buildActivity(BuyXuedouActivity.class).setup().get();
         assertTrue(shows(a.getWindow().getDecorView(), "合计：10元", 10000));
         assertTrue(runUntil(() -> "20学豆".equals(((TextView) a.findViewById(R.id.textview_xuedouall)).getText().toString()), 10000));

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CommentEditActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
-        add(server, "ratingHints", "{text:'老师讲得很好，孩子进步很大'}");
         assertTrue(logIn());
     }
 
