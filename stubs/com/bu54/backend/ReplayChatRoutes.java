@@ -44,7 +44,15 @@ final class ReplayChatRoutes {
         s.route("api/live/get/bjy/play/token", new BackendServer.Custom() {
             @Override
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
-                JsonObject t = find(server, "bjyTokens", "room_id", str(data, "value"));
+                String room = str(data, "value");
+                JsonObject t = find(server, "bjyTokens", "room_id", room);
+                // A room whose replay the stand-in holds gets a token on first ask; it is kept for issued().
+                if (t == null && find(server, "replays", "room_id", room) != null) {
+                    t = new JsonObject();
+                    t.addProperty("room_id", room);
+                    t.addProperty("token", "pb-" + room + "-" + Long.toHexString(System.nanoTime() & 0xffffff));
+                    server.collection("bjyTokens").add(t);
+                }
                 return t == null ? BackendServer.error(4041, "回放尚未生成") : BackendServer.ok("String", t.get("token"));
             }
         });

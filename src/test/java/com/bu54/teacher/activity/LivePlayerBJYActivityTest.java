@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J65: another teacher's Baijiayun lessons (PPT + chat replay) in the shipped seed, opened from the main screen's
- * square: the play token (issued for room 9801, none yet for 9802) and the recordings come from the seed; the playback
+ * square: the recordings come from the seed, the play token too (room 9801's; 9802's is issued on first ask); the playback
  * room fetches the play info, the slide and chat signal files from the stand-in and hands the lesson's video to the
  * player, which gets its play URL and stops where it asks for a Surface (Robolectric's SurfaceView has none).
  */
@@ -115,15 +115,20 @@ public class LivePlayerBJYActivityTest extends AppStart {
     }
 
     @Test
-    public void noPlayTokenShowsNotReady() throws Exception {
+    public void aReplayOpenedFirstGetsItsOwnPlayToken() throws Exception {
         LivePlayerBJYActivity player = fromSquare("相似三角形录播", "128");
-        Dialog notReady = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (visibleTexts(d.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！")) {
-                notReady = d;
-            }
+        String token = player.getIntent().getStringExtra("token");
+        assertEquals(token, UtilSharedPreference.getStringValue(player, "BJG_TOKEN"));
+        synchronized (server.collection("bjyTokens")) {
+            assertTrue(server.collection("bjyTokens").toString().contains("{\"room_id\":\"9802\",\"token\":\"" + token + "\"}"));
         }
-        click(notReady.getWindow().getDecorView(), "确定");
-        assertTrue(player.isFinishing());
+        final BJPlayerView video = (BJPlayerView) player.findViewById(R.id.playerView);
+        assertTrue(runUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return (server.baseUrl() + "vod/1980201.mp4").equals(video.getVideoPath());
+            }
+        }, 10000));
+        assertFalse(shown("视频还未转码成功，请稍后重试！") || shown("回放不存在或token无效"));
+        assertFalse(player.isFinishing());
     }
 }
