@@ -3,10 +3,12 @@ package com.bu54.teacher.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
@@ -19,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J73: my follows and my fans (MyFollowActivity's two FollowFragment tabs): list, follow back, unfollow. */
+/** J73: my follows and my fans (MyFollowActivity's two FollowFragment tabs): list, follow back (mutual icon), unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowActivityTest extends AppStart.LoggedIn {
     static void person(BackendServer server, String coll, String id, String name, String... kv) {
@@ -76,6 +78,10 @@ public class MyFollowActivityTest extends AppStart.LoggedIn {
 
         row(fans, "张同学").findViewById(R.id.iv_follow).performClick();
         assertTrue(runUntil(() -> follows("10001", "30003"), 5000));
+        // back in 我关注的, the follow-back shows the mutual icon
+        activity.list.get(0).onStart();
+        assertTrue(runUntil(() -> row(mine, "张同学") != null && R.drawable.follow_each_other == shadowOf(((ImageView)
+                row(mine, "张同学").findViewById(R.id.iv_follow)).getDrawable()).getCreatedFromResId(), 10000));
 
         row(mine, "李老师").findViewById(R.id.iv_follow).performClick();
         Dialog sheet = dialog();
