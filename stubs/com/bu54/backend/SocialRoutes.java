@@ -52,6 +52,10 @@ final class SocialRoutes {
                 out.addProperty("share_info", str(p, "ad_content"));
                 out.addProperty("avater", str(p, "avatar_new"));
                 out.addProperty("share_url", server.baseUrl() + "wap/do/t/?t_id=" + str(p, "user_id"));
+                if ("6".equals(str(data, "type"))) { // the teacher's own page, shared from a pay result
+                    out.addProperty("content", "把" + str(p, "nickname") + "的主页分享给好友吧");
+                    out.addProperty("button", "分享主页");
+                }
                 return BackendServer.ok("ShareResponseVO", out);
             }
         });

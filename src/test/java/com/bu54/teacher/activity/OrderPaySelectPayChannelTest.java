@@ -58,6 +58,9 @@ public class OrderPaySelectPayChannelTest extends AppStart {
         assertEquals("O1", item(server, "payTrades", 0).get("orderid").getAsString());
         assertEquals("200.0", item(server, "payTrades", 0).get("orderamount").getAsString());
         assertEquals("10001", item(server, "payTrades", 0).get("userid").getAsString());
+        Activity done = Robolectric.buildActivity(PayResultNewActivity.class, result).setup().get();
+        assertTrue(shows(done.getWindow().getDecorView(), "分享主页", 10000));
+        assertTrue(visibleTexts(done.getWindow().getDecorView()).contains("把王老师的主页分享给好友吧"));
     }
 
     @Test
