@@ -1,9 +1,11 @@
 /* Stand-in backend: the wallet endpoints (jobs J41-J50) on BackendServer's handlers. Collections:
    payAccounts {user_id, amount, preamount, xuedou_amount, pay_pwd (digest)}, bankCards, withdrawals,
    payDetails (DetailPayAccountsResponse), xuedouRecords, learnbeanProducts {name, price, xuedou},
-   payOrders (PayOrderResponseVO, status "1" = paid), payTrades {tn, channel, the pay request}, offlinePays.
+   payOrders (PayOrderResponseVO, status "1" = paid), payTrades {tn, channel, the pay request; a recharge's
+   status "0" till paid}, offlinePays.
    A channel pay call hands out pay info out_trade_no="tn"&total_fee="..."&notify_url="...pay/notify"; the
-   provider stand-in posts out_trade_no there once paid, and the order is paid as by balance.
+   provider stand-in posts out_trade_no there once paid, and the order is paid as by balance (a recharge credits
+   the balance).
    The SMS-code steps are AccountRoutes'. */
 package com.bu54.backend;
 
@@ -227,15 +229,21 @@ final class WalletRoutes {
                 return BackendServer.ok(null, null);
             }
         });
+        // A recharge (third element) has no order: its trade, status "0" till paid, credits the user's balance.
         for (final String[] p : new String[][]{{"api/user/pay/alipayOrderPushDD", "alipay"},
-                {"api/user/pay/newUnPayOrder", "unionpay"}, {"api/user/pay/wxPayOrder", "weixin"}}) {
+                {"api/user/pay/newUnPayOrder", "unionpay"}, {"api/user/pay/wxPayOrder", "weixin"},
+                {"api/user/pay/alipayOrderPushCZ", "alipay", "CZ"}, {"api/user/pay/newUnPayRecharge", "unionpay", "CZ"},
+                {"api/user/pay/wxPayRecharge", "weixin", "CZ"}}) {
             s.route(p[0], new BackendServer.Custom() {
                 public BackendServer.Reply handle(BackendServer s, JsonObject d) {
-                    if (unpaid(s, str(d, "orderid")) == null) {
-                        return BackendServer.error(BAD, "订单不存在或已支付");
+                    if (p.length > 2 ? num(str(d, "orderamount")).signum() <= 0 : unpaid(s, str(d, "orderid")) == null) {
+                        return BackendServer.error(BAD, p.length > 2 ? "充值金额为空" : "订单不存在或已支付");
                     }
                     JsonObject t = d.deepCopy();
-                    String tn = str(d, "orderid") + "-" + (s.collection("payTrades").size() + 1) + "-" + Long.toHexString(RANDOM.nextLong());
+                    if (p.length > 2) {
+                        t.addProperty("status", "0");
+                    }
+                    String tn = (p.length > 2 ? p[2] + str(d, "userid") : str(d, "orderid")) + "-" + (s.collection("payTrades").size() + 1) + "-" + Long.toHexString(RANDOM.nextLong());
                     t.addProperty("tn", tn);
                     t.addProperty("channel", p[1]);
                     s.collection("payTrades").add(t);
@@ -264,7 +272,12 @@ final class WalletRoutes {
             return BackendServer.error(BAD, "交易不存在");
         }
         JsonObject o = unpaid(s, str(t, "orderid"));
-        if (o != null) {
+        if ("0".equals(str(t, "status"))) {
+            JsonObject acc = account(s, str(t, "userid"));
+            t.addProperty("status", "1");
+            acc.addProperty("amount", money(num(str(acc, "amount")).add(num(str(t, "orderamount")))));
+            detail(s, str(t, "userid"), num(str(t, "orderamount")), "充值", t.has("body") ? str(t, "body") : str(t, "orderdescription"), acc);
+        } else if (o != null) {
             settle(s, o, str(t, "userid"), num(str(t, "balance")).max(BigDecimal.ZERO).min(available(account(s, str(t, "userid")))));
         }
         return BackendServer.ok(null, null);

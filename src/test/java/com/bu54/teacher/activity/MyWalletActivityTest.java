@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.google.gson.JsonObject;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: the wallet and its balances; J47's way in: 提现 behind the pay-password and thirdBind gates. */
+/** J41: the wallet and its balances; J47's way in: 提现 behind the pay-password and thirdBind gates; WalletPagerActivity's 充值. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest extends AppStart.LoggedIn {
     private MyWalletActivity openWallet() throws Exception {
@@ -81,5 +82,20 @@ public class MyWalletActivityTest extends AppStart.LoggedIn {
         add(server, "withdrawals", "{user_id:'10001',money:'100.00',bank_id:'1',create_time:" + System.currentTimeMillis() + "}");
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         assertTrue(runUntil(() -> dialogTexts().toString().contains("每7天只能申请提现一次"), 10000));
+    }
+
+    @Test
+    public void aRechargePaidByAlipayCreditsTheBalance() throws Exception {
+        WalletPagerActivity a = Robolectric.buildActivity(WalletPagerActivity.class, new Intent()).setup().get();
+        final TextView balance = a.findViewById(R.id.balanceValue);
+        assertTrue(runUntil(() -> "0".equals(balance.getText().toString()), 10000));
+        a.findViewById(R.id.chargeLayout).performClick();
+        type(dialog().getWindow().getDecorView(), R.id.chargeMoneyEdite, "100");
+        click(dialog().getWindow().getDecorView(), "支付宝");
+        PayTask.setNextResult("9000");
+        confirm();
+        assertTrue(runUntil(() -> "100.00".equals(balance.getText().toString()), 10000));
+        assertEquals("100.00", item(server, "payAccounts", 0).get("amount").getAsString());
+        assertEquals("+100.00", item(server, "payDetails", 0).get("amountVersion4").getAsString());
     }
 }
