@@ -54,7 +54,8 @@ public class BackendServer {
         Reply handle(BackendServer server, JsonObject data);
     }
 
-    /** kind: what the handler does; filter: "reqField[=itemField]" or "itemField!value", comma-separated. */
+    /** kind: what the handler does; filter: "reqField[=itemField]" or "itemField!value", comma-separated;
+     *  a list's option "page" wraps it with its total, "orNothing" answers an empty page with no data. */
     private static final class Route {
         final String kind, coll, objId, filter, option;
         final int miss;
@@ -308,6 +309,9 @@ public class BackendServer {
             return ok(r.objId, r.option == null ? found.get(0) : found.get(0).get(r.option));
         } else if ("list".equals(r.kind)) {
             JsonArray items = page(found, data, num(data, "pagesize", Integer.MAX_VALUE));
+            if (items.size() == 0 && "orNothing".equals(r.option)) {
+                return ok(null, null);
+            }
             if (!"page".equals(r.option)) {
                 return ok(r.objId, items);
             }

@@ -132,8 +132,8 @@ final class CourseRoutes {
                 renewal.addProperty("status", "0");
                 renewal.addProperty("status_code", "3");
                 renewal.addProperty("total_hours", String.valueOf(hours));
-                renewal.addProperty("amount", String.valueOf(Double.parseDouble(str(old, "amount"))
-                        / Double.parseDouble(str(old, "total_hours")) * hours));
+                renewal.addProperty("amount", new java.math.BigDecimal(str(old, "amount")).multiply(java.math.BigDecimal.valueOf(hours))
+                        .divide(new java.math.BigDecimal(str(old, "total_hours")), 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
                 renewal.addProperty("renew_of", str(old, "orderId"));
                 // A new unpaid order: its own time, the amount to pay, none of the old order's payment.
                 renewal.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));

@@ -81,7 +81,7 @@ final class SocialRoutes {
                 return BackendServer.ok("ArticleVO", page(found, data, 20));
             }
         });
-        s.route("article/list", "list", "articles", "ArticleVO", "teacherId", null);
+        s.route("article/list", "list", "articles", "ArticleVO", "teacherId", "orNothing");
         s.route("article/category", "list", "articleCategories", "GoodVO", null, null);
         s.route("article/category/custom", "list", "articleCategories", "GoodVO", null, null);
         s.route("article/category/list/order/save", "save", "categoryOrders", null, null, null);

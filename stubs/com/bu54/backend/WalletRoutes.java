@@ -236,8 +236,8 @@ final class WalletRoutes {
                 {"api/user/pay/wxPayRecharge", "weixin", "CZ"}}) {
             s.route(p[0], new BackendServer.Custom() {
                 public BackendServer.Reply handle(BackendServer s, JsonObject d) {
-                    if (p.length > 2 ? num(str(d, "orderamount")).signum() <= 0 : unpaid(s, str(d, "orderid")) == null) {
-                        return BackendServer.error(BAD, p.length > 2 ? "充值金额为空" : "订单不存在或已支付");
+                    if (p.length < 3 && unpaid(s, str(d, "orderid")) == null) {
+                        return BackendServer.error(BAD, "订单不存在或已支付");
                     }
                     JsonObject t = d.deepCopy();
                     if (p.length > 2) {

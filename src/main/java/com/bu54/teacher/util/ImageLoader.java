@@ -3,6 +3,7 @@ package com.bu54.teacher.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
@@ -41,6 +42,8 @@ public class ImageLoader {
     private static ImageLoader instance;
     private final File cacheDir;
     private final Map<ImageView, String> waiting = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
+    /** the art each view showed before its first picture, shown again while the next one loads */
+    private final Map<ImageView, Drawable> placeholders = Collections.synchronizedMap(new WeakHashMap<ImageView, Drawable>());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(
@@ -118,6 +121,9 @@ public class ImageLoader {
             return;
         }
         waiting.put(imageView, url);
+        if (!placeholders.containsKey(imageView)) {
+            placeholders.put(imageView, imageView.getDrawable());
+        }
         Bitmap cached = memory.get(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
@@ -125,6 +131,9 @@ public class ImageLoader {
                 cb.onComplete(cached, url);
             }
             return;
+        }
+        if (!isHead && !keepOnFail) {
+            imageView.setImageDrawable(placeholders.get(imageView));
         }
         load(url, reqWidth, useMemoryCache, new ImageLoadCallBack() {
             @Override

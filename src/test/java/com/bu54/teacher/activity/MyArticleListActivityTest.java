@@ -12,6 +12,8 @@ import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.util.GlobalCache;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,7 @@ public class MyArticleListActivityTest extends AppStart {
         shadowOf(a).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
         assertTrue(runUntil(() -> !visibleTexts(list).contains("我的第一篇"), 5000));
         assertEquals(1, size(server, "articles"));
+        assertTrue(runUntil(() -> visibleTexts(a.getWindow().getDecorView()).containsAll(Arrays.asList("暂无文章", "发布文章")), 5000));
 
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         Activity categories = next(a, 2000);

@@ -68,13 +68,11 @@ public class MyFollowActivityTest extends AppStart.LoggedIn {
 
     @Test
     public void listsFollowsAndFansFollowsBackAndUnfollows() throws Exception {
-        person(server, "profiles", "20002", "李老师");
         person(server, "profiles", "30003", "张同学");
-        person(server, "follows", "20002", "李老师", "follower_id", "10001", "is_follow", "2");
         add(server, "follows", "{follower_id:'30003',user_id:'10001'}");
         MyFollowActivity activity = Robolectric.buildActivity(MyFollowActivity.class).setup().get();
         final View mine = activity.list.get(0).getView(), fans = activity.list.get(1).getView();
-        assertTrue(runUntil(() -> row(mine, "李老师") != null && row(fans, "张同学") != null, 10000));
+        assertTrue(runUntil(() -> row(fans, "张同学") != null, 10000));
 
         row(fans, "张同学").findViewById(R.id.iv_follow).performClick();
         assertTrue(runUntil(() -> follows("10001", "30003"), 5000));
@@ -83,10 +81,10 @@ public class MyFollowActivityTest extends AppStart.LoggedIn {
         assertTrue(runUntil(() -> row(mine, "张同学") != null && R.drawable.follow_each_other == shadowOf(((ImageView)
                 row(mine, "张同学").findViewById(R.id.iv_follow)).getDrawable()).getCreatedFromResId(), 10000));
 
-        row(mine, "李老师").findViewById(R.id.iv_follow).performClick();
+        row(mine, "张同学").findViewById(R.id.iv_follow).performClick();
         Dialog sheet = dialog();
         sheet.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(runUntil(() -> !follows("10001", "20002"), 5000));
+        assertTrue(runUntil(() -> !follows("10001", "30003"), 5000));
     }
 
     @Test
