@@ -265,7 +265,11 @@ final class AccountRoutes {
     private static JsonObject newUser(BackendServer server, JsonObject data, String phone) {
         String id = String.valueOf(20000 + server.collection("users").size());
         JsonObject u = new JsonObject(), d = new JsonObject();
-        // request field[=user field]; a third-party sign-in's sex is 1 male, 2 female
+        int sex = BackendServer.num(data, "sex", 0); // a third-party sign-in's sex: 1 male, 2 female
+        if (sex == 1 || sex == 2) {
+            data.addProperty("gender", sex == 1 ? "M" : "F");
+        }
+        // request field[=user field]
         for (String k : new String[]{"nickname", "gender", "role", "province_id", "area_id", "city_id", "invitecode",
                 "headimgurl=avatar", "headimgurl=avatar_new"}) {
             String[] kv = k.split("=");
@@ -273,11 +277,6 @@ final class AccountRoutes {
                 u.add(kv[kv.length - 1], data.get(kv[0]));
                 d.add(kv[kv.length - 1], data.get(kv[0]));
             }
-        }
-        int sex = BackendServer.num(data, "sex", 0);
-        if (sex == 1 || sex == 2) {
-            u.addProperty("gender", sex == 1 ? "M" : "F");
-            d.addProperty("gender", sex == 1 ? "M" : "F");
         }
         if (data.has("role")) {
             d.addProperty("role", BackendServer.num(data, "role", 0)); // the teacher detail's role is a number

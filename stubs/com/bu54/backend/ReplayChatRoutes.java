@@ -50,7 +50,7 @@ final class ReplayChatRoutes {
                 if (t == null && find(server, "replays", "room_id", room) != null) {
                     t = new JsonObject();
                     t.addProperty("room_id", room);
-                    t.addProperty("token", "pb-" + room + "-" + Long.toHexString(System.nanoTime() & 0xffffff));
+                    t.addProperty("token", "pb-" + room + "-" + java.util.UUID.randomUUID().toString().replace("-", ""));
                     server.collection("bjyTokens").add(t);
                 }
                 return t == null ? BackendServer.error(4041, "回放尚未生成") : BackendServer.ok("String", t.get("token"));

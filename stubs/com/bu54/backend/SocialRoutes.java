@@ -154,7 +154,7 @@ final class SocialRoutes {
     }
 
     /** A page of userId's fans (followme) or follows (myfollow), each row with is_follow / is_myblack for the asker
-     *  and is_follow_me (whether that person follows the asker). */
+     *  and is_follow_me ("2" if that person follows the asker, else "1"). */
     private static BackendServer.Reply people(BackendServer server, JsonObject data, boolean fans) {
         String him = str(data, "userId");
         List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -163,7 +163,6 @@ final class SocialRoutes {
                 JsonObject p = fans ? profile(server, str(e, "follower_id")) : e.deepCopy();
                 if (p != null) {
                     JsonObject asker = BackendServer.tokenUser(server, data);
-                    // is_follow_me ("2" yes, "1" no): whether this person follows the asker
                     p.addProperty("is_follow_me", asker != null && find(server, "follows", "follower_id",
                             str(p, "user_id"), "user_id", str(asker, "user_id")) != null ? "2" : "1");
                     rows.add(relation(server, p, asker));
