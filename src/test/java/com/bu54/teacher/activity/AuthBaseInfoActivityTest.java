@@ -42,10 +42,18 @@ public class AuthBaseInfoActivityTest extends AppStart {
     }
 
     /** Picks the first place at each level of the area dialog, then confirms. */
-    private void area(Activity a) {
+    private void area(Activity a) throws Exception {
         a.findViewById(R.id.layout_area).performClick();
         Dialog d = dialog();
         ListView list = (ListView) d.findViewById(R.id.listview);
+        // The list shows on the screen, under the tab row.
+        View tabs = d.findViewById(R.id.rl_tab_choose);
+        assertTrue(until(() -> list.getChildCount() > 0));
+        int[] tabsAt = new int[2], listAt = new int[2];
+        tabs.getLocationInWindow(tabsAt);
+        list.getLocationInWindow(listAt);
+        assertTrue(listAt[1] >= tabsAt[1] + tabs.getHeight());
+        assertTrue(listAt[1] + list.getChildAt(0).getBottom() <= d.getWindow().getDecorView().getHeight());
         for (int level = 0; level < 4 && d.findViewById(R.id.rl_tab_choose).getVisibility() != View.INVISIBLE; level++) {
             list.performItemClick(null, 0, 0);
         }
