@@ -124,7 +124,7 @@ public class AVUIControl {
 
     public void setRotation(int rotation) {
         for (GLVideoView view : views) {
-            view.setImageAngle(rotation);
+            view.rotation = rotation;
         }
     }
 

@@ -5,6 +5,7 @@ public class GLVideoView {
 
     String identifier;
     int videoSrcType;
+    int rotation;
     private int imageAngle;
 
     void clear() {

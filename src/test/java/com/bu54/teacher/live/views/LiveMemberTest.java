@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog); J58: the viewer sees the end. */
+/** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog); J58: the viewer sees the end; J62: keep the host's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMemberTest {
     private BackendServer server;
@@ -124,6 +124,20 @@ public class LiveMemberTest {
         assertTrue(texts, texts.contains("李老师") && texts.contains("生物"));
         // The viewers the room recorded: this one.
         assertEquals("1", ((android.widget.TextView) end.findViewById(R.id.tv_num_look_liveend)).getText().toString());
+    }
+
+    @Test
+    public void theViewerTurnsThePhoneAndTheKeepHostScreenButtonStays() throws Exception {
+        android.hardware.SensorManager sensors = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class);
+        android.hardware.Sensor gravity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
+        org.robolectric.Shadows.shadowOf(sensors).addSensor(gravity);
+        final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
+        com.bu54.teacher.live.avcontrollers.QavsdkControl.getInstance().getAVContext().endpointsForTest(3, "10002");
+        LiveJobs.run(1000);
+        // The phone is turned upside down: the host's picture is still landscape, so 竖屏 is offered.
+        org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                org.robolectric.shadows.SensorEventBuilder.newBuilder(gravity, new float[] {0, -9.8f, 0}).build());
+        assertTrue(AppStart.visibleTexts(room.getWindow().getDecorView()).contains("竖屏"));
     }
 
     @Test
