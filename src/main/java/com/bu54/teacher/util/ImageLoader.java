@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
 /**
  * Loads pictures by URL on a small thread pool: a memory cache, then a file cache in the app's
  * cache directory, then the network. A view shows the picture only if it still waits for that
- * URL, so recycled list rows never get a stale picture.
+ * URL and still shows what it showed when the load began, so recycled list rows never get a
+ * stale picture.
  */
 public class ImageLoader {
 
@@ -42,8 +43,10 @@ public class ImageLoader {
     private static ImageLoader instance;
     private final File cacheDir;
     private final Map<ImageView, String> waiting = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-    /** the art each view showed before its first picture, shown again while the next one loads */
+    /** the art each view showed before the loader first touched it, put back over a picture the loader set */
     private final Map<ImageView, Drawable> placeholders = Collections.synchronizedMap(new WeakHashMap<ImageView, Drawable>());
+    /** the picture the loader last set on each view */
+    private final Map<ImageView, Drawable> shown = Collections.synchronizedMap(new WeakHashMap<ImageView, Drawable>());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final LruCache<String, Bitmap> memory = new LruCache<String, Bitmap>(
@@ -127,19 +130,23 @@ public class ImageLoader {
         Bitmap cached = memory.get(url);
         if (cached != null) {
             imageView.setImageBitmap(cached);
+            shown.put(imageView, imageView.getDrawable());
             if (cb != null) {
                 cb.onComplete(cached, url);
             }
             return;
         }
-        if (!isHead && !keepOnFail) {
+        Drawable last = shown.get(imageView);
+        if (!isHead && !keepOnFail && last != null && last == imageView.getDrawable()) {
             imageView.setImageDrawable(placeholders.get(imageView));
         }
+        final Drawable before = imageView.getDrawable();
         load(url, reqWidth, useMemoryCache, new ImageLoadCallBack() {
             @Override
             public void onComplete(Bitmap bitmap, String u) {
-                if (url.equals(waiting.get(imageView))) {
+                if (url.equals(waiting.get(imageView)) && imageView.getDrawable() == before) {
                     imageView.setImageBitmap(bitmap);
+                    shown.put(imageView, imageView.getDrawable());
                 }
                 if (cb != null) {
                     cb.onComplete(bitmap, u);
@@ -212,8 +219,9 @@ public class ImageLoader {
         File file = new File(cacheDir, String.valueOf(url.hashCode()));
         if (!file.exists()) {
             String full = url.startsWith("http") ? url : HttpUtils_2.URL_IMAGELOAD + url;
-            File tmp = new File(cacheDir, file.getName() + ".tmp");
+            File tmp = null;
             try {
+                tmp = File.createTempFile("img" + file.getName(), ".tmp", cacheDir);
                 HttpURLConnection conn = (HttpURLConnection) new URL(full).openConnection();
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(15000);
@@ -225,10 +233,12 @@ public class ImageLoader {
                 is.close();
                 conn.disconnect();
                 if (!tmp.renameTo(file)) {
-                    return null;
+                    tmp.delete(); // another load's file, if there, is decoded below
                 }
             } catch (Exception e) {
-                tmp.delete();
+                if (tmp != null) {
+                    tmp.delete();
+                }
                 LogUtil.e(e.getMessage());
                 return null;
             }
