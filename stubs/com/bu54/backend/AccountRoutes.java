@@ -287,6 +287,12 @@ final class AccountRoutes {
         u.addProperty("tls_sign", "tls-" + id);
         d.addProperty("userId", Long.parseLong(id));
         d.addProperty("teacher_type", "0");
+        d.addProperty("status", "00"); // not certified, with each service's status as the seed's uncertified teacher has
+        for (String k : new String[]{"zxAuthStatus", "dhAuthStatus", "liveAuthStatus"}) {
+            JsonObject a = new JsonObject();
+            a.addProperty("auth_status", "1");
+            d.add(k, a);
+        }
         u.add("teacherDetail", d);
         if (phone != null) {
             setPhone(u, phone);

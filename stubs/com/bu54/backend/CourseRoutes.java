@@ -9,6 +9,7 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import static com.bu54.backend.BackendServer.find;
 import static com.bu54.backend.BackendServer.items;
@@ -94,7 +95,13 @@ final class CourseRoutes {
             });
         }
         s.route("onlineRecord/praise/list", "list", "praises", "PraiseListVO", "userId=teacher_id", "page");
-        s.route("api/user/snrating/random/msg", "get", "ratingHints", "String", null, "text");
+        s.route("api/user/snrating/random/msg", new BackendServer.Custom() {
+            public BackendServer.Reply handle(BackendServer server, JsonObject data) {
+                List<JsonObject> hints = items(server, "ratingHints");
+                return hints.isEmpty() ? BackendServer.ok(null, null)
+                        : BackendServer.ok("String", hints.get(new Random().nextInt(hints.size())).get("text"));
+            }
+        });
         s.route("api/second/user/snrating", "save", "ratings", "SharesVO", null, null);
         s.route("api/second/user/snrating/del/img", "save", "ratingImageDeletes", null, null, null);
         s.route("consult/getpraisesettings", "get", "praiseSettings", "PraisePageVO", "value=teacherId", null);

@@ -288,6 +288,7 @@ final class WalletRoutes {
         JsonObject acc = account(s, user);
         acc.addProperty("amount", money(num(str(acc, "amount")).subtract(fromBalance)));
         o.addProperty("status", "1");
+        o.addProperty("yystatus", "已支付");
         o.addProperty("studentUserId", user);
         if (!empty(str(o, "xuedou"))) {
             acc.addProperty("xuedou_amount", String.valueOf(num(str(acc, "xuedou_amount")).intValue()

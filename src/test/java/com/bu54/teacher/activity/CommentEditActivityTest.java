@@ -61,7 +61,8 @@ public class CommentEditActivityTest extends AppStart {
         final EditText text = (EditText) a.findViewById(R.id.edit_comment);
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
-                return "老师讲得很好，孩子进步很大".equals(String.valueOf(text.getHint()));
+                return java.util.Arrays.asList("老师讲得很好，孩子进步很大", "讲解清楚有耐心，课后还细心答疑", "备课充分，重点难点讲得很透彻")
+                        .contains(String.valueOf(text.getHint()));
             }
         }));
 

@@ -61,6 +61,8 @@ public class OrderPaySelectPayChannelTest extends AppStart {
         Activity done = Robolectric.buildActivity(PayResultNewActivity.class, result).setup().get();
         assertTrue(shows(done.getWindow().getDecorView(), "分享主页", 10000));
         assertTrue(visibleTexts(done.getWindow().getDecorView()).contains("把王老师的主页分享给好友吧"));
+        Activity paid = Robolectric.buildActivity(MyOrderdDetailYuyueCard.class, new Intent().putExtra("orderId", "O1")).setup().get();
+        assertTrue(shows(paid.getWindow().getDecorView(), "已支付", 10000));
     }
 
     @Test

@@ -142,6 +142,12 @@ public class ThirdPartyLoginTest extends AppStart {
         assertEquals("QQ老师", GlobalCache.getInstance().getAccount().getTeacherDetail().getNickname());
         assertEquals("F", GlobalCache.getInstance().getAccount().getTeacherDetail().getGender());
         assertEquals("f2", GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar());
+        Activity info = Robolectric.buildActivity(TeacherInformationActivity.class).setup().get();
+        assertTrue(shows(info.getWindow().getDecorView(), "QQ老师", 10000));
+        Activity menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
+        assertEquals(2, java.util.Collections.frequency(visibleTexts(menu.getWindow().getDecorView()), "未认证"));
+        runUntil(() -> false, 1200);
+        assertTrue(click(menu.getWindow().getDecorView(), "直播认证"));
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         while (shadowOf(settings).getNextStartedActivityForResult() != null) {
             continue;
