@@ -146,7 +146,7 @@ public class ThirdPartyLoginTest extends AppStart {
         assertTrue(shows(info.getWindow().getDecorView(), "QQ老师", 10000));
         Activity menu = Robolectric.buildActivity(CertificationMenuActivity.class).setup().get();
         assertEquals(2, java.util.Collections.frequency(visibleTexts(menu.getWindow().getDecorView()), "未认证"));
-        runUntil(() -> false, 1200);
+        runUntil(() -> false, 1200); // the menu takes taps after a second
         assertTrue(click(menu.getWindow().getDecorView(), "直播认证"));
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         while (shadowOf(settings).getNextStartedActivityForResult() != null) {

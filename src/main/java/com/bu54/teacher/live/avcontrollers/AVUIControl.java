@@ -122,10 +122,8 @@ public class AVUIControl {
     public void setMirror(boolean mirror, String identifier) {
     }
 
+    /** Nor anything to turn: the host picture's angle stays as the video reports it. */
     public void setRotation(int rotation) {
-        for (GLVideoView view : views) {
-            view.rotation = rotation;
-        }
     }
 
     public void setBigGlView() {

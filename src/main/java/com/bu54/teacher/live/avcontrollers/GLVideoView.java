@@ -5,7 +5,6 @@ public class GLVideoView {
 
     String identifier;
     int videoSrcType;
-    int rotation;
     private int imageAngle;
 
     void clear() {

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.LiveJobs;
 import com.bu54.teacher.activity.TeacherLiveActivity;
+import com.bu54.teacher.live.avcontrollers.QavsdkControl;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.live.model.CurLiveInfo;
 import com.bu54.teacher.live.utils.LiveUtil;
@@ -22,7 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 /** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog); J58: the viewer sees the end; J62: keep the host's screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,7 +107,7 @@ public class LiveMemberTest {
         LiveJobs.run(3000);
         assertTrue(ShadowDialog.getLatestDialog() == null || !(ShadowDialog.getLatestDialog() instanceof com.bu54.teacher.custom.LivePayDialog));
         // The host's camera video reaches the room.
-        com.bu54.teacher.live.avcontrollers.QavsdkControl.getInstance().getAVContext().endpointsForTest(3, "10002");
+        QavsdkControl.getInstance().getAVContext().endpointsForTest(3, "10002");
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -128,15 +135,15 @@ public class LiveMemberTest {
 
     @Test
     public void theViewerTurnsThePhoneAndTheKeepHostScreenButtonStays() throws Exception {
-        android.hardware.SensorManager sensors = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.hardware.SensorManager.class);
-        android.hardware.Sensor gravity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER);
-        org.robolectric.Shadows.shadowOf(sensors).addSensor(gravity);
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(gravity);
         final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
-        com.bu54.teacher.live.avcontrollers.QavsdkControl.getInstance().getAVContext().endpointsForTest(3, "10002");
+        QavsdkControl.getInstance().getAVContext().endpointsForTest(3, "10002");
         LiveJobs.run(1000);
         // The phone is turned upside down: the host's picture is still landscape, so 竖屏 is offered.
-        org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(
-                org.robolectric.shadows.SensorEventBuilder.newBuilder(gravity, new float[] {0, -9.8f, 0}).build());
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder(gravity, new float[] {0, -9.8f, 0}).build());
         assertTrue(AppStart.visibleTexts(room.getWindow().getDecorView()).contains("竖屏"));
     }
 
@@ -147,7 +154,7 @@ public class LiveMemberTest {
         Robolectric.buildActivity(com.bu54.teacher.activity.LoadDateActivity.class).setup();
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return com.bu54.teacher.db.MetaDbManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication())
+                return com.bu54.teacher.db.MetaDbManager.getInstance(RuntimeEnvironment.getApplication())
                         .getPresent("1") != null;
             }
         }));
@@ -187,7 +194,7 @@ public class LiveMemberTest {
         // 充值 leads to buying beans (J50).
         assertTrue(AppStart.click(gifts.getWindow().getDecorView(), "充值"));
         assertEquals(com.bu54.teacher.activity.BuyXuedouActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(room).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                Shadows.shadowOf(room).getNextStartedActivityForResult().intent.getComponent().getClassName());
         gifts.dismiss();
 
         LiveJobs.run(600);
