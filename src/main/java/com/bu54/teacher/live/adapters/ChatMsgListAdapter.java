@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +16,7 @@ import com.bu54.teacher.live.model.ChatEntity;
 
 import java.util.ArrayList;
 
-/** The live room's chat lines: "name: text" with the name coloured; the list follows the newest line. */
+/** The live room's chat lines: "name: text" with the name coloured. */
 public class ChatMsgListAdapter extends BaseAdapter {
 
     private final BaseActivity activity;
@@ -26,7 +25,6 @@ public class ChatMsgListAdapter extends BaseAdapter {
     public ChatMsgListAdapter(BaseActivity activity, ListView listView, ArrayList<ChatEntity> entities) {
         this.activity = activity;
         this.entities = entities;
-        listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
     }
 
     @Override

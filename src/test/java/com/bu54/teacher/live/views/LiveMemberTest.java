@@ -147,6 +147,47 @@ public class LiveMemberTest {
         assertTrue(AppStart.visibleTexts(room.getWindow().getDecorView()).contains("竖屏"));
     }
 
+    /** A member's chat line as the room's IM group brings it. */
+    private static void say(String text) {
+        com.tencent.TIMMessage m = new com.tencent.TIMMessage();
+        com.tencent.TIMTextElem e = new com.tencent.TIMTextElem();
+        e.setText(text);
+        m.addElement(e);
+        com.tencent.TIMManager.getInstance().receiveForTest(com.tencent.TIMConversationType.Group, "900041", "20001", m);
+    }
+
+    /** Whole, with some height, inside the window. */
+    private static boolean inWindow(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
+    }
+
+    /** J61 on the default window: the bar and a member's line lie on screen; scrolled up, new lines are counted. */
+    @Test
+    public void theViewerSeesTheBarAndTheChatAndCountsNewLinesWhileScrolledUp() throws Exception {
+        final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
+        final android.widget.ListView chat = (android.widget.ListView) room.findViewById(R.id.im_msg_listview);
+        assertTrue(inWindow(AppStart.find(room.getWindow().getDecorView(), "礼物")));
+        say("老师好");
+        assertTrue(LiveJobs.until(() -> AppStart.find(chat, "20001: 老师好") != null && inWindow(AppStart.find(chat, "20001: 老师好"))));
+        for (int i = 0; i < 30; i++) {
+            say("第" + i + "行");
+        }
+        LiveJobs.run(1500);
+        // The 29 lines after the first came in one flush: the list stays and counts them; the label leads to the end.
+        assertTrue(AppStart.click(room.getWindow().getDecorView(), "1条新消息"));
+        chat.setSelection(0);
+        LiveJobs.run(300);
+        say("一");
+        LiveJobs.run(700);
+        say("二");
+        LiveJobs.run(700);
+        assertTrue(AppStart.visibleTexts(room.getWindow().getDecorView()).contains("2条新消息"));
+        assertTrue(AppStart.click(room.getWindow().getDecorView(), "2条新消息"));
+        assertTrue(LiveJobs.until(() -> chat.getLastVisiblePosition() == chat.getCount() - 1));
+    }
+
     @Test
     public void viewerSendsAGiftFromTheBeanBalanceAndReportsTheHost() throws Exception {
         LiveJobs.add(server, "payAccounts", "{\"user_id\":\"10001\",\"xuedou_amount\":\"5\"}");
