@@ -10,6 +10,8 @@ import static com.bu54.teacher.LiveJobs.waitIdle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bu54.backend.BackendServer;
@@ -53,6 +55,12 @@ public class LivePublishActivityTest {
         Intent publish = started(main, LivePublishActivity.class);
         ActivityController<LivePublishActivity> c = Robolectric.buildActivity(LivePublishActivity.class, publish).setup();
         LivePublishActivity screen = c.get();
+        // 开始直播 lies below the camera preview and the form: the screen scrolls it into the window.
+        waitIdle();
+        View go = screen.findViewById(R.id.withDrawConfirmButton);
+        go.requestRectangleOnScreen(new Rect(0, 0, go.getWidth(), go.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(go.getGlobalVisibleRect(seen) && seen.height() == go.getHeight() && seen.width() == go.getWidth());
         Intent backFromShare = LiveJobs.publish(screen, "初一数学：方程", 1);
         // The pickers list the server's options (api/live/commit/live/data, the seed's liveOptions).
         assertEquals("一年级", ((android.widget.TextView) screen.findViewById(R.id.tv_start_grade)).getText().toString());
