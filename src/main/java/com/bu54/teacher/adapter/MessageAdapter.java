@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.bu54.teacher.chat.model.Bu54Conversation;
 import com.bu54.teacher.chat.model.Bu54Message;
+import com.bu54.teacher.hd.R;
 import com.bu54.teacher.manager.MessageManager;
 import com.bu54.teacher.util.GlobalCache;
 import com.bu54.teacher.util.ImageLoader;
@@ -117,6 +118,7 @@ public class MessageAdapter extends BaseAdapter {
         String head = self && GlobalCache.getInstance().getAccount() != null
                 && GlobalCache.getInstance().getAccount().getTeacherDetail() != null
                 ? GlobalCache.getInstance().getAccount().getTeacherDetail().getAvatar_new() : avatar;
+        holder.head_iv.setImageResource(R.drawable.icon_head_unlogin);
         if (!TextUtils.isEmpty(head)) {
             ImageLoader.getInstance(activity).DisplayHeadImage(true, head, holder.head_iv);
         }

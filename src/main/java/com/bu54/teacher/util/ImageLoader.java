@@ -137,7 +137,7 @@ public class ImageLoader {
             return;
         }
         Drawable last = shown.get(imageView);
-        if (!isHead && !keepOnFail && last != null && last == imageView.getDrawable()) {
+        if (last != null && last == imageView.getDrawable()) {
             imageView.setImageDrawable(placeholders.get(imageView));
         }
         final Drawable before = imageView.getDrawable();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Pictures in reused list rows: the row's own art while loading and on failure, no late picture, one picture for two rows. */
+/** Pictures in reused list rows: the row's own art while loading and on failure (heads too), no late picture, one picture for two rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageLoaderTest {
@@ -39,6 +39,7 @@ public class ImageLoaderTest {
     private final List<String> done = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String base;
+    private boolean head;
 
     @After
     public void tearDown() {
@@ -46,7 +47,7 @@ public class ImageLoaderTest {
     }
 
     private void load(ImageView view, String path) {
-        ImageLoader.getInstance(view.getContext()).DisplayImage(true, base + path, view, 0, false,
+        ImageLoader.getInstance(view.getContext()).DisplayImage(true, head, base + path, view, 0, head,
                 new ImageLoader.ImageLoadCallBack() {
                     public void onComplete(Bitmap bitmap, String url) {
                         done.add(url);
@@ -128,5 +129,17 @@ public class ImageLoaderTest {
         await(7);
         assertNotNull(first.getDrawable());
         assertNotNull(second.getDrawable());
+
+        // A head row (as DisplayHeadImage loads) reused for a head that fails: its own art, not the earlier face.
+        head = true;
+        ImageView face = new ImageView(app);
+        face.setImageResource(R.drawable.icon_head_male);
+        Drawable male = face.getDrawable();
+        load(face, "/c.png");
+        await(8);
+        load(face, "/gone3.png");
+        assertSame(male, face.getDrawable());
+        await(9);
+        assertSame(male, face.getDrawable());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,12 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** J68: one-to-one chat with a student over the in-memory EaseMob stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2000dp")
 public class ChatActivityTest extends AppStart {
     @Before
     public void setUp() throws Exception {
@@ -66,7 +65,9 @@ public class ChatActivityTest extends AppStart {
         EMChatManager.getInstance().receiveForTest(in);
         final ListView list = (ListView) chat.findViewById(R.id.list);
         assertTrue(shows(list, "好的老师", 5000));
-        assertTrue(visibleTexts(list).toString(), visibleTexts(list).contains("明天下午三点上课"));
+        View line = find(list, "明天下午三点上课");
+        Rect seen = new Rect();
+        assertTrue(line != null && line.getGlobalVisibleRect(seen) && seen.height() == line.getHeight());
 
         // 表情 opens the emoji panel on the first tap and closes it on the next.
         View faces = chat.findViewById(R.id.ll_face_container);
