@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,7 +49,13 @@ public class OrderPaySelectPayChannelTest extends AppStart {
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertEquals(0, size(server, "payTrades"));
 
-        ((CheckBox) a.findViewById(R.id.paychannle_alipayRadio)).setChecked(true);
+        // 支付宝 lies below the first screen: scrolled into view, it lies inside the window.
+        CheckBox alipay = (CheckBox) a.findViewById(R.id.paychannle_alipayRadio);
+        alipay.requestRectangleOnScreen(new Rect(0, 0, alipay.getWidth(), alipay.getHeight()), true);
+        int[] at = new int[2];
+        alipay.getLocationInWindow(at);
+        assertTrue(alipay.getHeight() > 0 && at[1] >= 0 && at[1] + alipay.getHeight() <= a.getWindow().getDecorView().getHeight());
+        alipay.setChecked(true);
         PayTask.setNextResult("9000");
         a.findViewById(R.id.confirmPayButton).performClick();
         assertTrue(toast("支付成功"));
