@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +20,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J75: a teacher's homepage: detail, follow and unfollow, live and offline entries, fans and praise. */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherDetailNew2ActivityTest extends AppStart.LoggedIn {
+public class TeacherDetailNew2ActivityTest extends AppStart {
+    @Before
+    public void setUp() throws Exception {
+        startUp();
+        assertTrue(logIn());
+    }
+
     private TeacherDetailNew2Activity open(String teacherId) {
         Intent intent = new Intent().putExtra(TeacherDetailNew2Activity.EXTRA_TEACHERID, teacherId);
         return Robolectric.buildActivity(TeacherDetailNew2Activity.class, intent).setup().get();
@@ -36,10 +43,13 @@ public class TeacherDetailNew2ActivityTest extends AppStart.LoggedIn {
         assertTrue(runUntil(() -> "李老师".equals(name.getText().toString()), 10000));
         TextView follow = (TextView) a.findViewById(R.id.bt_follow);
         assertEquals("+ 关注", follow.getText().toString());
-        // the fans and praise pages (laid out here at a fixed size: the stand-in layout leaves the pager no height)
+        // the 粉丝 tab and the pager below the header show in the window; the tab opens the fans list, which fills the pager
         final android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) a.findViewById(R.id.vp_teacher_detail);
-        pages.setCurrentItem(1);
-        assertTrue(runUntil(() -> page(pages, 1).contains("张同学") && page(pages, 2).contains("讲得很清楚"), 5000));
+        assertTrue(shown(find(a.getWindow().getDecorView(), "粉丝")) && shown(pages));
+        click(a.getWindow().getDecorView(), "粉丝");
+        final View fans = pages.getChildAt(1);
+        assertTrue(runUntil(() -> pages.getCurrentItem() == 1 && fans.getHeight() == pages.getHeight() && visibleTexts(fans).contains("张同学"), 5000));
+        assertTrue(runUntil(() -> visibleTexts(pages.getChildAt(2)).contains("讲得很清楚"), 5000));
 
         follow.performClick();
         assertTrue(toast("关注成功", 5000));
@@ -55,11 +65,10 @@ public class TeacherDetailNew2ActivityTest extends AppStart.LoggedIn {
         assertEquals("您是老师，暂不支持该服务", ShadowToast.getTextOfLatestToast());
     }
 
-    private static java.util.List<String> page(android.support.v4.view.ViewPager pages, int index) {
-        View page = pages.getChildAt(index);
-        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 480, 800);
-        return visibleTexts(page);
+    /** The view has some height and width inside the window. */
+    private static boolean shown(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        return v != null && v.getGlobalVisibleRect(r) && r.height() > 0 && r.width() > 0;
     }
 
     @Test

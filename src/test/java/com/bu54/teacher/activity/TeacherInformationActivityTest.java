@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -119,6 +121,11 @@ public class TeacherInformationActivityTest extends AppStart {
     @Test
     public void choosesProtections() throws Exception {
         Activity info = open();
+        // The last row, 教龄, scrolled into view as a user would, shows whole in the window.
+        View age = info.findViewById(R.id.layout_teachage);
+        age.requestRectangleOnScreen(new Rect(0, 0, age.getWidth(), age.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(age.getGlobalVisibleRect(seen) && seen.height() == age.getHeight());
         Activity security = child(info, R.id.layout_protection);
         ListView list = security.findViewById(R.id.listview);
         assertTrue(shows(list, "免费试听", 1000));
