@@ -163,7 +163,7 @@ public class LiveMemberTest {
         return v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
     }
 
-    /** J61 on the default window: the bar and a member's line lie on screen; scrolled up, new lines are counted. */
+    /** J61 on the default window: the bar and a member's line lie on screen; scrolled up, new lines are counted; 退出 takes a finger over a full chat. */
     @Test
     public void theViewerSeesTheBarAndTheChatAndCountsNewLinesWhileScrolledUp() throws Exception {
         final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
@@ -183,9 +183,19 @@ public class LiveMemberTest {
         LiveJobs.run(700);
         say("二");
         LiveJobs.run(700);
-        assertTrue(AppStart.visibleTexts(room.getWindow().getDecorView()).contains("2条新消息"));
+        assertTrue(inWindow(AppStart.find(room.getWindow().getDecorView(), "2条新消息")));
         assertTrue(AppStart.click(room.getWindow().getDecorView(), "2条新消息"));
         assertTrue(LiveJobs.until(() -> chat.getLastVisiblePosition() == chat.getCount() - 1));
+        // A finger on 退出 reaches it, not the chat.
+        LiveJobs.run(600);
+        android.view.View back = room.findViewById(R.id.btn_back);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            room.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        LiveJobs.run(300);
+        assertTrue(AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定要退出精彩直播吗？"));
     }
 
     @Test
