@@ -123,7 +123,7 @@ public class ImageLoader {
             }
             return;
         }
-        waiting.put(imageView, url);
+        String prev = waiting.put(imageView, url);
         if (!placeholders.containsKey(imageView)) {
             placeholders.put(imageView, imageView.getDrawable());
         }
@@ -137,7 +137,7 @@ public class ImageLoader {
             return;
         }
         Drawable last = shown.get(imageView);
-        if (last != null && last == imageView.getDrawable()) {
+        if (last != null && last == imageView.getDrawable() && !url.equals(prev)) {
             imageView.setImageDrawable(placeholders.get(imageView));
         }
         final Drawable before = imageView.getDrawable();

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Pictures in reused list rows: the row's own art while loading and on failure (heads too), no late picture, one picture for two rows. */
+/** Pictures in reused list rows: the row's own art while loading and on failure (heads too), a picture kept when its own URL fails on reload, no late picture, one picture for two rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageLoaderTest {
@@ -141,5 +141,13 @@ public class ImageLoaderTest {
         assertSame(male, face.getDrawable());
         await(9);
         assertSame(male, face.getDrawable());
+        // The same face loaded again once the caches let it go, and its fetch fails: the face stays.
+        load(face, "/c.png");
+        Drawable picture = face.getDrawable();
+        ImageLoader.getInstance(app).clearCache();
+        server.stop(0);
+        load(face, "/c.png");
+        await(11);
+        assertSame(picture, face.getDrawable());
     }
 }
