@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bu54.teacher.AppStart;
@@ -69,10 +72,14 @@ public class ChatActivityTest extends AppStart {
         Rect seen = new Rect();
         assertTrue(line != null && line.getGlobalVisibleRect(seen) && seen.height() == line.getHeight());
 
-        // 表情 opens the emoji panel on the first tap and closes it on the next.
+        // 表情 opens the emoji panel on the first tap, a face goes into the field as its picture, and the next tap closes the panel.
         View faces = chat.findViewById(R.id.ll_face_container);
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         assertTrue(faces.isShown());
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = (GridView) chat.findViewById(R.id.gridview);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals(1, input.getText().getSpans(0, input.length(), ImageSpan.class).length);
         chat.findViewById(R.id.iv_emoticons_normal).performClick();
         assertFalse(faces.isShown());
 
