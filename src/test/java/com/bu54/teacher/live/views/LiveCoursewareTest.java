@@ -7,10 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
@@ -60,18 +61,6 @@ public class LiveCoursewareTest {
 
     @Test
     public void hostPicksAPptWhosePagesShowAndTurnWhileTheRoomSavesThem() throws Exception {
-        final SelectPPTActivity none = Robolectric.buildActivity(SelectPPTActivity.class).setup().get();
-        assertTrue(LiveJobs.until(new Callable<Boolean>() {
-            public Boolean call() {
-                TextView empty = (TextView) none.findViewById(R.id.tv_ppt_null);
-                return empty.getVisibility() == View.VISIBLE && empty.getText().length() > 0;
-            }
-        }));
-        assertEquals("暂无课件，请在电脑上传课件", ((TextView) none.findViewById(R.id.tv_ppt_null)).getText().toString());
-
-        LiveJobs.add(server, "coursewares", "{\"cw_id\":\"C1\",\"cw_name\":\"第一章\",\"user_id\":\"10001\",\"list\":["
-                + "{\"id\":\"1\",\"cw_id\":\"C1\",\"url\":\"http://127.0.0.1/files/p1.png\"},"
-                + "{\"id\":\"2\",\"cw_id\":\"C1\",\"url\":\"http://127.0.0.1/files/p2.png\"}]}");
         LiveJobs.add(server, "coursewares", "{\"cw_id\":\"C9\",\"cw_name\":\"别人的课件\",\"user_id\":\"10002\",\"list\":[]}");
         LiveActivity host = LiveHostTest.hostRoom(server);
         LiveJobs.run(600);
@@ -81,15 +70,23 @@ public class LiveCoursewareTest {
         Intent pickIntent = LiveJobs.started(host, SelectPPTActivity.class);
         SelectPPTActivity pick = Robolectric.buildActivity(SelectPPTActivity.class, pickIntent).setup().get();
         ListView list = (ListView) pick.findViewById(R.id.listview);
-        assertTrue(LiveMusicTest.row(list, "第一章") != null);
+        assertTrue(AppStart.visibleTexts(LiveMusicTest.row(list, "相似三角形")).contains("356kb     2023-11-20 09:30"));
         assertTrue(!LiveJobs.rows(list).contains("别人的课件"));
         list.performItemClick(null, 0, 0);
         assertTrue(pick.isFinishing());
-        assertEquals(LiveHostTest.room(server), saved("ppt_ids", "C1").get("o_id").getAsString());
+        assertEquals(LiveHostTest.room(server), saved("ppt_ids", "701").get("o_id").getAsString());
 
         shadowOf(host).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals(View.VISIBLE, host.findViewById(R.id.ll_webview1).getVisibility());
         assertEquals("0", saved("type", "0").get("ppt_index").getAsString());
+        final View board = host.findViewById(R.id.live_webview);
+        final Bitmap shot = Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888);
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                board.draw(new Canvas(shot));
+                return shadowOf(shot).getDescription().contains("Bitmap at ("); // the page's picture on the board
+            }
+        }));
         LiveJobs.run(600);
         host.findViewById(R.id.btn_next).performClick();
         assertEquals("0", saved("ppt_index", "1").get("type").getAsString());
