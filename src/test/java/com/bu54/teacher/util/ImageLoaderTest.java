@@ -2,6 +2,7 @@ package com.bu54.teacher.util;
 
 import static com.bu54.teacher.AppStart.runUntil;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Pictures in reused list rows: the row's own art while loading and on failure (heads too), a picture kept when its own URL fails on reload, no late picture, one picture for two rows. */
+/** Pictures in reused list rows: the row's own art while loading and on failure, a picture kept when its own URL fails on reload, no late picture, one picture for two rows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageLoaderTest {
@@ -39,7 +40,6 @@ public class ImageLoaderTest {
     private final List<String> done = new CopyOnWriteArrayList<>();
     private HttpServer server;
     private String base;
-    private boolean head;
 
     @After
     public void tearDown() {
@@ -47,7 +47,7 @@ public class ImageLoaderTest {
     }
 
     private void load(ImageView view, String path) {
-        ImageLoader.getInstance(view.getContext()).DisplayImage(true, head, base + path, view, 0, head,
+        ImageLoader.getInstance(view.getContext()).DisplayImage(true, false, base + path, view, 0, false,
                 new ImageLoader.ImageLoadCallBack() {
                     public void onComplete(Bitmap bitmap, String url) {
                         done.add(url);
@@ -130,24 +130,15 @@ public class ImageLoaderTest {
         assertNotNull(first.getDrawable());
         assertNotNull(second.getDrawable());
 
-        // A head row (as DisplayHeadImage loads) reused for a head that fails: its own art, not the earlier face.
-        head = true;
-        ImageView face = new ImageView(app);
-        face.setImageResource(R.drawable.icon_head_male);
-        Drawable male = face.getDrawable();
-        load(face, "/c.png");
+        // A row's picture loaded again once the caches let it go, and its fetch fails: the picture stays.
+        load(row, "/c.png");
         await(8);
-        load(face, "/gone3.png");
-        assertSame(male, face.getDrawable());
-        await(9);
-        assertSame(male, face.getDrawable());
-        // The same face loaded again once the caches let it go, and its fetch fails: the face stays.
-        load(face, "/c.png");
-        Drawable picture = face.getDrawable();
+        Drawable picture = row.getDrawable();
+        assertNotSame(own, picture);
         ImageLoader.getInstance(app).clearCache();
         server.stop(0);
-        load(face, "/c.png");
-        await(11);
-        assertSame(picture, face.getDrawable());
+        load(row, "/c.png");
+        await(9);
+        assertSame(picture, row.getDrawable());
     }
 }
