@@ -36,6 +36,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     private boolean surfaceCreated = false;
     private boolean recordingEnabled = false;
     private int recordingStatus = -1;
+    private final Object recordingLock = new Object();
     // 美颜滤镜对象
     private MagicBeautyFilter beautyFilter;
     // 美颜等级
@@ -199,6 +200,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         // of the GL thread. Stopping is done right away.
         AVLogger.d(TAG, "changeRecordingState : " + recordingEnabled + ", recordingStatus : " + recordingStatus);
         // 编码在onDrawFrame中开启
+        synchronized (recordingLock) {
         this.recordingEnabled = recordingEnabled; // 保存状态
 
         if (!this.recordingEnabled) {
@@ -209,6 +211,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                 }
                 recordingStatus = RECORDING_OFF;
             }
+        }
         }
     }
 
@@ -271,6 +274,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         if (!surfaceCreated) {
             return;
         }
+        synchronized (recordingLock) {
         if (videoEncoder != null) {
             if (recordingEnabled) {
                 // recordingStatus is still -1 until onSurfaceCreated sets it, and -1 reaches the
@@ -317,6 +321,7 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
                         throw new RuntimeException("unknown status " + recordingStatus);
                 }
             }
+        }
         }
 
         checkBeautyLevel();
@@ -411,9 +416,11 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
 
         // A recording that survived the surface loss is marked RESUMED, so onDrawFrame hands the
         // encoder the new context.
+        synchronized (recordingLock) {
         if (videoEncoder != null) {
             recordingEnabled = videoEncoder.isRecording();
             recordingStatus = recordingEnabled ? RECORDING_RESUMED : RECORDING_OFF; // 修改状态
+        }
         }
         if (cameraInputFilter == null) {
             cameraInputFilter = new CameraInputFilter();
@@ -484,7 +491,8 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
         // The beauty filter is torn down while the surface still exists. The level stays 0
         // afterwards, so beauty is off until setBeautyLevel is called again.
         if (beautyLevel > 0) {
-            setBeautyLevel(0);
+            beautyLevel = 0;
+            beautyLevelChanged = true;
             checkBeautyLevel();
         }
         renderRequested = false;

@@ -49,6 +49,7 @@ public class CameraGLTextureView extends GLTextureView implements
      * switches in onDrawFrame throw on -1, but they run only after a surface is created.
      */
     private int recordingStatus = -1;
+    private final Object recordingLock = new Object();
 
     private boolean isFront;
     private int beautyLevel = 0;
@@ -192,6 +193,7 @@ public class CameraGLTextureView extends GLTextureView implements
         if (!surfaceCreated) {
             return false;
         }
+        synchronized (recordingLock) {
         if (videoEncoder != null) {
             if (recordingEnabled) {
                 switch (recordingStatus) {
@@ -243,6 +245,7 @@ public class CameraGLTextureView extends GLTextureView implements
                                 + recordingStatus);
                 }
             }
+        }
         }
         checkBeautyLevel();
         float[] mtx = new float[16];
@@ -320,6 +323,7 @@ public class CameraGLTextureView extends GLTextureView implements
         AVLogger.d(TAG, "onSurfaceCreated");
         GLES20.glDisable(GL10.GL_DITHER);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+        synchronized (recordingLock) {
         if (videoEncoder != null) {
             // A recording that survives surface loss continues as RECORDING_RESUMED instead of
             // restarting.
@@ -329,6 +333,7 @@ public class CameraGLTextureView extends GLTextureView implements
             } else {
                 recordingStatus = RECORDING_OFF;
             }
+        }
         }
         if (cameraInputFilter == null) {
             cameraInputFilter = new CameraInputFilter();
@@ -353,6 +358,7 @@ public class CameraGLTextureView extends GLTextureView implements
      */
     public void changeRecordingState(boolean isRecording) {
         AVLogger.d(TAG, "changeRecordingState : " + isRecording + ", recordingStatus : " + recordingStatus);
+        synchronized (recordingLock) {
         this.recordingEnabled = isRecording;
         if (!recordingEnabled
                 && (recordingStatus == RECORDING_ON || recordingStatus == RECORDING_RESUMED)) {
@@ -360,6 +366,7 @@ public class CameraGLTextureView extends GLTextureView implements
                 videoEncoder.stopRecording();
             }
             recordingStatus = RECORDING_OFF;
+        }
         }
     }
 
@@ -369,7 +376,8 @@ public class CameraGLTextureView extends GLTextureView implements
         // Destroys the beauty filter before the surface goes away. The level stays 0 afterwards,
         // so callers must set it again.
         if (beautyLevel > 0) {
-            setBeautyLevel(0);
+            beautyLevel = 0;
+            beautyLevelChanged = true;
             checkBeautyLevel();
         }
         renderRequested = false;
