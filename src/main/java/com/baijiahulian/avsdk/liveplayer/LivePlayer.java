@@ -501,6 +501,8 @@ private VideoCapturerAndroid.OnFrameEncodeCompleteCallback onFrameEncodeComplete
 
             rtcPlayer.destroy();
             rtcPlayer = null;
+            WebRtcAudioRecord.setAudioDataLisenter(null);
+            VideoEncoderCore.setOnFrameEncodeCompleteCallback(null);
         }
     }
 
