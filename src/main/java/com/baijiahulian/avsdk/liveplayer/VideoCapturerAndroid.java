@@ -521,15 +521,21 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
    * With no open camera, this opens the current id only to read the flash mode, then releases it.
    */
   public String getFlashMode() {
-    if (camera != null) {
-      return camera.getParameters().getFlashMode();
-    } else {
-      camera = Camera.open(id);
-      String flashMode = camera.getParameters().getFlashMode();
-      camera.release();
-      camera = null;
-      return flashMode;
-    }
+    final String[] flashMode = new String[1];
+    ThreadUtils.invokeUninterruptibly(cameraThreadHandler, new Runnable() {
+      @Override
+      public void run() {
+        if (camera != null) {
+          flashMode[0] = camera.getParameters().getFlashMode();
+        } else {
+          camera = Camera.open(id);
+          flashMode[0] = camera.getParameters().getFlashMode();
+          camera.release();
+          camera = null;
+        }
+      }
+    });
+    return flashMode[0];
   }
 
   public List<CaptureFormat> getSupportedFormats() {
@@ -625,8 +631,8 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
     if (camera == null) {
       return;
     }
-    if (!dropNextFrame) {
-      dropNextFrame = true;
+    if (dropNextFrame) {
+      dropNextFrame = false;
       return;
     }
     int rotation = getFrameRotation();
@@ -727,6 +733,9 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
       @Override
       public void run() {
         if (camera == null) {
+          synchronized (pendingCameraSwitchLock) {
+            pendingCameraSwitch = false;
+          }
           if (handler != null) {
             handler.onCameraSwitchError("Camera is stopped.");
           }
