@@ -80,6 +80,7 @@ public class VideoEncoderCore {
                 mEncoder = MediaCodec.createEncoderByType(MIME_TYPE);
             } catch (IOException e) {
                 e.printStackTrace();
+                throw new IllegalStateException(e);
             }
 
             // Must run after the encoder exists, because it reads its codec info, and before
@@ -171,9 +172,18 @@ public class VideoEncoderCore {
             }
         }
 
+        // Byte-array mode has no input surface, so end-of-stream is queued as an empty input buffer.
+        boolean eosPending = endOfStream && !mNeedSurface;
         try {
             encoderOutputBuffers = mEncoder.getOutputBuffers();
             while (true) {
+                if (eosPending) {
+                    int inputIndex = dequeueInputBuffer();
+                    if (inputIndex >= 0) {
+                        mEncoder.queueInputBuffer(inputIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        eosPending = false;
+                    }
+                }
                 // Waits up to 40000 us, that is 40 ms, for each output buffer.
                 int encoderStatus = mEncoder.dequeueOutputBuffer(mBufferInfo, 40000); // us
                 if (encoderStatus == MediaCodec.INFO_TRY_AGAIN_LATER) {
