@@ -206,7 +206,7 @@ public class MediaPlayer {
                     // Clamps the reported position to the duration so callers never see it
                     // overshoot. For example, with duration 60000, a report of 60040 becomes 60000
                     // and triggers completion below.
-                    if (msg.arg1 >= duration) {
+                    if (duration > 0 && msg.arg1 >= duration) {
                         msg.arg1 = duration;
                     }
                     // Positions reported during a seek are ignored so they don't overwrite the
@@ -509,9 +509,10 @@ public class MediaPlayer {
             return;
         }
 
-        if(null != player.eventHandler) {
-            Message msg = player.eventHandler.obtainMessage(what, arg1, arg2);
-            player.eventHandler.sendMessage(msg);
+        EventHandler handler = player.eventHandler;
+        if(null != handler) {
+            Message msg = handler.obtainMessage(what, arg1, arg2);
+            handler.sendMessage(msg);
         }
     }
 
