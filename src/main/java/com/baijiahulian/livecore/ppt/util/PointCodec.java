@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Each coordinate becomes two characters carrying two decimal digits apiece (char minus 35). A
@@ -34,7 +35,7 @@ class PointCodec {
     }
 
     private static String formatFloat(float value) {
-        return String.format("%.4f", value);
+        return String.format(Locale.US, "%.4f", value);
     }
 
     /**

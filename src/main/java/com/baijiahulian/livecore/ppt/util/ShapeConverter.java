@@ -19,6 +19,7 @@ import com.baijiahulian.livecore.utils.LPJsonUtils;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 @SuppressLint("DefaultLocale")
 public class ShapeConverter {
@@ -198,7 +199,7 @@ public class ShapeConverter {
 
 
     private static String formatRatio(int value, int w) {
-        return String.format("%.4f", (float) value / w);
+        return String.format(Locale.US, "%.4f", (float) value / w);
     }
 
     private static String colorToHex(int color) {

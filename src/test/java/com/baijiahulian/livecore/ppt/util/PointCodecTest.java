@@ -6,6 +6,7 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,17 @@ public class PointCodecTest {
         assertEquals(-0.5f, back.get(0).y, 1e-4);
         assertEquals(1.25f, back.get(1).x, 1e-4);
         assertEquals(0f, back.get(1).y, 1e-4);
+    }
+
+    @Test
+    public void encodesTheSameOnADeviceWhoseLocaleWritesADecimalComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("/E!U#", PointCodec.encodePoints(new ArrayList<>(Arrays.asList(new PointF(0.1234f, -0.5f)))));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
