@@ -163,8 +163,12 @@ public class BJFileLog {
         if (!canWrite || msgQueue == null)
             return;
         try {
+            String time;
+            synchronized (df) {
+                time = df.format(new Date());
+            }
             String s = String.format(Locale.CHINA, "%s %d-%d/%s %s/%s: %s\n",
-                    df.format(new Date()), Process.myPid(), Process.myTid(),
+                    time, Process.myPid(), Process.myTid(),
                     (clz == null || clz.getPackage() == null) ? "" : clz.getPackage().getName(),
                     level, tag, msg);
             // The queue is unbounded, so offer never blocks or rejects here.
@@ -227,15 +231,19 @@ public class BJFileLog {
                     if (s1 == null || !canWrite)
                         continue;
 
-                    if (null == writer)
-                        resetWriter();
-                    try {
-                        writer.write(s1);
-                        writer.flush();
-                    } catch (Exception e1) {
-                        // The line that failed to write is lost. Only later lines go to the
-                        // reopened file.
-                        resetWriter();
+                    synchronized (BJFileLog.class) {
+                        if (!canWrite || this != consumerThread)
+                            continue;
+                        if (null == writer)
+                            resetWriter();
+                        try {
+                            writer.write(s1);
+                            writer.flush();
+                        } catch (Exception e1) {
+                            // The line that failed to write is lost. Only later lines go to the
+                            // reopened file.
+                            resetWriter();
+                        }
                     }
 
                 } catch (Exception ignore) {
@@ -312,8 +320,15 @@ public class BJFileLog {
 
             @Override
             public void onResponse(Call call, Response response) {
-                if (listener != null)
-                    listener.onLogFileUploadSuccess();
+                boolean ok = response.isSuccessful();
+                int code = response.code();
+                response.close();
+                if (listener != null) {
+                    if (ok)
+                        listener.onLogFileUploadSuccess();
+                    else
+                        listener.onLogFileUploadFailed("HTTP " + code);
+                }
             }
         });
 
