@@ -28,6 +28,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     private String mDataSource;
     private int mStartPosition = 0;
     private SurfaceView _surfaceView;
+    private boolean mIsPrepared;
 
     /**
      * Set by release() and checked by setDisplay() under mInitLock, so a released player never
@@ -39,7 +40,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
 
     /**
      * Position captured by pause() and applied once by the next start, then cleared. It is
-     * volatile because the prepared callback set up in start() reads and clears it too.
+     * volatile because the surface callback set up in start() can read and clear it too.
      */
     private volatile Integer lastPosOnPause = null;
 
@@ -172,6 +173,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void prepareAsync() {
+        mIsPrepared = false;
         mInternalMediaPlayer.prepareAsync();
         // State 1 is set as soon as the asynchronous prepare is requested; onPrepared sets the
         // later state.
@@ -181,6 +183,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     @Override
     public void release() {
         mIsReleased = true;
+        mIsPrepared = false;
         mInternalMediaPlayer.release();
         attachInternalListeners();
         setPlayerState(0);
@@ -195,6 +198,8 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
         } catch (IllegalStateException ignored) {
         }
         attachInternalListeners();//reset后，本播放器可用
+        lastPosOnPause = null;
+        mIsPrepared = false;
         setPlayerState(0);
     }
 
@@ -268,28 +273,17 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
     //开始播放
     public void start() {
         // When the surface is not yet valid, starting is deferred. Once the surface is created,
-        // the display is attached and the prepared listener is replaced, so playback begins on the
-        // next onPrepared. That replacement also stops the adapter's onPrepared from firing, so no
-        // prepared notification is sent and no start-position seek happens for that preparation.
-        if (!_surfaceView.getHolder().getSurface().isValid()) {
+        // the callback is removed, the display is attached and playback starts if the player is
+        // already prepared; otherwise the adapter's next onPrepared starts it.
+        if (_surfaceView != null && !_surfaceView.getHolder().getSurface().isValid()) {
             _surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder holder) {
+                    holder.removeCallback(this);
                     setDisplay(_surfaceView);
-                    mInternalMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-
-                        @Override
-                        public void onPrepared(MediaPlayer mediaPlayer) {
-                            // The seek comes after start() to restore the paused position;
-                            // clearing it keeps a later start from seeking again.
-                            mInternalMediaPlayer.start();
-                            if (lastPosOnPause != null) {
-                                mInternalMediaPlayer.seekTo((int) (lastPosOnPause * 1));
-                                lastPosOnPause = null;
-                            }
-                            setPlayerState(8);
-                        }
-                    });
+                    if (mIsPrepared) {
+                        start();
+                    }
                 }
 
                 @Override
@@ -317,6 +311,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     public void stop() {
+        mIsPrepared = false;
         mInternalMediaPlayer.stop();
         setPlayerState(0);
     }
@@ -396,6 +391,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
                 mediaPlayer.seekTo(mediaPlayer.mStartPosition);
                 mediaPlayer.mStartPosition = 0;
             }
+            mediaPlayer.mIsPrepared = true;
             mediaPlayer.start();
             mediaPlayer.setPlayerState(2);
         }
