@@ -122,12 +122,12 @@ public class MediaPlayerProxy extends AbstractMediaPlayer {
 
     @Override
     public void setDataSource(String path,int startPosition) {
-        // An IOException is printed and not rethrown, so startPlay still goes on to prepareAsync
+        // An IOException is rethrown unchecked, so startPlay does not go on to prepareAsync
         // after a failed source.
         try {
             mInternalMediaPlayer.setDataSource(path, startPosition);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
