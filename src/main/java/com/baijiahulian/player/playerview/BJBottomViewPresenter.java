@@ -29,6 +29,8 @@ public class BJBottomViewPresenter implements IPlayerBottomContact.BottomView {
         viewQuery.id(R.id.bjplayer_video_next_btn).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mPlayer == null)
+                    return;
                 VideoItem videoItem = mPlayer.getVideoItem();
                 if (videoItem == null)
                     return;
@@ -74,7 +76,7 @@ public class BJBottomViewPresenter implements IPlayerBottomContact.BottomView {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (userTouch) {
+                if (userTouch && mPlayer != null) {
                     // Bar progress is a percentage of mDuration. Example: 40 with mDuration 250
                     // seeks to 40 * 250 / 100 = 100. Multiplying first keeps precision in integer
                     // math.
