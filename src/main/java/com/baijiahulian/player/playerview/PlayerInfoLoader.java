@@ -153,12 +153,13 @@ public class PlayerInfoLoader {
         params.put("uuid", String.valueOf(uuid));
 
         if (mRequestToken != null) {
+            final String cachedToken = mRequestToken;
             // The cached token is handed over in runInBackground, not runInMain, so the caller's
             // synchronous request stays off the main thread.
             DispatchAsync.dispatchAsync(new DispatchAsync.SimpleDispatchRunnable() {
                 @Override
                 public void runInBackground() {
-                    callback.onSuccess(mRequestToken);
+                    callback.onSuccess(cachedToken);
                 }
 
                 @Override
@@ -311,7 +312,7 @@ public class PlayerInfoLoader {
                         onRequestFailure(callback, new HttpException(resp));
                     }
                 }catch (Exception e) {
-                    callback.onFailure(new HttpException(e));
+                    onRequestFailure(callback, new HttpException(e));
                 }
             }
         });
@@ -351,7 +352,7 @@ public class PlayerInfoLoader {
                     } else {
                         onRequestFailure(callback, new HttpException(resp));
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     onRequestFailure(callback, new HttpException(e));
                 }
