@@ -376,9 +376,10 @@ public class PlayerPresenter implements IPlayerViewContact.IPlayer, PlayerInfoLo
         PlayItem playItem = getPlayItem();
         // Reads the CDN entry at mCdnIndex directly, without the modulo used in
         // getSelectedVideoUrl.
-        String cdn = String.valueOf(playItem.cdnList[mCdnIndex].cdn);
+        String cdn = (playItem == null || playItem.cdnList == null || playItem.cdnList.length == 0)
+                ? "unknown" : String.valueOf(playItem.cdnList[mCdnIndex].cdn);
         mActionStatistics.onVideoInited(mVideoItem, mVideoDefinition, mVideoRate,
-                cdn, playItem.size);
+                cdn, playItem == null ? 0 : playItem.size);
         // A custom section list replaces the loaded one. resetParams leaves it in place, so it
         // carries over to later videos.
         if (mCustomSectionList != null) {
@@ -505,7 +506,7 @@ public class PlayerPresenter implements IPlayerViewContact.IPlayer, PlayerInfoLo
         mCdnIndex = 0;
         isPrepared = false;
 
-        PlayItem playItem = getPlayItem();
+        PlayItem playItem = mVideoItem == null ? null : getPlayItem();
         mActionStatistics.onSetDefinition(mVideoDefinition, playItem == null ? 0 : playItem.size);
 
     }

@@ -83,6 +83,19 @@ public class PlayerPresenterTest {
     }
 
     @Test
+    public void aLoadedVideoWhosePlayItemHasNoCdnIsStillReportedLoaded() {
+        presenter.initVideoSerial(1, 5, "token");
+        VideoItem item = new VideoItem();
+        item.videoId = 5;
+        item.videoInfo = new SectionItem();
+        item.playInfo = new VideoItem.PlayInfo();
+        item.playInfo.low = new PlayItem();
+        item.playInfo.low.cdnList = new CDNInfo[0];
+        presenter.onSuccess(item);
+        assertEquals(Arrays.asList("loaded"), view);
+    }
+
+    @Test
     public void itemsAreCheckedCdnsRotateAndAMissingPartnerOrTokenIsRefused() {
         presenter.playVideo();
         VideoItem item = new VideoItem();
