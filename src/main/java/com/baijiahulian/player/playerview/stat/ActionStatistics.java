@@ -68,8 +68,8 @@ public class ActionStatistics {
         // Nulling the field lets onPlay start a new timer.
         if (subscriptionCounting != null && !subscriptionCounting.isUnsubscribed()) {
             subscriptionCounting.unsubscribe();
-            subscriptionCounting = null;
         }
+        subscriptionCounting = null;
     }
 
     /**
@@ -150,7 +150,7 @@ public class ActionStatistics {
         HubbleStatisticsSDK.onEvent(mContext, APP_TAG, "2", "video_" + eventID, null, data);
     }
 
-    public void onBufferingBlock() {
+    public synchronized void onBufferingBlock() {
         this.bufblocktime = System.currentTimeMillis();
         Log.d("MediaPlayer", "ActionStatistics, onBufferingBlock");
         this.bufblock = true;
@@ -160,7 +160,7 @@ public class ActionStatistics {
      * A buflen of 0 means percent is taken as the buffer start. Otherwise the end is start plus
      * buflen, capped at duration.
      */
-    public void onBufferingUpdate(int percent, int buflen) {
+    public synchronized void onBufferingUpdate(int percent, int buflen) {
         if (buflen == 0)
             this.bufbegintime = percent;
         else {
@@ -170,12 +170,12 @@ public class ActionStatistics {
         }
     }
 
-    public void onChangeContentType(int type)
+    public synchronized void onChangeContentType(int type)
     {
         this.contentType = type;
     }
 
-    public void onComplete() {
+    public synchronized void onComplete() {
         destroyCounting();
         onEvent("endplay", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         playBeginTime = playEndTime;
@@ -184,17 +184,17 @@ public class ActionStatistics {
     /**
      * The SDK is released after the final event. Only the constructor initializes it again.
      */
-    public void onDestroy() {
+    public synchronized void onDestroy() {
         onEvent("userexit", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         destroyCounting();
         HubbleStatisticsSDK.release();
     }
 
-    public void onDuration(int duration) {
+    public synchronized void onDuration(int duration) {
         this.duration = duration;
     }
 
-    public void onError(int what, int extra) {
+    public synchronized void onError(int what, int extra) {
         destroyCounting();
         onEvent("playerror", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         playBeginTime = playEndTime;
@@ -204,7 +204,7 @@ public class ActionStatistics {
      * Seconds become milliseconds here. For example, begin 10 and end 25 give "10000", "25000" and
      * a duration of "15000".
      */
-    protected void onEvent(String eventID, long begintime, long endtime, String cdn, int nettype, int definition, int speedup) {
+    protected synchronized void onEvent(String eventID, long begintime, long endtime, String cdn, int nettype, int definition, int speedup) {
         HashMap<String, String> eventData = new HashMap<>();
         eventData.put("type", "video_vod");
         eventData.put("event", eventID);
@@ -241,7 +241,7 @@ public class ActionStatistics {
         onEvent(eventID, eventData);
     }
 
-    public void onPause() {
+    public synchronized void onPause() {
         onEvent("pause", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         playBeginTime = playEndTime;
     }
@@ -251,7 +251,7 @@ public class ActionStatistics {
      * at playEndTime, and then play is reported. The periodic timer is created only when none is
      * held.
      */
-    public void onPlay(int netType) {
+    public synchronized void onPlay(int netType) {
         if (playBeginTime < 0)
             playBeginTime = 0;
         if (playEndTime < 0)
@@ -269,7 +269,9 @@ public class ActionStatistics {
                     .subscribe(new Action1<Long>() {
                         @Override
                         public void call(Long aLong) {
-                            onEvent("normal", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
+                            synchronized (ActionStatistics.this) {
+                                onEvent("normal", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override
@@ -282,12 +284,12 @@ public class ActionStatistics {
         playBeginTime = playEndTime;
     }
 
-    public void onSeekTo(int position) {
+    public synchronized void onSeekTo(int position) {
         onEvent("seek", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         // The segment before the jump is reported, and then both ends move to the target.
         playBeginTime = playEndTime = position;
     }
-    public void onSelectVideoUrl(String videoUrl) {
+    public synchronized void onSelectVideoUrl(String videoUrl) {
         // The text after the last dot is kept, so "a/b.mp4" gives "mp4". With no dot, or only a
         // leading one, filetype keeps its previous value.
         if (videoUrl!=null){
@@ -296,7 +298,7 @@ public class ActionStatistics {
                 this.filetype=videoUrl.substring(lastIndex+1);
         }
     }
-    public void onSetDefinition(int definition, long filesize) {
+    public synchronized void onSetDefinition(int definition, long filesize) {
         videoDefinition = definition;
         // The event carries the new definition but the previous filesize, because filesize is
         // updated afterwards.
@@ -304,12 +306,12 @@ public class ActionStatistics {
         playBeginTime = playEndTime;
         this.filesize = filesize;
     }
-    public void onSetVideoRate(int rate) {
+    public synchronized void onSetVideoRate(int rate) {
         videoRate = rate;
         onEvent("speedup", playBeginTime, playEndTime, cdn, mNetType, videoDefinition, videoRate);
         playBeginTime = playEndTime;
     }
-    public void onSwitchCDN(String cdn) {
+    public synchronized void onSwitchCDN(String cdn) {
         // The old CDN is reported before it is replaced.
         onEvent("changecdn", playBeginTime, playEndTime, this.cdn, mNetType, videoDefinition, videoRate);
         playBeginTime = playEndTime;
@@ -322,20 +324,20 @@ public class ActionStatistics {
     /**
      * A negative start is replaced by the first reported position.
      */
-    public void onUpdatePlayPosition(int position) {
+    public synchronized void onUpdatePlayPosition(int position) {
         if (playBeginTime < 0)
             playBeginTime = position;
         playEndTime = position;
     }
 
-    public void onUserInfo(String info) {
+    public synchronized void onUserInfo(String info) {
         userinfo = info;
     }
 
     /**
      * reset runs first so that nothing from the previous video carries over.
      */
-    public void onVideoInited(VideoItem item, int definition, int rate, String cdn, long filesize) {
+    public synchronized void onVideoInited(VideoItem item, int definition, int rate, String cdn, long filesize) {
         reset();
         mVideoItem = item;
         videoDefinition = definition;
@@ -347,7 +349,7 @@ public class ActionStatistics {
     /**
      * userinfo returns to "" rather than null. mNetType, filesize and bufblocktime are kept.
      */
-    void reset() {
+    synchronized void reset() {
         mVideoItem = null;
         playEndTime = 0    ; playBeginTime=0 ; bufendtime = 0 ; bufbegintime = 0;
         videoRate = 0      ; videoDefinition = 0 ; duration = 0;
