@@ -430,13 +430,25 @@ public class BJVideoView extends FrameLayout implements MediaController.MediaPla
          */
         private volatile Handler mHandler;
 
+        private final Object mInitLock = new Object();
+        private int mPendingStartPosition;
+        private boolean mHasPendingInit;
+
         private PlayerThread() {
         }
 
         private void sendMessageInitPlayer(int startPosition) {
-            // Messages sent before run() has created the handler are dropped silently, not queued.
-            if (!isAlive() || mHandler == null)
+            // Requests sent before run() has created the handler are kept, and the latest one is
+            // sent once the handler exists.
+            if (!isAlive())
                 return;
+            synchronized (mInitLock) {
+                if (mHandler == null) {
+                    mPendingStartPosition = startPosition;
+                    mHasPendingInit = true;
+                    return;
+                }
+            }
             // Drops any init request still pending, so only the latest start position is used.
             mHandler.removeMessages(WHAT_INIT_PLAYER);
             Message message = mHandler.obtainMessage();
@@ -492,12 +504,19 @@ public class BJVideoView extends FrameLayout implements MediaController.MediaPla
                             case PLAYER_TYPE_ANDROID:
                                 // The Android player needs a live surface. If there is none yet,
                                 // startup is deferred to surfaceCreated and the return skips the
-                                // common start below. The callback stays registered, so it runs
-                                // again on every later surfaceCreated.
+                                // common start below. The callback stays registered; later
+                                // surfaceCreated calls only re-attach the display.
                                 if (!mVideoView.getHolder().getSurface().isValid()) {
                                     mVideoView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                                        private boolean mStarted;
+
                                         @Override
                                         public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                                            if (mStarted) {
+                                                mMediaPlayer.setDisplay(mVideoView);
+                                                return;
+                                            }
+                                            mStarted = true;
                                             mMediaPlayer.reset();
                                             mMediaPlayer.setDisplay(mVideoView);
                                             mMediaPlayer.startPlay(mVideoPath, startPosition);
@@ -566,6 +585,12 @@ public class BJVideoView extends FrameLayout implements MediaController.MediaPla
                     }
                 }
             };
+            synchronized (mInitLock) {
+                if (mHasPendingInit) {
+                    mHasPendingInit = false;
+                    sendMessageInitPlayer(mPendingStartPosition);
+                }
+            }
             Looper.loop();
         }
     }
@@ -648,7 +673,7 @@ public class BJVideoView extends FrameLayout implements MediaController.MediaPla
 
     @Override
     public void seekTo(int position) {
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && mPlayerThread != null) {
             // Goes through the player thread, so the seek runs after any pending init message.
             mPlayerThread.sendMessageSeekTo(position);
         }
