@@ -144,6 +144,7 @@ public class AchievementsActivity extends BaseActivity {
 		Account account = GlobalCache.getInstance().getAccount();
 		// No request is sent without an account that has a nonzero user id.
 		if (account == null || account.getUserId() == 0) {
+			dismissProgressDialog();
 			return;
 		}
 		ZJsonRequest zJsonRequest = ZJsonRequest.getDefault();
