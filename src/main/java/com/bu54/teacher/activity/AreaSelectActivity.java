@@ -323,7 +323,7 @@ public class AreaSelectActivity extends BaseActivity implements
 						Integer position = letterPositions.get(letter
 								.toLowerCase());
 						if (position != null&& position != -1) {
-							areaListView.setSelection(position);
+							areaListView.setSelection(position + 1);
 							overlayTextView.setText(letter);
 							overlayView.setVisibility(View.VISIBLE);
 							// Removing the pending hide first means repeated touches restart the
@@ -358,6 +358,13 @@ public class AreaSelectActivity extends BaseActivity implements
 			finish();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacks(overlayHideTask);
+		((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+		super.onDestroy();
 	}
 
 	private class OverlayHideTask implements Runnable {
