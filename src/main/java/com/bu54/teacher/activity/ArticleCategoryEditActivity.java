@@ -150,6 +150,7 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
             @Override
             public void onAnimationEnd(Animation animation) {
                 nullParent.removeView(moveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(nullParent);
                 if (dges instanceof DragGrid) {
                     otherAdapter.setVisible(true);
                     otherAdapter.notifyDataSetChanged();
