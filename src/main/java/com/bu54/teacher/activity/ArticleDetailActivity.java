@@ -119,6 +119,10 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
                 if (result instanceof List) {
                     related.addAll((List<?>) result);
                 }
+            }
+
+            @Override
+            public void onFinshed(int statusCode, Object result) {
                 requestComments();
             }
         });
