@@ -397,7 +397,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 					// Outcomes: no "status" shows Error_msg, "success" with fileId and path stores
 					// the slot and posts 20001, and "success" without them returns silently.
 					// Anything else, including a parse failure, posts 10005, which the handler
-					// ignores.
+					// reports to the user.
 					if (statusCode == 200) {
 						if (!jsonobject.has("status")) {
 							Message msg = new Message();
@@ -566,8 +566,10 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 						}
 						super.onError(responseCode, msg);
 						loadTeacherDetail();
+						return;
 					}
 				}
+				dismissProgressDialog();
 			}
 		});
 	}
@@ -681,6 +683,11 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10004: {
+				break;
+			}
+			case 10005: {
+				Toast.makeText(getApplicationContext(), "上传失败，请重试",
+						Toast.LENGTH_LONG).show();
 				break;
 			}
 			case 10002: {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bu54.teacher.handler.IHttpCallback;
 import com.bu54.teacher.hd.R;
@@ -90,7 +91,7 @@ public class EducationlImageActivity extends BaseActivity implements View.OnClic
 
     /**
      * Created on the UI thread, so the upload callback's messages are handled there. 10002 and
-     * 10005 only close the progress dialog; 20001 is success.
+     * 10005 close the progress dialog and report the failure; 20001 is success.
      */
     private Handler messageHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -99,6 +100,7 @@ public class EducationlImageActivity extends BaseActivity implements View.OnClic
                 case 10002:
                 case 10005:
                     EducationlImageActivity.this.dismissProgressDialog();
+                    Toast.makeText(EducationlImageActivity.this, "上传失败，请重试", Toast.LENGTH_LONG).show();
                     break;
                 case 20001:
                     EducationlImageActivity.this.dismissProgressDialog();
