@@ -88,6 +88,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
         } else if (LocationUtil.getCurrentLocation() != null) {
             addressEdit.setText(LocationUtil.getCurrentLocation().getAddrStr());
         }
+        ignoreTextChange = false;
         // Puts the cursor after the prefilled text.
         CharSequence editContent = addressEdit.getText();
         if (editContent instanceof Spannable) {
@@ -167,6 +168,10 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
                     // Must match the string built in onItemClick exactly. Example: city "A",
                     // district "B" and key "C" give "ABC".
                     if (content.equals(selectedSuggestion.city + selectedSuggestion.district + selectedSuggestion.key)) {
+                        if (latitude == 0 && longitude == 0) {
+                            Toast.makeText(this, "请选择地址", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Intent it = new Intent();
                         it.putExtra("adress", addressEdit.getText().toString().trim());
                         it.putExtra("adressDetail", detailText);
@@ -206,7 +211,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
     /**
      * Picking an entry writes its composed address into addressEdit, clears the list and starts a
      * geocode. latitude and longitude change only when that geocode result arrives; until then
-     * they keep their previous values (0.0 at first).
+     * they are 0.0.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -232,6 +237,8 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
             adapter.setmList(null);
 
             // The geocode uses the suggestion's city and key only, not its district.
+            latitude = 0;
+            longitude = 0;
             geoCoder.geocode(new GeoCodeOption().city(info.city).address(info.key));
 
         }
@@ -253,7 +260,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
         @Override
         public void afterTextChanged(Editable s) {
 
-            // Swallows exactly one afterTextChanged on addressEdit. When the address is prefilled
+            // Swallows at most one afterTextChanged on addressEdit. When the address is prefilled
             // in setLiveOverMemberDialogSize, that setText is the first change, so no suggestion
             // request is sent for the prefilled text.
             if (ignoreTextChange) {
@@ -318,6 +325,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
                 return;
             }
             suggestions = arg0.getAllSuggestions();
+            selectedIndex = -1;
 
             if (suggestions == null || suggestions.size() <= 0) {
                 return;
