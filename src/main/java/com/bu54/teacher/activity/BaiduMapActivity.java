@@ -240,7 +240,7 @@ public class BaiduMapActivity extends BaseActivity implements
                                                             .getTag(R.id.tag_second),
                                                     -1
                                                             * currentInfoView
-                                                            .getHeight() / 2,
+                                                            .getMeasuredHeight() / 2,
                                                     new InfoWindow.OnInfoWindowClickListener() {
 
                                                         @Override
@@ -260,10 +260,12 @@ public class BaiduMapActivity extends BaseActivity implements
                                     }, 150);
                 }
                 LatLng ll2 = new LatLng(latitude, longitude);
+                inflate.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // The y offset is minus half the view height, e.g. a 120 px view gives -60.
                 InfoWindow window = new InfoWindow(
                         BitmapDescriptorFactory.fromView(inflate), ll, -1
-                        * inflate.getHeight() / 2,
+                        * inflate.getMeasuredHeight() / 2,
                         new InfoWindow.OnInfoWindowClickListener() {
 
                             @Override
@@ -446,6 +448,10 @@ public class BaiduMapActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
+        geoCoder.destroy();
+        mapView.onDestroy();
         super.onDestroy();
 
     }
@@ -517,6 +523,8 @@ public class BaiduMapActivity extends BaseActivity implements
             locationClient.stop();
             String addrStr = arg0.getAddrStr();
             address = addrStr;
+            latitude = arg0.getLatitude();
+            longitude = arg0.getLongitude();
             LogUtil.d("receive location :" + addrStr);
             locationText.setText(addrStr);
             MyLocationData locData = new MyLocationData.Builder()
@@ -589,6 +597,12 @@ public class BaiduMapActivity extends BaseActivity implements
         // baiduMap was assigned in onCreate, which always runs before onStart.
         baiduMap.setOnMapStatusChangeListener(this);
         locationClient.start();
+    }
+
+    @Override
+    protected void onStop() {
+        locationClient.stop();
+        super.onStop();
     }
 
 }

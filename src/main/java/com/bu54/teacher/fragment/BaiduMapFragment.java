@@ -296,7 +296,7 @@ public class BaiduMapFragment extends BaseFragment implements
 													.fromView(infoView),
 											(LatLng) infoView
 													.getTag(R.id.tag_second),
-											-1 * infoView.getHeight() / 3 - 3,
+											-1 * infoView.getMeasuredHeight() / 3 - 3,
 											new InfoWindow.OnInfoWindowClickListener() {
 
 												@Override
@@ -319,12 +319,14 @@ public class BaiduMapFragment extends BaseFragment implements
 				// 创建InfoWindow , 传入 view， 地理坐标， y 轴偏移量
 
 				final LatLng latlng = new LatLng(lat2, lon2);
+				contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+						View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
 				// The y offset is a third of the view height, negated, minus 3. A height of 90
 				// gives -33.
 				final InfoWindow mInfoWindow = new InfoWindow(
 						BitmapDescriptorFactory.fromView(contentView), latlng,
-						-1 * contentView.getHeight() / 3 - 3,
+						-1 * contentView.getMeasuredHeight() / 3 - 3,
 						new InfoWindow.OnInfoWindowClickListener() {
 
 							@Override
@@ -639,6 +641,21 @@ public class BaiduMapFragment extends BaseFragment implements
 		// every start.
 		baiduMap.setOnMapStatusChangeListener(this);
 		locationClient.start();// 开始定位
+	}
+
+	@Override
+	public void onStop() {
+		locationClient.stop();
+		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		locationClient.unRegisterLocationListener(locationListener);
+		locationClient.stop();
+		geoCoder.destroy();
+		mapView.onDestroy();
+		super.onDestroy();
 	}
 
 }
