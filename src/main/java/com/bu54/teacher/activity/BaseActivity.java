@@ -385,8 +385,8 @@ public class BaseActivity extends FragmentActivity {
                 BaseActivity activity = (BaseActivity) Bu54Application.getInstance().getAllActivitys().get(i);
                 if (activity != null) {
                     if (activity instanceof LiveActivity) {
-                        activity.liveOverMemberDialog = new LiveOverMemberDialog(BaseActivity.this, liveEndResponse, roomId);
-                        setLiveOverMemberDialogSize();
+                        activity.liveOverMemberDialog = new LiveOverMemberDialog(activity, liveEndResponse, roomId);
+                        activity.setLiveOverMemberDialogSize();
                         activity.liveOverMemberDialog.show();
                         break;
                     }
