@@ -139,6 +139,8 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 					// shows its total.
 					selectedProduct = products.get(adapter.getSelect());
 					registerDismissReceiver();
+				} else {
+					listView.setPullLoadEnable(false);
 				}
 			}
 		}
@@ -154,7 +156,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 		SpannableStringBuilder builder = new SpannableStringBuilder(priceText);
 		builder.setSpan(span2, 0, 3,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
 		builder.setSpan(span, 3, priceText.length() - 1,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
-		builder.setSpan(span2, priceText.length() - 1, priceText.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
+		builder.setSpan(new ForegroundColorSpan(Color.parseColor("#888888")), priceText.length() - 1, priceText.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); //设置指定位置文字的颜色
 		this.xuedouText.setText(builder);
 		
 		
