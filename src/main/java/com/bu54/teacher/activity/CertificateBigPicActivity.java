@@ -171,9 +171,12 @@ public class CertificateBigPicActivity extends BaseActivity implements
 				 }
 			 }
 		} else {
-			 for (TeachCertificationVO mCertificate : DataCenter.getInstance().getPicList()) {
-				 BigPhotoViewVo photoViewVo = new BigPhotoViewVo(mCertificate);
-				 picList.add(photoViewVo);
+			 picList.clear();
+			 if (DataCenter.getInstance().getPicList() != null) {
+				 for (TeachCertificationVO mCertificate : DataCenter.getInstance().getPicList()) {
+					 BigPhotoViewVo photoViewVo = new BigPhotoViewVo(mCertificate);
+					 picList.add(photoViewVo);
+				 }
 			 }
 		}
 
