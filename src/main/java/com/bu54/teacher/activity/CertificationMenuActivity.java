@@ -138,6 +138,12 @@ public class CertificationMenuActivity extends BaseActivity implements
 		showLiveOverMemberDialog();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mAuthCallBack = null;
+		super.onDestroy();
+	}
+
 	public static interface AuthCallBack{
 		void success();
 	}
