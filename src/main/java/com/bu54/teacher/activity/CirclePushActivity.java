@@ -287,6 +287,10 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 					registerDismissReceiver();
 				}
 				break;
+			case 20002:
+				dismissProgressDialog();
+				Toast.makeText(CirclePushActivity.this, "发布失败", Toast.LENGTH_SHORT).show();
+				break;
 			}
 		};
 	};
@@ -324,12 +328,14 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 									message.what = 20001;
 									message.obj = path;
 									uploadHandler.sendMessage(message);
+									return;
 								}
 							}
 						}
 					}catch(Exception e) {
 						LogUtil.e(e.getMessage());
 					}
+					uploadHandler.sendEmptyMessage(20002);
 				}
 			});
 		}
@@ -509,7 +515,12 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 						return;
 					}
 					
-					upLoadVideo(true);
+					if (TextUtils.isEmpty(videoPath)) {
+						showProgressDialog(false, false);
+						showLiveOverMemberDialog();
+					}else {
+						upLoadVideo(true);
+					}
 				}else {
 					if (pushType == PUSH_TYPE_PICTURE) {
 						if (TextUtils.isEmpty(contentEditText.getText().toString().trim()) && BitmapCache.drr.size() == 0) {
@@ -517,6 +528,8 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 							return;
 						}
 						showProgressDialog(false, false);
+						uploadIndex = 0;
+						publishList.clear();
 						// With no pictures, the post is published directly and no upload chain
 						// runs.
 						if (Util.isNullOrEmpty(BitmapCache.drr)) {
@@ -618,7 +631,13 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		
+		if (mediaPlayer != null) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	private String uploadRegion = null;
@@ -669,6 +688,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 						FocusPublishVO publish = new FocusPublishVO();
 						publish.setType("2"); //1表示图片类型，2表示视频类型
 						publish.setUrl(fileInfo.url);
+						publishList.clear();
 						publishList.add(publish);
 						showLiveOverMemberDialog();
 					}

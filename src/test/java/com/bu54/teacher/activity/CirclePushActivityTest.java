@@ -1,6 +1,7 @@
 package com.bu54.teacher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.EditText;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.net.HttpUtils_2;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -53,6 +55,32 @@ public class CirclePushActivityTest extends AppStart.LoggedIn {
         assertEquals("10001", post.get("user_id").getAsString());
         assertEquals(server.collection("files").get(0).getAsJsonObject().get("path").getAsString(),
                 post.getAsJsonArray("data").get(0).getAsJsonObject().get("url").getAsString());
+    }
+
+    @Test
+    public void aRefusedPhotoUploadEndsThePost() throws Exception {
+        final CirclePushActivity a = open();
+        ((EditText) a.findViewById(R.id.edittext_content)).setText("今天的课堂笔记");
+        ViewGroup pictures = (ViewGroup) a.findViewById(R.id.layout_pictrue);
+        ((ViewGroup) ((ViewGroup) pictures.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        File photo = new File(a.getCacheDir(), "note.png");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        // The upload host answers every upload with an error.
+        String uploadHost = HttpUtils_2.UPLOAD_IMAGE;
+        HttpUtils_2.UPLOAD_IMAGE = server.baseUrl() + "closed/";
+        try {
+            a.findViewById(R.id.ab_standard_rightlay).performClick();
+            assertTrue(toast("发布失败"));
+            assertFalse(dialog().isShowing());
+            assertFalse(a.isFinishing());
+            assertEquals(0, server.collection("circlePosts").size());
+        } finally {
+            HttpUtils_2.UPLOAD_IMAGE = uploadHost;
+        }
     }
 
     @Test
