@@ -331,8 +331,8 @@ public class CommentActivity extends com.bu54.teacher.activity.BaseActivity impl
      * 提交评论
      */
     private void submitComment() {
-        // When no keyword is selected, praiseLabels keeps whatever it already held. Level clicks
-        // reset it to "", so after a level switch an empty selection sends no labels.
+        // When no keyword is selected, praiseLabels is reset to "", so an empty selection sends no
+        // labels.
         ArrayList<String> selectKeywords = hotkeysView.getSelectKeywords();
         StringBuffer label = new StringBuffer("");
         for (String keyword : selectKeywords) {
@@ -342,6 +342,8 @@ public class CommentActivity extends com.bu54.teacher.activity.BaseActivity impl
         if (label.length() > 0) {
             // The trailing comma is dropped, so keywords x and y become "x,y".
             praise.setPraiseLabels(label.substring(0, label.length() - 1));
+        } else {
+            praise.setPraiseLabels("");
         }
         String val = contentEdit.getText().toString();
         // Content and labels may not both be empty. This check runs before the special-character
@@ -405,7 +407,9 @@ public class CommentActivity extends com.bu54.teacher.activity.BaseActivity impl
                     (praise.getPraiseContent());
             data.putExtra("content", con);
             //选中第三个评价等级时告知调用方结束
-            if (askId != null && type != null && praisePage.getPraiseLevelList().get(2).getLevelId().equals(praise.getLevelId())) {
+            List<PraiseLevelVO> levels = praisePage != null ? praisePage.getPraiseLevelList() : null;
+            if (askId != null && type != null && levels != null && levels.size() > 2
+                    && praise.getLevelId() != null && praise.getLevelId().equals(levels.get(2).getLevelId())) {
                 data.putExtra("isFinish", true);
             }
             setResult(1001, data);
@@ -430,39 +434,39 @@ public class CommentActivity extends com.bu54.teacher.activity.BaseActivity impl
                 // Switching level clears any labels picked under the previous level, and exactly
                 // one level view stays selected.
                 praise.setPraiseLabels("");
-                levelOneView.setSelected(true);
-                levelTwoView.setSelected(false);
-                levelThreeView.setSelected(false);
                 // If the settings have not loaded or fewer levels came back, the exception is
-                // caught. levelId and the keywords then keep their previous values while the view
-                // selection has already changed.
+                // caught. levelId, the keywords and the view selection then all keep their
+                // previous values.
                 try {
                     praise.setLevelId(praisePage.getPraiseLevelList().get(0).getLevelId());
                     hotkeysView.setKeywords(praisePage.getPraiseLevelList().get(0).getPraiseTags());
+                    levelOneView.setSelected(true);
+                    levelTwoView.setSelected(false);
+                    levelThreeView.setSelected(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.rb_2:
                 praise.setPraiseLabels("");
-                levelOneView.setSelected(false);
-                levelTwoView.setSelected(true);
-                levelThreeView.setSelected(false);
                 try {
                     praise.setLevelId(praisePage.getPraiseLevelList().get(1).getLevelId());
                     hotkeysView.setKeywords(praisePage.getPraiseLevelList().get(1).getPraiseTags());
+                    levelOneView.setSelected(false);
+                    levelTwoView.setSelected(true);
+                    levelThreeView.setSelected(false);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case R.id.rb_3:
                 praise.setPraiseLabels("");
-                levelOneView.setSelected(false);
-                levelTwoView.setSelected(false);
-                levelThreeView.setSelected(true);
                 try {
                     praise.setLevelId(praisePage.getPraiseLevelList().get(2).getLevelId());
                     hotkeysView.setKeywords(praisePage.getPraiseLevelList().get(2).getPraiseTags());
+                    levelOneView.setSelected(false);
+                    levelTwoView.setSelected(false);
+                    levelThreeView.setSelected(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
