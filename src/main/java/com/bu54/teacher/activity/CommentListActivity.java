@@ -40,6 +40,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         titleBar.setTitleText("老师评论");
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.getleftlay().setVisibility(View.VISIBLE);
+        findViewById(R.id.ab_standard_rightlay).setOnClickListener(this);
     }
 
     /**
