@@ -143,8 +143,9 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 		dateAndWeekVO.setOrderId(dateAndWeek.getOrderId());
 		ZJsonRequest request = ZJsonRequest.getDefault();
 		request.setData(dateAndWeekVO);
-		processDialog = BuProcessDialog.showDialog(this);
 		if(!isOrdering){
+			isOrdering = true;
+			processDialog = BuProcessDialog.showDialog(this);
 			HttpUtils_2.httpPost(this, "/api/user/pay/copyorder/", request,
 					payCallback);
 		}
