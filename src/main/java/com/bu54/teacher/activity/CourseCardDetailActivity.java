@@ -148,6 +148,7 @@ public class CourseCardDetailActivity extends BaseActivity implements View.OnCli
 
             public void onSuccess(int requestCode, Object result) {
 
+                dismissProgressDialog();
                 // A typed reminder comes from tapping a tip banner, so both banners are hidden. An
                 // untyped one changes the hour counts, so the items are reloaded instead.
                 if (!TextUtils.isEmpty(type)) {
@@ -598,8 +599,9 @@ public class CourseCardDetailActivity extends BaseActivity implements View.OnCli
                     intent = new Intent(this,TeacherPlanDetailActivity.class);
                     intent.putExtra("PLANDETAIL_MODE", 2);
                     intent.putExtra("planVo",planVo);
-                    if(planVo != null && planVo.teaches != null && planVo.teaches.get(0) != null &&
-                            planVo.teaches.get(0).courses != null && planVo.teaches.get(0).courses.get(0) != null) {
+                    if(planVo != null && planVo.teaches != null && !planVo.teaches.isEmpty() && planVo.teaches.get(0) != null &&
+                            planVo.teaches.get(0).courses != null && !planVo.teaches.get(0).courses.isEmpty() &&
+                            planVo.teaches.get(0).courses.get(0) != null) {
                         intent.putExtra("info",planVo.teaches.get(0).courses.get(0));
                     }
 
