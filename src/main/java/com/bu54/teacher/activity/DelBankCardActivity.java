@@ -93,13 +93,15 @@ public class DelBankCardActivity extends BaseActivity implements
                         int status = (Integer) result;
                         // Only status 1 counts as success. The card is handed back with result
                         // 1002 so the caller can drop it from its list.
+                        dismissProgressDialog();
                         if (status == 1) {
-                            dismissProgressDialog();
                             Toast.makeText(DelBankCardActivity.this, "解除绑定成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra("card", cardResponse);
                             setResult(1002, intent);
                             finish();
+                        } else {
+                            Toast.makeText(DelBankCardActivity.this, "解除绑定失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
