@@ -353,7 +353,7 @@ public class EducationalActivity extends BaseActivity implements
                             finish();
                         }
                     } else {
-                        if (account != null && achieveList != null) {
+                        if (account != null && achieveList != null && account.getTeacherDetail() != null) {
                             account.getTeacherDetail().setAchievenum(
                                     achieveList.size());
                         }
