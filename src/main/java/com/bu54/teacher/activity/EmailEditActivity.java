@@ -80,7 +80,7 @@ public class EmailEditActivity extends BaseActivity implements View.OnClickListe
 
 
     private boolean isValidEmail(String email) {
-        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_.-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,3}){1,2})$");
+        Pattern pattern = Pattern.compile("^([a-zA-Z0-9_.+-])+@([a-zA-Z0-9_-])+((\\.[a-zA-Z0-9_-]{2,}){1,2})$");
         Matcher matcher = pattern.matcher(email);
         return matcher.matches();
     }
