@@ -151,13 +151,29 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
                             }
 
+                        } else {
+                            showUploadFailed();
                         }
                     } catch (Exception e) {
                         LogUtil.e(e.getMessage());
+                        showUploadFailed();
                     }
                 }
             });
         }
+    }
+
+    /**
+     * Called on the upload thread, so the message is shown through the UI thread.
+     */
+    private void showUploadFailed() {
+        dismissProgressDialog();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show("图片上传失败");
+            }
+        });
     }
 
     /**
@@ -325,6 +341,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 if (canSubmit) {
                     ArrayList<String> allLocalPath = imageLayout.getAllDrawablePath();
                     if (allLocalPath.size() > 0) {
+                        imagePaths.clear();
                         for (int i = 0; i < allLocalPath.size(); i++) {
                             showLoginOtherDeviceDialog(allLocalPath.get(i));
                         }

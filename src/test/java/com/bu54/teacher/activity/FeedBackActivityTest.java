@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.net.HttpUtils_2;
 import com.bu54.teacher.view.FeedBackImageLayout;
 import com.google.gson.JsonObject;
 
@@ -74,6 +75,23 @@ public class FeedBackActivityTest extends AppStart {
         assertEquals(file.get("path").getAsString(), sent.get("img_oneurl").getAsString());
         d.findViewById(R.id.positiveButton).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aRefusedPictureUploadIsReported() throws Exception {
+        type(v, R.id.et_content, "希望增加夜间模式");
+        addPhoto();
+        // The upload host answers every upload with an error.
+        String uploadHost = HttpUtils_2.UPLOAD_IMAGE;
+        HttpUtils_2.UPLOAD_IMAGE = server.baseUrl() + "closed/";
+        try {
+            v.findViewById(R.id.button_confirm).performClick();
+            assertTrue(toast("图片上传失败", 15000));
+            assertFalse(dialog().isShowing());
+            assertEquals(0, server.collection("feedbacks").size());
+        } finally {
+            HttpUtils_2.UPLOAD_IMAGE = uploadHost;
+        }
     }
 
     @Test
