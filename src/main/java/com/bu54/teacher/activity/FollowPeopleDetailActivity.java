@@ -92,6 +92,10 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 
 		@Override
 		public void onRefresh() {
+			if (isLoading) {
+				listView.stopRefresh();
+				return;
+			}
 			currentPage = 1;
 			isRefresh = true;
 			listView.setRefreshTime(TimeUtil.getChatTime(System
@@ -123,13 +127,14 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 			if("1".equals(teacherList.get(selectedPosition).getIs_follow())){
 				teacherList.get(selectedPosition).setIs_follow("2");
 				MetaDbManager.getInstance().insertOrUpdateFollow(teacherList.get(selectedPosition).getUser_id());
+				final String followedUserId = teacherList.get(selectedPosition).getUser_id();
 				// The contact-manager call is made on its own thread rather than on the UI thread
 				// that runs this callback. Its failure is only printed and does not undo the local
 				// state.
 				new Thread(new Runnable() {
 	                public void run() {
 	                    try {
-	                        EMContactManager.getInstance().deleteUserFromBlackList(teacherList.get(selectedPosition).getUser_id());
+	                        EMContactManager.getInstance().deleteUserFromBlackList(followedUserId);
 	                    } catch (EaseMobException e) {
 	                        e.printStackTrace();
 	                    }
