@@ -186,6 +186,8 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
             });
         } catch (Exception e) {
             Log.i(getClass().getName(), e.getMessage());
+            dismissProgressDialog();
+            Toast.makeText(this, "校验验证码失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -334,6 +336,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
                     updateNextButton("完成", 0);
                     tipView.setText("再次输入新密码");
                     repeatPasswordInput.setText("");
+                    repeatPasswordValid = "0";
                     repeatPasswordInput.setVisibility(View.VISIBLE);
                     newPasswordInput.setVisibility(View.GONE);
                 }else if(step == 3 && "1".equals(repeatPasswordValid)){
@@ -342,6 +345,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
                     }else{
                         tipView.setText("输入新密码");
                         newPasswordInput.setText("");
+                        newPasswordValid = "0";
                         updateNextButton("下一步", 0);
                         newPasswordInput.setVisibility(View.VISIBLE);
                         repeatPasswordInput.setVisibility(View.GONE);
