@@ -283,6 +283,7 @@ public class GetPhoneVertifyCodeActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        regetCodeButton.removeCallbacks(countdownTask);
         super.onDestroy();
     }
 
@@ -323,7 +324,7 @@ public class GetPhoneVertifyCodeActivity extends BaseActivity implements
                     Toast.makeText(this, "验证码不能为空", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                verifyBindCode(phoneEditText.getText().toString(), vertifyCode);
+                verifyBindCode(phoneEditText.getText().toString().trim(), vertifyCode);
                 break;
 
             case R.id.button_reget_code:
@@ -333,12 +334,12 @@ public class GetPhoneVertifyCodeActivity extends BaseActivity implements
                     return;
                 }
                 // The number must pass the mobile check and be exactly 11 characters once trimmed.
-                // The request itself sends the untrimmed text.
+                // The request itself sends the trimmed text.
                 if (Util.isValidMobileNo(phoneEditText.getText().toString()
                         .trim())
                         && phoneEditText.getText().toString().trim()
                         .length() == 11) {
-                    requestVerifyCode(phoneEditText.getText().toString());
+                    requestVerifyCode(phoneEditText.getText().toString().trim());
                 } else {
                     message = "请输入正确的手机号";
                     Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

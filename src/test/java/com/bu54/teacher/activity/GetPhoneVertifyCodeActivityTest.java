@@ -47,6 +47,18 @@ public class GetPhoneVertifyCodeActivityTest extends AppStart {
     }
 
     @Test
+    public void bindsPhoneTypedWithATrailingSpace() throws Exception {
+        View v = screen.getWindow().getDecorView();
+        type(v, R.id.edittext_phone, "13800000001 ");
+        clickLater(v.findViewById(R.id.button_reget_code));
+        assertTrue(toast("获取验证码成功"));
+        type(v, R.id.edittext_vertify_code, smsCode(server, "13800000001"));
+        clickLater(v.findViewById(R.id.button_confirm));
+        assertTrue(toast("绑定成功"));
+        assertTrue(runUntil(screen::isFinishing, 10000));
+    }
+
+    @Test
     public void refusesMissingOrBadPhoneShortAndWrongCode() throws Exception {
         View v = screen.getWindow().getDecorView();
         String[][] cases = {{"", "请填写手机号"}, {"1380000000", "请输入正确的手机号"}, {"23800000001", "请输入正确的手机号"}};
