@@ -38,6 +38,7 @@ public class InstitutionsActivity extends BaseActivity implements
     private EditText searchInput;
     private InstitutionsAdapter adapter;
     private List<Object> results = new ArrayList<Object>();
+    private int searchSeq;
 
     private TextWatcher searchWatcher = new TextWatcher() {
 
@@ -63,8 +64,7 @@ public class InstitutionsActivity extends BaseActivity implements
                 return;
             } else {
                 // searchCallback only appends, so the old results are cleared before each new
-                // search. Every successful response that arrives after the last clear is added to
-                // the list.
+                // search. Only the successful response to the latest search is added to the list.
                 results.clear();
                 adapter.setmList(results);
                 // The untrimmed text is sent, but the input filter already blocks spaces, tabs and
@@ -90,7 +90,14 @@ public class InstitutionsActivity extends BaseActivity implements
         ZJsonRequest request = ZJsonRequest.getDefault();
         request.setData(key);
         request.setObjId("String");
-        HttpUtils_2.httpPost(this, "auth/agency/match", HttpUtils_2.SERVER_ADDRESS_CMS, request, searchCallback);
+        final int seq = ++searchSeq;
+        HttpUtils_2.httpPost(this, "auth/agency/match", HttpUtils_2.SERVER_ADDRESS_CMS, request, new BaseRequestCallback() {
+            public void onSuccess(int tag, Object object) {
+                if (seq == searchSeq) {
+                    searchCallback.onSuccess(tag, object);
+                }
+            }
+        });
     }
 
     private void initViews() {
