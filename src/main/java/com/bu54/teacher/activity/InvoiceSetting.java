@@ -271,15 +271,22 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
         		personalRadio.setChecked(true);
         	} else {
         		groupRadio.setChecked(true);
+        		headEdit.setText(invoiceDetail.getInvoices_head());
         	}
-        	// Only content equal to "教育咨询费" (ignoring case) selects eduAdviceRadio; any other
+        	// Content "0", or "教育咨询费" (ignoring case), selects eduAdviceRadio; any other
         	// value selects eduInfoRadio.
-        	if (invoiceDetail.getInvoices_content().equalsIgnoreCase("教育咨询费")) {
+        	if ("0".equals(invoiceDetail.getInvoices_content())
+        			|| invoiceDetail.getInvoices_content().equalsIgnoreCase("教育咨询费")) {
         		eduAdviceRadio.setChecked(true);
         	} else {
         		eduInfoRadio.setChecked(true);
         	}
-        	addressEdit.setText(invoiceDetail.getAddress());
+        	String address = invoiceDetail.getAddress();
+        	String addressPrefix = invoiceDetail.getProvice() + invoiceDetail.getCity();
+        	if (address != null && address.startsWith(addressPrefix)) {
+        		address = address.substring(addressPrefix.length());
+        	}
+        	addressEdit.setText(address);
         	codeEdit.setText(invoiceDetail.getCode());
         	
         	String province = invoiceDetail.getProvice();
@@ -332,6 +339,9 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
 
 		} catch (Exception ignore) {
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		cityDbManager.closeDatabase();
 		database.close();
 		CityListAdapter adapter = new CityListAdapter(this, lists);
@@ -383,6 +393,9 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
 				lists.add(bean);
 			} catch (Exception ignore) {
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			cityDbManager.closeDatabase();
 			database.close();
 			CityListAdapter adapter = new CityListAdapter(this, lists);
@@ -428,6 +441,9 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
 				lists.add(bean);
 
 			} catch (Exception ignore) {
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 			cityDbManager.closeDatabase();
 			database.close();
