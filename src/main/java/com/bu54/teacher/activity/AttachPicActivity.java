@@ -250,7 +250,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 				Intent getImageByCamera = new Intent(
 						"android.media.action.IMAGE_CAPTURE");
 				DateFormat df = new DateFormat();
-				String fileName = df.format("yyyyMMdd_hhmmss",
+				String fileName = df.format("yyyyMMdd_kkmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				// Creates the photo directory on first use so the camera has somewhere to write.
 				File path = new File(saveDir);

@@ -430,7 +430,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 
 				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				DateFormat df = new DateFormat();
-				String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+				String name = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				File dir = new File(saveDirectory);
 				if (!dir.exists()) {
 					dir.mkdirs();
@@ -486,8 +486,17 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.comment_edit);
 		setContentView(titleBar.getMViewGroup());

@@ -226,9 +226,8 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
 
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     DateFormat df = new DateFormat();
-                    // hh is a 12-hour field, so a photo at 13:05:09 gets the time part 010509, the
-                    // same as one at 01:05:09 on that day.
-                    String filename = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+                    // kk is read as a 24-hour field, so a photo at 13:05:09 gets the time part 130509.
+                    String filename = df.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
                     File file = new File(photoDir);
                     if (!file.exists()) {
                         file.mkdirs();
@@ -344,9 +343,17 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
         }
     }
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("capturePath", capturePath);
+    }
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
     	useTransparentActionBar();
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturePath = savedInstanceState.getString("capturePath");
+        }
         setContentView(R.layout.activity_live_cover);
         setLiveOverMemberDialogSize();
 

@@ -317,7 +317,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
                         Intent openCame = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         DateFormat df = new DateFormat();
-                        String name = df.format("yyyyMMdd_hhmmss",
+                        String name = df.format("yyyyMMdd_kkmmss",
                                 Calendar.getInstance(Locale.CHINA))
                                 + ".jpg";
                         File path = new File(savePath);

@@ -197,7 +197,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 							Intent intent = new Intent(
 									"android.media.action.IMAGE_CAPTURE");
 							DateFormat df = new DateFormat();
-							CharSequence dateString = df.format("yyyyMMdd_hhmmss",
+							CharSequence dateString = df.format("yyyyMMdd_kkmmss",
 									Calendar.getInstance(Locale.CHINA));
 							String fileName = dateString + ".jpg";
 							File storageDirectory = new File(storageDir);

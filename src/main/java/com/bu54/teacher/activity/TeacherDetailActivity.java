@@ -508,7 +508,7 @@ public class TeacherDetailActivity extends BaseActivity implements
         try {
 
             DateFormat dd = new DateFormat();
-            CharSequence format = dd.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+            CharSequence format = dd.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA));
             FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/DCIM/Camera/bu54Teacher2Dimen" + format + ".jpg");
             if (out != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

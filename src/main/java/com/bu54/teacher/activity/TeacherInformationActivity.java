@@ -639,7 +639,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
                         Intent intent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
                         DateFormat sdf = new DateFormat();
-                        String pathName = sdf.format("yyyyMMdd_hhmmss",
+                        String pathName = sdf.format("yyyyMMdd_kkmmss",
                                 Calendar.getInstance(Locale.CHINA)) + ".jpg";
 
                         File pathFile = new File(photoDir);

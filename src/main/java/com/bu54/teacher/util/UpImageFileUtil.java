@@ -29,14 +29,14 @@ public class UpImageFileUtil {
 
 	/**
 	 * Returns null when the intent has no extras. filePath needs a trailing separator, since the
-	 * name is appended directly: "dir/" gives "dir/yyyyMMdd_hhmmss.jpg".
+	 * name is appended directly: "dir/" gives "dir/yyyyMMdd_kkmmss.jpg".
 	 */
 	public static Bitmap getImageToView(Intent data, String filePath) {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
             DateFormat dFormat = new DateFormat();
-            String format = dFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+            String format = dFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             File file = new File(filePath);
             if (!file.exists()) {
                 file.mkdirs();

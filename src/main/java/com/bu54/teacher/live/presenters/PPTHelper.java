@@ -926,7 +926,7 @@ public class PPTHelper extends Presenter implements View.OnClickListener {
                     Intent takeIntent = new Intent(
                             MediaStore.ACTION_IMAGE_CAPTURE);
                     DateFormat df = new DateFormat();
-                    String name = df.format("yyyyMMdd_hhmmss",
+                    String name = df.format("yyyyMMdd_kkmmss",
                             Calendar.getInstance(Locale.CHINA))
                             + ".jpg";
                     File dir = new File(picSaveDir);
