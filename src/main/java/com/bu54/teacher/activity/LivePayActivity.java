@@ -303,10 +303,10 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
             if (isFree) {//价格为零
 
                 if(rg.getCheckedRadioButtonId() == R.id.rb_pangguan) {
-                    placeOrder(false,Double.parseDouble(mLiveOnlineVO.getPrice_online()));
+                    placeOrder(false, 0);
                     setLiveOverMemberDialogSize();
                 } else {
-                    placeOrder(true,Double.parseDouble(mLiveOnlineVO.getInteract_money()));
+                    placeOrder(true, 0);
                 }
 
             } else {// 价格大于零

@@ -119,4 +119,20 @@ public class LivePayActivityTest {
         assertTrue(!CurLiveInfo.isTaste());
         assertEquals("5", server.collection("payOrders").get(0).getAsJsonObject().get("type").getAsString());
     }
+
+    @Test
+    public void aRoomWithoutAPriceIsTakenAsFree() throws Exception {
+        LiveJobs.add(server, "lives", "{\"o_id\":\"31\",\"room_id\":\"900031\",\"user_id\":\"10002\",\"status\":\"2\"}");
+        Intent intent = new Intent().putExtra("mLiveOnlineVO", room(null, null, "0"));
+        LivePayActivity screen = Robolectric.buildActivity(LivePayActivity.class, intent).setup().get();
+        Button pay = (Button) screen.findViewById(R.id.button_pay);
+        assertEquals("确定", pay.getText().toString());
+        LiveJobs.run(600);
+        pay.performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("payOrders").size() == 1;
+            }
+        }));
+    }
 }
