@@ -469,8 +469,9 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	private int orientationAngle;
+	private OrientationEventListener orientationListener;
 	private void listenOrientation() {
-		OrientationEventListener oel = new OrientationEventListener(this) {
+		orientationListener = new OrientationEventListener(this) {
 
 			@Override
 			public void onOrientationChanged(int orientation) {
@@ -479,7 +480,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 				orientationAngle = orientation;
 			}
 		};
-		oel.enable();
+		orientationListener.enable();
 	}
 	
 	private void showLandscapeEndDialog() {
@@ -991,6 +992,9 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		// Sends the exit record (type "1") to pair with the enter record (type "0") sent in
 		// onCreate.
 		liveWathchExitRecord(this);
+		if (orientationListener != null) {
+			orientationListener.disable();
+		}
 		super.onDestroy();
 	}
 	
@@ -1007,8 +1011,10 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		playerFrame.mediaController.setAnchorView();
-		playerFrame.mediaController.setChangeSrcBtnText(playerFrame.getContentDes());
+		if (playerFrame != null) {
+			playerFrame.mediaController.setAnchorView();
+			playerFrame.mediaController.setChangeSrcBtnText(playerFrame.getContentDes());
+		}
 		// 屏幕旋转后用对应方向的弹窗替换正在显示的弹窗
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (landscapePayDialog != null && landscapePayDialog.isShowing()) {

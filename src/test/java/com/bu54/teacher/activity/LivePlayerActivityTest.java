@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.bu54.teacher.AppStart;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -111,5 +113,19 @@ public class LivePlayerActivityTest extends AppStart {
         assertTrue(visibleTexts(notReady.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！"));
         click(notReady.getWindow().getDecorView(), "确定");
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void turningTheDeviceWhileNotReadyKeepsTheNotice() throws Exception {
+        LiveOnlineVO noFiles = new LiveOnlineVO();
+        noFiles.setO_id("702");
+        ActivityController<LivePlayerActivity> controller = Robolectric.buildActivity(LivePlayerActivity.class,
+                new Intent().putExtra(LivePlayerActivity.INTENT_LIVE, noFiles)).setup();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        Dialog notReady = dialog();
+        assertTrue(notReady.isShowing());
+        assertTrue(visibleTexts(notReady.getWindow().getDecorView()).contains("视频还未转码成功，请稍后重试！"));
     }
 }
