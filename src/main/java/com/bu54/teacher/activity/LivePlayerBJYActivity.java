@@ -874,10 +874,8 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
             public void onClick(DialogInterface dialog, int which) {
                 judgeCanJoin();
 
-                if (mRetryDialog != null && mRetryDialog.isShowing()) {
-                    mRetryDialog.dismiss();
-                    mRetryDialog.cancel();
-                }
+                dialog.dismiss();
+                dialog.cancel();
             }
         });
         builder.setNegativeButton("返回", new android.content.DialogInterface.OnClickListener() {
@@ -1782,6 +1780,9 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
 
         startOrientationListener();
         setLiveOverMemberDialogSize();
+        if (roomId2 == 0 || liveOnlineVO == null || roomToken == null || roomToken.equals("")) {
+            return;
+        }
         registerDismissReceiver();
 
         showLiveOverMemberDialog();
@@ -1851,7 +1852,9 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
     protected void onResume() {
         super.onResume();
         // Follow status is refreshed every time the activity returns to the foreground.
-        checkFollowStatus();
+        if (followButton != null) {
+            checkFollowStatus();
+        }
         if (playerView != null) {
             playerView.onResume();
         }
@@ -1915,10 +1918,10 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is handled here on key down by finishing; super is not called for it.
+        // Back is handled here on key down through onBackPressed; super is not called for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finish();
-            return false;
+            onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
