@@ -237,6 +237,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }
+                flashOn = false;
                 flashLightButton.setImageResource(R.drawable.icon_live_publish_ligth_open);
             }
             // Uses the size recorded in surfaceChanged. Before the first surfaceChanged it is 0x0
@@ -1314,6 +1315,11 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
         // Removes a progress dialog still shown by requestInfo or requestRoomId, so it is not left
         // on a destroyed activity.
         dismissProgressDialog();
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        removeShareTips();
         super.onDestroy();
     }
 
@@ -1333,7 +1339,8 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         // Back from a share app after a successful room request: a numeric room id launches the
         // live screen and closes this one. Otherwise the camera is reopened.
-        if (shareInfo != null && roomIdReady) {
+        if (shareInfo != null && roomIdReady && !TextUtils.isEmpty(shareInfo.getRoomId())
+                && TextUtils.isDigitsOnly(shareInfo.getRoomId())) {
             String result = shareInfo.getRoomId();
 
             if (!TextUtils.isEmpty(result) && TextUtils.isDigitsOnly(result)) {
