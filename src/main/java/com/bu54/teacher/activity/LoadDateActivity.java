@@ -205,9 +205,17 @@ public class LoadDateActivity extends BaseActivity {
             conn.setReadTimeout(30 * 1000);
             conn.setInstanceFollowRedirects(true);
             InputStream is = conn.getInputStream();
-            OutputStream os = new FileOutputStream(file);
-            ImageLoader.CopyStream(is, os);
-            os.close();
+            try {
+                OutputStream os = new FileOutputStream(file);
+                try {
+                    ImageLoader.CopyStream(is, os);
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
+                conn.disconnect();
+            }
             flag = true;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -464,11 +472,15 @@ public class LoadDateActivity extends BaseActivity {
                     view_to.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            cancelSkipTimer();
+                            countdownHandler.removeMessages(1);
                             openNextScreen();
                         }
                     });
                     // The skip countdown starts only when the cached ad bitmap decodes.
                     startSkipTimer();
+                } else {
+                    openNextScreen();
                 }
 
             } catch (UnsupportedEncodingException e1) {
@@ -730,7 +742,7 @@ public class LoadDateActivity extends BaseActivity {
                     //老师认证类型
                     List<CertTypeVO> list_certtype = appStartingResponseVO.getList_certtype();
 
-                    if (list_area != null) {
+                    if (list_certtype != null) {
                         synchronized (manager) {
                             manager.insertOrUpdateProtectionNew(list_certtype);
                         }
@@ -754,7 +766,7 @@ public class LoadDateActivity extends BaseActivity {
 
                     //礼物
                     List<LivePresentVO> list_present = appStartingResponseVO.getList_present();
-                    if (!Util.isNullOrEmpty(list_area)) {
+                    if (!Util.isNullOrEmpty(list_present)) {
                         synchronized (manager) {
                             manager.insertOrUpdatePresent(list_present);
                         }
@@ -804,6 +816,11 @@ public class LoadDateActivity extends BaseActivity {
                     return;
                 }
 
+                if (startInfoReady) {
+                    uiHandler.sendEmptyMessage(10);
+                } else {
+                    startInfoReady = true;
+                }
             }
 
         });
@@ -903,9 +920,15 @@ public class LoadDateActivity extends BaseActivity {
                                             }
                                             // adCountdown is null once the 10 s timer has already
                                             // run onFinish, and then this call is skipped.
-                                            if (adCountdown != null) {
-                                                adCountdown.onFinish();
-                                            }
+                                            uiHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (adCountdown != null) {
+                                                        adCountdown.cancel();
+                                                        adCountdown.onFinish();
+                                                    }
+                                                }
+                                            });
                                         }
                                     }).start();
                                     return;

@@ -55,4 +55,18 @@ public class LoadDateActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void aStartInfoReplyWithoutDataStillLeadsOn() throws Exception {
+        final BackendServer server = AppStart.pointAtBackend(new File("stubs/com/bu54/backend/seed.json"));
+        try {
+            synchronized (server.collection("startInfo")) {
+                server.collection("startInfo").remove(0);
+            }
+            Activity screen = AppStart.next(Robolectric.buildActivity(LoadDateActivity.class).setup().get(), 30000);
+            assertTrue(screen instanceof IntroductionPagerActivity);
+        } finally {
+            server.stop();
+        }
+    }
 }
