@@ -284,6 +284,7 @@ public class GetPhoneVertifyCodeActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         regetCodeButton.removeCallbacks(countdownTask);
+        LoginManager.getInstance().removeLoginCallBack(loginCallBack);
         super.onDestroy();
     }
 

@@ -148,6 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		findViewById(R.id.textview_forget_register).setOnClickListener(this);		
 		savePasswordCheckBox = (CheckBox) findViewById(R.id.save_password);
+		savePasswordCheckBox.setOnCheckedChangeListener(this);
 		loginButton.setOnClickListener(this);
 		forgetPasswordText.setOnClickListener(this);
 		passwordEdit.addTextChangedListener(new TextWatcher(){
@@ -216,17 +217,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onLoginSuccess(Account account) {
+				loginStatus = savePasswordCheckBox.isChecked() ? 1 : 0;
 				List<LoginInfoBean> loginInfoBean = MetaDbManager.getInstance().GetLoginInfo(accountName);
 				if(loginInfoBean.size() == 0) {
 					LoginInfoBean logBean = new LoginInfoBean ();
 					logBean.setUserName(accountName);
-					logBean.setPassword(pwd);
+					logBean.setPassword(loginStatus == 1 ? pwd : "");
 					logBean.setStatue(loginStatus);
 					loginInfoBean.add(logBean);
 					MetaDbManager.getInstance().insertLoginInfo(loginInfoBean);
 				} else	if(loginInfoBean.size() == 1) {
 					loginInfoBean.get(0).setStatue(loginStatus);
-					loginInfoBean.get(0).setPassword(pwd);
+					loginInfoBean.get(0).setPassword(loginStatus == 1 ? pwd : "");
 					MetaDbManager.getInstance().UpdateLoginInfo(loginInfoBean);
 				}
 				LoginManager.getInstance().removeLoginCallBack(this);
@@ -306,6 +308,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}	
 			showProgressDialog(false,true);	
 			LoginManager.getInstance().thirdPartyLogin(1, this);
+			LoginManager.getInstance().removeLoginCallBack(loginCallBack);
 			LoginManager.getInstance().addLoginCallBack(loginCallBack);
 			break;
 		case R.id.button_weibo:
@@ -316,6 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}	
 			showProgressDialog(false,true);	
 			LoginManager.getInstance().thirdPartyLogin(3, this);
+			LoginManager.getInstance().removeLoginCallBack(loginCallBack);
 			LoginManager.getInstance().addLoginCallBack(loginCallBack);
 			break;
 		case R.id.button_qq:
@@ -326,6 +330,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}	
 			showProgressDialog(false,true);	
 			LoginManager.getInstance().thirdPartyLogin(2, this);
+			LoginManager.getInstance().removeLoginCallBack(loginCallBack);
 			LoginManager.getInstance().addLoginCallBack(loginCallBack);
 			break;
 			
@@ -476,6 +481,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	
 	@Override
 	protected void onDestroy() {
+		LoginManager.getInstance().removeLoginCallBack(loginCallBack);
 		dismissProgressDialog();
 		super.onDestroy();
 	}

@@ -58,6 +58,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private boolean exitPending = false; // 是否处于退出等待状态，按返回键会转入该状态，
 	// 再按一下返回才退出
 	private Bu54Receiver connectivityReceiver;
+	private LoginManager.OnLoginCallBack loginCallBack;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (LoginManager.getInstance().isLogin()) {
             registerDismissReceiver();
         }
-        LoginManager.getInstance().addLoginCallBack(new LoginManager.OnLoginCallBack() {
+        loginCallBack = new LoginManager.OnLoginCallBack() {
             @Override
             public void onLoginSuccess(Account account) {
                 registerDismissReceiver();
@@ -107,7 +108,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     loginConflictDialog.dismiss();
                 }
             }
-        });
+        };
+        LoginManager.getInstance().addLoginCallBack(loginCallBack);
     }
 
 
@@ -457,6 +459,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		unregisterAndLogout();
+		LoginManager.getInstance().removeLoginCallBack(loginCallBack);
 		super.onDestroy();
 	}
 

@@ -950,6 +950,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		if (!LoginManager.getInstance().isLogin()) {
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
+			LoginManager.getInstance().removeLoginCallBack(loginCallBack);
 			LoginManager.getInstance().addLoginCallBack(loginCallBack);
 			return;
 		}
@@ -961,6 +962,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 			finishPaySuccess();
 		}
 		loadAccountInfo();
+	}
+
+	@Override
+	protected void onDestroy() {
+		LoginManager.getInstance().removeLoginCallBack(loginCallBack);
+		super.onDestroy();
 	}
 
 }

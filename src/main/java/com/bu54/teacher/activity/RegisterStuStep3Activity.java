@@ -287,6 +287,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
             LoginManager.getInstance().addLoginCallBack(new LoginManager.OnLoginCallBack() {
                 @Override
                 public void onLoginSuccess(Account account) {
+                    LoginManager.getInstance().removeLoginCallBack(this);
                     dismissProgressDialog();
                     setResult(RESULT_OK);
                     finish();
@@ -294,6 +295,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onLoginFail(String errMsg) {
+                    LoginManager.getInstance().removeLoginCallBack(this);
                     dismissProgressDialog();
                 }
 

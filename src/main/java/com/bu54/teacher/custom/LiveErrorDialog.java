@@ -57,6 +57,7 @@ public class LiveErrorDialog implements View.OnClickListener {
 
 			@Override
 			public void onLogOutSuccess(String success) {
+				LoginManager.getInstance().removeLoginCallBack(this);
 				((LiveActivity) mContext).forceClose();
 				Intent intent = new Intent(mContext, LoginActivity.class);
 				mContext.startActivity(intent);
@@ -65,6 +66,7 @@ public class LiveErrorDialog implements View.OnClickListener {
 
 			@Override
 			public void onLogOutError(String error) {
+				LoginManager.getInstance().removeLoginCallBack(this);
 
 			}
 
