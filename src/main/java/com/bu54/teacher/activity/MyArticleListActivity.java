@@ -60,8 +60,10 @@ public class MyArticleListActivity extends BaseActivity implements
 		public void onLoadMore() {
 
 			// Load-more asks for the page after the last one requested. A refresh resets it to 1.
-			query.setPage(query.getPage() + 1);
-			loadArticles(false);
+			if (!requesting) {
+				query.setPage(query.getPage() + 1);
+				loadArticles(false);
+			}
 
 		}
 
@@ -120,6 +122,10 @@ public class MyArticleListActivity extends BaseActivity implements
 		public void onError(int errorCode, String errorMsg) {
 			super.onError(errorCode, errorMsg);
 			dismissProgressDialog();
+			// a failed load-more asks for the same page again next time
+			if (!refreshing) {
+				query.setPage(query.getPage() - 1);
+			}
 		}
 
 		public void onFinshed(int id, Object data) {
@@ -252,6 +258,7 @@ public class MyArticleListActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any started screen that returns result code 999 triggers a full reload from page 1.
 		if (resultCode == 999) {
+			query.setPage(1);
 			loadArticles(true);
 		}
 	}
