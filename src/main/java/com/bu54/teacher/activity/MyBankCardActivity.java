@@ -120,13 +120,12 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 								Toast.LENGTH_SHORT).show();
 					}
 
-					// A null result shows the empty layout. A non-null but empty list still shows
-					// the list view.
+					// A null or empty result shows the empty layout.
 					@Override
 					public void onSuccess(int from, Object data) {
 						dismissProgressDialog();
 						cards = (List<CardListPayResponse>) data;
-						if(cards != null){
+						if(cards != null && !cards.isEmpty()){
 							cardList.setVisibility(View.VISIBLE);
 							emptyLayout.setVisibility(View.GONE);
 							adapter = new MyBankCardListAdapter(cards, MyBankCardActivity.this);
@@ -260,7 +259,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 				cards = new ArrayList<CardListPayResponse>();
 			}
 			cards.add(newCard);
-			// No adapter exists yet when loadCards never delivered a list, so one is built around
+			// No adapter exists yet when loadCards delivered no cards, so one is built around
 			// the local list here.
 			if(adapter == null){
 				adapter = new MyBankCardListAdapter(cards, this);
