@@ -119,6 +119,7 @@ public class MyCollectionActivity extends BaseActivity {
 			// meanwhile. Later pages append.
 			if (refreshing) {
 				MyCollectionActivity.this.articles.clear();
+				adapter.setmList(MyCollectionActivity.this.articles);
 				refreshing = false;
 			}
 			if (object != null && object instanceof List) {
