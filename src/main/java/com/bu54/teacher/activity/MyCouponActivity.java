@@ -124,8 +124,7 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			List<UserCouponVO> list = (List<UserCouponVO>)object;
-			// The list is cleared only on a non-empty reply. An empty reply to a refresh keeps the
-			// old coupons, and refreshing stays true until a non-empty page replaces them.
+			// A refresh clears the old coupons, whether the reply holds new ones or is empty.
 			if(list!=null && list.size()>0){
 				if(refreshing){
 					coupons.clear();
@@ -146,6 +145,11 @@ public class MyCouponActivity extends BaseActivity implements View.OnClickListen
 				page++;
 				listView.setPullLoadEnable(true);
 			}else{
+				if(refreshing){
+					coupons.clear();
+					refreshing = false;
+					adapter.setmList(coupons);
+				}
 				if(coupons.size()==0){
 					findViewById(R.id.layout_not).setVisibility(View.VISIBLE);
 				}
