@@ -101,6 +101,7 @@ public class MyFocusTeachersActivity extends BaseActivity {
             // leaves the flag set.
             if (refreshing) {
                 teachers.clear();
+                adapter.setData(teachers);
                 refreshing = false;
             }
             if (object != null) {
@@ -168,11 +169,13 @@ public class MyFocusTeachersActivity extends BaseActivity {
             vo.setPage(page);
             vo.setPageSize(20);
             request.setData(vo);
+            loading = true;
             HttpUtils_2.httpPost(this, "api/user/followme/userlist/", request,
                     listCallback);
+        } else {
+            listView.stopRefresh();
+            listView.stopLoadMore();
         }
-
-        loading = true;
     }
 
     @Override
