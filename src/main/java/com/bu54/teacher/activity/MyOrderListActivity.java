@@ -148,7 +148,10 @@ public class MyOrderListActivity extends BaseActivity implements
                 new BaseRequestCallback() {
                     @Override
                     public void onError(int statusCode, final String message) {
-
+                        super.onError(statusCode, message);
+                        if (loadType == 2 && pageNo > 1) {
+                            pageNo--;
+                        }
                     }
 
                     @Override
