@@ -315,10 +315,11 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
         final TextView hoursText = (TextView) view.findViewById(R.id.textview_xuke_hours);
 
         // 课时大于2时显示订单课时，否则默认显示2
-        Integer doubleDefaultHours = new Integer(orderResponse.getTotal_hours());
+        String orderHours = orderResponse.getTotal_hours();
+        int doubleDefaultHours = TextUtils.isEmpty(orderHours) ? 0 : (int) Double.parseDouble(orderHours);
         // The dialog starts at the order's hours when above 2, otherwise at 2, e.g. "5" shows 5
         // and "1" shows 2.
-        String defaultHours = doubleDefaultHours > 2 ? orderResponse.getTotal_hours() : "2";
+        String defaultHours = doubleDefaultHours > 2 ? doubleDefaultHours + "" : "2";
         hoursText.setText(defaultHours);
 
         delButton.setOnClickListener(new View.OnClickListener() {
