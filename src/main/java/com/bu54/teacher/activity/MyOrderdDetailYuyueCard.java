@@ -728,10 +728,11 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
         final TextView xuke_hours = (TextView) view
                 .findViewById(R.id.textview_xuke_hours);
         // The initial count is the order's total hours, but never below 2: "5" shows 5 and "1"
-        // shows 2. Total hours must be integer text here, because new Integer throws
-        // NumberFormatException on "2.5" or null.
-        xuke_hours.setText((new Integer(orderResponse.getTotal_hours())) > 2 ? orderResponse
-                .getTotal_hours() : "2");
+        // shows 2. Fractional hours are truncated, so "2.5" shows 2, and missing hours show 2.
+        String totalHours = orderResponse.getTotal_hours();
+        int startHours = TextUtils.isEmpty(totalHours) ? 0 : Double
+                .valueOf(totalHours).intValue();
+        xuke_hours.setText(startHours > 2 ? "" + startHours : "2");
         del_button.setOnClickListener(new OnClickListener() {
 
             @Override

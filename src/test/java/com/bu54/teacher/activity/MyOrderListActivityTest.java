@@ -105,6 +105,14 @@ public class MyOrderListActivityTest extends AppStart {
     }
 
     @Test
+    public void renewOfAnOrderWithHalfAnHourStartsAtItsWholeHours() throws Exception {
+        add(server, "payOrders", "{orderId:'O7',userId:'10001',type:'1',status:'1',status_code:'1',total_hours:'4.5',amount:'450'}");
+        Activity a = detail("O7");
+        a.findViewById(R.id.button_right).performClick();
+        assertTrue(dialogTexts().contains("4"));
+    }
+
+    @Test
     public void detailRenewsAPaidOrderOrCancelsWithAReason() throws Exception {
         add(server, "payOrders", "{orderId:'O6',userId:'10001',type:'1',status:'1',status_code:'1',total_hours:'4',amount:'400',"
                 + "money:'350',bursary:'50',create_time:'2024-05-01'}");
