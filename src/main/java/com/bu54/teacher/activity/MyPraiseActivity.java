@@ -32,6 +32,7 @@ public class MyPraiseActivity extends BaseActivity {
     private PraiseAdapter adapter;
     private List<PraiseVO> praiseList = new ArrayList<>();
     private boolean refreshing;
+    private boolean loadingMore;
     private boolean headerAdded;
 
     public static final String EXTRA_FROM = "from_teacherDetail";
@@ -110,6 +111,7 @@ public class MyPraiseActivity extends BaseActivity {
         PageVO pageVo = new PageVO();
         if(GlobalCache.getInstance().getAccount()!=null){
         if(GlobalCache.getInstance().getAccount().getUserId()==0L){
+            dismissProgressDialog();
             return;
         }
         pageVo.setUserId(""+GlobalCache.getInstance().getAccount().getUserId());
@@ -119,6 +121,8 @@ public class MyPraiseActivity extends BaseActivity {
         zJsonRequest.setData(pageVo);
         HttpUtils_2.httpPost(this, "onlineRecord/praise/list",
                 HttpUtils_2.SERVER_ADDRESS_CMS, zJsonRequest, praiseCallBack);
+        }else{
+            dismissProgressDialog();
         }
 
     }
@@ -126,9 +130,9 @@ public class MyPraiseActivity extends BaseActivity {
 
         @Override
         public void onRefresh() {
-            // A second pull while a refresh is pending only closes the indicator. No second
+            // A pull while a refresh or load-more is pending only closes the indicator. No second
             // request is sent.
-            if (refreshing) {
+            if (refreshing || loadingMore) {
                 listView.stopRefresh();
                 return;
             }
@@ -141,6 +145,7 @@ public class MyPraiseActivity extends BaseActivity {
         public void onLoadMore() {
             // Uses pageIndex as left by the last full page. After page 1 returns 10 items, this
             // asks for page 2.
+            loadingMore = true;
             showLiveOverMemberDialog();
         }
     };
@@ -153,6 +158,9 @@ public class MyPraiseActivity extends BaseActivity {
             if (refreshing) {
                 praiseList.clear();
                 refreshing = false;
+                if (adapter != null) {
+                    adapter.setmList(praiseList);
+                }
             }
             if (result != null && result instanceof PraiseListVO) {
                 PraiseListVO praiseListResponse = (PraiseListVO) result;
@@ -189,6 +197,7 @@ public class MyPraiseActivity extends BaseActivity {
         public void onFinshed(int type, Object result) {
             super.onFinshed(type, result);
             dismissProgressDialog();
+            loadingMore = false;
             listView.stopRefresh();
             listView.stopLoadMore();
             // Runs after both success and error. The empty view shows whenever no items are held.
