@@ -39,8 +39,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private TextView amountText, freezeAmountText, xuedouAmountText;
 	private UserAccountInfoResponse accountInfo;
 	/**
-	 * Guards against repeated taps on 提现. It is cleared when an attempt starts. It is set again by
-	 * the set-password button, by a failed withdraw request, and when the card-list request
+	 * Guards against repeated taps on 提现. It is cleared when an attempt starts. It is set again when
+	 * the set-password prompt closes, by a failed withdraw request, and when the card-list request
 	 * finishes.
 	 */
 	private boolean withdrawEnabled = true;
@@ -198,8 +198,16 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 				});
+		CustomDialog noPwdDialog = builder.create();
+		noPwdDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface dialog) {
+				withdrawEnabled = true;
+			}
+		});
 		if (!MyWalletActivity.this.isFinishing()) {
-			builder.create().show();
+			noPwdDialog.show();
 		}
 	}
 

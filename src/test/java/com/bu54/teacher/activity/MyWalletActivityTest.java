@@ -69,6 +69,17 @@ public class MyWalletActivityTest extends AppStart.LoggedIn {
     }
 
     @Test
+    public void withdrawAsksAgainAfterThePayPasswordIsPutOff() throws Exception {
+        add(server, "payAccounts", "{user_id:'10001',amount:'500.00',preamount:'0'}");
+        MyWalletActivity a = openWallet();
+        a.findViewById(R.id.ab_standard_rightlay).performClick();
+        dialog().findViewById(R.id.negativeButton).performClick();
+        runUntil(() -> false, 100);
+        a.findViewById(R.id.ab_standard_rightlay).performClick();
+        assertTrue(dialogTexts().toString().contains(a.getString(R.string.noPWDNotice)));
+    }
+
+    @Test
     public void withdrawGoesToAddCardOrWithdrawAndKeepsTheWeeklyLimit() throws Exception {
         add(server, "payAccounts", "{user_id:'10001',amount:'500.00',preamount:'0',pay_pwd:'x'}");
         MyWalletActivity a = openWallet();
