@@ -192,6 +192,7 @@ public class NickNameEditActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 			if(!TextUtils.isEmpty(flag)&&flag.equals("student")){
+				teacherNickName = content.substring(0, 1) + "老师";
 				progressDialog4 = BuProcessDialog.showDialog(NickNameEditActivity.this);
 				submitProfile();
 			}else {
