@@ -148,7 +148,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
                         // For a result like resultStatus={9000};memo=..., the extra +1 skips the
                         // opening brace and stopAt ends before the closing one, leaving the bare
                         // status code. If the markers are missing, substring throws and the catch
-                        // below drops the result without any message.
+                        // below opens the failure screen.
                         int startAt = strRet.indexOf(flag) + flag.length() + 1;
                         int stopAt = strRet.indexOf("};memo=");
                         String result = strRet.substring(startAt, stopAt);
@@ -162,7 +162,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
                             UtilSharedPreference.saveBoolean(OrderPaySelectPayChannel.this,
                                     "isDeleteSuccess", true);
                         } else if (result.equals("4000")) {// 失败
-
+                            showAlipayFailure();
                         } else {
                             Intent intent = new Intent(
                                     OrderPaySelectPayChannel.this,
@@ -173,6 +173,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
                             startActivity(intent);
                         }
                     } catch (Exception e) {
+                        showAlipayFailure();
                     }
                     break;
                 default:
@@ -1153,6 +1154,13 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
                 });
     }
 
+    private void showAlipayFailure() {
+        Intent intent = new Intent(OrderPaySelectPayChannel.this, PayResultActivity.class);
+        intent.putExtra("type", 2);
+        intent.putExtra("isYuyueOrder", isYuyueOrder);
+        startActivity(intent);
+    }
+
     private void goToPayResult() {
         Intent intent = new Intent(OrderPaySelectPayChannel.this, PayResultNewActivity.class);
         intent.putExtra("type", 1);
@@ -1210,8 +1218,9 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
         //使用优惠券金额后需要支付的价格小于0
         if (payableAmount < 0) {
             payableAmount = 0;
-            // When the coupon exceeds the price, this returns before bursaryMoney and balanceMoney
-            // are touched, so they keep their previous values.
+            // When the coupon exceeds the price, no bursary or balance is used.
+            bursaryMoney = 0;
+            balanceMoney = 0;
             return 0;
         }
         if (bursaryCheckBox.isChecked()) {
@@ -1476,21 +1485,6 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
                 String pwd = data.getStringExtra("pay_passwd");
                 // Lets the next pay() pass the password check without reloading account info.
                 accountInfo.setPay_pwd(pwd);
-            }
-        }
-
-        // A "success" pay_result opens the result screen. Any other value opens PayResultActivity
-        // with type 2.
-        if (data != null) {
-            String result = data.getExtras().getString("pay_result");
-            if (result != null && "success".equalsIgnoreCase(result)) {
-                goToPayResult();
-            } else if (result != null && !"success".equalsIgnoreCase(result)) {
-                Intent intent = new Intent(
-                        OrderPaySelectPayChannel.this,
-                        PayResultActivity.class);
-                intent.putExtra("type", 2);
-                startActivity(intent);
             }
         }
 

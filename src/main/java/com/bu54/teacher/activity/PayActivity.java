@@ -692,6 +692,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 					}
 
 				} catch (Exception e) {
+					Intent i = new Intent(PayActivity.this,
+							PayResultActivity.class);
+					i.putExtra("type", 2);
+					startActivity(i);
 				}
 				break;
 			}

@@ -102,6 +102,19 @@ public class OrderPaySelectPayChannelTest extends AppStart {
     }
 
     @Test
+    public void aUnionPayPaymentCancelledOpensNoResult() throws Exception {
+        Activity a = open();
+        ((CheckBox) a.findViewById(R.id.paychannle_yinlianRadio)).setChecked(true);
+        a.findViewById(R.id.confirmPayButton).performClick();
+        Intent plugin = started(a, 10000);
+        com.unionpay.uppay.PayActivity.setNextResult("cancel");
+        Activity up = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, plugin).setup().get();
+        shadowOf(a).receiveResult(plugin, shadowOf(up).getResultCode(), shadowOf(up).getResultIntent());
+        assertEquals("用户取消了支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
     public void payWithACouponAndAnInvoice() throws Exception {
         add(server, "coupons", "{id:'CP2',user_id:'10001',status:'1',title:'新人券',money:'20'}");
         Activity a = open();
