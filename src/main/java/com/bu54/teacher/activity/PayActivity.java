@@ -168,7 +168,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 					balanceCheckBox.setChecked(true);
 				} else if (availableBalance < tradePrice) {
 					balanceCheckBox.setChecked(true);
-					if (weixinRadio.getVisibility() == View.VISIBLE) {
+					if (unionPayRadio.isChecked() || alipayRadio.isChecked()) {
+						// 保留已选择的支付渠道
+					} else if (weixinRadio.getVisibility() == View.VISIBLE) {
 						weixinRadio.setChecked(true);
 					} else if (unionPayRadio.getVisibility() == View.VISIBLE) {
 						unionPayRadio.setChecked(true);
@@ -178,7 +180,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} else {
 
-				if (weixinRadio.getVisibility() == View.VISIBLE) {
+				if (unionPayRadio.isChecked() || alipayRadio.isChecked()) {
+					// 保留已选择的支付渠道
+				} else if (weixinRadio.getVisibility() == View.VISIBLE) {
 					weixinRadio.setChecked(true);
 				} else if (unionPayRadio.getVisibility() == View.VISIBLE) {
 					unionPayRadio.setChecked(true);
@@ -609,7 +613,9 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 				accountInfo.setPay_pwd(pay_passwd);
 			}
 		}
-		if (data != null && data.getExtras() != null) {
+		if (data != null && data.getExtras() != null
+				&& !"success".equalsIgnoreCase(data.getExtras().getString("pay_result"))
+				&& !"fail".equalsIgnoreCase(data.getExtras().getString("pay_result"))) {
 			String payResult = data.getExtras().getString("pay_result");
 			if (payResult != null && "success".equalsIgnoreCase(payResult)) {
 				finishPaySuccess();

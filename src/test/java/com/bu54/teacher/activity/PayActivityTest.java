@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J45: the cashier (老师好收银台) opened by PayUtil.pay for an order: Alipay, WeChat, UnionPay, balance + channel. */
@@ -112,6 +114,22 @@ public class PayActivityTest extends AppStart.LoggedIn {
         assertEquals("支付失败！", ShadowToast.getTextOfLatestToast());
         assertEquals(PayResultActivity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!u.isFinishing());
+    }
+
+    @Test
+    public void theChosenChannelStaysWhenTheCashierComesBack() throws Exception {
+        add(server, "payAccounts", "{user_id:'10001',amount:'0',preamount:'0'}");
+        ActivityController<PayActivity> c = cashier("0.0");
+        PayActivity p = c.get();
+        CheckBox alipay = p.findViewById(R.id.paychannle_alipayRadio);
+        alipay.setChecked(true);
+        c.pause().stop().restart();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(runUntil(() -> !loading.isShowing(), 10000));
+        assertTrue(alipay.isChecked());
+        p.findViewById(R.id.confirmPayButton).performClick();
+        assertEquals(PayResultActivity.class.getName(), started(p, 10000).getComponent().getClassName());
+        assertEquals("alipay", lastTrade().get("channel").getAsString());
     }
 
     @Test
