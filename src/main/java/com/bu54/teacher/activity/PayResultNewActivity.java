@@ -83,7 +83,7 @@ public class PayResultNewActivity extends BaseActivity implements View.OnClickLi
         Account account = GlobalCache.getInstance().getAccount();
         if (account != null) {
             detail = account.getTeacherDetail();
-            if (detail != null) {
+            if (detail != null && detail.getArea_id() != null) {
                 vo.setArea_id(detail.getArea_id());
             }
         }
