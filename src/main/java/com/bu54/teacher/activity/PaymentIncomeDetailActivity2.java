@@ -88,10 +88,10 @@ public class PaymentIncomeDetailActivity2 extends com.bu54.teacher.activity.Base
 
 	private void loadData() {
 		Account account = GlobalCache.getInstance().getAccount();
-		if (account == null)
+		if (account == null || account.getUserId() == 0) {
+			dismissProgressDialog();
 			return;
-		if (account.getUserId() == 0)
-			return;
+		}
 
 		PageVO pageVO = new PageVO();
 		pageVO.setUserId(account.getUserId() + "");
