@@ -97,7 +97,7 @@ public class PhotoActivity extends BaseActivity {
             showCurrent = getIntent().getBooleanExtra("currunt", false);
         }
         if (showCurrent) {
-            BitmapCache.cdrr.size();
+            max = BitmapCache.cdrr.size();
         } else {
             max = BitmapCache.drr.size();
         }
