@@ -98,7 +98,7 @@ public class ProfessionalLevelActivity extends BaseActivity {
 					MajorNewVO vo = (MajorNewVO) selectedItem;
 					// Only the first level sets the top id. Deeper levels inherit it through
 					// EXTRA_MAJORTOPID, so every child request carries the same top major id.
-					if (majorTopId == 0) {
+					if (getIntent().getIntExtra(EXTRA_MAJORTOPID, 0) == 0) {
 						majorTopId = vo.getMajorId();
 					}
 					Intent intent = new Intent(
