@@ -1072,6 +1072,8 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
                 // Live mode offers the server's waiting durations starting at index 0. The consult
                 // modes offer hourOptions and preselect index 3, which is "2.0小时".
                 if (shareType == TYPE_LIVE) {
+                    if (waitingDurationNames == null)
+                        break;
                     currentOptions = waitingDurationNames;
                     pickerMode = 1;
                     showWheelPopup(0);
@@ -1083,6 +1085,8 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
                 showPopup(v);
                 break;
             case R.id.tv_time:
+                if (liveLengthNames == null)
+                    break;
                 pickerMode = 2;
                 currentOptions = liveLengthNames;
                 showWheelPopup(0);
@@ -1137,6 +1141,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
 
         TextView textView2 = showLoginOtherDeviceDialog("Q：我该如何设置\"咨询价格\"？\n小狮：合理的定价有利于吸引更多用户哟~！");
 
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.edge_distance_normal);
 
         textView2.setLayoutParams(params);
@@ -1160,6 +1165,15 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         enterLiveRoom();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
