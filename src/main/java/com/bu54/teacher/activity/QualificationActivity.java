@@ -104,7 +104,8 @@ public class QualificationActivity extends BaseActivity {
 			for (int i = 0; i < s.length(); i++) {
 				sb.append("*");
 			}
-			serverMessage = serverMessage.replace(s, sb.toString());
+			serverMessage = serverMessage.substring(0, 3) + sb.toString()
+					+ serverMessage.substring(serverMessage.length() - 4);
 		}
 		return serverMessage;
 	}
