@@ -230,9 +230,9 @@ public class RegisterStuStep1Activity extends BaseActivity implements
                             if (!municipalities.contains(lastChild.getCityName()))
                                 area = area + "-" + lastChild.getCityName();
                         }
+                        countyCode = province == null ? ""
+                                : province.getCityCode();
                         if (province != null) {
-                            countyCode = province == null ? ""
-                                    : province.getCityCode();
                             area = area + "-" + province.getCityName();
                         }
                         cityEditText.setText(area);
@@ -262,7 +262,7 @@ public class RegisterStuStep1Activity extends BaseActivity implements
                 } else if (TextUtils.isEmpty(cityEditText.getText().toString())) {
                     msg = "城市不能为空";
                 } else {
-                    this.phoneNum = phoneEditText.getText().toString();
+                    this.phoneNum = phoneEditText.getText().toString().trim();
                     this.userName = usernameEditText.getText().toString();
                     showLoginOtherDeviceDialog(this.phoneNum);
                     // Returning here skips the toast. The flow continues in requestCallback once

@@ -67,6 +67,16 @@ public class RegisterStuStep1ActivityTest extends AppStart {
     }
 
     @Test
+    public void aPhoneTypedWithASpaceGetsItsCodeWithoutIt() throws Exception {
+        Activity a = step1("13900000004 ", "李老师", "北京");
+        a.findViewById(R.id.button_next_step).performClick();
+        Activity step2 = next(a, 10000);
+        assertTrue(step2 instanceof RegisterStuStep2Activity);
+        assertTrue(visibleTexts(step2.getWindow().getDecorView()).contains("13900000004"));
+        assertTrue(smsCode(server, "13900000004") != null);
+    }
+
+    @Test
     public void refusesBadPhoneNameCityAndTakenPhone() throws Exception {
         String[][] cases = {{"", "李老师", "北京", "手机号不能为空"}, {"1390000000", "李老师", "北京", "请输入正确的手机号"},
                 {"12900000002", "李老师", "北京", "请输入正确的手机号"}, {"13900000002", "", "北京", "姓名不能为空"},
