@@ -232,8 +232,8 @@ public class RegisterTeacherActivity extends BaseActivity implements
 		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("certType", certType);
-		// Relies on teacherDetail having been set by one of the detail callbacks.
-		String mobile = teacherDetail.getUserAccount();
+		// Uses teacherDetail once one of the detail callbacks has set it.
+		String mobile = teacherDetail != null ? teacherDetail.getUserAccount() : null;
 		if (!TextUtils.isEmpty(mobile)) {
 			params.put("mobile", mobile);
 		}
@@ -776,13 +776,12 @@ public class RegisterTeacherActivity extends BaseActivity implements
 			} else if (requestCode == 1) {
 				String msg = "打开摄像头失败";
 				if (resultCode == RESULT_OK) {
-					// Without mounted storage this returns silently, with no toast.
+					// Without mounted storage the storage-missing toast is shown.
 					String sdStatus = Environment.getExternalStorageState();
 					// 检测sd是否可用
 					if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) {
-						return;
-					}
-					if (!TextUtils.isEmpty(cameraFilePath)) {
+						msg = "SD卡不存在，请先插入";
+					} else if (!TextUtils.isEmpty(cameraFilePath)) {
 						Uri uri = Uri
 								.fromFile(new File(cameraFilePath));
 						Debug.stopMethodTracing();
@@ -797,9 +796,8 @@ public class RegisterTeacherActivity extends BaseActivity implements
 						}
 						return;
 					}
-					// Reached only when the result is OK but no camera path was recorded. A
-					// cancelled capture keeps "打开摄像头失败".
-					msg = "SD卡不存在，请先插入";
+					// A result that is OK but has no recorded camera path, like a cancelled
+					// capture, keeps "打开摄像头失败".
 				}
 				Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
 			} else if (requestCode == 10001) {
@@ -843,16 +841,28 @@ public class RegisterTeacherActivity extends BaseActivity implements
 			return null;
 		}
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
+		InputStream is = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) myFileUrl
+			conn = (HttpURLConnection) myFileUrl
 					.openConnection();
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -866,7 +876,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 		params.putString("cname", nameView.getText().toString());
 		params.putString("gender", sex);
 		params.putString("tech_range_id", teachYears);
-		params.putString("lecture_addr", displayAddress + addressDetail);
+		params.putString("lecture_addr", displayAddress + (addressDetail == null ? "" : addressDetail));
 		params.putString("famous_tag", teachTipView.getText().toString()
 				.trim());
 		params.putDouble("longitude", longitude);
