@@ -209,6 +209,12 @@ public class ResetLoginPWDActivity extends BaseActivity {
                                 LogUtil.e(e.getMessage());
 
                             }
+                        } else if (status != 5555) {
+                            // 5555 opens the image-code dialog, which sends the request again.
+                            Message m3 = new Message();
+                            m3.what = 10003;
+                            m3.obj = "修改密码失败";
+                            ResetLoginPWDActivity.this.handler.sendMessage(m3);
                         }
                 }
             };
