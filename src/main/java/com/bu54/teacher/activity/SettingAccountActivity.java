@@ -197,7 +197,9 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         }
                     });
         } catch (Exception localException) {
-            Log.i(getClass().getName(), localException.getMessage());
+            dismissProgressDialog();
+            ToastUtils.showLong("验证失败，请重试");
+            Log.i(getClass().getName(), String.valueOf(localException.getMessage()));
         }
     }
 
@@ -241,8 +243,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(phone)) {
                 // Assumes a phone number of at least 7 characters. Characters 3–6 are masked, e.g.
                 // "13812345678" is shown as "138****5678".
-                String ps = phone.substring(3, 7);
-                phonetv.setText("当前绑定手机号：" + phone.replaceAll(ps,"****"));
+                phonetv.setText("当前绑定手机号：" + phone.substring(0, 3) + "****" + phone.substring(7));
             }
         }
 
