@@ -105,7 +105,8 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
         repeatPasswordInput = findViewById(R.id.getPayPWD_newPWDInputRepeat);
         account = GlobalCache.getInstance().getAccount();
         registerDismissReceiver();
-        if(account != null && !TextUtils.isEmpty(account.getTeacherDetail().getUserAccount())) {
+        if(account != null && !TextUtils.isEmpty(account.getTeacherDetail().getUserAccount())
+                && account.getTeacherDetail().getUserAccount().length() >= 7) {
             String phone = account.getTeacherDetail().getUserAccount().substring(0,3)+"****"+account.getTeacherDetail().getUserAccount().substring(7);
             findPay_password.setText(phone);
         }

@@ -240,8 +240,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         Account acc = GlobalCache.getInstance().getAccount();
         if (acc != null) {
             phone = acc.getTeacherDetail().getUserAccount();
-            if (!TextUtils.isEmpty(phone)) {
-                // Assumes a phone number of at least 7 characters. Characters 3–6 are masked, e.g.
+            if (!TextUtils.isEmpty(phone) && phone.length() >= 7) {
+                // Needs a phone number of at least 7 characters. Characters 3–6 are masked, e.g.
                 // "13812345678" is shown as "138****5678".
                 phonetv.setText("当前绑定手机号：" + phone.substring(0, 3) + "****" + phone.substring(7));
             }

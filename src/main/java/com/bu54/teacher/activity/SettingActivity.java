@@ -109,12 +109,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		Account account = GlobalCache.getInstance().getAccount();
 		if (account != null) {
 			String userAccount = account.getTeacherDetail().getUserAccount();
-			if (!TextUtils.isEmpty(userAccount)) {
-				// Masks characters 3 to 6 of the account, so the account needs at least 7
-				// characters or substring throws. replaceAll reads the slice as a regex and
-				// replaces every match, e.g. "13812345678" becomes "138****5678".
-				String start = userAccount.substring(3, 7);
-				String replaceStr = userAccount.replaceAll(start, "****");
+			if (!TextUtils.isEmpty(userAccount) && userAccount.length() >= 7) {
+				// Masks characters 3 to 6 of the account when it has at least 7 characters,
+				// e.g. "13812345678" becomes "138****5678".
+				String replaceStr = userAccount.substring(0, 3) + "****" + userAccount.substring(7);
 				accountText.setText(replaceStr);
 			}
 		}
@@ -289,9 +287,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Matched on result code 1 rather than on request code 1. This caches the new pay password
+		// Matched on request code 1 and result code 1. This caches the new pay password
 		// so the next pay-settings tap skips the network lookup.
-		if (resultCode == 1) {
+		if (requestCode == 1 && resultCode == 1 && payAccountInfo != null) {
 			String payPWD = data.getStringExtra("pay_passwd");
 			payAccountInfo.setPay_pwd(payPWD);
 		}

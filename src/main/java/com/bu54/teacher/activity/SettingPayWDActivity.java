@@ -259,7 +259,8 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
         userAccountInfo = (UserAccountInfoResponse) intent.getSerializableExtra("mUserAccountInfoResponse");
         type = intent.getIntExtra("type", 1);
 
-        if (null != account && !TextUtils.isEmpty(account.getTeacherDetail().getUserAccount())) {
+        if (null != account && !TextUtils.isEmpty(account.getTeacherDetail().getUserAccount())
+                && account.getTeacherDetail().getUserAccount().length() >= 7) {
 
             phoneTipView.setText(account.getTeacherDetail().getUserAccount()
                     .substring(0, 3)
