@@ -174,7 +174,9 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } catch (Exception e) {
-            Log.i(getClass().getName(), e.getMessage());
+            dismissProgressDialog();
+            ToastUtils.show("校验验证码失败");
+            Log.i(getClass().getName(), String.valueOf(e.getMessage()));
         }
     }
 
