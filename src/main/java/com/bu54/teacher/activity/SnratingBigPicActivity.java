@@ -43,6 +43,7 @@ public class SnratingBigPicActivity extends BaseActivity implements View.OnClick
         if (extras != null) {
             if (extras.containsKey("moveto")){
                 viewPager.setCurrentItem(extras.getInt("moveto"));
+                getIntent().removeExtra("moveto");
             }
         }
 
