@@ -323,11 +323,14 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
                                         .getLocationInWindow(end_location);
                                 animateItemMove(finalImageView, finalStart_location, end_location, articleCategory, dragGrid);
                                 // Marks the source cell; it is actually removed when the animation
-                                // ends. If reading the end location throws, neither the animation
-                                // nor this call happens.
+                                // ends. If reading the end location throws, the move completes at
+                                // once without the animation.
                                 dragAdapter.setRemove(position);
                             } catch (Exception localException) {
-
+                                otherAdapter.setVisible(true);
+                                otherAdapter.notifyDataSetChanged();
+                                dragAdapter.setRemove(position);
+                                dragAdapter.remove();
                             }
                         }
                     };
@@ -365,7 +368,10 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
                             animateItemMove(finalImageView1, finalStart_location1, end_location, articleCategory, otherGrid);
                             otherAdapter.setRemove(position);
                         } catch (Exception localException) {
-
+                            dragAdapter.setVisible(true);
+                            dragAdapter.notifyDataSetChanged();
+                            otherAdapter.setRemove(position);
+                            otherAdapter.remove();
                         }
                     }
                 };

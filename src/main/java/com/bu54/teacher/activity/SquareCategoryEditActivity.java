@@ -158,6 +158,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
             @Override
             public void onAnimationEnd(Animation animation) {
                 animationFrame.removeView(view2);
+                ((ViewGroup) getWindow().getDecorView()).removeView(animationFrame);
                 // gridView is the grid the item left. The target adapter reveals the item it hid,
                 // and the source adapter drops the position marked by setRemove.
                 if (gridView instanceof DragGrid) {
@@ -328,7 +329,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
             otherAdapter.addItem(item);
             // The 50 ms delay lets the other grid lay out the appended item, so its last visible
             // child gives the landing point. Any failure here, such as no child at that position,
-            // skips both the animation and the removal.
+            // skips the animation and completes the move at once.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     try {
@@ -342,6 +343,10 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
                         // 300 ms later.
                         dragAdapter.setRemove(position);
                     } catch (Exception localException) {
+                        otherAdapter.setVisible(true);
+                        otherAdapter.notifyDataSetChanged();
+                        dragAdapter.setRemove(position);
+                        dragAdapter.remove();
                     }
 
                 }
@@ -357,7 +362,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
                     .findViewById(R.id.text_item);
             final int startLocation[] = new int[2];
             txtView.getLocationInWindow(startLocation);
-            final GoodVO item = ((ArticleCategoryOtherAdapter) parent.getAdapter())
+            final GoodVO item = ((SquareCategoryOtherAdapter) parent.getAdapter())
                     .getItem(position);//获取点击的频道内容
             // Hides the item about to be appended to the drag grid until the animation ends.
             dragAdapter.setVisible(false);
@@ -377,6 +382,10 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
                         animateItemMove(moveImageView, startLocation, endLocation, item, otherGrid);
                         otherAdapter.setRemove(position);
                     } catch (Exception localException) {
+                        dragAdapter.setVisible(true);
+                        dragAdapter.notifyDataSetChanged();
+                        otherAdapter.setRemove(position);
+                        otherAdapter.remove();
                     }
 
                 }
