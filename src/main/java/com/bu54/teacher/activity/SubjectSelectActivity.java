@@ -170,10 +170,10 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             TeacherEvaluationGridViewAdapter.ViewHolder holder = (TeacherEvaluationGridViewAdapter.ViewHolder) view.getTag();
             holder.checkbox.toggle();
-            // Code and name are taken whichever way the checkbox ended up. Only a checked result
-            // rebuilds the grid.
-            subjectCode = subjectTypes.get(position).getSubjectcode();
-            subjectName = subjectTypes.get(position).getSubjectname();
+            // Code and name are taken when the checkbox ended up checked and cleared otherwise.
+            // Only a checked result rebuilds the grid.
+            subjectCode = holder.checkbox.isChecked() ? subjectTypes.get(position).getSubjectcode() : "";
+            subjectName = holder.checkbox.isChecked() ? subjectTypes.get(position).getSubjectname() : "";
             subjectItems.get(position).put("tag", holder.checkbox.isChecked());
             if (holder.checkbox.isChecked()) {
                 // The rebuild tags only the row whose name equals subjectName, which unchecks
