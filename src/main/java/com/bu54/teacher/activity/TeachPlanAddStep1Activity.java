@@ -361,13 +361,16 @@ public class TeachPlanAddStep1Activity extends BaseActivity implements View.OnCl
     private final BaseRequestCallback requestCallback = new BaseRequestCallback() {
         @Override
         public void onSuccess(int taskId, Object vo) {
-            // A non-list or empty response returns early and leaves the previous rows in the
-            // adapter.
+            // A non-list response returns early and leaves the previous rows in the adapter. An
+            // empty list clears them.
             if ((vo == null) || !(vo instanceof List)) {
                 return;
             }
             List<CourseVO> list = (List<CourseVO>) vo;
             if (Util.isNullOrEmpty(list)) {
+                courseAdapter.setmList(new LinkedList<Map<String, Object>>());
+                selectedCount = 0;
+                countButton.setText("已选" + selectedCount + "个内容");
                 return;
             }
             List<Map<String, Object>> data = new LinkedList<>();
