@@ -113,6 +113,7 @@ public class TeacherDetailActivity extends BaseActivity implements
      * Set from the QR dialog view whenever share or save is pressed.
      */
     private Bitmap qrBitmap;
+    private String savedImagePath;
     private String zxAuthStatus;
     private String dhAuthStatus;
     private String signStatus;
@@ -351,12 +352,13 @@ public class TeacherDetailActivity extends BaseActivity implements
             focusButton.setText("取消关注");
         }
 
-        // Appends to the existing value of protectionText rather than replacing it.
+        // Rebuilt from the cert type and protection ids, joined by a comma.
+        protectionText = "";
         if (!TextUtils.isEmpty(teacherDetail.getCert_type())) {
             protectionText += teacherDetail.getCert_type();
         }
         if (!TextUtils.isEmpty(teacherDetail.getProtection())) {
-            protectionText += teacherDetail.getProtection();
+            protectionText += (TextUtils.isEmpty(protectionText) ? "" : ",") + teacherDetail.getProtection();
         }
 
         if (!TextUtils.isEmpty(protectionText)) {
@@ -445,6 +447,7 @@ public class TeacherDetailActivity extends BaseActivity implements
         userarticle.setVisibility(View.VISIBLE);
         TextView countText = (TextView) findViewById(R.id.textview_articleCount);
         countText.setText(dataList.get(0).getTotal() + "" + "篇");
+        articleContainer.removeAllViews();
         ArticleListAdapter adapter = new ArticleListAdapter(TeacherDetailActivity.this);
         for (final ArticleVO article : dataList) {
             View convertView = adapter.createContentView(article, null);
@@ -509,7 +512,8 @@ public class TeacherDetailActivity extends BaseActivity implements
 
             DateFormat dd = new DateFormat();
             CharSequence format = dd.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA));
-            FileOutputStream out = new FileOutputStream(Environment.getExternalStorageDirectory() + "/DCIM/Camera/bu54Teacher2Dimen" + format + ".jpg");
+            savedImagePath = Environment.getExternalStorageDirectory() + "/DCIM/Camera/bu54Teacher2Dimen" + format + ".jpg";
+            FileOutputStream out = new FileOutputStream(savedImagePath);
             if (out != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 out.close();
@@ -1113,6 +1117,7 @@ public class TeacherDetailActivity extends BaseActivity implements
      * than four tags can appear.
      */
     private void addProtectionTags() {
+        authInfoContainer.removeAllViews();
         //字符串转索引
         MetaDbManager mdbmnew = MetaDbManager.getInstance(this.getApplication());
         List<CertTypeVO> protectionsnew = mdbmnew.getProtectionNew();
@@ -1149,11 +1154,12 @@ public class TeacherDetailActivity extends BaseActivity implements
     }
 
     /**
-     * Rescans the public DCIM directory so a file written directly appears in the gallery.
+     * Rescans the file last written directly, or the public DCIM directory if none, so it appears
+     * in the gallery.
      */
     private void scanGalleryFile() {
-        MediaScannerConnection.scanFile(this, new String[]{
-                        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()},
+        MediaScannerConnection.scanFile(this, new String[]{savedImagePath != null ? savedImagePath
+                        : Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath()},
                 null, null);
     }
 }
