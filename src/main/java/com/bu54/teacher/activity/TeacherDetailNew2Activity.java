@@ -513,7 +513,7 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
 
         // This block sets the final bottom bar visibility for the detail. The bottom padding
         // equals the 49-unit bar height so the last content is not hidden behind the bar.
-        if (serviceType.contains("4") || serviceType.contains("1")) {
+        if (!isLiveRunning && (serviceType.contains("4") || serviceType.contains("1"))) {
             bottomLayout.setVisibility(View.VISIBLE);
             scrollParent.setPadding(0, 0, 0, bottomHeight);
         } else {
