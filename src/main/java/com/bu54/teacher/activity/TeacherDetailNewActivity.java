@@ -415,7 +415,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 	}
 
 	/**
-	 * Shortens counts of 10000 or more to the first two digits with "万+", so "12345" becomes
+	 * Shortens counts of 10000 or more to units of 万 with one decimal and "万+", so "12345" becomes
 	 * "1.2万+" while "9999" stays "9999". Text that does not parse as an int is returned unchanged.
 	 */
 	private String formatCount(String countString){
@@ -424,8 +424,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 			if(count < 10000){
 				return ""+count;
 			}else{
-				char[] cs = countString.toCharArray();
-				return cs[0]+"."+cs[1]+"万+";
+				return (count / 10000)+"."+(count % 10000 / 1000)+"万+";
 			}
 		} catch (Exception e) {
 			return countString;
