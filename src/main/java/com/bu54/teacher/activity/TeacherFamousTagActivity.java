@@ -222,7 +222,9 @@ public class TeacherFamousTagActivity extends BaseActivity implements
 				// With famousTagText null, the rebuilt list has nothing marked. The grid then
 				// shows no quick tag selected while custom text is edited.
 				famousTagText = null;
-				adapter.setData(showLiveOverMemberDialog());
+				selectedList.clear();
+				allTags = showLiveOverMemberDialog();
+				adapter.setData(allTags);
 			}
 			String content = editText.getText().toString().trim();
 			Intent intent = new Intent(this, NickNameEditActivity.class);
