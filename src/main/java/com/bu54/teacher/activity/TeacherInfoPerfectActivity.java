@@ -397,10 +397,11 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements View.OnC
         } else if (requestCode == 1004) {// 擅长
             if (resultCode == RESULT_OK) {
                 if (data != null && data.hasExtra("vo")) {
-                    goods = (List<GoodVO>) data.getSerializableExtra("vo");
-                    if (Util.isNullOrEmpty(goods)) {
+                    List<GoodVO> chosenGoods = (List<GoodVO>) data.getSerializableExtra("vo");
+                    if (Util.isNullOrEmpty(chosenGoods)) {
                         return;
                     }
+                    goods = chosenGoods;
                     String goodAt = "";
                     for (GoodVO good : goods) {
                         goodAt += " " + good.getGoodName();
