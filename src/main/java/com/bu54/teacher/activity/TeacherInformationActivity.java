@@ -387,6 +387,11 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
             // The two parts are joined without a separator, and this text is what saveProfile
             // sends as displayAddr.
             addressView.setText(address + addressDetail);
+        } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            // The camera writes to cameraPath through EXTRA_OUTPUT, so data may carry nothing.
+            if (!TextUtils.isEmpty(cameraPath)) {
+                UploadUtil.startCrop(Uri.fromFile(new File(cameraPath)), this, 2);
+            }
         } else if (requestCode == 1010 || requestCode == 1 || requestCode == 1002) {
             if (data == null) {
                 return;
