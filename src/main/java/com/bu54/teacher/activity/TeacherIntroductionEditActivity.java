@@ -27,6 +27,7 @@ import com.bu54.teacher.view.CustomTitle;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -156,7 +157,10 @@ public class TeacherIntroductionEditActivity extends BaseActivity {
 		};
 		// The filter is installed after setText, so the passed-in introduction is never filtered
 		// and may keep spaces or emoji.
-		introEditText.setFilters(new InputFilter[] { filter });
+		InputFilter[] oldFilters = introEditText.getFilters();
+		InputFilter[] newFilters = Arrays.copyOf(oldFilters, oldFilters.length + 1);
+		newFilters[oldFilters.length] = filter;
+		introEditText.setFilters(newFilters);
 	}
 
 	private void registerDismissReceiver() {
