@@ -99,6 +99,7 @@ public class TeacherLiveActivity extends BaseActivity {
         @Override
         public void onError(int error, String errorMsg) {
             super.onError(error, errorMsg);
+            refreshing = false;
         }
 
         @Override
