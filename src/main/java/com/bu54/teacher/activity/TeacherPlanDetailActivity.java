@@ -27,6 +27,10 @@ import com.bu54.teacher.view.CustomDialog;
 import com.bu54.teacher.view.CustomTitle;
 import com.bu54.teacher.view.DragListView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 /**
@@ -212,7 +216,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 				PlanItemVO beforeEdit = planItems.get(i);
 				PlanItemVO afterEdit = uidataItems.get(i);
 				if ((beforeEdit.teachId == null && afterEdit.teachId != null)
-						|| (afterEdit.teachId != null && beforeEdit.teachId == null)) {
+						|| (beforeEdit.teachId != null && afterEdit.teachId == null)) {
 					return true;
 				} else {
 					if (beforeEdit.teachId != null
@@ -224,7 +228,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 				}
 
 				if ((beforeEdit.teachName == null && afterEdit.teachName != null)
-						|| (afterEdit.teachName != null && beforeEdit.teachName == null)) {
+						|| (beforeEdit.teachName != null && afterEdit.teachName == null)) {
 					return true;
 				} else {
 					if (beforeEdit.teachName != null
@@ -347,8 +351,8 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int id, Object obj) {
 						// When no course came with the intent, the first course of the first plan
-						// item is used as the adapter's course. Its id, name, url and unit are
-						// cleared, and its other fields are kept.
+						// item is copied and used as the adapter's course. The copy's id, name,
+						// url and unit are cleared, and its other fields are kept.
 						currentPlan = (PlanVO) obj;
 						if (course == null && currentPlan != null
 								&& currentPlan.teaches != null
@@ -357,14 +361,16 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 								&& currentPlan.teaches.get(0).courses != null
 								&& !currentPlan.teaches.get(0).courses.isEmpty()
 								&& currentPlan.teaches.get(0).courses.get(0) != null) {
-							course = currentPlan.teaches.get(0).courses.get(0);
-							course.courseId = 0;
-							course.courseName = null;
-							course.url = null;
-							course.setUnitId(0);
-							course.setUnitName(null);
-							if (planListAdapter != null) {
-								planListAdapter.setCourse(course);
+							course = copyCourse(currentPlan.teaches.get(0).courses.get(0));
+							if (course != null) {
+								course.courseId = 0;
+								course.courseName = null;
+								course.url = null;
+								course.setUnitId(0);
+								course.setUnitName(null);
+								if (planListAdapter != null) {
+									planListAdapter.setCourse(course);
+								}
 							}
 						}
 						showPlan();
@@ -379,6 +385,20 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 						dismissProgressDialog();
 					}
 				});
+	}
+
+	private CourseVO copyCourse(CourseVO source) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(source);
+			out.close();
+			ObjectInputStream in = new ObjectInputStream(
+					new ByteArrayInputStream(bytes.toByteArray()));
+			return (CourseVO) in.readObject();
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**
@@ -554,7 +574,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 		initViews();
 		sendButton.setOnClickListener(this);
 		// Without a PLANDETAIL_MODE extra, mode stays -1 and falls into the last branch below.
-		// That branch only hides the send button.
+		// That branch hides the send button and loads the plan.
 		mode = getIntent().getIntExtra(PLANDETAIL_MODE, -1);
 		requestPlan = (PlanVO) getIntent().getSerializableExtra("planVo");
 		initTitleBar();
@@ -583,6 +603,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 				loadPlanDetail();
 			} else {
 				sendButton.setVisibility(View.GONE);
+				loadPlanDetail();
 			}
 		}
 
