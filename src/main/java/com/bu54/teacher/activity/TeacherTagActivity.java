@@ -158,6 +158,7 @@ public class TeacherTagActivity extends BaseActivity implements
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				host.removeView(child);
+				((ViewGroup) getWindow().getDecorView()).removeView(host);
 				if (targetGrid == dragGridView) {
 					otherAdapter.setVisible(true);
 					otherAdapter.notifyDataSetChanged();
@@ -208,7 +209,7 @@ public class TeacherTagActivity extends BaseActivity implements
 			for (MetaTeacherTag tag : tags) {
 				String tag_name = tag.getTag_name();
 				if (TextUtils.isEmpty(tag_name)) {
-					return;
+					continue;
 				}
 				String[] teacherTags = tagsExtra.split(",");
 				if (Util.isNullOrEmpty(teacherTags)) {
@@ -273,12 +274,13 @@ public class TeacherTagActivity extends BaseActivity implements
 
 			// The tag is added hidden so the grid lays out a cell for it to land on. The cell is
 			// shown when the animation ends.
+			animating = true;
 			otherAdapter.setVisible(false);
 			otherAdapter.addItem(tag);
 
 			// The 50 ms delay lets the grid lay out the new cell first. The last visible child is
 			// then taken as the landing spot. Any exception, such as that child not existing yet,
-			// drops the move.
+			// completes the move without animation.
 			Handler handler = new Handler();
 			Runnable runnable = new Runnable() {
 				@Override
@@ -291,6 +293,11 @@ public class TeacherTagActivity extends BaseActivity implements
 								dragGridView);
 						dragAdapter.setRemove(position);
 					} catch (Exception localException) {
+						otherAdapter.setVisible(true);
+						otherAdapter.notifyDataSetChanged();
+						dragAdapter.setRemove(position);
+						dragAdapter.remove();
+						animating = false;
 						return;
 					}
 				}
@@ -314,6 +321,7 @@ public class TeacherTagActivity extends BaseActivity implements
 				final MetaTeacherTag tag = ((TeacherTagOtherAdapter) parent
 						.getAdapter()).getItem(position);
 
+				animating = true;
 				dragAdapter.setVisible(false);
 				dragAdapter.addItem(tag);
 
@@ -329,6 +337,11 @@ public class TeacherTagActivity extends BaseActivity implements
 									otherGridView);
 							otherAdapter.setRemove(position);
 						} catch (Exception localException) {
+							dragAdapter.setVisible(true);
+							dragAdapter.notifyDataSetChanged();
+							otherAdapter.setRemove(position);
+							otherAdapter.remove();
+							animating = false;
 							return;
 						}
 					}
