@@ -447,6 +447,14 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
         intent.putExtra("type", 4);
         startActivityForResult(intent,1);
     }
+    private static double parseAmount(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /**
      * Recharge dialog: the WeChat option appears only when the "isWeixinOk" preference is true.
      */
@@ -485,7 +493,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
             public void onClick(DialogInterface dialog, int which) {
                 String amoount = amountInput.getText().toString();
                 // 如果金额为空就提示
-                if (amoount == null || "".equals(amoount.trim()) || Double.parseDouble(amoount.trim()) <= 0) {
+                if (amoount == null || "".equals(amoount.trim()) || parseAmount(amoount.trim()) <= 0) {
                     Toast.makeText(activity, "充值金额为空", Toast.LENGTH_SHORT).show();
                 } else {
                     if (alipayRadio.isChecked()) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J41: the wallet and its balances; J47's way in: 提现 behind the pay-password and thirdBind gates; WalletPagerActivity's 充值. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,5 +109,14 @@ public class MyWalletActivityTest extends AppStart.LoggedIn {
         assertTrue(runUntil(() -> "100.00".equals(balance.getText().toString()), 10000));
         assertEquals("100.00", item(server, "payAccounts", 0).get("amount").getAsString());
         assertEquals("+100.00", item(server, "payDetails", 0).get("amountVersion4").getAsString());
+    }
+
+    @Test
+    public void aRechargeOfOnlyAPointAsksForTheAmount() throws Exception {
+        WalletPagerActivity a = Robolectric.buildActivity(WalletPagerActivity.class, new Intent()).setup().get();
+        a.findViewById(R.id.chargeLayout).performClick();
+        type(dialog().getWindow().getDecorView(), R.id.chargeMoneyEdite, ".");
+        confirm();
+        assertEquals("充值金额为空", ShadowToast.getTextOfLatestToast());
     }
 }
