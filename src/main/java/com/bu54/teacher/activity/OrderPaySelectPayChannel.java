@@ -49,7 +49,9 @@ import com.unionpay.uppay.PayActivity;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Payment screen for one order. It shows the order, coupon, bursary, account balance and invoice
@@ -576,7 +578,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
 
         if (result != null) {
             bursary = accountInfo.getBursary();
-            accountBalance = Double.parseDouble(new DecimalFormat("#.##")
+            accountBalance = Double.parseDouble(new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US))
                     .format(Double.parseDouble(accountInfo.getAmount())
                             - Double.parseDouble(accountInfo.getPreamount())));
             bursaryCheckBox.setText("助学金(" + bursary + "元)");
@@ -735,7 +737,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
             BigDecimal data1 = new BigDecimal(orderPrice);
             BigDecimal data2 = new BigDecimal(couponMoney);
             double tem = data1.subtract(data2).doubleValue();
-            DecimalFormat format = new DecimalFormat("#.##");
+            DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
             a = Double.parseDouble(format.format(tem));
         } else {
             a = 0;
@@ -1203,7 +1205,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
     private double calculatePayableAmount() {
         double balance = 0;
 
-        DecimalFormat format = new DecimalFormat("#.##");
+        DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         if (selectedCoupon != null) {
             // The coupon value is cut to a whole number, so "12.8" counts as 12. With no coupon
             // selected, couponMoney and couponIds keep whatever computePayTotal last set.
@@ -1399,7 +1401,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
     private String computePayTotal() {
         payableAmount = orderPrice;
 
-        DecimalFormat format = new DecimalFormat("#.##");
+        DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         if (selectedCoupon != null) {
             couponMoney = (int) Double.parseDouble(selectedCoupon.getMoney());
             couponIds = selectedCoupon.getId();

@@ -44,6 +44,8 @@ import com.unionpay.UPPayAssistEx;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PayActivity extends BaseActivity implements View.OnClickListener,
 		CompoundButton.OnCheckedChangeListener {
@@ -77,7 +79,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	private UserAccountInfoResponse accountInfo;
 	private String userId;
 	private Account account;
-	DecimalFormat decimalFormat = new DecimalFormat("#.##");
+	DecimalFormat decimalFormat = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 	int scale = 2;
 	// 可用余额
 	private double availableBalance;

@@ -33,8 +33,10 @@ import com.bu54.teacher.view.CustomDialog;
 import com.bu54.teacher.view.CustomTitle;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 提现
@@ -78,7 +80,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 		}
 
 		amountEdit = (EditText) findViewById(R.id.withDrawAmount);
-		DecimalFormat df = new DecimalFormat("#.##");
+		DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 		final String balance;
 		if (accountInfo.getAmount() == null) {
 			balance = "0";
@@ -119,6 +121,10 @@ public class WithdrawMoneyActivity extends BaseActivity {
 				}
 				if (inputAmount > remain) {
 					ToastUtils.show("当前可提现金额只有:" + available + "元");
+					return;
+				}
+				if (selectedCard == null) {
+					ToastUtils.show("请选择银行卡");
 					return;
 				}
 				amountEdit.setError(null);

@@ -21,6 +21,8 @@ import com.bu54.teacher.util.PayUtil;
 import com.google.gson.JsonObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.util.Locale;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +132,19 @@ public class PayActivityTest extends AppStart.LoggedIn {
         p.findViewById(R.id.confirmPayButton).performClick();
         assertEquals(PayResultActivity.class.getName(), started(p, 10000).getComponent().getClassName());
         assertEquals("alipay", lastTrade().get("channel").getAsString());
+    }
+
+    @Test
+    public void opensOnACommaLocaleWithAFractionalBalance() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            add(server, "payAccounts", "{user_id:'10001',amount:'20.50',preamount:'0'}");
+            PayActivity p = cashier("20.5").get();
+            assertEquals("9.5", ((TextView) p.findViewById(R.id.pay_total)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

@@ -12,9 +12,11 @@ import com.bu54.teacher.AppStart;
 import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.ItemVO;
+import com.bu54.teacher.net.vo.UserAccountInfoResponse;
 import com.bu54.teacher.util.GlobalUtils;
 
 import java.util.Collections;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +66,22 @@ public class WithdrawMoneyActivityTest extends AppStart.LoggedIn {
         assertEquals("200", result.getStringExtra("withDrawAmount"));
         assertEquals("300.00", server.collection("payAccounts").get(0).getAsJsonObject().get("amount").getAsString());
         assertEquals(1, server.collection("withdrawals").size());
+    }
+
+    @Test
+    public void opensOnACommaLocaleWithAFractionalBalance() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = w.getIntent();
+            UserAccountInfoResponse info = (UserAccountInfoResponse) intent.getSerializableExtra("userAccountInfo");
+            info.setAmount("500.50");
+            WithdrawMoneyActivity de = Robolectric.buildActivity(WithdrawMoneyActivity.class,
+                    new Intent(intent).putExtra("userAccountInfo", info)).setup().get();
+            assertEquals("本次可提现380.5元", ((EditText) de.findViewById(R.id.withDrawAmount)).getHint().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
