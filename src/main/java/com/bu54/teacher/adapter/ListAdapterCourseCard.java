@@ -97,7 +97,7 @@ public class ListAdapterCourseCard extends BaseAdapter implements AdapterView.On
 
 	@Override
 	public Object getItem(int position) {
-		return mCardList.get(position - 2);
+		return mCardList.get(position);
 	}
 
 	@Override
@@ -397,8 +397,9 @@ public class ListAdapterCourseCard extends BaseAdapter implements AdapterView.On
 					intent.putExtra("PLANDETAIL_MODE", 2);
 					intent.putExtra("planVo", vo);
 					// Passes the first course of the first teach entry when both are present.
-					if(vo != null && vo.teaches != null && vo.teaches.get(0) != null
-							&& vo.teaches.get(0).courses != null && vo.teaches.get(0).courses.get(0) != null){
+					if(vo != null && vo.teaches != null && !vo.teaches.isEmpty() && vo.teaches.get(0) != null
+							&& vo.teaches.get(0).courses != null && !vo.teaches.get(0).courses.isEmpty()
+							&& vo.teaches.get(0).courses.get(0) != null){
 						intent.putExtra("info", vo.teaches.get(0).courses.get(0));
 					}
 					context.startActivity(intent);
