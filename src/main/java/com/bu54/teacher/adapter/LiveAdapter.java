@@ -159,6 +159,7 @@ public class LiveAdapter extends BaseAdapter {
                 // Status "1", "2" or "3" picks the tag text and the date line. Status "2" prints
                 // only start and predicted end times, with no date.
                 String status = vo.getStatus();
+                holder.dateView.setText("");
                 if (!TextUtils.isEmpty(status)) {
                     holder.tagView.setVisibility(View.VISIBLE);
                     if ("1".equals(status)) {
@@ -183,7 +184,11 @@ public class LiveAdapter extends BaseAdapter {
                         }
                         holder.dateView.setText("录播时长："
                                 + Utils.getTimeLong(duration));
+                    } else {
+                        holder.tagView.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.tagView.setVisibility(View.GONE);
                 }
 
                 // The checkbox needs select mode and a non-null map. A row counts as checked when
