@@ -90,7 +90,7 @@ public class LiveFollowAdapter extends BaseAdapter {
 			holder.ivSex.setVisibility(View.GONE);
 		}
 		// Only rows with is_follow "1" get a click listener, which sends status "00". Other values
-		// show the other icon with no handler set here.
+		// show the other icon and have any earlier handler cleared.
 		if ("1".equals(profile.getIs_follow())) {
 			holder.ivFollow.setImageResource(R.drawable.icon_live_follow);
 			holder.ivFollow.setOnClickListener(new View.OnClickListener() {
@@ -101,6 +101,7 @@ public class LiveFollowAdapter extends BaseAdapter {
 			});
 		} else {
 			holder.ivFollow.setImageResource(R.drawable.follow_myylx);
+			holder.ivFollow.setOnClickListener(null);
 		}
 
 		// A placeholder based on gender is set first. It stays when the avatar URL is empty and
