@@ -122,6 +122,8 @@ public class LiveAdapter extends BaseAdapter {
                 } else if (!TextUtils.isEmpty(vo.getHeadUrl())) {
                     ImageLoader.getInstance(activity).DisplayImage(true,
                             vo.getHeadUrl(), holder.coverView);
+                } else {
+                    holder.coverView.setImageDrawable(null);
                 }
                 String canComplain=vo.getCanComplain();
                 // The complaint button shows only for the exact string "1". INVISIBLE keeps the

@@ -95,6 +95,8 @@ public class LiveListAdapter extends BaseAdapter {
                 } else if (!TextUtils.isEmpty(vo.getHeadUrl())) {
                     ImageLoader.getInstance(context).DisplayHeadImage(true,
                             vo.getHeadUrl(), holder.coverView);
+                } else {
+                    holder.coverView.setImageDrawable(null);
                 }
                 holder.titleView.setText(vo.getO_title());
                 // This is an exact string match. "0" or "0.00" would not match and would print
