@@ -109,13 +109,19 @@ public class MyCollectionAdapter extends BaseAdapter {
         	ImageUtil.setDefaultImage(holder.headImage, teacherVO.getGenderStr());
              ImageLoader.getInstance(
                      context).DisplayImage(true, teacherVO.getHeadUrl(), holder.headImage, 300);
+        } else {
+            holder.headImage.setImageDrawable(null);
         }
-        // Name and tag are written only when they are non-empty.
+        // Name and tag are written when non-empty, otherwise cleared.
         if (teacherVO != null && !TextUtils.isEmpty(teacherVO.getName())) {
             holder.nameView.setText(teacherVO.getName());
+        } else {
+            holder.nameView.setText("");
         }
         if (teacherVO != null && !TextUtils.isEmpty(teacherVO.getFamousTag())) {
             holder.levelView.setText(teacherVO.getFamousTag());
+        } else {
+            holder.levelView.setText("");
         }
         return convertView;
     }
