@@ -119,6 +119,8 @@ public class MyFollowAdapter extends BaseAdapter {
                 } else {
                     viewHolder.sex.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.sex.setVisibility(View.GONE);
             }
             // 姓名
             String name = vo.getNickname();
