@@ -114,6 +114,8 @@ public class MyFollowDetailAdapter extends BaseAdapter {
                 } else {
                     viewHolder.sex.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.sex.setVisibility(View.GONE);
             }
             // 姓名
             String name = vo.getNickname();
@@ -133,8 +135,7 @@ public class MyFollowDetailAdapter extends BaseAdapter {
 
             // 是否关注
             final String isFollow = vo.getIs_follow();
-            // "1" shows the add icon and "2" the followed icon. An empty flag leaves visibility
-            // and image as they were.
+            // "1" shows the add icon and "2" the followed icon. An empty flag hides the icon.
             if (!TextUtils.isEmpty(isFollow)) {
                 viewHolder.follow.setVisibility(View.VISIBLE);
                 if ("1".equals(isFollow)) {
@@ -142,6 +143,8 @@ public class MyFollowDetailAdapter extends BaseAdapter {
                 } else if ("2".equals(isFollow)) {
                     viewHolder.follow.setImageResource(R.drawable.follow_ed);
                 }
+            } else {
+                viewHolder.follow.setVisibility(View.GONE);
             }
 
             viewHolder.follow.setOnClickListener(new View.OnClickListener() {
