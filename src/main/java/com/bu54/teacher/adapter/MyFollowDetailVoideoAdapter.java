@@ -132,9 +132,10 @@ public class MyFollowDetailVoideoAdapter extends BaseAdapter {
         if (map != null) {
             final LiveOnlineVO vo = map.get("v1");
             String status = vo.getStatus();
+            viewHolder.status.setText("");
             if (!TextUtils.isEmpty(status)) {
                 // Status codes: 1 upcoming, 2 live, 3 recorded, 5 cancelled, 6 expired. Any other
-                // code leaves the label unchanged.
+                // code leaves the label empty.
                 if ("1".equals(status)) {
                     viewHolder.status.setText("预播");
                 } else if ("3".equals(status)) {
@@ -151,6 +152,7 @@ public class MyFollowDetailVoideoAdapter extends BaseAdapter {
 
             // 网络直播列表封面
             String liveCoverUrl = vo.getLive_cover();
+            viewHolder.liveIcon.setImageDrawable(null);
             if (!TextUtils.isEmpty(liveCoverUrl)) {
                 ImageLoader.getInstance(activity).DisplayImage(true, liveCoverUrl,
                         viewHolder.liveIcon, 500);
@@ -170,15 +172,18 @@ public class MyFollowDetailVoideoAdapter extends BaseAdapter {
             }
 
             String title = vo.getO_title();
+            viewHolder.title.setText("");
             if (!TextUtils.isEmpty(title)) {
                 viewHolder.title.setText(title);
             }
 
             String username = vo.getUser_nickname();
+            viewHolder.username.setText("");
             if (!TextUtils.isEmpty(username)) {
                 viewHolder.username.setText(username);
             }
             String watchCount = vo.getPerson_num();
+            viewHolder.watchCount.setText("");
             if (!TextUtils.isEmpty(watchCount)) {
                 viewHolder.watchCount.setText(watchCount);
             }
@@ -208,6 +213,7 @@ public class MyFollowDetailVoideoAdapter extends BaseAdapter {
                 viewHolder.layout2.setVisibility(View.VISIBLE);
                 final LiveOnlineVO vo2 = map.get("v2");
                 String status2 = vo2.getStatus();
+                viewHolder.status2.setText("");
                 if (!TextUtils.isEmpty(status2)) {
                     if ("1".equals(status2)) {
                         viewHolder.status2.setText("预播");
@@ -225,6 +231,7 @@ public class MyFollowDetailVoideoAdapter extends BaseAdapter {
 
                 // 网络直播列表封面
                 String liveCoverUrl2 = vo2.getLive_cover();
+                viewHolder.liveIcon2.setImageDrawable(null);
                 if (!TextUtils.isEmpty(liveCoverUrl2)) {
                     ImageLoader.getInstance(activity).DisplayImage(true, liveCoverUrl2,
                             viewHolder.liveIcon2, 500);
@@ -242,15 +249,18 @@ public class MyFollowDetailVoideoAdapter extends BaseAdapter {
                 }
 
                 String title2 = vo2.getO_title();
+                viewHolder.title2.setText("");
                 if (!TextUtils.isEmpty(title2)) {
                     viewHolder.title2.setText(title2);
                 }
 
                 String username2 = vo2.getUser_nickname();
+                viewHolder.username2.setText("");
                 if (!TextUtils.isEmpty(username2)) {
                     viewHolder.username2.setText(username2);
                 }
                 String watchCount2 = vo2.getPerson_num();
+                viewHolder.watchCount2.setText("");
                 if (!TextUtils.isEmpty(watchCount2)) {
                     viewHolder.watchCount2.setText(watchCount2);
                 }
