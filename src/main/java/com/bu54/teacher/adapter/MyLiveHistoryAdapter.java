@@ -231,16 +231,22 @@ public class MyLiveHistoryAdapter extends BaseAdapter {
 				String headUrl=vo.getHeadUrl();
 				if (!TextUtils.isEmpty(headUrl)) {
 					ImageLoader.getInstance(activity).DisplayHeadImage(true,headUrl,holder.icon);
+				} else {
+					holder.icon.setImageDrawable(null);
 				}
 			}
 
 			String title = vo.getO_title();
 			if (!TextUtils.isEmpty(title)) {
 				holder.title.setText(title);
+			} else {
+				holder.title.setText("");
 			}
 			String price = vo.getPrice_record();
 			if (!TextUtils.isEmpty(price)) {
 				holder.xueDou.setText(price +"元");
+			} else {
+				holder.xueDou.setText("");
 			}
 
 			Date startTime = vo.getStart_time();
