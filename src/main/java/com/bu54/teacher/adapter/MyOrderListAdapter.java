@@ -326,9 +326,12 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
             holder.textViewSubject.setText("(" + subjectName + ")");
         } else if (!TextUtils.isEmpty(teacherName)) {
             holder.textViewTeacherName.setText(teacherName);
+            holder.textViewSubject.setText("");
         } else if (!TextUtils.isEmpty(subjectName)) {
+            holder.textViewTeacherName.setText("");
             holder.textViewSubject.setText(subjectName);
         } else {
+            holder.textViewTeacherName.setText("");
             holder.textViewSubject.setText("");
         }
 
