@@ -108,14 +108,17 @@ public class MyTeacherAdapter extends BaseAdapter implements
         ImageLoader.getInstance(activity).DisplayImage(true, teacher.getAvatar_new(),
                 viewHolder.mImageViewHead, 140);
         viewHolder.mTextViewNickName.setText(teacher.getNickname());
+        viewHolder.mTextViewSchoolAge.setText("");
         if (teacher.getTech_range_id() != null) {
             viewHolder.mTextViewSchoolAge.setText(teacher.getTech_range_id() + "年");
         }
 
+        viewHolder.mTextViewFamstag.setText("");
         if (!TextUtils.isEmpty(teacher.getFamous_tag())) {
             viewHolder.mTextViewFamstag.setText(teacher.getFamous_tag());
         }
 
+        viewHolder.mTextViewScore.setText("");
         // The score is halved for display, e.g. "9" shows as "4.5". A non-empty value must parse
         // as a float or parseFloat throws.
         if (!TextUtils.isEmpty(teacher.getAvg_score())) {
@@ -151,6 +154,7 @@ public class MyTeacherAdapter extends BaseAdapter implements
         viewHolder.mTextViewGrade.setText(gradeText);
 
 
+        viewHolder.mTextViewDistance.setText("");
         LocationUtil.BuLocation location = LocationUtil.getCurrentLocation();
         // Distance is shown only when the current fix has positive latitude and longitude and the
         // teacher has both coordinates.
