@@ -99,6 +99,8 @@ public class PaymentDetailAdapter extends BaseAdapter {
                     // Xuedou amounts are shown as given, without the 元 suffix used for the other
                     // type.
                     holder.amountView.setText(amount_n);
+                } else {
+                    holder.amountView.setText("");
                 }
             } else if (item != null && item instanceof DetailPayAccountsResponse) {
                 DetailPayAccountsResponse detail = (DetailPayAccountsResponse) item;
@@ -120,6 +122,8 @@ public class PaymentDetailAdapter extends BaseAdapter {
                                 .parseColor("#f16363"));
                     }
                     holder.amountView.setText(amount_n + "元");
+                } else {
+                    holder.amountView.setText("");
                 }
 
             }
