@@ -109,8 +109,8 @@ public class PraiseAdapter extends BaseAdapter{
         holder.timeView.setText(praise.getPraiseTime());
 
         String levelName = praise.getLevelName();
-        // Only these three level names set the icon and coloured label. Any other name leaves both
-        // as they were.
+        // Only these three level names set the icon and coloured label. Any other name clears
+        // both.
         if ("满意".equals(levelName)) {
             holder.levelIconView.setImageResource(R.drawable.small_icon_manyi_new);
             holder.levelNameView.setText(Html.fromHtml("<font color=#fea000>" + levelName + "</font>"));
@@ -121,6 +121,8 @@ public class PraiseAdapter extends BaseAdapter{
             holder.levelIconView.setImageResource(R.drawable.small_icon_bumanyi_new);
             holder.levelNameView.setText(Html.fromHtml("<font color=#F16363>" + levelName + "</font>"));
         }else{
+            holder.levelIconView.setImageDrawable(null);
+            holder.levelNameView.setText("");
             return convertView;
         }
         return convertView;
