@@ -42,7 +42,7 @@ public class SnratingBigPicAdapter extends PagerAdapter {
     }
 
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((LinearLayout) container.findViewById(R.id.lay_image_container)).removeAllViews();
+        ((LinearLayout) ((View) object).findViewById(R.id.lay_image_container)).removeAllViews();
         container.removeView((View) object);
     }
 
