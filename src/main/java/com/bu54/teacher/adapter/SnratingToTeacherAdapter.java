@@ -113,9 +113,18 @@ public class SnratingToTeacherAdapter extends BaseAdapter {
 		holder.timeView.setText(time);
 
 		holder.contentView.setText(vo.getMsg_content());
-		// avg_score must parse as an integer, or parseInt throws. The bar is read-only and not
-		// shown.
-		holder.ratingBar.setProgress(Integer.parseInt(vo.getAvg_score()));
+		// avg_score is parsed as a number and rounded; a missing or unparseable value shows as 0.
+		// The bar is read-only and not shown.
+		String score = vo.getAvg_score();
+		int progress = 0;
+		if (!TextUtils.isEmpty(score)) {
+			try {
+				progress = Math.round(Float.parseFloat(score));
+			} catch (NumberFormatException e) {
+				LogUtil.e(e.getMessage());
+			}
+		}
+		holder.ratingBar.setProgress(progress);
 		holder.ratingBar.setEnabled(false);
 		holder.ratingBar.setVisibility(View.GONE);
 		return convertView;
