@@ -83,8 +83,8 @@ public class StudentListAdapter extends BaseAdapter {
             StudentProfileVO studentProfileVO = (StudentProfileVO)object;
 
             String gender = studentProfileVO.getGender();
-            // Only "M" and "F" set an icon. Empty or other values leave the name's drawable as it
-            // already was on the view.
+            // Only "M" and "F" set an icon. Empty or other values show no icon.
+            holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             if(!TextUtils.isEmpty(gender)){
                 if ("M".equals(gender)) {
                     holder.nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icon_man, 0);
@@ -93,9 +93,11 @@ public class StudentListAdapter extends BaseAdapter {
                 }
             }
 
-            // An empty nickname leaves the previous text in place.
+            // An empty nickname shows an empty name.
             if (!TextUtils.isEmpty(studentProfileVO.getNickname())) {
                 holder.nameText.setText(studentProfileVO.getNickname());
+            } else {
+                holder.nameText.setText("");
             }
             String avatar = studentProfileVO.getAvatar_new();
 
@@ -117,8 +119,8 @@ public class StudentListAdapter extends BaseAdapter {
         }
 
 
-        // An empty description does not overwrite areaText.
-        if(!TextUtils.isEmpty(studentDescription))
+        // A student's description, even an empty one, overwrites areaText.
+        if(object instanceof StudentProfileVO)
             holder.areaText.setText(studentDescription);
 
         //最后一条数据不需要画线
