@@ -65,7 +65,7 @@ public class TDEvaluteAdapter extends RecyclerView.Adapter<TDEvaluteAdapter.Eval
 
         String notifyLevelName = praiseVO.getLevelName();
         // Only these three level names set an icon and a color (orange, green, red). Any other
-        // name leaves the holder's previous icon and text.
+        // name clears the holder's icon and text.
         if ("满意".equals(notifyLevelName)) {
             holder.levelIcon.setImageResource(R.drawable.small_icon_manyi_new);
             holder.levelNameText.setText(Html.fromHtml("<font color=" + "#fea000" + ">" + notifyLevelName + "</font>"));
@@ -75,10 +75,15 @@ public class TDEvaluteAdapter extends RecyclerView.Adapter<TDEvaluteAdapter.Eval
         } else if ("不满意".equals(notifyLevelName)) {
             holder.levelIcon.setImageResource(R.drawable.small_icon_bumanyi_new);
             holder.levelNameText.setText(Html.fromHtml("<font color=" + "#ff5959" + ">" + notifyLevelName + "</font>"));
+        } else {
+            holder.levelIcon.setImageDrawable(null);
+            holder.levelNameText.setText("");
         }
-        // An empty source leaves typeText as it was.
+        // An empty source clears typeText.
         if (!TextUtils.isEmpty(praiseVO.getPraise_from())) {
             holder.typeText.setText(praiseVO.getPraise_from());
+        } else {
+            holder.typeText.setText("");
         }
 
     }
@@ -174,7 +179,7 @@ public class TDEvaluteAdapter extends RecyclerView.Adapter<TDEvaluteAdapter.Eval
             LinearLayout.LayoutParams content_lp = (LinearLayout.LayoutParams) contentText.getLayoutParams();
             content_lp.leftMargin = (int) (45 * GlobalCache.getInstance().getUiHeightMultiple());
             content_lp.width = (int) (305 * GlobalCache.getInstance().getUiHeightMultiple());
-            avatar_lp.topMargin = (int) (8 * GlobalCache.getInstance().getUiHeightMultiple());
+            content_lp.topMargin = (int) (8 * GlobalCache.getInstance().getUiHeightMultiple());
             contentText.setLayoutParams(content_lp);
 
             RelativeLayout.LayoutParams type_lp = (RelativeLayout.LayoutParams) typeText.getLayoutParams();
