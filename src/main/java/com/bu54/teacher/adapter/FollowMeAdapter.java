@@ -99,21 +99,25 @@ public class FollowMeAdapter extends BaseAdapter {
 		if (obj instanceof TeacherProfileVO) {
 			TeacherProfileVO profile = (TeacherProfileVO) obj;
 			String avatar_new = profile.getAvatar_new();
-			// Without an avatar URL, the gender default image is used. With neither, a reused row
-			// keeps the image it showed before.
+			// Without an avatar URL, the gender default image is used. With neither, the layout's
+			// default head is shown.
 			if (!TextUtils.isEmpty(avatar_new)) {
 				ImageLoader.getInstance(activity).DisplayHeadImage(true, avatar_new, holder.avatar);
 			} else {
 				String gender = profile.getGender();
 				if (!TextUtils.isEmpty(gender)) {
 					ImageUtil.setDefaultImage(holder.avatar, gender);
+				} else {
+					holder.avatar.setImageResource(R.drawable.icon_head_unlogin);
 				}
 			}
 
 			String nickname = profile.getNickname();
-			// An empty nickname likewise leaves the previous text on a reused row.
+			// An empty nickname likewise shows an empty name.
 			if (!TextUtils.isEmpty(nickname)) {
 				holder.nickname.setText(nickname);
+			} else {
+				holder.nickname.setText("");
 			}
 		}
 

@@ -44,16 +44,20 @@ public class TDFansAdapter extends
 						avatarUrl, holder.avatarView);
 			} else {
 				// If there is no avatar URL, the default image is picked by gender. If gender is
-				// also empty, the avatar view is left untouched.
+				// also empty, the avatar shows the layout's default head.
 				String gender = fansVO.getGender();
 				if (!TextUtils.isEmpty(gender)) {
 					ImageUtil.setDefaultImage(holder.avatarView, gender);
+				} else {
+					holder.avatarView.setImageResource(R.drawable.icon_head_unlogin);
 				}
 			}
 
 			String name = fansVO.getNickname();
 			if (!TextUtils.isEmpty(name)) {
 				holder.nameView.setText(name);
+			} else {
+				holder.nameView.setText("");
 			}
 		}
 	}
