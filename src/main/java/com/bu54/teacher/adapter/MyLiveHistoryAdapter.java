@@ -256,8 +256,13 @@ public class MyLiveHistoryAdapter extends BaseAdapter {
 			}
 			String duration = vo.getVideo_duration();
 			if (!TextUtils.isEmpty(duration)) {
-				// Throws NumberFormatException unless the duration string holds whole seconds.
-				int time = Integer.parseInt(duration);
+				// A duration that is not whole seconds falls back to 0.
+				int time = 0;
+				try {
+					time = Integer.parseInt(duration);
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+				}
 				holder.timeCount.setText(formatTimeText(time));
 			}
 

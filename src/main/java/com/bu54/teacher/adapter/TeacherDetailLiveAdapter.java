@@ -208,9 +208,14 @@ public class TeacherDetailLiveAdapter extends BaseAdapter {
 			// time.
 			holder.contentView.setText(dateFormat.format(live.getYugao_start_time()) + " " + timeFormat.format(live.getYugao_start_time()) + " - " + timeFormat.format(live.getPredict_end_time()));
 		} else {
-			// Unlike the price fields, the duration is parsed without a fallback, so it must be a
-			// numeric string.
-			holder.contentView.setText("录播时长：" + Utils.getTimeLong(Integer.parseInt(live.getVideo_duration())));
+			// Like the price fields, a null or unparseable duration falls back to 0.
+			int videoDuration = 0;
+			try {
+				videoDuration = Integer.parseInt(live.getVideo_duration());
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+			}
+			holder.contentView.setText("录播时长：" + Utils.getTimeLong(videoDuration));
 		}
 		
 		// The placeholder is set first so a reused row does not show the previous cover while

@@ -84,6 +84,20 @@ public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {
     }
 
     @Test
+    public void aRecordingWithAFractionalLengthListsAsZero() throws Exception {
+        JsonObject live = live("801", "9801", "10001", "3", "1", "分数录播");
+        live.addProperty("video_duration", "2700.5");
+        synchronized (server.collection("lives")) {
+            server.collection("lives").add(live);
+        }
+        final MyLiveHistoryActivity a = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
+        a.findViewById(R.id.tv_zaishouzhong).performClick();
+        final View onSale = a.list.get(1).getView();
+        assertTrue(shows(onSale, "分数录播", 10000));
+        assertTrue(visibleTexts(onSale).contains("00:00:00"));
+    }
+
+    @Test
     public void emptyListAsksLiveCertificationBeforeHotLives() throws Exception {
         final MyLiveHistoryActivity a = Robolectric.buildActivity(MyLiveHistoryActivity.class).setup().get();
         final View upcoming = a.list.get(0).getView();

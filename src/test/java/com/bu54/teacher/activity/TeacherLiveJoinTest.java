@@ -84,6 +84,22 @@ public class TeacherLiveJoinTest {
     }
 
     @Test
+    public void aRecordingWithoutItsLengthListsAsZeroSeconds() throws Exception {
+        live.addProperty("status", "3");
+        live.remove("video_duration");
+        TeacherLiveActivity list = Robolectric.buildActivity(TeacherLiveActivity.class,
+                new Intent().putExtra(TeacherLiveActivity.EXTRA_TEACHER_ID, "10002")).setup().get();
+        final ListView view = (ListView) list.findViewById(R.id.listview);
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getAdapter().getCount() > 1;
+            }
+        }));
+        String rows = LiveJobs.rows(view);
+        assertTrue(rows, rows.contains("物理") && rows.contains("录播时长：0秒"));
+    }
+
+    @Test
     public void gatesOwnCourseNotStartedPaidCancelledAndMissingRoom() throws Exception {
         live.addProperty("user_id", "10001");
         live.addProperty("interact_num", "2");
