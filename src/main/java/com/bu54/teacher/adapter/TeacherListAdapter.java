@@ -201,6 +201,9 @@ public class TeacherListAdapter extends BaseAdapter {
                         }
 
                     }
+                    if (flag == 0 && updatemode == UPDATEMODE.LOADMORE) {
+                        page = page - 1;
+                    }
                     handler.obtainMessage(2000, flag, updatemode == UPDATEMODE.LOADMORE ? 1 : 0)
                             .sendToTarget();
 
