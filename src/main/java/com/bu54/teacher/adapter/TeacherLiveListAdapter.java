@@ -116,6 +116,7 @@ public class TeacherLiveListAdapter extends BaseAdapter {
             tag.setText("直播");
             bindInteractPrice(price, item);
         } else if ("1".equals(item.getStatus())) {  //预播
+            tag.setVisibility(View.VISIBLE);
             tag.setText("预播");
             bindInteractPrice(price, item);
         } else {//录播
