@@ -305,7 +305,7 @@ public class CourseSchedule implements Serializable {
 		Week mWeek = null;
 		WeekDate weekDate = new WeekDate(mDate);
 		if (index == 0) {
-			mWeek = getCurrentWeek();
+			mWeek = studentData.get(WeekDate.getMonday(mDate).getTime());
 		} else {
 			Date requestDate;
 			if (index <= 0) {
@@ -313,7 +313,7 @@ public class CourseSchedule implements Serializable {
 			} else {
 				requestDate = WeekDate.getNextWeekMonday(mDate, index);
 			}
-			mWeek = teachertData.get(requestDate.getTime());
+			mWeek = studentData.get(requestDate.getTime());
 		}
 		return mWeek;
 	}
