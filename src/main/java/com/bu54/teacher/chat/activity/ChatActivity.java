@@ -437,6 +437,12 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			// Any other action, such as a cancelled gesture, throws the recording away without
 			// sending.
 			default:
+				recordHintLine1.setText("按");
+				recordHintLine2.setText("住");
+				recordHintLine3.setText("说");
+				recordHintLine4.setText("话");
+				if (wakeLock.isHeld())
+					wakeLock.release();
 				recordingContainer.setVisibility(View.INVISIBLE);
 				if (voiceRecorder != null)
 					voiceRecorder.discardRecording();
@@ -687,7 +693,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void finish() {
 		// The unread count is reset again on leaving, so messages that arrived while the page was
 		// open are not counted as unread.
-		conversation.resetUnreadMsgCount();
+		if (conversation != null)
+			conversation.resetUnreadMsgCount();
 		super.finish();
 	}
 
@@ -892,9 +899,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		String picturePath;
 		// A null cursor means the URI's path is used as a plain file path.
 		if (cursor != null) {
-			cursor.moveToFirst();
 			int columnIndex = cursor.getColumnIndex("_data");
-			picturePath = cursor.getString(columnIndex);
+			picturePath = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
 			cursor.close();
 			// The literal string "null" is rejected as well as a null value.
 			if (picturePath == null || picturePath.equals("null")) {
@@ -927,14 +933,18 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
     	// "文件不存在" toast.
     	if ("content".equalsIgnoreCase(uri.getScheme())) {
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
+			Cursor cursor = null;
 			try {
-				Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
+				cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				if(cursor.moveToFirst()){
 					filePath = cursor.getString(column_index);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (cursor != null)
+					cursor.close();
 			}
     	}else if("file".equalsIgnoreCase(uri.getScheme())){
     			filePath = uri.getPath();

@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bu54.teacher.AppStart;
+import com.bu54.teacher.chat.controller.HXSDKHelper;
 import com.bu54.teacher.hd.R;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
@@ -92,5 +93,14 @@ public class ChatActivityTest extends AppStart {
         assertTrue(runUntil(() -> !visibleTexts(list).contains("好的老师"), 5000));
         chat.finish();
         assertEquals(0, EMChatManager.getInstance().getConversation("s30002").getUnreadMsgCount());
+    }
+
+    @Test
+    public void openedWhileChatLoggedOutCloses() throws Exception {
+        HXSDKHelper.getInstance().logout(null);
+        assertTrue(runUntil(() -> !HXSDKHelper.getInstance().isLogined(), 5000));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("userId", "s30002").putExtra("nick_name", "小明同学")).setup().get();
+        assertTrue(chat.isFinishing());
     }
 }
