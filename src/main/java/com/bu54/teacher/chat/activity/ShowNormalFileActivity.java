@@ -13,6 +13,7 @@ import com.bu54.teacher.activity.BaseActivity;
 import com.easemob.chat.FileMessageBody;
 import com.easemob.util.FileUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -45,7 +46,7 @@ public class ShowNormalFileActivity extends BaseActivity {
         }
         name.setText(body.getFileName());
         final File file = new File(TextUtils.isEmpty(body.getLocalUrl())
-                ? new File(getExternalFilesDir(null), body.getFileName()).getPath() : body.getLocalUrl());
+                ? new File(getExternalFilesDir(null), new File(body.getFileName()).getName()).getPath() : body.getLocalUrl());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -69,8 +70,11 @@ public class ShowNormalFileActivity extends BaseActivity {
     }
 
     private boolean download(FileMessageBody body, File file) {
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(body.getRemoteUrl()).openConnection();
+            conn = (HttpURLConnection) new URL(body.getRemoteUrl()).openConnection();
             if (!TextUtils.isEmpty(body.getSecret())) {
                 conn.setRequestProperty("share-secret", body.getSecret());
             }
@@ -78,8 +82,8 @@ public class ShowNormalFileActivity extends BaseActivity {
             if (file.getParentFile() != null) {
                 file.getParentFile().mkdirs();
             }
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            in = conn.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             int done = 0;
@@ -98,8 +102,24 @@ public class ShowNormalFileActivity extends BaseActivity {
             in.close();
             return true;
         } catch (Exception e) {
+            closeQuietly(out);
             file.delete();
             return false;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(in);
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
