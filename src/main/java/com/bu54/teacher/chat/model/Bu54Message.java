@@ -349,15 +349,15 @@ public abstract class Bu54Message {
 
     /**
      * The first message (null lastMsg) always shows a time. Otherwise a time is shown only when
-     * the gap in getMsgTime units exceeds 300 (5 * 60). A gap of exactly 300, or a negative gap
-     * from an older message, shows none.
+     * the gap in milliseconds exceeds five minutes (5 * 60 * 1000). A gap of exactly five minutes,
+     * or a negative gap from an older message, shows none.
      */
     public void setHasTime(EMMessage lastMsg) {
         if (lastMsg == null) {
             hasTime = true;
         } else {
             long l = this.message.getMsgTime() - lastMsg.getMsgTime();
-            if (l > 5 * 60) {
+            if (l > 5 * 60 * 1000) {
                 hasTime = true;
             } else {
                 hasTime = false;

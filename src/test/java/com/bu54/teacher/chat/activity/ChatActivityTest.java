@@ -22,6 +22,10 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -93,6 +97,27 @@ public class ChatActivityTest extends AppStart {
         assertTrue(runUntil(() -> !visibleTexts(list).contains("好的老师"), 5000));
         chat.finish();
         assertEquals(0, EMChatManager.getInstance().getConversation("s30002").getUnreadMsgCount());
+    }
+
+    @Test
+    public void messagesSecondsApartShareOneTimeHeader() throws Exception {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
+                .putExtra("userId", "s30003").putExtra("nick_name", "小红同学")).setup().get();
+        ListView list = (ListView) chat.findViewById(R.id.list);
+        try {
+            for (long time : new long[]{1700000000000L, 1700000030000L}) {
+                EMMessage in = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+                in.addBody(new TextMessageBody("消息" + time));
+                in.setFrom("s30003");
+                in.setMsgTime(time);
+                EMChatManager.getInstance().receiveForTest(in);
+                assertTrue(shows(list, "消息" + time, 5000));
+            }
+            String header = new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(new Date(1700000000000L));
+            assertEquals(1, Collections.frequency(visibleTexts(list), header));
+        } finally {
+            EMChatManager.getInstance().deleteConversation("s30003");
+        }
     }
 
     @Test
