@@ -108,8 +108,8 @@ public class FileMessage extends Bu54Message {
                 break;
             case INPROGRESS:
                 // One timer per message id, so rebinding a row while the upload runs does not
-                // start a second poller. The entry stays in the map after cancel, so the same id
-                // never gets another timer.
+                // start a second poller. The entry is removed when the poller cancels, so a resent
+                // message gets a new timer.
                 if(timers.containsKey(message.getMsgId())){
                     break;
                 }
@@ -140,6 +140,7 @@ public class FileMessage extends Bu54Message {
                                 } else {
                                     return;
                                 }
+                                timers.remove(message.getMsgId());
                                 timer.cancel();
                             }
                         });
@@ -154,7 +155,7 @@ public class FileMessage extends Bu54Message {
 
     @Override
     public Spannable getSummary(Context context) {
-        return SmileUtils.getSmiledText(context, "[图片]");
+        return SmileUtils.getSmiledText(context, getStringResource(context, R.string.file));
     }
 
     @Override
