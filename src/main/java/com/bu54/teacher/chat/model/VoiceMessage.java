@@ -59,6 +59,7 @@ public class VoiceMessage extends SendableMessage {
             player.prepare();
         } catch (Exception e) {
             stopPlayer();
+            Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
             return;
         }
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
