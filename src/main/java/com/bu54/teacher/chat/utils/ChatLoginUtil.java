@@ -161,7 +161,7 @@ public class ChatLoginUtil {
 			// 发送登录信息
 			ChatLoginUtil.postLoginMessage(context, detail);
 			// 将登录留下的标志存入本地
-			UtilSharedPreference.saveString(context, username, password);
+			UtilSharedPreference.saveString(context, username, username);
 		}
 		// Posted last so subscribers see the loaded groups and conversations.
 		EventBus.getDefault()
