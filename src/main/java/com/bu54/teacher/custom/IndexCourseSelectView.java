@@ -403,6 +403,9 @@ public class IndexCourseSelectView extends LinearLayout implements
 			if (animationIn != null && animationIn.isRunning()) {
 				return;
 			}
+			if (animationOut != null && animationOut.isRunning()) {
+				animationOut.cancel();
+			}
 			LayoutParams lp = (LayoutParams) mLayoutGrades.getLayoutParams();
 			lp.height = 0;
 			mLayoutGrades.setLayoutParams(lp);
