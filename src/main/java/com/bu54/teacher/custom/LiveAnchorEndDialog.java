@@ -218,9 +218,10 @@ public class LiveAnchorEndDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             dismiss();
-            // The back key withdraws the replay without looking at the checkbox, unlike the back
-            // button.
-            closeRepaly();
+            // The back key withdraws the replay under the same rule as the back button.
+            if (mCheckBoxVideoPlay.getVisibility() == View.VISIBLE && !mCheckBoxVideoPlay.isChecked()) {
+                closeRepaly();
+            }
             mContext.finish();
         }
         return super.onKeyDown(keyCode, event);

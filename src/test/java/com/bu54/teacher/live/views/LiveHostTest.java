@@ -113,4 +113,17 @@ public class LiveHostTest {
         assertEquals("20.0", ((TextView) summary.findViewById(R.id.tv_live_money)).getText().toString());
         assertEquals("3", live.get("status").getAsString());
     }
+
+    @Test
+    public void hostOffersTheReplayAndLeavesTheSummaryWithTheBackKey() throws Exception {
+        Dialog summary = LiveJobs.end(hostRoom(server));
+        android.widget.CheckBox offer = (android.widget.CheckBox) summary.findViewById(R.id.checkbox_video_can_play);
+        assertEquals(android.view.View.VISIBLE, offer.getVisibility());
+        offer.performClick();
+        summary.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertTrue(!summary.isShowing());
+        LiveJobs.run(1000);
+        // The replay stays on sale, as the back button leaves it.
+        assertEquals("1", LiveJobs.live(server, "o_title", "代数").get("is_sells").getAsString());
+    }
 }
