@@ -114,7 +114,6 @@ public class LiveErrorDialog implements View.OnClickListener {
 			builder.setMessage(content);
 		}
 
-		builder.setMessage(content);
 		dialog = builder.create();
 		// Touching outside does not close it, so the confirm action is reached only through the
 		// button.
