@@ -146,7 +146,13 @@ public class LivePayDialog extends Dialog {
                     // interaction_type "1" marks this path, while the server path reports "0".
                     if(isQiangdan){//如果是抢单，则直接进入直播观看
                         if(radioGroup.getCheckedRadioButtonId() == R.id.rb_pangguan){
-                            placeOrder(false,Double.parseDouble(LivePayDialog.this.liveData.getPrice_online()) ,true);
+                            double priceOnline = 0;
+                            try{
+                                priceOnline = Double.parseDouble(LivePayDialog.this.liveData.getPrice_online());
+                            }catch (Exception e){
+                                e.printStackTrace();
+                            }
+                            placeOrder(false, priceOnline, true);
                             if(livePayListener != null){
                                 PayOrderResponseVO vo = new PayOrderResponseVO();
                                 vo.setInteraction_type("1");
@@ -162,7 +168,13 @@ public class LivePayDialog extends Dialog {
                     }
                     // Reached for the hudong choice, and for a pangguan choice only when
                     // isQiangdan is true. isPayOrNot false makes placeOrder send type "3".
-                    placeOrder(true, Double.parseDouble(LivePayDialog.this.liveData.getInteract_money()), false);
+                    double interactMoney = 0;
+                    try{
+                        interactMoney = Double.parseDouble(LivePayDialog.this.liveData.getInteract_money());
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    placeOrder(true, interactMoney, false);
                 }
             });
         }else {
@@ -191,7 +203,13 @@ public class LivePayDialog extends Dialog {
                 @Override
                 public void onClick(View arg0) {
                     if(Util.quickClick()) return;
-                    placeOrder(true ,Double.parseDouble(LivePayDialog.this.liveData.getPrice_online()), true);
+                    double priceOnline = 0;
+                    try{
+                        priceOnline = Double.parseDouble(LivePayDialog.this.liveData.getPrice_online());
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
+                    placeOrder(true, priceOnline, true);
                 }
             });
         }

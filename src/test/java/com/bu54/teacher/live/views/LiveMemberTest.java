@@ -97,6 +97,24 @@ public class LiveMemberTest {
     }
 
     @Test
+    public void aViewerGrabsAnInteractSeatThatHasNoInteractPrice() throws Exception {
+        LiveActivity room = memberRoom(server, ",\"live_free_time\":5,\"interact_num\":\"3\",\"hasinteract\":\"1\",\"is_observe\":\"0\"");
+        LiveJobs.run(600);
+        assertTrue(AppStart.click(room.getWindow().getDecorView(), "购买"));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        android.widget.Button grab = (android.widget.Button) pay.findViewById(R.id.bt_to_replay);
+        assertEquals("抢名额", grab.getText().toString());
+        LiveJobs.run(600);
+        grab.performClick();
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.collection("payOrders").size() == 1;
+            }
+        }));
+        assertEquals("3", server.collection("payOrders").get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    @Test
     public void theTasteRunsFromTheHostsVideoAndEndsWithThePayDialog() throws Exception {
         final LiveActivity room = memberRoom(server, ",\"live_free_time\":5");
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
