@@ -157,16 +157,17 @@ public class LivePayOldDialog extends Dialog {
 			}
 		}
 		
-		// Only the price label follows the selection. isQiangdan and the button text keep whatever
-		// the last setButtonText call left.
+		// The price label, isQiangdan and the button text follow the selection.
 		rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if(checkedId == R.id.rb_pangguan) {
 					tvPrice.setText("￥"+liveData.getPrice_online());
+					setButtonText(false);
 				} else {
 					tvPrice.setText("￥"+liveData.getInteract_money());
+					setButtonText(true);
 				}
 			}
 		});
@@ -183,9 +184,12 @@ public class LivePayOldDialog extends Dialog {
 				if(isQiangdan) { //抢名额
 					double money = 0;
 					if(rg.getCheckedRadioButtonId() == R.id.rb_pangguan) { //旁听
-						// Unlike in setButtonText, this parse is not guarded. A null or
-						// non-numeric price throws out of onClick.
-						money = Double.parseDouble(liveData.getPrice_online());
+						// As in setButtonText, a null or non-numeric price counts as 0.
+						try {
+							money = Double.parseDouble(liveData.getPrice_online());
+						} catch(Exception e) {
+							e.printStackTrace();
+						}
 						// The free rb_pangguan path reports success right away with type "1",
 						// without waiting for the server. placeOrder(false, ...) shows no progress
 						// and ignores the response body. A 7501 error still reaches
@@ -197,7 +201,11 @@ public class LivePayOldDialog extends Dialog {
 							livePayListener.paySuccess(data);
 						}
 					} else {//互动
-						money = Double.parseDouble(liveData.getInteract_money());
+						try {
+							money = Double.parseDouble(liveData.getInteract_money());
+						} catch(Exception e) {
+							e.printStackTrace();
+						}
 						placeOrder(true,money);
 					}
 				} else {
@@ -338,6 +346,9 @@ public class LivePayOldDialog extends Dialog {
 
 					@Override
 					public void onError(int errorCode, String msg) {
+						if (isFloatMoney) {
+							activity.dismissProgressDialog();
+						}
 						noHudongFinish(errorCode);
 					}
 
