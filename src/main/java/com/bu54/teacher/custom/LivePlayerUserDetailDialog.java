@@ -71,8 +71,9 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
      */
     private void getUserInfor() {
 
+        final String requestedUserId = mTeacherProfileVO.getUser_id();
         ZJsonRequest jsonRequest = ZJsonRequest.getDefault();
-        jsonRequest.setData(mTeacherProfileVO.getUser_id());
+        jsonRequest.setData(requestedUserId);
 
         HttpUtils_2.httpPost(mContext,
                 "api/user/live/details/",
@@ -83,7 +84,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
                     public void onSuccess(int flag, Object obj2) {
                         // A null result leaves the card as resetData() left it: cleared, with the
                         // home page button disabled.
-                        if (obj2 != null) {
+                        if (obj2 != null && TextUtils.equals(requestedUserId, mTeacherProfileVO.getUser_id())) {
                             btHomePage.setEnabled(true);
                             // From here on, mTeacherProfileVO is the server's object, not the one
                             // built in show(). Later follow and home page clicks read is_follow
@@ -120,6 +121,8 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
                             // instead.
                             if ("2".equals(mTeacherProfileVO.getRole())) {
                                 tvUserId.setVisibility(View.GONE);
+                                tvSchool.setVisibility(View.VISIBLE);
+                                tvTag.setVisibility(View.VISIBLE);
                                 tvSchool.setText(mTeacherProfileVO
                                         .getSchoolName());
                                 tvTag.setText(mTeacherProfileVO
@@ -279,7 +282,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
             case R.id.ll_follow:
             case R.id.bt_follow:
                 is_follow = mTeacherProfileVO.getIs_follow();
-                if (!TextUtils.isEmpty(is_follow)) {
+                if (!TextUtils.isEmpty(is_follow) && !mFollowRequesting) {
                     if ("1".equals(is_follow)) {// 关注
                         requestFollow("00", "api/user/followTeacher/");
                     } else if ("2".equals(is_follow)) {// 取消关注
@@ -313,10 +316,13 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
      * Shared callback for follow and unfollow. Any success toggles the state, and the response
      * body is not read.
      */
+    private boolean mFollowRequesting;
+
     private BaseRequestCallback myRequestFollowList = new BaseRequestCallback() {
 
         @Override
         public void onSuccess(int code, Object data) {
+            mFollowRequesting = false;
             // Branches on the state from before the request, so the setIs_follow calls below must
             // stay inside their branch, after the view updates. The host activity is told only
             // when it is one of the two live player types.
@@ -370,6 +376,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
 
         @Override
         public void onError(int code, String message) {
+            mFollowRequesting = false;
             super.onError(code, message);
 
         }
@@ -398,6 +405,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
             follow.setUserId(userId);
             follow.setStatus(tag);
             jsonRequest.setData(follow);
+            mFollowRequesting = true;
             HttpUtils_2.httpPost(mContext, url, jsonRequest, myRequestFollowList);
         }
     }
@@ -545,6 +553,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
 
 
         setViewsParams();
+        mBtManage.setVisibility(View.GONE);
         resetData();
     }
 
