@@ -203,6 +203,8 @@ public class LiveTeachingTestDialog implements View.OnClickListener {
 	 * 初始化答题推送View
 	 */
 	private void initPushView() {
+		setDialogLayoutParams();
+
 		//隐藏标题 显示发送按钮
 		mTextViewTitle.setVisibility(View.GONE);
 		mButtonSend.setVisibility(View.VISIBLE);
