@@ -48,6 +48,7 @@ public class LiveUserDetailDialog implements OnClickListener {
     private TextView mBtManage;
     private LinearLayout llTab;
     private TeacherProfileVO mTeacherProfileVO;
+    private TeacherProfileVO mFollowProfile;
     private Button btFollow, btHomePage;
     private TextView tvFollow, tvSchool, tvUserId;
     private TextView tvTag;
@@ -68,20 +69,25 @@ public class LiveUserDetailDialog implements OnClickListener {
         @Override
         public void onSuccess(int action, Object obj) {
             // This runs after the server accepts the change and flips is_follow ("1" to "2" or "2"
-            // to "1"), so the next click sends the opposite request. It reads the field at reply
-            // time, so it acts on whichever profile the dialog holds when the reply arrives.
-            if ("1".equals(mTeacherProfileVO.getIs_follow())) {
+            // to "1"), so the next click sends the opposite request. It acts on the profile saved
+            // when the request was sent, and changes the views only if that profile is still shown.
+            final TeacherProfileVO profile = mFollowProfile;
+            mFollowProfile = null;
+            final boolean shown = profile == mTeacherProfileVO;
+            if ("1".equals(profile.getIs_follow())) {
                 // The event carries the same profile object that is set to "2" a few lines below,
                 // so whether a subscriber sees "1" or "2" depends on when it reads the field.
-                EventBus.getDefault().post(new EventMessage(4, mTeacherProfileVO));
-                btFollow.setText("已关注");
-                llFollow.setBackgroundDrawable(Util.getCustomDrawable(0.5, 90,
-                        "#50d8c0", "#50d8c0"));
-                btFollow.setTextColor(mContext.getResources().getColor(
-                        R.color.white));
-                mTeacherProfileVO.setIs_follow("2");
+                EventBus.getDefault().post(new EventMessage(4, profile));
+                if (shown) {
+                    btFollow.setText("已关注");
+                    llFollow.setBackgroundDrawable(Util.getCustomDrawable(0.5, 90,
+                            "#50d8c0", "#50d8c0"));
+                    btFollow.setTextColor(mContext.getResources().getColor(
+                            R.color.white));
+                }
+                profile.setIs_follow("2");
                 MetaDbManager.getInstance().insertOrUpdateFollow(
-                        mTeacherProfileVO.getUser_id());
+                        profile.getUser_id());
                 // After a follow, the user is removed from the EaseMob blacklist on a separate
                 // thread. A failure is only printed, and the follow state stays changed.
                 new Thread(new Runnable() {
@@ -92,36 +98,39 @@ public class LiveUserDetailDialog implements OnClickListener {
 
                             EMContactManager.getInstance()
                                     .deleteUserFromBlackList(
-                                            mTeacherProfileVO.getUser_id());
+                                            profile.getUser_id());
                         } catch (EaseMobException e) {
                             e.printStackTrace();
                         }
                     }
                 }).start();
 
-            } else if ("2".equals(mTeacherProfileVO.getIs_follow())) {
-                btFollow.setText("+关注");
-                llFollow.setBackgroundDrawable(Util.getCustomDrawable(0.5, 90,
-                        "#50d8c0", "#FFFFFF"));
-                btFollow.setTextColor(mContext.getResources().getColor(
-                        R.color.defalut_blue));
-                mTeacherProfileVO.setIs_follow("1");
+            } else if ("2".equals(profile.getIs_follow())) {
+                if (shown) {
+                    btFollow.setText("+关注");
+                    llFollow.setBackgroundDrawable(Util.getCustomDrawable(0.5, 90,
+                            "#50d8c0", "#FFFFFF"));
+                    btFollow.setTextColor(mContext.getResources().getColor(
+                            R.color.defalut_blue));
+                }
+                profile.setIs_follow("1");
                 MetaDbManager.getInstance().deleteFollow(
-                        mTeacherProfileVO.getUser_id());
+                        profile.getUser_id());
             }
             // If the changed profile is the current host, the updated profile is pushed to
             // whichever of the two live screens hosts the dialog. Other contexts get nothing.
             if (mContext instanceof LiveActivity
-                    && mTeacherProfileVO.getUser_id().equals(CurLiveInfo.getHostID())) {
-                ((LiveActivity) mContext).userInfo(mTeacherProfileVO);
+                    && profile.getUser_id().equals(CurLiveInfo.getHostID())) {
+                ((LiveActivity) mContext).userInfo(profile);
             } else if (mContext instanceof LiveBJActivity
-                    && mTeacherProfileVO.getUser_id().equals(CurLiveInfo.getHostID())) {
-                ((LiveBJActivity) mContext).userInfo(mTeacherProfileVO);
+                    && profile.getUser_id().equals(CurLiveInfo.getHostID())) {
+                ((LiveBJActivity) mContext).userInfo(profile);
             }
         }
 
         @Override
         public void onError(int requestCode, String message) {
+            mFollowProfile = null;
             super.onError(requestCode, message);
         }
 
@@ -150,8 +159,9 @@ public class LiveUserDetailDialog implements OnClickListener {
     }
 
     private void getUserInfor() {
+        final String requestedUserId = mTeacherProfileVO.getUser_id();
         ZJsonRequest request = ZJsonRequest.getDefault();
-        request.setData(mTeacherProfileVO.getUser_id());
+        request.setData(requestedUserId);
         HttpUtils_2.httpPost(mContext, "api/user/live/details/", request,
                 new BaseRequestCallback() {
 
@@ -159,7 +169,7 @@ public class LiveUserDetailDialog implements OnClickListener {
                     public void onSuccess(int action, Object obj) {
                         // A null body leaves the dialog as resetData() left it: blank counters,
                         // homepage disabled, follow not clickable.
-                        if (obj != null) {
+                        if (obj != null && TextUtils.equals(requestedUserId, mTeacherProfileVO.getUser_id())) {
                             // The homepage button stays disabled until this point, because its
                             // click reads getRole(), which only the fetched profile has.
                             btHomePage.setEnabled(true);
@@ -192,6 +202,8 @@ public class LiveUserDetailDialog implements OnClickListener {
                             // between the two branches.
                             if ("2".equals(mTeacherProfileVO.getRole())) {
                                 tvUserId.setVisibility(View.GONE);
+                                tvSchool.setVisibility(View.VISIBLE);
+                                tvTag.setVisibility(View.VISIBLE);
                                 tvSchool.setText(mTeacherProfileVO
                                         .getSchoolName());
                                 tvTag.setText(mTeacherProfileVO.getFamousTag());
@@ -237,11 +249,15 @@ public class LiveUserDetailDialog implements OnClickListener {
                         }
                     }
 
-                    // Errors are ignored: the dialog stays in its reset state and the follow views
-                    // stay unclickable.
+                    // Errors get the base handling: the dialog stays in its reset state and the
+                    // follow views are made unclickable.
                     @Override
                     public void onError(int requestCode, String message) {
-
+                        super.onError(requestCode, message);
+                        if (TextUtils.equals(requestedUserId, mTeacherProfileVO.getUser_id())) {
+                            llFollow.setClickable(false);
+                            btFollow.setClickable(false);
+                        }
                     }
                 });
     }
@@ -358,6 +374,7 @@ public class LiveUserDetailDialog implements OnClickListener {
                 data.setUserId(id);
                 data.setStatus(followStatus);
                 request.setData(data);
+                mFollowProfile = mTeacherProfileVO;
                 HttpUtils_2.httpPost(mContext, method, request, myRequestFollowList);
             }
         }
@@ -574,7 +591,7 @@ public class LiveUserDetailDialog implements OnClickListener {
                 // these views clickable.
                 String is_follow = mTeacherProfileVO.getIs_follow();
                 String method = null;
-                if (!TextUtils.isEmpty(is_follow)) {
+                if (!TextUtils.isEmpty(is_follow) && mFollowProfile == null) {
                     String followStatus = null;
                     if ("1".equals(is_follow)) {
                         // "00" goes with followTeacher and "01" with unfollowTeacher. The status
@@ -702,6 +719,7 @@ public class LiveUserDetailDialog implements OnClickListener {
         isMe();
         getUserInfor();
         setViewsParams();
+        mBtManage.setVisibility(View.GONE);
         resetData();
     }
 }
