@@ -178,7 +178,7 @@ public class MessageChatDialog implements View.OnClickListener {
 					backTime=System.currentTimeMillis();
 					  if (emojiIconContainer.getVisibility() == View.VISIBLE) {
 					     LayoutParams params=(LayoutParams)rl.getLayoutParams();
-					     params.height=(int) Util.getScreenHeights(mContext)/2;
+					     params.height=height;
 					     rl.setLayoutParams(params);
 					     
 		        		 iv_emoticons_normal.setVisibility(View.VISIBLE);
