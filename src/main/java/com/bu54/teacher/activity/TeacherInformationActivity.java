@@ -901,8 +901,8 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
                     area += ("-" + shi.getCityName());
                 }
             }
+            cityId = shen == null ? "" : shen.getCityCode();
             if (shen != null) {
-                cityId = shen == null ? "" : shen.getCityCode();
                 area += ("-" + shen.getCityName());
             }
 

@@ -241,6 +241,7 @@ public class MyChooseAreaDialog implements View.OnClickListener {
     private void showGoneTextView(int i,Area area,boolean canShow){
         for(int j=i;j<tList.size();j++){
         	tList.get(j).setTag(null);
+        	setTagArra(j,null);
         	tList.get(j).setVisibility(View.GONE);
           }
         tList.get(i).setText(area.getCityName());
