@@ -96,9 +96,9 @@ public class MyChooseMajorDialog implements View.OnClickListener {
                 MajorNewVO majorNew = (MajorNewVO) object;
                 lastMajorNew = majorNew;
                 if ("2".equals(majorNew.getIsHaveChild())) {
-                    // majorTopId is fixed by the first pick that has children and is not reset
-                    // here.
-                    if (majorTopId == 0) {
+                    // majorTopId is set by a pick that has children at the top level, or by the
+                    // first such pick.
+                    if (majorTopId == 0 || currentShowTVid <= 1) {
                         majorTopId = majorNew.getMajorId();
                     }
                     majorLowId = majorNew.getMajorId();
