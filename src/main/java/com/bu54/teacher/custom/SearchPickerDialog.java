@@ -230,7 +230,7 @@ public class SearchPickerDialog<E> extends Activity implements View.OnClickListe
 				}
 				// Slot i of value2 maps to hour i+7. With h=10 and 16 slots, remainingTimeSlots
 				// has 16-10+7=13 entries starting at value2[3]. Before 8 the full list is used; at
-				// 23 the list is full and remainingTimeSlots stays null.
+				// 23 or later the full list is used as well.
 				int h = Bu54Application.getInstance().getCurrentDate().getHours();
 				if (h < 8) {
 					mWheelView2.setAdapter(new ArrayWheelAdapter<String>(value2));
@@ -244,6 +244,7 @@ public class SearchPickerDialog<E> extends Activity implements View.OnClickListe
 					mWheelView2.setAdapter(new ArrayWheelAdapter<String>(remainingTimeSlots));
 				} else {
 					mWheelView2.setAdapter(new ArrayWheelAdapter<String>(value2));
+					remainingTimeSlots = value2;
 				}
 			}
 		} else if (count == 6) {
