@@ -85,6 +85,7 @@ public class AreaDbHelper {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             try {
                 in.close();
@@ -131,6 +132,7 @@ public class AreaDbHelper {
             area.setCityJP(cursor.getString(cursor.getColumnIndex("city_jp")));
             areas.add(area);
         }
+        cursor.close();
         closeDatabase();
         return areas;
     }
@@ -150,6 +152,7 @@ public class AreaDbHelper {
             area.setCityQP(cursor.getString(cursor.getColumnIndex("city_qp")));
             area.setCityJP(cursor.getString(cursor.getColumnIndex("city_jp")));
         }
+        cursor.close();
         closeDatabase();
         return area;
     }
