@@ -26,6 +26,12 @@ public class CityDBManager {
         File file = new File(context.getFilesDir(), ASSET_NAME);
         if (!file.exists()) {
             copyFromAssets(file);
+            if (!file.exists()) {
+                // An empty in-memory database: queries fail as on a missing table, and no empty
+                // file is left to stop the next copy.
+                database = SQLiteDatabase.create(null);
+                return;
+            }
         }
         database = SQLiteDatabase.openOrCreateDatabase(file, null);
     }
