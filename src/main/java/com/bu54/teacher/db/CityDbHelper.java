@@ -111,6 +111,7 @@ public class CityDbHelper {
 			city.abc = c.getString(c.getColumnIndex("abc"));
 			citys.add(city);
 		}
+		c.close();
 		closeDatabase();
 		return citys;
 	}
@@ -128,6 +129,7 @@ public class CityDbHelper {
 			city.abc = c.getString(c.getColumnIndex("abc"));
 			citys.add(city);
 		}
+		c.close();
 		closeDatabase();
 		return citys;
 	}
@@ -144,6 +146,7 @@ public class CityDbHelper {
 			cityName = c.getString(0);
 			break;
 		}
+		c.close();
 		closeDatabase();
 		return cityName;
 	}
