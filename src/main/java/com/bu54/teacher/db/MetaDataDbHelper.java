@@ -558,7 +558,7 @@ public class MetaDataDbHelper extends SQLiteOpenHelper {
 			LogUtil.e(e.getMessage());
 		}
 		try {
-			db.execSQL("drop table if exists  teahcer_online");
+			db.execSQL("drop table if exists  teacher_online");
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
 		}
