@@ -114,6 +114,8 @@ public class MetaDbManager {
         try {
             for (ItemVO item : items) {
                 db.delete("setting", "itemName = ?", new String[]{nn(item.getItemName())});
+            }
+            for (ItemVO item : items) {
                 ContentValues v = new ContentValues();
                 v.put("itemName", item.getItemName());
                 v.put("itemValue", nn(item.getItemValue()));

@@ -57,6 +57,21 @@ public class FindPasswordActivityTest extends AppStart {
     }
 
     @Test
+    public void acceptsAPhoneOfTheFirstOfSeveralMobilePatterns() throws Exception {
+        // The start brings a second mobile pattern after the seed's 1[3-9]\\d{9}.
+        com.google.gson.JsonObject more = new com.google.gson.JsonObject();
+        more.addProperty("itemName", "mobile");
+        more.addProperty("itemValue", "170\\d{8}");
+        server.collection("startInfo").get(0).getAsJsonObject().getAsJsonArray("list_itemVo").add(more);
+        startUp();
+        Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
+        View v = find.getWindow().getDecorView();
+        type(v, R.id.textview_register_phone, "13800000001");
+        clickLater(v.findViewById(R.id.button_reget_code));
+        assertTrue(toast("获取验证码成功"));
+    }
+
+    @Test
     public void refusesBadPhoneUnknownPhoneWrongCodeAndBadPasswords() throws Exception {
         Activity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         View v = find.getWindow().getDecorView();
