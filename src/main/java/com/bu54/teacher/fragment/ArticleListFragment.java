@@ -205,9 +205,8 @@ public class ArticleListFragment extends BaseFragment implements View.OnClickLis
             if (fragments == null) {
                 fragments = new ArrayList<>();
             }
-            if (fragments.size() - 1 < position) {
-                fragments.add(ArticleListItemFragment.newInstance(categories.get(position)));
-                return fragments.get(fragments.size() - 1);
+            while (fragments.size() - 1 < position) {
+                fragments.add(ArticleListItemFragment.newInstance(categories.get(fragments.size())));
             }
 
             return fragments.get(position);
