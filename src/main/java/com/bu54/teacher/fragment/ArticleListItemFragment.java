@@ -49,8 +49,10 @@ public class ArticleListItemFragment extends BaseFragment implements AdapterView
 
         @Override
         public void onLoadMore() {
-            searchRequest.setPage(searchRequest.getPage() + 1);
-            loadData(false);
+            if (!loading) {
+                searchRequest.setPage(searchRequest.getPage() + 1);
+                loadData(false);
+            }
         }
 
         @Override
@@ -85,6 +87,9 @@ public class ArticleListItemFragment extends BaseFragment implements AdapterView
         @Override
         public void onError(int rspCode, String rspMsg) {
             super.onError(rspCode, rspMsg);
+            if (!refreshing && searchRequest.getPage() > 1) {
+                searchRequest.setPage(searchRequest.getPage() - 1);
+            }
         }
 
         @Override
@@ -127,9 +132,11 @@ public class ArticleListItemFragment extends BaseFragment implements AdapterView
                     listView.setPullLoadEnable(true);
                 }
             } else {
-                // Load-more pages are appended without changing the pull-load state. Only a
-                // refresh or a non-list result changes it.
+                // Load-more pages are appended. A page shorter than 20 turns off load-more.
                 articles.addAll(articleVOList);
+                if (articleVOList.size() < 20) {
+                    listView.setPullLoadEnable(false);
+                }
             }
             adapter.setData(articles);
 
