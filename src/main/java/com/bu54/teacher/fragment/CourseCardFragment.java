@@ -147,6 +147,8 @@ public class CourseCardFragment extends BaseFragment implements OnClickListener,
 
         @Override
         public void onError(int resultCode, String message) {
+            pageIndex--;
+            listView.stopLoadMore();
         }
 
         @Override
@@ -277,8 +279,8 @@ public class CourseCardFragment extends BaseFragment implements OnClickListener,
                         intent.putExtra("planVo", plan);
 
                         // The info extra is added only when the first teach has a first course.
-                        if (plan != null && plan.teaches != null && plan.teaches.get(0) != null &&
-                                plan.teaches.get(0).courses != null && plan.teaches.get(0).courses.get(0) != null) {
+                        if (plan != null && plan.teaches != null && !plan.teaches.isEmpty() && plan.teaches.get(0) != null &&
+                                plan.teaches.get(0).courses != null && !plan.teaches.get(0).courses.isEmpty() && plan.teaches.get(0).courses.get(0) != null) {
                             intent.putExtra("info", plan.teaches.get(0).courses.get(0));
                         }
 
@@ -339,8 +341,8 @@ public class CourseCardFragment extends BaseFragment implements OnClickListener,
                         Intent intent = new Intent(activity, TeacherPlanDetailActivity.class);
                         intent.putExtra("PLANDETAIL_MODE", 2);
                         intent.putExtra("planVo", plan);
-                        if (plan != null && plan.teaches != null && plan.teaches.get(0) != null &&
-                                plan.teaches.get(0).courses != null && plan.teaches.get(0).courses.get(0) != null) {
+                        if (plan != null && plan.teaches != null && !plan.teaches.isEmpty() && plan.teaches.get(0) != null &&
+                                plan.teaches.get(0).courses != null && !plan.teaches.get(0).courses.isEmpty() && plan.teaches.get(0).courses.get(0) != null) {
                             intent.putExtra("info", plan.teaches.get(0).courses.get(0));
                         }
                         // Started from the activity, so the result goes to the activity's
