@@ -205,7 +205,8 @@ public class FollowFragment extends BaseFragment {
     }
 
     private void loadData() {
-        // Only one list request at a time. The flag is cleared only in listCallback.onFinshed.
+        // Only one list request at a time. The flag is cleared in listCallback.onFinshed, or when
+        // no request is sent.
         if (loading) {
             return;
         }
@@ -215,11 +216,12 @@ public class FollowFragment extends BaseFragment {
                 firstLoad = false;
                 activity.showProgressDialog();
             }
+            loading = true;
             loadFollowingList();
         } else if (TAG_ASK_GZ_MY.equals(tag)) {
+            loading = true;
             loadFollowersList();
         }
-        loading = true;
     }
 
     @Override
@@ -266,6 +268,7 @@ public class FollowFragment extends BaseFragment {
         @Override
         public void onError(int errorCode, String msg) {
             super.onError(errorCode, msg);
+            refreshing = false;
         }
 
         @Override
@@ -352,13 +355,14 @@ public class FollowFragment extends BaseFragment {
             if ("1".equals(teacherList.get(clickPosition).getIs_follow())) {
                 teacherList.get(clickPosition).setIs_follow("2");
                 MetaDbManager.getInstance().insertOrUpdateFollow(teacherList.get(clickPosition).getUser_id());
-                // The blacklist removal runs on its own thread and reads clickPosition when it
-                // runs. A failure is only logged and does not undo the local follow state.
+                // The blacklist removal runs on its own thread with the user id read before it
+                // starts. A failure is only logged and does not undo the local follow state.
+                final String blackUserId = teacherList.get(clickPosition).getUser_id();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            EMContactManager.getInstance().deleteUserFromBlackList(teacherList.get(clickPosition).getUser_id());//移除黑名单
+                            EMContactManager.getInstance().deleteUserFromBlackList(blackUserId);//移除黑名单
                         } catch (EaseMobException e) {
                             e.printStackTrace();
                         }
@@ -407,6 +411,7 @@ public class FollowFragment extends BaseFragment {
         // Without an account or with user id 0 no request is made, so listCallback is never
         // called.
         if (GlobalCache.getInstance().getAccount() == null || GlobalCache.getInstance().getAccount().getUserId() == 0) {
+            loading = false;
             return;
         }
         ZJsonRequest request = ZJsonRequest.getDefault();
@@ -424,6 +429,8 @@ public class FollowFragment extends BaseFragment {
     private void loadFollowingList() {
 
         if (GlobalCache.getInstance().getAccount() == null || GlobalCache.getInstance().getAccount().getUserId() == 0) {
+            loading = false;
+            activity.dismissProgressDialog();
             return;
         }
         ZJsonRequest request = ZJsonRequest.getDefault();
