@@ -120,6 +120,7 @@ public class FriendCircleFragment extends BaseFragment {
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }
+                return;
 
             }
         }
