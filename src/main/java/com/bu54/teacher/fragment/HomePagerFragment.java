@@ -300,6 +300,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 
                         @Override
                         public void onError(int errorNo, String errorMsg) {
+                            openScheduleOnResult = false;
                             if(CurLiveInfo.isInLive())
                                 showRejoinDialog();
                             else
@@ -313,6 +314,8 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
 
                     });
 
+        } else {
+            openScheduleOnResult = false;
         }
     }
 

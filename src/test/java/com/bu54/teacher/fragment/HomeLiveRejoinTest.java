@@ -76,6 +76,21 @@ public class HomeLiveRejoinTest {
     }
 
     @Test
+    public void aCourseTapWithoutNetworkLeavesTheLiveButtonOpeningPublish() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LiveJobs.run(600);
+        View home = LiveJobs.home(main).getView();
+        android.net.ConnectivityManager net = (android.net.ConnectivityManager) main.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = net.getActiveNetworkInfo();
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(null);
+        home.findViewById(R.id.iv_index_course).performClick();
+        org.robolectric.Shadows.shadowOf(net).setActiveNetworkInfo(online);
+        LiveJobs.run(600);
+        home.findViewById(R.id.iv_live).performClick();
+        assertNotNull(LiveJobs.started(main, LivePublishActivity.class));
+    }
+
+    @Test
     public void unfinishedLiveAsksToRejoinAndReentersAsHost() throws Exception {
         LiveActivity host = LiveJobs.publishAndEnter("代数");
         final JsonObject live = LiveJobs.live(server, "o_title", "代数");
