@@ -177,10 +177,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         nameGenderLayout.setVisibility(View.VISIBLE);
         schoolLevelLayout.setVisibility(View.VISIBLE);
         Account account = GlobalCache.getInstance().getAccount();
-        if (!TextUtils.isEmpty(account.getTeacherDetail().getAvatar_new())) {
+        if (account.getTeacherDetail() != null && !TextUtils.isEmpty(account.getTeacherDetail().getAvatar_new())) {
             ImageLoader.getInstance(activity).DisplayHeadImage(true, GlobalCache
                     .getInstance().getAccount().getTeacherDetail().getAvatar_new(), headImageView);
-        } else {
+        } else if (account.getTeacherDetail() != null) {
             ImageUtil.setDefaultImage(headImageView,
                     account.getTeacherDetail().getGender());
         }
@@ -374,8 +374,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 TeacherDetail teacherDetail = (TeacherDetail) result;
                 if (teacherDetail != null) {
                     Account account = GlobalCache.getInstance().getAccount();
-                    account.setTeacherDetail(teacherDetail);
-                    refreshLoginState();
+                    if (account != null) {
+                        account.setTeacherDetail(teacherDetail);
+                        refreshLoginState();
+                    }
                 }
             }
         }
