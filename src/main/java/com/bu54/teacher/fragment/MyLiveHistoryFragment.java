@@ -91,9 +91,9 @@ public class MyLiveHistoryFragment extends BaseFragment {
             if (listView == null) {
                 return;
             }
-            // A pull made while a refresh is still pending only closes the new spinner. The
-            // pending request is left to finish.
-            if (refreshing) {
+            // A pull made while a refresh or a load-more is still pending only closes the new
+            // spinner. The pending request is left to finish.
+            if (refreshing || requesting) {
                 listView.stopRefresh();
                 return;
             }
@@ -277,8 +277,8 @@ public class MyLiveHistoryFragment extends BaseFragment {
             if (TAG_ASK_ZHIBO.equals(fragmentTag))
                 activity.showProgressDialog();
         }
-        loadSearchData();
         requesting = true;
+        loadSearchData();
     }
 
     /**
@@ -287,6 +287,13 @@ public class MyLiveHistoryFragment extends BaseFragment {
     private void loadSearchData() {
         //无登录信息，直接退出
         if (GlobalCache.getInstance().getAccount() == null || GlobalCache.getInstance().getAccount().getUserId() == 0) {
+            requesting = false;
+            refreshing = false;
+            if (TAG_ASK_ZHIBO.equals(fragmentTag)) {
+                activity.dismissProgressDialog();
+            }
+            listView.stopRefresh();
+            listView.stopLoadMore();
             return;
         }
         ZJsonRequest jsonRequest = ZJsonRequest.getDefault();
@@ -442,8 +449,8 @@ public class MyLiveHistoryFragment extends BaseFragment {
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.show();
                             } else if ("2".equals(time_status)) {
-                                needsMainRedirect = true;
                                 if (PermissionUtils.checkLivePermission(activity)) {
+                                    needsMainRedirect = true;
                                     Intent intent = new Intent(activity, LivePublishActivity.class);
                                     intent.putExtra("liveType", 1);
                                     intent.putExtra("yuboData", onlineVO);
