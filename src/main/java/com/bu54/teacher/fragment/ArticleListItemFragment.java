@@ -57,8 +57,10 @@ public class ArticleListItemFragment extends BaseFragment implements AdapterView
 
         @Override
         public void onRefresh() {
-            searchRequest.setPage(1);
-            loadData(true);
+            if (!loading) {
+                searchRequest.setPage(1);
+                loadData(true);
+            }
         }
 
     };

@@ -74,7 +74,7 @@ public class FollowFragment extends BaseFragment {
         public void onRefresh() {
             // A pull during a running refresh only stops the indicator, so two first-page requests
             // never overlap.
-            if (refreshing) {
+            if (refreshing || loading) {
                 listView.stopRefresh();
                 return;
             }

@@ -50,7 +50,7 @@ public class MyStudentFragment extends BaseFragment {
 	private final XListView.IXListViewListener refreshListener = new XListView.IXListViewListener() {
 		@Override
 		public void onRefresh() {
-			if (refreshing) {
+			if (refreshing || requesting) {
 				listView.stopRefresh();
 				return;
 			}
@@ -170,6 +170,7 @@ public class MyStudentFragment extends BaseFragment {
 		// The login check runs before the requesting flag is set, so a missing account never marks
 		// a request as in flight.
 		if(GlobalCache.getInstance().getAccount() == null || GlobalCache.getInstance().getAccount().getUserId() == 0){
+			refreshing = false;
 			return;
 		}
 		if (requesting) {
@@ -193,6 +194,8 @@ public class MyStudentFragment extends BaseFragment {
 			if (refreshing) {
 				dataList.clear();
 				refreshing = false;
+				studentAdapter.setData(dataList);
+				listView.setPullLoadEnable(false);
 			}
 			if (data != null && data instanceof List) {
 				List vo = (List) data;
@@ -216,6 +219,7 @@ public class MyStudentFragment extends BaseFragment {
 		@Override
 		public void onError(int code, String msg) {
 			super.onError(code, msg);
+			refreshing = false;
 		}
 
 		@Override
