@@ -268,6 +268,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         // Cleared on every call so that only a "0" reply replaces the list; "1" and "2" replies
         // fall through to the merge or cache paths.
         refreshing = false;
+        liveMerge = false;
         KeyDicVO keyDicVo = new KeyDicVO();
         keyDicVo.setKeyword(keyword);
         keyDicVo.setSellStatus("1");
@@ -344,11 +345,12 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     tmp.setResultList(new ArrayList<LiveOnlineVO>());
                 }
 
-                // Cached results pile up until the next scroll tick copies them into the list and
-                // clears them; with two silent refreshes between ticks both replies are kept.
+                // Cached results wait until the next scroll tick copies them into the list and
+                // clears them; with two silent refreshes between ticks only the newer reply is kept.
                 if (liveMerge) {
                     liveMerge = false;
                     timerRefresh = false;
+                    cachedLive.clear();
                     cachedLive.addAll(tmp.getResultList());
                     if (!Util.isNullOrEmpty(tmp.getLuboList())) {
                         cachedLive.addAll(tmp.getLuboList());
