@@ -107,6 +107,7 @@ public class JSContacts {
             @Override
             public void run() {
                 mWebView.getLayoutParams().height = height;
+                mWebView.requestLayout();
                 mWebView.setVisibility(View.VISIBLE);
             }
         });
@@ -225,15 +226,15 @@ public class JSContacts {
                         @Override
                         public void onShareSuccess() {
                             mWebView.loadUrl(successUrl);
-                        }
-                    });
-                    //请求，开通助学金
-                    ZJsonRequest zJsonRequest = ZJsonRequest.getDefault();
-                    zJsonRequest.setData(rewardData);
-                    HttpUtils_2.httpPost(Bu54Application.getInstance().getApplicationContext(), "api/user/reward/student/", zJsonRequest, new BaseRequestCallback() {
-                        @Override
-                        public void onSuccess(int status, Object result) {
-                            Log.d("fbb", "获取助学金成功");
+                            //请求，开通助学金
+                            ZJsonRequest zJsonRequest = ZJsonRequest.getDefault();
+                            zJsonRequest.setData(rewardData);
+                            HttpUtils_2.httpPost(Bu54Application.getInstance().getApplicationContext(), "api/user/reward/student/", zJsonRequest, new BaseRequestCallback() {
+                                @Override
+                                public void onSuccess(int status, Object result) {
+                                    Log.d("fbb", "获取助学金成功");
+                                }
+                            });
                         }
                     });
                 }
