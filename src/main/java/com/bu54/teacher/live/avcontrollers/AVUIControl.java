@@ -93,7 +93,10 @@ public class AVUIControl {
     /** A member's video takes the slot it has, else the first free one (none when all are taken). */
     public void setRemoteHasVideo(String identifier, int videoSrcType, boolean hasVideo, boolean forceToBigView, boolean isPaused) {
         if (!hasVideo) {
-            closeMemberVideoView(identifier);
+            int closeIndex = getViewIndexByIdentifier(identifier, videoSrcType);
+            if (closeIndex >= 0) {
+                views[closeIndex].clear();
+            }
             return;
         }
         int index = getViewIndexByIdentifier(identifier, videoSrcType);
