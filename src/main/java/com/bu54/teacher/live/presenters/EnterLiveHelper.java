@@ -781,6 +781,7 @@ public class EnterLiveHelper extends Presenter {
         // skipped.
         roomView = null;
         context = null;
+        messageHandler.removeMessages(ERROR_TYPE_PREENTER_AVROOM);
     }
 
     public void quiteLive(final boolean logoutByOther) {
