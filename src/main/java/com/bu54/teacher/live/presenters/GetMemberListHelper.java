@@ -108,7 +108,8 @@ public class GetMemberListHelper extends Presenter {
                 info.setIsOnVideoChat(true);
             members.add(info);
         }
-        membersView.showMembersList(members);
+        if (membersView != null)
+            membersView.showMembersList(members);
     }
 
     /**
