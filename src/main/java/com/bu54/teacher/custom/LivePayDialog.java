@@ -146,13 +146,7 @@ public class LivePayDialog extends Dialog {
                     // interaction_type "1" marks this path, while the server path reports "0".
                     if(isQiangdan){//如果是抢单，则直接进入直播观看
                         if(radioGroup.getCheckedRadioButtonId() == R.id.rb_pangguan){
-                            double priceOnline = 0;
-                            try{
-                                priceOnline = Double.parseDouble(LivePayDialog.this.liveData.getPrice_online());
-                            }catch (Exception e){
-                                e.printStackTrace();
-                            }
-                            placeOrder(false, priceOnline, true);
+                            placeOrder(false, toMoney(LivePayDialog.this.liveData.getPrice_online()), true);
                             if(livePayListener != null){
                                 PayOrderResponseVO vo = new PayOrderResponseVO();
                                 vo.setInteraction_type("1");
@@ -168,13 +162,7 @@ public class LivePayDialog extends Dialog {
                     }
                     // Reached for the hudong choice, and for a pangguan choice only when
                     // isQiangdan is true. isPayOrNot false makes placeOrder send type "3".
-                    double interactMoney = 0;
-                    try{
-                        interactMoney = Double.parseDouble(LivePayDialog.this.liveData.getInteract_money());
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-                    placeOrder(true, interactMoney, false);
+                    placeOrder(true, toMoney(LivePayDialog.this.liveData.getInteract_money()), false);
                 }
             });
         }else {
@@ -203,13 +191,7 @@ public class LivePayDialog extends Dialog {
                 @Override
                 public void onClick(View arg0) {
                     if(Util.quickClick()) return;
-                    double priceOnline = 0;
-                    try{
-                        priceOnline = Double.parseDouble(LivePayDialog.this.liveData.getPrice_online());
-                    }catch (Exception e){
-                        e.printStackTrace();
-                    }
-                    placeOrder(true, priceOnline, true);
+                    placeOrder(true, toMoney(LivePayDialog.this.liveData.getPrice_online()), true);
                 }
             });
         }
@@ -250,6 +232,16 @@ public class LivePayDialog extends Dialog {
                 tvPrice.setText(liveData.getPrice_online());
                 setButtonText(false);
             }
+        }
+    }
+
+    /** An amount that is missing or won't parse counts as 0. */
+    private static double toMoney(String amount){
+        try{
+            return Double.parseDouble(amount);
+        }catch (Exception e){
+            e.printStackTrace();
+            return 0;
         }
     }
 

@@ -33,9 +33,8 @@ public class CirclePushActivityTest extends AppStart.LoggedIn {
         return Robolectric.buildActivity(CirclePushActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void postsTextWithPhoto() throws Exception {
-        final CirclePushActivity a = open();
+    /** Types the note and picks a photo through the picture picker. */
+    private void writeWithPhoto(CirclePushActivity a) throws Exception {
         ((EditText) a.findViewById(R.id.edittext_content)).setText("今天的课堂笔记");
         ViewGroup pictures = (ViewGroup) a.findViewById(R.id.layout_pictrue);
         ((ViewGroup) ((ViewGroup) pictures.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
@@ -46,6 +45,12 @@ public class CirclePushActivityTest extends AppStart.LoggedIn {
         Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+    }
+
+    @Test
+    public void postsTextWithPhoto() throws Exception {
+        final CirclePushActivity a = open();
+        writeWithPhoto(a);
 
         a.findViewById(R.id.ab_standard_rightlay).performClick();
         assertTrue(toast("发布成功"));
@@ -60,15 +65,7 @@ public class CirclePushActivityTest extends AppStart.LoggedIn {
     @Test
     public void aRefusedPhotoUploadEndsThePost() throws Exception {
         final CirclePushActivity a = open();
-        ((EditText) a.findViewById(R.id.edittext_content)).setText("今天的课堂笔记");
-        ViewGroup pictures = (ViewGroup) a.findViewById(R.id.layout_pictrue);
-        ((ViewGroup) ((ViewGroup) pictures.getChildAt(0)).getChildAt(0)).getChildAt(0).performClick();
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        File photo = new File(a.getCacheDir(), "note.png");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("path", photo.getPath()));
+        writeWithPhoto(a);
         // The upload host answers every upload with an error.
         String uploadHost = HttpUtils_2.UPLOAD_IMAGE;
         HttpUtils_2.UPLOAD_IMAGE = server.baseUrl() + "closed/";

@@ -32,30 +32,28 @@ public class GetPhoneVertifyCodeActivityTest extends AppStart {
                 new Intent().putExtra("token", GlobalCache.getInstance().getToken())).setup().get();
     }
 
-    @Test
-    public void bindsPhone() throws Exception {
+    /** Types the phone as given, asks for its code, confirms it and waits for the screen to close. */
+    private void bind(String typedPhone) throws Exception {
         View v = screen.getWindow().getDecorView();
-        type(v, R.id.edittext_phone, "13800000001");
+        type(v, R.id.edittext_phone, typedPhone);
         clickLater(v.findViewById(R.id.button_reget_code));
         assertTrue(toast("获取验证码成功"));
         type(v, R.id.edittext_vertify_code, smsCode(server, "13800000001"));
         clickLater(v.findViewById(R.id.button_confirm));
         assertTrue(toast("绑定成功"));
         assertTrue(runUntil(screen::isFinishing, 10000));
+    }
+
+    @Test
+    public void bindsPhone() throws Exception {
+        bind("13800000001");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(GlobalCache.getInstance().isLogin());
     }
 
     @Test
     public void bindsPhoneTypedWithATrailingSpace() throws Exception {
-        View v = screen.getWindow().getDecorView();
-        type(v, R.id.edittext_phone, "13800000001 ");
-        clickLater(v.findViewById(R.id.button_reget_code));
-        assertTrue(toast("获取验证码成功"));
-        type(v, R.id.edittext_vertify_code, smsCode(server, "13800000001"));
-        clickLater(v.findViewById(R.id.button_confirm));
-        assertTrue(toast("绑定成功"));
-        assertTrue(runUntil(screen::isFinishing, 10000));
+        bind("13800000001 ");
     }
 
     @Test

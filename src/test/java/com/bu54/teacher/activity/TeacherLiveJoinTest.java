@@ -69,17 +69,22 @@ public class TeacherLiveJoinTest {
         assertEquals(900021L, CurLiveInfo.getRoomNum());
     }
 
-    @Test
-    public void anotherTeachersListShowsHisRecordingsWithTheirLength() throws Exception {
+    /** The rows of a teacher's live list once it holds more than {@code shown} rows. */
+    private String rowsOf(String teacherId, final int shown) throws Exception {
         TeacherLiveActivity list = Robolectric.buildActivity(TeacherLiveActivity.class,
-                new Intent().putExtra(TeacherLiveActivity.EXTRA_TEACHER_ID, "20002")).setup().get();
+                new Intent().putExtra(TeacherLiveActivity.EXTRA_TEACHER_ID, teacherId)).setup().get();
         final ListView view = (ListView) list.findViewById(R.id.listview);
         assertTrue(LiveJobs.until(new Callable<Boolean>() {
             public Boolean call() {
-                return view.getAdapter().getCount() > 2;
+                return view.getAdapter().getCount() > shown;
             }
         }));
-        String rows = LiveJobs.rows(view);
+        return LiveJobs.rows(view);
+    }
+
+    @Test
+    public void anotherTeachersListShowsHisRecordingsWithTheirLength() throws Exception {
+        String rows = rowsOf("20002", 2);
         assertTrue(rows, rows.contains("几何PPT录播") && rows.contains("录播时长：45分钟0秒") && rows.contains("录播时长：30分钟0秒"));
     }
 
@@ -87,15 +92,7 @@ public class TeacherLiveJoinTest {
     public void aRecordingWithoutItsLengthListsAsZeroSeconds() throws Exception {
         live.addProperty("status", "3");
         live.remove("video_duration");
-        TeacherLiveActivity list = Robolectric.buildActivity(TeacherLiveActivity.class,
-                new Intent().putExtra(TeacherLiveActivity.EXTRA_TEACHER_ID, "10002")).setup().get();
-        final ListView view = (ListView) list.findViewById(R.id.listview);
-        assertTrue(LiveJobs.until(new Callable<Boolean>() {
-            public Boolean call() {
-                return view.getAdapter().getCount() > 1;
-            }
-        }));
-        String rows = LiveJobs.rows(view);
+        String rows = rowsOf("10002", 1);
         assertTrue(rows, rows.contains("物理") && rows.contains("录播时长：0秒"));
     }
 
