@@ -241,8 +241,8 @@ public class LiveBusinessHelper extends Presenter{
             }else{
                 // Builds a comma-separated list of ids for members with no name. For members
                 // [A(named), B, C], where B and C have no name, the string is "B,C". A comma is
-                // added unless the member is the last of the whole list.
-                stringBuffer.append(i < members.size() -1 ? members.get(i).getUserId()+"," : members.get(i).getUserId());
+                // placed between ids only.
+                stringBuffer.append(stringBuffer.length() > 0 ? ","+members.get(i).getUserId() : members.get(i).getUserId());
             }
         }
         // If every member already has a name, no request is sent and the named list goes straight
