@@ -218,7 +218,13 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
             return;
         }
         String[] idArray = ids.toArray(new String[ids.size()]);
-        room.requestViewList(idArray, new AVView[idArray.length], idArray.length, new AVRoomMulti.RequestViewListCompleteCallback() {
+        AVView[] requestViews = new AVView[idArray.length];
+        for (int i = 0; i < requestViews.length; i++) {
+            requestViews[i] = new AVView();
+            requestViews[i].videoSrcType = AVView.VIDEO_SRC_TYPE_CAMERA;
+            requestViews[i].viewSizeType = AVView.VIEW_SIZE_TYPE_BIG;
+        }
+        room.requestViewList(idArray, requestViews, idArray.length, new AVRoomMulti.RequestViewListCompleteCallback() {
             @Override
             protected void OnComplete(String[] identifiers, AVView[] avViews, int count, int result) {
                 if (result != 0 || view == null) {
@@ -431,6 +437,9 @@ public class LiveHelper extends Presenter implements LiveSendMsgInterface {
                 view.refreshUI(param);
                 break;
             case CMD_INTERACT_ACCEPT:
+                if (!sender.getUserId().equals(CurLiveInfo.getHostID())) {
+                    break;
+                }
                 view.cancelRequestInteractView();
                 changeAuthandRole(true, AUTH_GUEST, ROLE_GUEST);
                 break;
