@@ -39,6 +39,7 @@ public class LiveTimerHelper {
     private TimerTask memberTasteTask;
     private TimerTask teachingTestTask;
     private long createTime;//群组创建时间
+    private volatile boolean destroyed;
     //Live相关数据
     long recordSeconds = 0;
     //等待上课
@@ -55,6 +56,9 @@ public class LiveTimerHelper {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            if (destroyed) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     view.timerWaitScheduleUpdate(waitRemaining);
@@ -131,6 +135,8 @@ public class LiveTimerHelper {
 
     //退出
     public void onDestory() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
         if (waitTimer != null) {
             waitTimer.cancel();
             waitTimer = null;
@@ -205,7 +211,7 @@ public class LiveTimerHelper {
 
             @Override
             public void onSuccess(List<TIMGroupDetailInfo> timGroupDetailInfos) {
-                if (timGroupDetailInfos != null && timGroupDetailInfos.size() > 0) {
+                if (!destroyed && timGroupDetailInfos != null && timGroupDetailInfos.size() > 0) {
                     TIMGroupDetailInfo timGroupDetailInfo = timGroupDetailInfos.get(0);
                     createTime = timGroupDetailInfo.getCreateTime();
                     String waitingDuration = CurLiveInfo.getLiveOnlineVO().getWaiting_duration();
@@ -254,7 +260,7 @@ public class LiveTimerHelper {
 
             @Override
             public void onSuccess(List<TIMGroupDetailInfo> timGroupDetailInfos) {
-                if (timGroupDetailInfos != null && timGroupDetailInfos.size() > 0) {
+                if (!destroyed && timGroupDetailInfos != null && timGroupDetailInfos.size() > 0) {
                     TIMGroupDetailInfo timGroupDetailInfo = timGroupDetailInfos.get(0);
                     createTime = timGroupDetailInfo.getCreateTime();//创建时间
 
@@ -278,9 +284,9 @@ public class LiveTimerHelper {
                     } else if (elapsed >= waiting && elapsed - waiting < 6) {
                         //准备时间中
                         waitRemaining = 0;
-                        recordSeconds = elapsed - waiting;
+                        recordSeconds = 0;
 
-                        handler.sendEmptyMessageDelayed(4, (6 - recordSeconds) * 1000);//startRecordTimer()
+                        handler.sendEmptyMessageDelayed(4, (6 - (elapsed - waiting)) * 1000);//startRecordTimer()
                     } else {
                         //记录时间中
                         waitRemaining = 0;
@@ -376,8 +382,10 @@ public class LiveTimerHelper {
             } else {
                 // Cancelling from inside its own task is allowed by java.util.Timer and stops
                 // later runs.
-                waitTimer.cancel();
-                waitTimer = null;
+                Timer timer = waitTimer;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 handler.sendEmptyMessage(2);//上课
             }
         }
@@ -403,8 +411,10 @@ public class LiveTimerHelper {
                 handler.sendMessage(msg);
                 readyRemaining--;
             } else {
-                readyTimer.cancel();
-                readyTimer = null;
+                Timer timer = readyTimer;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 handler.sendEmptyMessage(4);
             }
         }
