@@ -376,8 +376,8 @@ public class PPTHelper extends Presenter implements View.OnClickListener {
             if (status != null && status.equals(Environment.MEDIA_MOUNTED)) {
                 Uri fileUri = Uri.fromFile(new File(takePicFileName));
                 if (fileUri != null) {
-                    // Any exception while decoding or saving ends the attempt with no upload and
-                    // no message.
+                    // Any exception while decoding or saving ends the attempt with no upload; it
+                    // is logged and the user is told.
                     try {
                         Bitmap bitmap = UploadUtil.decodeFile(fileUri, activity, 720);
                         if (bitmap != null) {
@@ -385,7 +385,8 @@ public class PPTHelper extends Presenter implements View.OnClickListener {
                             uploadPic(path);
                         }
                     } catch (Exception e) {
-
+                        LogUtil.e(e.getMessage());
+                        ToastUtils.show(activity, "上传失败");
                     }
                 }
             } else {
