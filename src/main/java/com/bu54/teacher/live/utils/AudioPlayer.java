@@ -104,6 +104,7 @@ public class AudioPlayer{
 		if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
 
 			Log.e("AudioPlayer", "AudioTrack initialize fail !");
+			audioTrack.release();
 
 			return false;
 		}
