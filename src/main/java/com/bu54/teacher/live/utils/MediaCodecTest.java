@@ -99,6 +99,9 @@ public class MediaCodecTest {
 
             if (codec == null) {
                 Log.e(tag, "创建解码器失败！");
+                extractor.release();
+                extractor = null;
+                player.stopPlayer();
                 return;
             }
 
@@ -164,13 +167,14 @@ public class MediaCodecTest {
                         }
                     } catch (RuntimeException e) {
                         Log.e(tag, "[decodeMP3] error:" + e.getMessage());
-                        // Skips the output drain for this pass and retries the input side.
+                        // Skips the output drain and ends the loop.
+                        sawOutputEOS = true;
                         continue;
                     }
                 } // !isForceEnd
                 try {
                     // 取数据解码成PCM
-                    outputBufIndex = codec.dequeueOutputBuffer(codecInfo, TIMEOUT_US);
+                    outputBufIndex = codec.dequeueOutputBuffer(codecInfo, isForceEnd ? TIMEOUT_US : 0);
                     if (outputBufIndex >= 0) {
                         ByteBuffer outBuf = codecOutputBuffers[outputBufIndex];
                         // A new array for each chunk, so the receiver can keep it after the codec
@@ -214,6 +218,7 @@ public class MediaCodecTest {
 
                 } catch (RuntimeException e) {
                     Log.e(tag, "[decodeMP3] error:" + e.getMessage());
+                    sawOutputEOS = true;
                 }
             } while (!sawOutputEOS);
 
@@ -231,6 +236,7 @@ public class MediaCodecTest {
             // Clears the per-file fields so a later decode starts from zero.
             duration = 0;
             mime = null;
+            format = null;
             sampleRate = 0;
             channelCount = 0;
             bitrate = 0;
@@ -238,6 +244,8 @@ public class MediaCodecTest {
             duration = 0;
         } else {
             Log.e(tag, "不是音频文件 end !");
+            extractor.release();
+            extractor = null;
         }
     }
 
@@ -291,6 +299,9 @@ public class MediaCodecTest {
 
             if (codec == null) {
                 Log.e(tag, "创建解码器失败！");
+                extractor.release();
+                extractor = null;
+                player.stopPlayer();
                 return;
             }
 
@@ -341,12 +352,13 @@ public class MediaCodecTest {
                         }
                     } catch (RuntimeException e) {
                         Log.e(tag, "[decodeMP3] error:" + e.getMessage());
+                        sawOutputEOS = true;
                         continue;
                     }
                 } // !isForceEnd
                 try {
                     // 取数据解码成PCM
-                    outputBufIndex = codec.dequeueOutputBuffer(codecInfo, TIMEOUT_US);
+                    outputBufIndex = codec.dequeueOutputBuffer(codecInfo, isForceEnd ? TIMEOUT_US : 0);
                     if (outputBufIndex >= 0) {
                         ByteBuffer outBuf = codecOutputBuffers[outputBufIndex];
                         final byte[] chunk = new byte[codecInfo.size];// BufferInfo内定义了此数据块的大小
@@ -376,6 +388,7 @@ public class MediaCodecTest {
 
                 } catch (RuntimeException e) {
                     Log.e(tag, "[decodeMP3] error:" + e.getMessage());
+                    sawOutputEOS = true;
                 }
             } while (!sawOutputEOS);
 
@@ -391,6 +404,7 @@ public class MediaCodecTest {
 
             duration = 0;
             mime = null;
+            format = null;
             sampleRate = 0;
             channelCount = 0;
             bitrate = 0;
@@ -398,6 +412,8 @@ public class MediaCodecTest {
             duration = 0;
         } else {
             Log.e(tag, "不是音频文件 end !");
+            extractor.release();
+            extractor = null;
         }
     }
 
