@@ -258,6 +258,8 @@ public class PresentShowManager {
         if (view == null) {
             return;
         }
+        // A leaving row is no longer found by its tag, so a repeat gets a new row.
+        view.setTag(null);
         Animation animation = AnimationUtils.loadAnimation(Bu54Application
                 .getInstance().getApplicationContext(),
                 R.anim.anim_present_view_out);
