@@ -1586,7 +1586,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         Tencent.onActivityResultData(requestCode, resultCode, data,
                 shareListener);
 
-        if (resultCode == 11101) {//@
+        if (resultCode == 11101 && data != null) {//@
             TeacherDetail details = (TeacherDetail) data.getSerializableExtra("teacherDetail");
             if (details != null) {
                 membersAdapter.closeDialog();
@@ -1594,7 +1594,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        if (resultCode == 11102) {//私聊
+        if (resultCode == 11102 && data != null) {//私聊
             TeacherDetail details = (TeacherDetail) data.getSerializableExtra("teacherDetail");
             if (details != null) {
                 membersAdapter.closeDialog();

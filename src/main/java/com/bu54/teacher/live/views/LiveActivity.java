@@ -3411,16 +3411,16 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			openLiveWebView(false);
 		}
 
-		if (resultCode == 11101) {
+		if (resultCode == 11101 && data != null) {
 			TeacherDetail teacherDetail = (TeacherDetail) data
 					.getSerializableExtra("teacherDetail");
 			if (teacherDetail != null) {
 
 				membersAdapter.closeDialog();
+				inputMsgDialog("@" + teacherDetail.getNickname() + " ");
 			}
-			inputMsgDialog("@" + teacherDetail.getNickname() + " ");
 		}
-		if (resultCode == 11102) {
+		if (resultCode == 11102 && data != null) {
 			TeacherDetail teacherDetail = (TeacherDetail) data
 					.getSerializableExtra("teacherDetail");
 			if (teacherDetail != null) {
@@ -4159,13 +4159,15 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void showHostInteractionReqDialog(final MemberInfo member) {
-		// Built on the first request only, and shown only when not already showing.
+		// Built on the first request only and filled for each request; shown only when not
+		// already showing.
 		if (inviteDialog == null) {
 			CustomDialog.Builder builder = new CustomDialog.Builder(
 					this);
 			builder.setContentView(View.inflate(this,
 					R.layout.dialog_live_host_interaction, null));
 			inviteDialog = builder.create();
+		}
 			((TextView) inviteDialog.findViewById(R.id.tv_name)).setText(member
 					.getUserName());
 			ImageView head = (ImageView) inviteDialog
@@ -4200,7 +4202,6 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			Window window1 = inviteDialog.getWindow();
 			window1.setGravity(Gravity.CENTER);
 			window1.setWindowAnimations(R.style.animation_live_teachingtest_dialog);
-		}
 		if (inviteDialog != null && this.getBaseContext() != null) {
 			if (!inviteDialog.isShowing()) {
 				inviteDialog.show();

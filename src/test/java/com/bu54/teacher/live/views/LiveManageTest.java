@@ -129,4 +129,21 @@ public class LiveManageTest {
         String sent = new String(((TIMCustomElem) reply.getElement(0)).getData(), "UTF-8");
         assertTrue(sent, sent.contains("2051"));
     }
+
+    @Test
+    public void aSecondMembersRequestShowsThatMemberAndTheReplyGoesToThem() throws Exception {
+        final LiveActivity host = LiveHostTest.hostRoom(server);
+        assertTrue(LiveJobs.until(() -> "0人".equals(((TextView) host.findViewById(R.id.member_counts)).getText().toString())));
+        fromMember(TIMConversationType.Group, LiveHostTest.room(server), "20001", 1);
+        fromMember(TIMConversationType.Group, LiveHostTest.room(server), "20002", 1);
+        assertTrue(LiveJobs.until(() -> "2人".equals(((TextView) host.findViewById(R.id.member_counts)).getText().toString())));
+        fromMember(TIMConversationType.C2C, "20001", "20001", 2049);
+        assertTrue(LiveJobs.dialogText("20001").contains("20001"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.invite_refuse).performClick();
+        fromMember(TIMConversationType.C2C, "20002", "20002", 2049);
+        assertTrue(LiveJobs.dialogText("20002").contains("20002"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.invite_agree).performClick();
+        TIMMessage reply = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "20002").getLastMsgs(1).get(0);
+        assertTrue(new String(((TIMCustomElem) reply.getElement(0)).getData(), "UTF-8").contains("2051"));
+    }
 }
