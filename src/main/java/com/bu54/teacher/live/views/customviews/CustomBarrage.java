@@ -55,7 +55,7 @@ public class CustomBarrage extends RelativeLayout {
             // arrive while the grandparent is hidden are dropped. An empty queue stops the timer,
             // and the next customShow starts a new one.
             HashMap<String, String> barrage = barrageQueue.pollFirst();
-            if (((RelativeLayout) getParent().getParent()).getVisibility() != View.VISIBLE) {
+            if (barrage != null && ((RelativeLayout) getParent().getParent()).getVisibility() != View.VISIBLE) {
                 return;
             }
             if (barrage != null) {
@@ -243,7 +243,7 @@ public class CustomBarrage extends RelativeLayout {
         if (arg == 0) {
             return 0;
         } else if (1 == arg) {
-            return 1;
+            return 0;
         }
         // For two or more rows it keeps drawing until the index differs from the last one
         // returned, so two items in a row never share the same row.
@@ -266,5 +266,23 @@ public class CustomBarrage extends RelativeLayout {
         containerHeight = getMeasuredHeight();
         lineHeight = getLineHeight();  //一条弹幕的高度
         lineCount = containerHeight / lineHeight;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!barrageQueue.isEmpty()) {
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }
