@@ -11,7 +11,7 @@ public class PresentNumberTextView extends TextView {
 
     public PresentNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.DEFAULT_BOLD, Typeface.ITALIC);
+        setTypeface(Typeface.DEFAULT_BOLD, Typeface.BOLD_ITALIC);
         setShadowLayer(3, 1, 1, Color.DKGRAY);
     }
 }
