@@ -143,7 +143,7 @@ public class TeachingTestResultView extends LinearLayout implements AbsListView.
 			LayoutParams layoutParams = (LayoutParams)listView.getLayoutParams();
 			// In landscape, more than 4 options get a fixed list height of 165 scaled by
 			// getUiHeightMultiple; otherwise the list wraps its content.
-			layoutParams.height = results.size() > 4 ? (int)(165 * GlobalCache.getInstance().getUiHeightMultiple()) : LayoutParams.WRAP_CONTENT;
+			layoutParams.height = results != null && results.size() > 4 ? (int)(165 * GlobalCache.getInstance().getUiHeightMultiple()) : LayoutParams.WRAP_CONTENT;
 			listView.setLayoutParams(layoutParams);
 		}
 
@@ -258,7 +258,7 @@ public class TeachingTestResultView extends LinearLayout implements AbsListView.
 				} else {
 					topLine.setVisibility(View.VISIBLE);
 				}
-				bottomLine.setVisibility(View.VISIBLE);
+				bottomLine.setVisibility(children.get(groupPosition).size() == 1 && groupPosition == getGroupCount() - 1 ? View.GONE : View.VISIBLE);
 			} else {
 				topLine.setVisibility(View.GONE);
 				// Divider rules: the first child shows a top line except in the first group, and
