@@ -660,6 +660,15 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                     interactTimer = null;
                 }
                 countdownSeconds = 90;
+                uiHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (liveRoom != null) {
+                            isInteractCancelled = true;
+                            liveRoom.getSpeakQueueVM().cancelSpeakApply();
+                        }
+                    }
+                });
 
                 Message message = new Message();
                 message.what = msgCancelInteract;
@@ -1667,8 +1676,8 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                 presentShowView.addPresent(present);
             }
 
-            SpannableString str = new SpannableString("送了一个" + p.getP_name());
-            // The image span covers the last character of the text.
+            SpannableString str = new SpannableString("送了一个" + p.getP_name() + " ");
+            // The image span covers the trailing space appended to the text.
             str.setSpan(new ImageSpan(this, Uri.parse(p.getAvatar_min())), str.length() - 1, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.refreshTextListView(member.getUserName(), str, 4, member.getUserId());
         }
@@ -1989,6 +1998,14 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Held as refreshing, a chat line arriving late (an answer to a request) is not scheduled
+        // on the cancelled timer, which would throw.
+        isRefreshing = true;
+        refreshTimer.cancel();
+        uiHandler.removeMessages(msgRefreshList);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onDestroy();
     }
 
@@ -2145,15 +2162,15 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
 
-                // The member list is rebuilt on a worker thread, skipping the host. The previous
-                // real entries are removed by the same instances that were added, then the new
-                // ones go to the front of members. This keeps real members ahead of virtual ones
-                // and stops repeated updates from piling up duplicates. The adapter is then
-                // notified on the main thread through mBaseHandler.
+                // The new real entries are built on a worker thread, skipping the host. On the
+                // main thread, through mBaseHandler, the previous real entries are removed by the
+                // same instances that were added, then the new ones go to the front of members.
+                // This keeps real members ahead of virtual ones and stops repeated updates from
+                // piling up duplicates. The adapter is then notified.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        ArrayList<MemberInfo> realMembers = new ArrayList<MemberInfo>();
+                        final ArrayList<MemberInfo> realMembers = new ArrayList<MemberInfo>();
                         for (IUserModel user : users) {
                             if (CurLiveInfo.getHostID().equals(user.getNumber())) {
                                 continue;
@@ -2165,14 +2182,13 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                             member.setBjid(user.getUserId());
                             realMembers.add(member);
                         }
-                        members.removeAll(LiveBJActivity.this.realMembers);
-                        LiveBJActivity.this.realMembers.clear();
-                        LiveBJActivity.this.realMembers.addAll(realMembers);
-                        members.addAll(0, LiveBJActivity.this.realMembers);
-
                         LiveBJActivity.this.mBaseHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                members.removeAll(LiveBJActivity.this.realMembers);
+                                LiveBJActivity.this.realMembers.clear();
+                                LiveBJActivity.this.realMembers.addAll(realMembers);
+                                members.addAll(0, LiveBJActivity.this.realMembers);
                                 membersAdapter.notifyDataSetChanged();
                             }
                         }, 0);
@@ -2195,7 +2211,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
             public void call(IForbidChatModel model) {
                 // Only bans aimed at this user apply. A duration of 0 lifts the ban, any other
                 // value sets it.
-                if (model.getForbidUser().getUserId().equals(MySelfInfo.getInstance().getId())) {
+                if (model.getForbidUser().getNumber().equals(MySelfInfo.getInstance().getId())) {
                     isChatForbidden = model.getDuration() != 0;
                 }
             }
@@ -2289,7 +2305,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         liveRoom.getSpeakQueueVM().getObservableOfMediaNew().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<IMediaModel>() {
             @Override
             public void call(IMediaModel model) {
-                if (model.isVideoOn()) {
+                if (model.isVideoOn() && findMediaModelByUserId(model.getUser().getUserId()) == null) {
                     mediaModels.add(model);
                 }
             }
