@@ -75,7 +75,7 @@ public class LiveBJMsgUtils {
     }
 
     public static String msgToJson(int cmd, @NonNull String params) {
-        return msgToJson(cmd, "", params);
+        return msgToJson(cmd, params, "");
     }
 
     public static String msgToJson(int cmd, @NonNull String params, @NonNull String userid) {
