@@ -92,6 +92,7 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 	private PlayerListener playerListener;
 	private StatisticsUtil statisticsUtil = StatisticsUtil.getInstance();
 	private int selectedIndex = 0;
+	private boolean statEnabled = true;
 	/**
 	 * The counter is static, so it is shared by every VideoRootFrame. A hide scheduled by any
 	 * instance supersedes the pending hide of all the others.
@@ -474,7 +475,7 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 		// If the surface is created after this call, surfaceCreated() starts playback.
 		resumeOnSurface = true;
 
-		statisticsUtil.setNeedReport(true);
+		statisticsUtil.setNeedReport(statEnabled);
 		// videoUri must already be set, by play(List) or a stream pick, before playback starts.
 		StatisticsUtil.getInstance().report(videoUri.getPath(), 1);
 	}
@@ -581,7 +582,8 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 			pause();
 		} else if (playbackState == ExoPlayer.STATE_READY) {
 			// Code 2 is reported on reaching READY, after the code 1 sent by startPlayback().
-			// Reporting is then switched off until the next startPlayback() turns it back on.
+			// Reporting is then switched off until the next startPlayback() turns it back on,
+			// unless the caller disabled it with enableStat(false).
 			StatisticsUtil.getInstance().report(videoUri.getPath(), 2);
 			statisticsUtil.setNeedReport(false);
 		}
@@ -765,6 +767,9 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 	private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 		@Override
 		public boolean onScale(ScaleGestureDetector detector) {
+			if (player == null) {
+				return false;
+			}
 			float scale = detector.getScaleFactor();
 			if (scale < 1f) {
 				player.getPlayerControl().toggleFullScreen(false);
@@ -780,6 +785,7 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 	}
 
 	public void play(List<VideoInfo> videoList) {
+		boolean listChanged = player != null && videoList != videoInfos;
 		videoInfos = videoList;
 		int index;
 		// The stream picked before is kept when the new list still has that index. Otherwise the
@@ -799,7 +805,17 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 			index = selectedIndex;
 		}
 		contentDescription = videoList.get(index).description;
-		startPlayback();
+		if (listChanged) {
+			boolean isFullScreen = player.getPlayerControl().isFullScreen();
+			resumePosition = 0;
+			releasePlayer();
+			startPlayback();
+			setToggleFullScreenHandler(toggleFullScreenHandler);
+			player.getPlayerControl().setIsFullScreen(isFullScreen);
+			mediaController.updateFullScreen();
+		} else {
+			startPlayback();
+		}
 	}
 
 	public void setMenu(List<TitleMenu> menus) {
@@ -821,6 +837,7 @@ public class VideoRootFrame extends FrameLayout implements SurfaceHolder.Callbac
 	}
 
 	public void enableStat(boolean flag) {
+		statEnabled = flag;
 		statisticsUtil.setNeedReport(flag);
 	}
 
