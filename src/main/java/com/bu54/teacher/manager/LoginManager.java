@@ -491,6 +491,7 @@ public class LoginManager {
 			@Override
 			public void onLoginFail(String errMsg) {
 				reLoginCallBack.onError(errMsg);
+				removeLoginCallBack(this);
 			}
 
 			// 被其他设备挤掉线
@@ -726,7 +727,7 @@ public class LoginManager {
 			public void onError(int code, String desc) {
 				// 错误码code和错误描述desc，可用于定位请求失败原因
 				// 错误码code列表请参见错误码表
-				LogUtil.e("fbb", "setNickName failed: " + code + " desc");
+				LogUtil.e("fbb", "setNickName failed: " + code + " desc " + desc);
 			}
 
 			@Override
@@ -742,7 +743,7 @@ public class LoginManager {
 			public void onError(int code, String desc) {
 				// 错误码code和错误描述desc，可用于定位请求失败原因
 				// 错误码code列表请参见错误码表
-				LogUtil.e("fbb", "setFaceUrl failed: " + code + " desc");
+				LogUtil.e("fbb", "setFaceUrl failed: " + code + " desc " + desc);
 			}
 
 			@Override

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.manager.LoginManager;
 import com.bu54.teacher.util.GlobalCache;
 
 import org.junit.Before;
@@ -54,5 +55,20 @@ public class LoginActivityTest extends AppStart {
         assertTrue(toast("账号或密码错误"));
         assertFalse(a.isFinishing());
         assertFalse(GlobalCache.getInstance().isLogin());
+    }
+
+    @Test
+    public void failedReLoginIsNotReportedAsSuccessAtTheNextLogin() throws Exception {
+        assertTrue(logIn());
+        user(server, "13800000001").addProperty("token", "renewed"); // the saved token no longer signs in
+        final int[] told = new int[2];
+        LoginManager.getInstance().reLogin(new LoginManager.ReLoginCallBack() {
+            public void onError(String error) { told[0]++; }
+            public void onSuccess() { told[1]++; }
+        });
+        assertTrue(runUntil(() -> told[0] == 1, 10000));
+        assertTrue(logIn());
+        runUntil(() -> false, 500);
+        assertEquals(0, told[1]);
     }
 }
