@@ -43,12 +43,14 @@ public class QQLogin extends ThirdPartyLogin{
 			if (null == response) {
 				Toast.makeText(Bu54Application.getInstance().getApplicationContext(),
 						"登录失败", Toast.LENGTH_LONG).show();
+				notifyAuthFail();
 				return;
 			}
 			JSONObject jsonResponse = (JSONObject) response;
 			if (null != jsonResponse && jsonResponse.length() == 0) {
 				Toast.makeText(Bu54Application.getInstance().getApplicationContext(),
 						"登录失败", Toast.LENGTH_LONG).show();
+				notifyAuthFail();
 				return;
 			}
 			thirdPartyUser=new ThirdPartyUser();

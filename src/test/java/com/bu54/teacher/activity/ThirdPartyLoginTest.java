@@ -171,6 +171,19 @@ public class ThirdPartyLoginTest extends AppStart {
         assertEquals(SettingAccountActivity.class.getName(), started(settings, 10000).getComponent().getClassName());
     }
 
+    @Test
+    public void emptyQQAnswerEndsTheSignIn() throws Exception {
+        logOut();
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Tencent.setNextResult(new JSONObject()); // QQ answers with nothing in it
+        clickLater(a.findViewById(R.id.button_qq));
+        assertTrue(toast("授权失败"));
+        assertFalse(a.isFinishing());
+    }
+
     private static Activity qqSignIn(String openid) throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
