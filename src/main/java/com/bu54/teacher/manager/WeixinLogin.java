@@ -90,7 +90,7 @@ public class WeixinLogin extends ThirdPartyLogin{
 						requestWeixinUserInfo(context, user);
 						
 					}else if(!json.isNull("errcode")){
-					
+						notifyAuthFail();
 					}
 				} catch (JSONException e) {
 					notifyAuthFail();

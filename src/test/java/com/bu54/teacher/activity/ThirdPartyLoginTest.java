@@ -184,6 +184,20 @@ public class ThirdPartyLoginTest extends AppStart {
         assertFalse(a.isFinishing());
     }
 
+    @Test
+    public void weixinCodeThatWeixinRefusesEndsTheSignIn() throws Exception {
+        logOut();
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        WXAPIFactory.setNextResult(0, "wx-used"); // a code WeChat no longer holds
+        clickLater(a.findViewById(R.id.button_weixin));
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        assertTrue(toast("授权失败"));
+        assertFalse(a.isFinishing());
+    }
+
     private static Activity qqSignIn(String openid) throws Exception {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
