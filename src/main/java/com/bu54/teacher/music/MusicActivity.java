@@ -114,7 +114,7 @@ public class MusicActivity extends BaseActivity {
     private void showLiveOverMemberDialog() {
     	new Thread(){
     		public void run() {
-    			musicList = new ArrayList<MusicInfo>();
+    			final List<MusicInfo> newList = new ArrayList<MusicInfo>();
     			
     	        List<String> scanLocalMusic = scanLocalMusic();
     			List<MusicInfo> localMusicInfo = MetaDbManager.getInstance(MusicActivity.this).getMusicInfo();
@@ -126,7 +126,7 @@ public class MusicActivity extends BaseActivity {
     						if (TextUtils.isEmpty(info.getSingername())) {
     							info.setSingername("未知艺术家");
                             }
-    						musicList.add(info);
+    						newList.add(info);
     					}
     				}
     			}
@@ -134,6 +134,7 @@ public class MusicActivity extends BaseActivity {
     				
     				@Override
     				public void run() {
+	    				musicList = newList;
 	    				if(adapter != null){
 	    		            adapter.setmList(musicList);
 	    		            findViewById(R.id.layout_notdata).setVisibility(View.GONE);
