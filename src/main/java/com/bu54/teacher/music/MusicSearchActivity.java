@@ -281,8 +281,11 @@ public class MusicSearchActivity extends BaseActivity {
         joRequest.setData(info.getHash());
         HttpUtils_2.httpPost(MusicSearchActivity.this, "/api/user/baidu/music/hash/", joRequest, new BaseRequestCallback() {
 
+            private boolean succeeded;
+
             @Override
             public void onSuccess(int statusCode, Object obj) {
+                succeeded = true;
                 MusicPlayInfo playInfo = null;
                 String url = null;
                 if (obj != null && obj instanceof MusicPlayInfo) {
@@ -299,7 +302,20 @@ public class MusicSearchActivity extends BaseActivity {
                 removeDownLoadingInfo(info);
                 info.setDownloadStatus(-1);
                 adapter.notifyDataSetChanged();
+                doNextDownload();
                 Toast.makeText(MusicSearchActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onFinshed(int statusCode, Object obj) {
+                super.onFinshed(statusCode, obj);
+                if (!succeeded) {
+                    removeDownLoadingInfo(info);
+                    info.setDownloadStatus(-1);
+                    adapter.notifyDataSetChanged();
+                    doNextDownload();
+                    Toast.makeText(MusicSearchActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
