@@ -19,8 +19,8 @@ public class DownloadThread extends Thread {
     private final File saveFile;
     private final int blockSize;
     private final int threadId;
-    private int downLength;
-    private boolean finish;
+    private volatile int downLength;
+    private volatile boolean finish;
 
     public DownloadThread(FileDownloader downloader, URL url, File saveFile, int blockSize, Integer downLength, int threadId) {
         this.downloader = downloader;
@@ -37,15 +37,18 @@ public class DownloadThread extends Thread {
             finish = true;
             return;
         }
+        HttpURLConnection conn = null;
+        InputStream in = null;
+        RandomAccessFile out = null;
         try {
             int start = blockSize * (threadId - 1) + downLength;
             int end = blockSize * threadId - 1;
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
-            InputStream in = conn.getInputStream();
-            RandomAccessFile out = new RandomAccessFile(saveFile, "rwd");
+            in = conn.getInputStream();
+            out = new RandomAccessFile(saveFile, "rwd");
             out.seek(start);
             byte[] buffer = new byte[8192];
             int n;
@@ -61,6 +64,9 @@ public class DownloadThread extends Thread {
             finish = true;
         } catch (Exception e) {
             LogUtil.e("download thread " + threadId + ": " + e.getMessage());
+            if (out != null) try { out.close(); } catch (Exception ignored) { }
+            if (in != null) try { in.close(); } catch (Exception ignored) { }
+            if (conn != null) conn.disconnect();
             downLength = -1;
         }
     }
