@@ -25,7 +25,7 @@ public class FileDownloader {
     private DownloadThread[] threads;
     private int downloadedLength = 0;
     private int fileSize = 0;
-    private boolean exited;
+    private volatile boolean exited;
     private String url;
 
     /**
@@ -54,6 +54,7 @@ public class FileDownloader {
      * the cause is only logged.
      */
     public FileDownloader(Context context, String url, File dir, int threadNum) {
+        HttpURLConnection conn = null;
         try {
             this.context = context;
             this.url = url;
@@ -62,7 +63,7 @@ public class FileDownloader {
                 dir.mkdirs();
             }
             threads = new DownloadThread[threadNum];
-            HttpURLConnection conn = (HttpURLConnection) remoteUrl.openConnection();
+            conn = (HttpURLConnection) remoteUrl.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Accept",
@@ -108,11 +109,16 @@ public class FileDownloader {
         } catch (Exception e) {
             LogUtil.e(e.getMessage());
             throw new RuntimeException("don't connection this url");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
     /**
-     * Blocks until every thread finishes, polling every 900 ms, and returns the downloaded total.
+     * Blocks until every thread finishes or the download exits, polling every 900 ms, and returns
+     * the downloaded total.
      */
     public int download(DownloadSizeListener downloadSizeListener) throws Exception {
         try {
@@ -147,7 +153,8 @@ public class FileDownloader {
             MetaDbManager.getInstance(context).deleteMusicDownloadLog(this.url);
             MetaDbManager.getInstance(context).saveMusicLength(this.url, this.threadLengths);
             boolean notFinished = true;
-            while (notFinished) {
+            int restarts = 0;
+            while (notFinished && !this.exited) {
                 Thread.sleep(900);
                 notFinished = false;
                 for (int i = 0; i < this.threads.length; i++) {
@@ -155,6 +162,11 @@ public class FileDownloader {
                         notFinished = true;
                         // a download length of -1 marks a failed thread; restart it
                         if (this.threads[i].getDownLength() == -1) {
+                            // A lasting failure ends the download after ten restarts.
+                            if (++restarts > 10) {
+                                exit();
+                                break;
+                            }
                             // Restarts from that thread's last recorded position.
                             this.threads[i] = new DownloadThread(this, url,
                                     this.targetFile, blockSize,
