@@ -77,7 +77,7 @@ public class HttpUtils_2 {
     public static final int HTTPSOCKETTIMEOUT = 15 * 1000;
     public static ThreadPoolExecutor mThreadPool = new ThreadPoolExecutor(1, 30,
             5, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-            new ThreadPoolExecutor.DiscardOldestPolicy());
+            new ThreadPoolExecutor.CallerRunsPolicy());
 
 
 
@@ -773,7 +773,11 @@ public class HttpUtils_2 {
             @Override
             public void run() {
                 HttpGet httpRequest = new HttpGet(url);
-                DefaultHttpClient httpclient = new DefaultHttpClient();
+                BasicHttpParams httpParameters = new BasicHttpParams();
+                HttpConnectionParams.setConnectionTimeout(httpParameters,
+                        HTTPCONNECTIONTIMEOUT);
+                HttpConnectionParams.setSoTimeout(httpParameters, HTTPSOCKETTIMEOUT);
+                DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 
                 //执行HTTP GET 请求
                 try {
@@ -785,12 +789,14 @@ public class HttpUtils_2 {
                         LogUtil.d("fbb", "httpGet status: "+httpResponse.getStatusLine().getStatusCode()+"====response==="+strResult);
                         processGetResult(context,callback,strResult,true);
                     } else {
-                        processGetResult(context,callback,"error",true);
+                        processGetResult(context,callback,"error",false);
                     }
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();
+                    processGetResult(context,callback,"error",false);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    processGetResult(context,callback,"error",false);
                 }
             }
         });
@@ -823,14 +829,14 @@ public class HttpUtils_2 {
 
     public static boolean postAndParse2(Context context,String url, String params,
                                         IHttpCallback ihandler) {
-        Log.d("fbb","url:"+url+" params:"+params);
+        Log.d("fbb","url:"+url);
         return IsPostHostIp(context,SERVER_ADDRESS+url, params, ihandler);
     }
 
 
     public static boolean postAndParse2(Context context, String url, String params,
                                         IHttpCallback ihandler, boolean isAbsAddr) {
-        Log.d("fbb","url:"+url+" params:"+params);
+        Log.d("fbb","url:"+url);
         if(isAbsAddr){
             return IsPostHostIp(context,SERVER_ADDRESS+url, params, ihandler);
         }else{
