@@ -54,6 +54,7 @@ public enum PacketError {
      * fromCode(9999), throws IllegalArgumentException.
      */
     public static PacketError fromCode(int code) {
+        if (ok.getCode() == code) return ok;
         // Reads the field directly rather than through getCode. Comparing an Integer with an int
         // unboxes it, so this still matches by value.
         if (bad_request.code == code) return bad_request;
@@ -63,6 +64,7 @@ public enum PacketError {
         if (gone.getCode() == code) return gone;
         if (internal_server_error.getCode() == code) return internal_server_error;
         if (item_not_found.getCode() == code) return item_not_found;
+        if (user_not_found.getCode() == code) return user_not_found;
         if (not_acceptable.getCode() == code) return not_acceptable;
         if (not_allowed.getCode() == code) return not_allowed;
         if (not_authorized.getCode() == code) return not_authorized;
