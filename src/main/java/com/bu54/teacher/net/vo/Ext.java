@@ -124,7 +124,7 @@ public class Ext implements Serializable {
             e.printStackTrace();
         }
         try {
-            extEvaluate = message.getStringAttribute("extContent");
+            extContent = message.getStringAttribute("extContent");
         } catch (Exception e) {
             e.printStackTrace();
         }
