@@ -256,6 +256,7 @@ public class SnRatingSVO implements Serializable
     {
         if(!"".equals(getSource_path()) && getSource_path() != null)
         {
+            sourcePathFormats = null;
             for(String path : getSource_path().split(","))
             {
                 // Drops empty segments and the literal text "null", so neither produces an empty
