@@ -115,7 +115,7 @@ public class ZIJsonFactory {
 						result.add(o);
 					} else {
 						response.setData((T) resultObject);
-						result.add(resultObject);
+						result.add(o);
 					}
 				}
 			}
