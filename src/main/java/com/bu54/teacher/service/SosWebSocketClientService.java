@@ -29,7 +29,7 @@ import org.java_websocket.handshake.ServerHandshake;
 public class SosWebSocketClientService {
     private WebSocketClient webSocketClient;
     private final String tag = "SosWebSocketClientService";
-    private boolean destroyed;
+    private volatile boolean destroyed;
 
     private SosWebSocketClientListener listener;
 
@@ -125,8 +125,11 @@ public class SosWebSocketClientService {
 
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
-                    // Re-arms automatic reconnect for the next close.
-                    destroyed = false;
+                    // An open that completes after onDestroy closes the socket and does nothing else.
+                    if (destroyed) {
+                        close();
+                        return;
+                    }
                     Log.e("SosSocket", "onOpen");
                     // The listener gets sessionReInit on every open, reconnects included.
                     Message message = new Message();
