@@ -39,7 +39,7 @@ public class AuthUtils {
 
     /**
      * Each field holds the most recently shown dialog of its kind. Showing another one overwrites
-     * the reference, and the button handlers set it back to null.
+     * the reference, and any dismissal sets it back to null.
      */
     public static CustomDialog mDialogAuth;
     public static CustomDialog mDialogRenzhenging;
@@ -336,8 +336,8 @@ public class AuthUtils {
     }
 
     /**
-     * Shows the progress dialog first. onError dismisses it, and on success requestTeacher's
-     * onFinshed does.
+     * Shows the progress dialog first. onError or an answer other than "success" dismisses it,
+     * and on success requestTeacher's onFinshed does.
      */
     private static void postAuthInfo(final Context context, final int authType) {
         if (context instanceof BaseActivity) {
@@ -380,6 +380,8 @@ public class AuthUtils {
                     Toast.makeText(context, ins, Toast.LENGTH_LONG).show();
                     // Reloads the profile so the cached auth statuses include the new submission.
                     requestTeacher(context);
+                } else if (context instanceof BaseActivity) {
+                    ((BaseActivity) context).dismissProgressDialog();
                 }
             }
 
@@ -399,6 +401,9 @@ public class AuthUtils {
         Account mAccount = GlobalCache.getInstance().getAccount();
         // A user id of 0 is treated as no logged-in user, and nothing is requested.
         if (mAccount == null || mAccount.getUserId() == 0) {
+            if (context instanceof BaseActivity) {
+                ((BaseActivity) context).dismissProgressDialog();
+            }
             return;
         }
 
@@ -514,6 +519,14 @@ public class AuthUtils {
                             }
                         }).create();
         mDialogAuth.setCanceledOnTouchOutside(true);
+        mDialogAuth.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mDialogAuth == dialog) {
+                    mDialogAuth = null;
+                }
+            }
+        });
         mDialogAuth.show();
 
     }
@@ -570,6 +583,14 @@ public class AuthUtils {
                             }
                         }).create();
         mDialogOpenService.setCanceledOnTouchOutside(true);
+        mDialogOpenService.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mDialogOpenService == dialog) {
+                    mDialogOpenService = null;
+                }
+            }
+        });
         mDialogOpenService.show();
 
     }
@@ -590,6 +611,14 @@ public class AuthUtils {
                             }
                         }).create();
         mDialogRenzhenging.setCanceledOnTouchOutside(true);
+        mDialogRenzhenging.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mDialogRenzhenging == dialog) {
+                    mDialogRenzhenging = null;
+                }
+            }
+        });
 
         mDialogRenzhenging.show();
     }

@@ -124,7 +124,7 @@ public class PermissionUtils {
     }
 
     /**
-     * Each call replaces the static dialog reference, and the button clears it. A touch outside
+     * Each call replaces the static dialog reference, and any dismissal clears it. A touch outside
      * the dialog also dismisses it.
      */
     private static void showPermissionDialog(Context context, String message) {
@@ -140,6 +140,14 @@ public class PermissionUtils {
                     }
                 }).create();
         mDialogPermission.setCanceledOnTouchOutside(true);
+        mDialogPermission.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (mDialogPermission == dialog) {
+                    mDialogPermission = null;
+                }
+            }
+        });
         mDialogPermission.show();
     }
 }
