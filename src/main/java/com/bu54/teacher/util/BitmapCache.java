@@ -86,8 +86,11 @@ public class BitmapCache extends Activity {
 
 		// A hit needs both the key and a bitmap the soft reference still holds; a cleared
 		// reference falls through to a fresh decode.
-		if (imageCache.containsKey(path)) {
-			SoftReference<Bitmap> reference = imageCache.get(path);
+		SoftReference<Bitmap> reference;
+		synchronized (imageCache) {
+			reference = imageCache.get(path);
+		}
+		if (reference != null) {
 			Bitmap bmp = reference.get();
 			if (bmp != null) {
 				if (imageCallback != null) {
@@ -146,7 +149,9 @@ public class BitmapCache extends Activity {
 	// 缓存的时候使用软引用，参数分别是路径和Bitmap
 	public void put(String path, Bitmap bmp) {
 		if (!TextUtils.isEmpty(path) && bmp != null) {
-			imageCache.put(path, new SoftReference<Bitmap>(bmp));
+			synchronized (imageCache) {
+				imageCache.put(path, new SoftReference<Bitmap>(bmp));
+			}
 		}
 	}
 
@@ -173,8 +178,13 @@ public class BitmapCache extends Activity {
 				options.inJustDecodeBounds = false;// 在decode中使用了BitmapFactory.Options这个参数，那就是当它的inJustDecodeBounds=true时，
 													// 该API可以针对该Bitmap读取其头部信息，并通过Options对象得到它的一些方法（Width、height、Minetype）
 													// ，但是不会将其加载到内存中。
-				Bitmap bmpn = BitmapFactory.decodeStream(in, null,
-						options);
+				Bitmap bmpn;
+				try {
+					bmpn = BitmapFactory.decodeStream(in, null,
+							options);
+				} finally {
+					in.close();
+				}
 				return bmpn;
 			}
 			i += 1;
