@@ -69,15 +69,11 @@ public class ImageLoader {
         return instance;
     }
 
-    public static void CopyStream(InputStream is, OutputStream os) {
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException {
         byte[] buffer = new byte[8192];
-        try {
-            int n;
-            while ((n = is.read(buffer)) != -1) {
-                os.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            LogUtil.e(e.getMessage());
+        int n;
+        while ((n = is.read(buffer)) != -1) {
+            os.write(buffer, 0, n);
         }
     }
 
@@ -127,7 +123,7 @@ public class ImageLoader {
         if (!placeholders.containsKey(imageView)) {
             placeholders.put(imageView, imageView.getDrawable());
         }
-        Bitmap cached = memory.get(url);
+        Bitmap cached = memory.get(url + "@" + reqWidth);
         if (cached != null) {
             imageView.setImageBitmap(cached);
             shown.put(imageView, imageView.getDrawable());
@@ -175,7 +171,7 @@ public class ImageLoader {
             callBack.onFail(url);
             return;
         }
-        Bitmap cached = memory.get(url);
+        Bitmap cached = memory.get(url + "@" + reqWidth);
         if (cached != null) {
             callBack.onComplete(cached, url);
             return;
@@ -199,7 +195,7 @@ public class ImageLoader {
             public void run() {
                 final Bitmap bitmap = fetch(url, reqWidth);
                 if (bitmap != null && useMemoryCache) {
-                    memory.put(url, bitmap);
+                    memory.put(url + "@" + reqWidth, bitmap);
                 }
                 mainHandler.post(new Runnable() {
                     @Override

@@ -1,6 +1,7 @@
 package com.bu54.teacher.util;
 
 import static com.bu54.teacher.AppStart.runUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -140,5 +141,35 @@ public class ImageLoaderTest {
         load(row, "/c.png");
         await(9);
         assertSame(picture, row.getDrawable());
+    }
+
+    @Test
+    public void aFullSizeRequestAfterASmallOneGetsTheFullPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        server.start();
+        List<Bitmap> got = new CopyOnWriteArrayList<>();
+        ImageLoader.ImageLoadCallBack cb = new ImageLoader.ImageLoadCallBack() {
+            public void onComplete(Bitmap bitmap, String url) {
+                got.add(bitmap);
+            }
+
+            public void onFail(String url) {
+            }
+        };
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/big.png";
+        ImageLoader loader = ImageLoader.getInstance(RuntimeEnvironment.getApplication());
+        loader.downLoadBitmap(url, cb, true, 16);
+        assertTrue(runUntil(() -> got.size() == 1, 10000));
+        loader.downLoadBitmap(url, cb, true, 0);
+        assertTrue(runUntil(() -> got.size() == 2, 10000));
+        assertEquals(16, got.get(0).getWidth());
+        assertEquals(64, got.get(1).getWidth());
     }
 }
