@@ -67,13 +67,14 @@ public class ImageUtil {
         // Only the connect phase is limited, to 5 s (5 * 1000 ms).
         conn.setConnectTimeout(5 * 1000);
         conn.setRequestMethod("GET");
-        InputStream inputStream = conn.getInputStream();
 
         // Only status 200 returns data, and readStream closes the stream. Any other status returns
         // null.
         if (conn.getResponseCode() == 200) {
+            InputStream inputStream = conn.getInputStream();
             return readStream(inputStream);
         }
+        conn.disconnect();
         return null;
     }
 
@@ -90,6 +91,7 @@ public class ImageUtil {
         if (conn.getResponseCode() == 200) {
             return conn.getInputStream();
         }
+        conn.disconnect();
         return null;
     }
 
