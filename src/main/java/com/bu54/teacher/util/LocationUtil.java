@@ -15,6 +15,7 @@ import com.bu54.teacher.db.CityDbHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 
@@ -32,17 +33,18 @@ public class LocationUtil {
     private static MyLocationListener mMyLocationListener;
 
     /**
-     * Do not add or remove listeners from inside a callback, since both dispatch loops iterate
-     * this list directly.
+     * Copy-on-write, so listeners may be added or removed from any thread, even inside a callback;
+     * a dispatch loop already running keeps calling the listeners it started with.
      */
-    public static List<LocationListener> mListenerList = new ArrayList<>();
+    public static List<LocationListener> mListenerList = new CopyOnWriteArrayList<>();
     private static SharedPreferences sp;
     private static Timer mTimer;
+    private static volatile int mStartCount;
 
     /**
      * Reset by each start() and set once a real fix arrives.
      */
-    public static boolean isNewLocal;
+    public static volatile boolean isNewLocal;
 
     public static void appendLocationListener(LocationListener listener) {
         mListenerList.add(listener);
@@ -296,13 +298,17 @@ public class LocationUtil {
 
     public static void start() {
         // Watchdog thread: after 10 s it stops the client and sends the saved old location to
-        // every listener, even if a fix already arrived. Listeners can therefore be called twice.
+        // every listener, unless a fix already arrived or a later start() replaced it.
         // One listener's exception does not stop the others.
+        final int token = ++mStartCount;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     Thread.sleep(10000);
+                    if (token != mStartCount || isNewLocal) {
+                        return;
+                    }
 
                     stop();
                     for (LocationListener listener : mListenerList) {
