@@ -44,6 +44,7 @@ public class PermissionUtils {
         try {
             audioRecord.startRecording();
         } catch (IllegalStateException e) {
+            audioRecord.release();
             LogUtil.e(e.getMessage());
             showPermissionDialog(context, "请在系统设置-应用程序权限管理设置麦克风使用权限！");
             return false;
@@ -54,6 +55,7 @@ public class PermissionUtils {
             audioRecord.stop();
             audioRecord.release();
         } else {
+            audioRecord.release();
             showPermissionDialog(context, "请在系统设置-应用程序权限管理设置麦克风使用权限！");
             return false;
         }
@@ -63,7 +65,7 @@ public class PermissionUtils {
 
     /**
      * Opens camera 0 and round-trips its parameters. Any exception, including no camera being
-     * available, gives false with a dialog. The camera is released only on success.
+     * available, gives false with a dialog. An opened camera is released on every path.
      */
     public static boolean checkCameraPermission(Context context) {
         Camera camera = null;
@@ -78,6 +80,9 @@ public class PermissionUtils {
             Camera.Parameters mParameters = camera.getParameters();
             camera.setParameters(mParameters);
         } catch (Exception e) {
+            if (camera != null) {
+                camera.release();
+            }
             LogUtil.e(e.getMessage());
             showPermissionDialog(context, "请在系统设置-应用程序权限管理设置相机使用权限！");
             return false;
