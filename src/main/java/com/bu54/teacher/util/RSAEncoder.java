@@ -201,8 +201,8 @@ public class RSAEncoder {
      */
     public static KeyPair generateKeyPair() throws NoSuchAlgorithmException {
         KeyPairGenerator keyPairGen = KeyPairGenerator.getInstance("RSA");
-        // 1024-bit keys, seeded from a fresh SecureRandom.
-        keyPairGen.initialize(1024, new SecureRandom());
+        // 2048-bit keys, seeded from a fresh SecureRandom.
+        keyPairGen.initialize(2048, new SecureRandom());
         return keyPairGen.genKeyPair();
     }
 
@@ -251,17 +251,17 @@ public class RSAEncoder {
 
         } catch (Exception e) {
         } finally {
-            if (null != fos) {
+            if (null != oos1) {
                 try {
-                    fos.close();
+                    oos1.close();
                 } catch (Exception ex0) {
                     LogUtil.e(ex0.getMessage());
                 }
             }
 
-            if (null != oos1) {
+            if (null != fos) {
                 try {
-                    oos1.close();
+                    fos.close();
                 } catch (Exception ex0) {
                     LogUtil.e(ex0.getMessage());
                 }
@@ -286,16 +286,16 @@ public class RSAEncoder {
 
         } catch (Exception e) {
         } finally {
-            if (null != fos) {
+            if (null != oos1) {
                 try {
-                    fos.close();
+                    oos1.close();
                 } catch (Exception ex0) {
                     LogUtil.e(ex0.getMessage());
                 }
             }
-            if (null != oos1) {
+            if (null != fos) {
                 try {
-                    oos1.close();
+                    fos.close();
                 } catch (Exception ex0) {
                     LogUtil.e(ex0.getMessage());
                 }
