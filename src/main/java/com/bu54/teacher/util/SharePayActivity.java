@@ -34,7 +34,7 @@ public class SharePayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 getmShareUtil().share(SharePayActivity.this, "请帮我代付",
-                        (name == null ? "" : name) + "，金额" + price + "元", null, url);
+                        (name == null ? "" : name) + "，金额" + (price == null ? "" : price) + "元", null, url);
             }
         });
         sheet.addView(share);
