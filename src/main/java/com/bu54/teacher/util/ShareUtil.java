@@ -84,6 +84,8 @@ public class ShareUtil {
         mController.setShareContent(title + "\n" + content + " " + linkUrl);
         if (imgUrl != null && imgUrl.length() > 0) {
             mController.setShareMedia(new UMImage(activity, imgUrl));
+        } else {
+            mController.setShareMedia((UMImage) null);
         }
     }
 
