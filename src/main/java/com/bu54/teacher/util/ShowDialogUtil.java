@@ -93,15 +93,16 @@ public class ShowDialogUtil {
                         });
             }
             // After 1.5 s on a separate thread, sends one broadcast per order in newList, with the
-            // order under "data". The field is read when the thread runs.
+            // order under "data". The list is captured when the thread is started.
+            final List<CourseCardRegisTrationOrderForTeacherVO> dialogList = newList;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         Thread.sleep(1500);
-                        for (int i = 0; i < newList.size(); i++) {
+                        for (int i = 0; i < dialogList.size(); i++) {
                             Intent intent = new Intent("demo.pushtest.action.teacher.Dialog");
-                            intent.putExtra("data", (Serializable) newList.get(i));
+                            intent.putExtra("data", (Serializable) dialogList.get(i));
                             context.sendBroadcast(intent);
                         }
                     } catch (InterruptedException e) {
