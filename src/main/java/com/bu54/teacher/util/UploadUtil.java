@@ -44,9 +44,11 @@ public class UploadUtil {
             options = new BitmapFactory.Options();
             options.inSampleSize = sample;
             in = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
-            in.close();
-            return bitmap;
+            try {
+                return BitmapFactory.decodeStream(in, null, options);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             return null;
         } catch (OutOfMemoryError e) {
