@@ -220,11 +220,11 @@ public class WriteBroadUtil {
 	public static String encode(Bitmap bitmap) {
 		Log.d(TAG,"bitmap width: " + bitmap.getWidth() + " height: " + bitmap.getHeight());
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		// PNG is lossless, so the quality value has no effect. Base64.DEFAULT output is ASCII, so
+		// PNG is lossless, so the quality value has no effect. Base64.NO_WRAP output is ASCII, so
 		// the platform charset decodes it unchanged.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] appicon = baos.toByteArray();
-		byte[] b1=Base64.encode(appicon,Base64.DEFAULT);
+		byte[] b1=Base64.encode(appicon,Base64.NO_WRAP);
 		return new String(b1);
 	}
 
