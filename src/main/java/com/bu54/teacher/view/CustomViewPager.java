@@ -40,17 +40,19 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	/**
-	 * Each child is measured with unlimited height. The pager then takes exactly the cached height
-	 * of the current page, never less than minHeight.
+	 * Each child is measured with unlimited height. The pager then takes the cached height
+	 * of the current page, or the tallest child if that page is not cached, never less than minHeight.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int maxHeight = 0;
+		int tallest = minHeight;
 
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			int h = child.getMeasuredHeight();
+			tallest = Math.max(tallest, h);
 			/**map已存满3个后,只更新当前页对应View的高度*/
 			if(map.size()>=3){
 				if(child.equals(map.get(getCurrentItem()))){
@@ -73,8 +75,9 @@ public class CustomViewPager extends ViewPager {
 
 		/**map里存在3个了才能比较,等viewpager初始化完成才setCurrentitem(index),并且才能获取height*/
 		if(map.size()>=3){
-			// Requires a cached entry for the current item; its tag holds an Integer.
-			maxHeight = (int) map.get(getCurrentItem()).getTag();
+			// A cached entry's tag holds an Integer; pages not cached use the tallest child.
+			View current = map.get(getCurrentItem());
+			maxHeight = current != null ? (int) current.getTag() : tallest;
 		}
 		super.onMeasure(widthMeasureSpec,MeasureSpec.makeMeasureSpec(maxHeight,MeasureSpec.EXACTLY));
 	}
