@@ -446,10 +446,13 @@ public class DragListView extends ListView {
 
 			View dragHandle = dragger.findViewById(R.id.button_order);
 			int[] position = new int[2];
-			dragHandle.getLocationOnScreen(position);
-			// A drag starts only when x falls within the R.id.button_order handle's width. Other
+			if (dragHandle != null) {
+				dragHandle.getLocationOnScreen(position);
+			}
+			int rawX = (int) event.getRawX();
+			// A drag starts only when the screen x falls within the R.id.button_order handle's width. Other
 			// touches get normal list handling.
-			if (dragHandle != null && x > position[0] && x < (position[0] + dragHandle.getWidth()) ) {
+			if (dragHandle != null && rawX > position[0] && rawX < (position[0] + dragHandle.getWidth()) ) {
 				dragItem = dragger;
 				// Rebuilds the cache so the snapshot includes the background set next.
 				dragItem.destroyDrawingCache();
@@ -484,6 +487,7 @@ public class DragListView extends ListView {
 				onDrag(y);
 				dragTo(y);
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				int tempy = (int) event.getY();
 				stopDrag();
