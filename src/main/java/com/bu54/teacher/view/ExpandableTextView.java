@@ -169,8 +169,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         isCollapsed = !isCollapsed;
         mButton.setText(isCollapsed ? expandText : collapseText);
-        // Intrinsic bounds here replace the scaled bounds set in initViews.
-        mButton.setCompoundDrawablesWithIntrinsicBounds(null, null, isCollapsed ? expandDrawable : collapseDrawable, null);
+        // Keeps the scaled bounds set in initViews.
+        mButton.setCompoundDrawables(null, null, isCollapsed ? expandDrawable : collapseDrawable, null);
 
         if (expandStates != null) {
             // Stored per position as true for collapsed, so recycled list rows can restore their
@@ -184,7 +184,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 		Animation animation = null;
 		if (isCollapsed) {
 			animation = new ExpandAnimation(this, getHeight(),
-					collapsedHeight);
+					getHeight() - mTv.getHeight() + mTv.getLayout().getLineTop(maxLines)
+					+ mTv.getCompoundPaddingTop() + mTv.getCompoundPaddingBottom());
         } else {
         	// The collapsed height is captured once, on the first expand.
         	if(firstCollapse) {
