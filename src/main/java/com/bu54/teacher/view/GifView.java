@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.bu54.teacher.hd.R;
 
 /**
@@ -63,8 +66,20 @@ public class GifView extends View {
 		// -1 means no resource was given. The movie stays null, nothing is drawn, and the view
 		// measures to its suggested minimum.
 		if (movieResId != -1) {
-			movie = Movie.decodeStream(getResources().openRawResource(
-					movieResId));
+			movie = decodeMovie(movieResId);
+		}
+	}
+
+	private Movie decodeMovie(int resId) {
+		InputStream is = getResources().openRawResource(resId);
+		try {
+			return Movie.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				// nothing to do
+			}
 		}
 	}
 
@@ -196,8 +211,7 @@ public class GifView extends View {
 
 	public void setMovieResource(int movieResId) {
 		this.movieResId = movieResId;
-		movie = Movie.decodeStream(getResources().openRawResource(
-				this.movieResId));
+		movie = decodeMovie(this.movieResId);
 		requestLayout();
 	}
 
