@@ -57,6 +57,7 @@ public class HeaderWaveView extends View {
     private void updateShader(){
         // One full sine period spans the view width, so horizontal REPEAT tiling joins without a
         // seam.
+        if (getWidth() <= 0 || getHeight() <= 0) return;
         angularFrequency = Math.PI*2/getWidth();//x=2∏
         waveAmplitude=getHeight()*0.05f;
         waterBaseline=getHeight()*0.5f;
