@@ -338,12 +338,13 @@ public class HotkeysView extends LinearLayout{
 
     private void layoutKeywords() {
         layoutDone = true;
+        this.removeAllViews();
+        itemViews.clear();
+        lines = 0;
         if (keywords == null || keywords.size() <= 0) {
             return;
         }
         // 按每个字占有的屏幕宽度，以及item左右padding是否够来确定单行个数
-        this.removeAllViews();
-        itemViews.clear();
         KeywordRow oneRow = new KeywordRow(this.getContext());
         this.addView(oneRow);
         lines = lines + 1;
@@ -376,6 +377,9 @@ public class HotkeysView extends LinearLayout{
             } else {
                 oneRow.addKeyword(keyword);
             }
+        }
+        if (this.getChildCount() > 2 && !showMultiLine) {
+            this.removeViewAt(2);
         }
     }
 

@@ -57,4 +57,14 @@ public class CommentActivityTest extends AppStart {
         assertEquals("下次再来", praise.get("praiseContent").getAsString());
         assertEquals("还行，下次再来", shadowOf(a).getResultIntent().getStringExtra("content"));
     }
+
+    @Test
+    public void aLevelWithoutLabelsShowsNoneOfTheOthers() throws Exception {
+        add(server, "praiseSettings", "{teacherId:'10003',teacherInfo:{name:'赵老师'},praiseLevelList:["
+                + "{levelId:'M1',levelName:'满意',isDefault:'1',praiseTags:['讲解清晰']},{levelId:'M2',levelName:'一般',isDefault:'0',praiseTags:[]}]}");
+        Activity a = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("teacherId", "10003")).setup().get();
+        assertTrue(shows(a.findViewById(R.id.hv), "讲解清晰", 10000));
+        clickLater(a.findViewById(R.id.rb_2));
+        assertTrue(visibleTexts(a.findViewById(R.id.hv)).isEmpty());
+    }
 }
