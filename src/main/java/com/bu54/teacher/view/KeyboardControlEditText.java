@@ -13,7 +13,7 @@ import com.bu54.teacher.util.LogUtil;
 import java.lang.reflect.Field;
 
 /**
- * An EditText that toggles the soft keyboard once the text reaches its LengthFilter maximum.
+ * An EditText that hides the soft keyboard once the text reaches its LengthFilter maximum.
  */
 public class KeyboardControlEditText extends EditText {
 
@@ -83,9 +83,10 @@ public class KeyboardControlEditText extends EditText {
                 InputMethodManager imm = (InputMethodManager) context
                         .getApplicationContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
-                // toggleSoftInput toggles rather than just hides. HIDE_NOT_ALWAYS is passed as its
+                // hideSoftInputFromWindow only hides. HIDE_NOT_ALWAYS is passed as its
                 // hide flag.
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏输入法
+                imm.hideSoftInputFromWindow(KeyboardControlEditText.this.getWindowToken(),
+                        InputMethodManager.HIDE_NOT_ALWAYS);// 隐藏输入法
             }
         }
 
