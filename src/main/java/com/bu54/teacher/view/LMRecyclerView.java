@@ -76,9 +76,12 @@ public class LMRecyclerView extends RecyclerView {
                         // don't fire again until notifyData() clears it.
                         startLoading();
                         // footerShown is set before the notify, so the wrapper's count and view
-                        // types already include the footer when the change is processed.
+                        // types already include the footer when the change is processed. The
+                        // footer is a new row, except on an empty list, where it replaces the
+                        // empty view and the count stays 1.
                         footerShown = true;
-                        getAdapter().notifyItemChanged(total - 1);
+                        if (getAdapter().getItemCount() > total) getAdapter().notifyItemInserted(total);
+                        else getAdapter().notifyItemChanged(total - 1);
                         if (listener != null) listener.loadMoreListener();
                     }
                 }
@@ -230,7 +233,7 @@ public class LMRecyclerView extends RecyclerView {
                     ((NoLiveViewHolder)viewHolder).emptyText.setText("");
                 }else {
                     ((NoLiveViewHolder)viewHolder).emptyImage.setVisibility(View.VISIBLE);
-                    ((NoLiveViewHolder)viewHolder).emptyText.setText("真抱歉！\n暂时没能找到您感兴趣的内容哦~");
+                    ((NoLiveViewHolder)viewHolder).emptyText.setText(noDataText != null ? noDataText : "真抱歉！\n暂时没能找到您感兴趣的内容哦~");
                 }
 
             } else if(currentType!=footerViewType){

@@ -65,6 +65,17 @@ public class TeacherDetailNew2ActivityTest extends AppStart {
         assertEquals("您是老师，暂不支持该服务", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void emptyFansAndPraiseTabsShowTheirOwnPrompts() throws Exception {
+        MyFollowActivityTest.person(server, "profiles", "20002", "李老师", "gender", "F", "service_type", "14", "is_prelive", "0");
+        final TeacherDetailNew2Activity a = open("20002");
+        assertTrue(shows(a.getWindow().getDecorView(), "李老师", 10000));
+        click(a.getWindow().getDecorView(), "粉丝");
+        assertTrue(shows(a.getWindow().getDecorView(), "马上点击关注，成为该她的头号粉丝吧！", 5000));
+        click(a.getWindow().getDecorView(), "评价");
+        assertTrue(shows(a.getWindow().getDecorView(), "TA还没有评论哦", 5000));
+    }
+
     /** The view has some height and width inside the window. */
     private static boolean shown(View v) {
         android.graphics.Rect r = new android.graphics.Rect();
