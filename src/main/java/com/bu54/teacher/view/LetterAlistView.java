@@ -84,7 +84,7 @@ public class LetterAlistView extends View{
                 touching = true;
                 // Only new pressed letter can trigger onTouchingLetterChanged.
                 if (oldSelectedIndex != singleHeight && listener != null
-                        && singleHeight > 0 && singleHeight < letters.length){
+                        && singleHeight >= 0 && singleHeight < letters.length){
                     String letter = letters[singleHeight];
                     listener.onTouchingLetterChanged(letter);
                     selectedIndex = singleHeight;
@@ -101,7 +101,7 @@ public class LetterAlistView extends View{
             case MotionEvent.ACTION_MOVE:
                 // Only new pressed letter can trigger onTouchingLetterChanged.
                 if (oldSelectedIndex != singleHeight && listener != null
-                        && singleHeight > 0 && singleHeight < letters.length){
+                        && singleHeight >= 0 && singleHeight < letters.length){
                     String letter = letters[singleHeight];
                     listener.onTouchingLetterChanged(letter);
                     selectedIndex = singleHeight;
