@@ -144,8 +144,8 @@ public class LiveDialogBottomShareHorizontalView extends LinearLayout {
 
 
     private void shareToPlatform(LiveShareVO liveShareVO) {
-        // This default is used when no button is checked by the time the response arrives.
-        SHARE_PLATFORM platform = SHARE_PLATFORM.PENGYOUQUAN;
+        // This stays null, and nothing is shared, when no button is checked by the time the response arrives.
+        SHARE_PLATFORM platform = null;
         int platformId = radioGroup.getCheckedRadioButtonId();
         switch (platformId) {
             case R.id.rb_weixin:

@@ -137,10 +137,10 @@ public class LiveDialogBottomShareView extends LinearLayout {
 	/**
 	 * Clearing the check matters because a RadioGroup does not notify again for a button that is
 	 * already checked. Without it, tapping the same platform twice would not share twice.
-	 * PENGYOUQUAN is used if nothing is checked when the response arrives.
+	 * Nothing is shared if nothing is checked when the response arrives.
 	 */
 	private void shareToPlatform(LiveShareVO vo) {
-		SHARE_PLATFORM platform = SHARE_PLATFORM.PENGYOUQUAN;
+		SHARE_PLATFORM platform = null;
 		switch (shareGroup.getCheckedRadioButtonId()) {
 			case R.id.rb_weixin:
 				platform = SHARE_PLATFORM.WEIXIN;
