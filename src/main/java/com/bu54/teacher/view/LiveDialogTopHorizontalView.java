@@ -117,7 +117,7 @@ public class LiveDialogTopHorizontalView extends LinearLayout {
 
 		LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) titleView
 				.getLayoutParams();
-		layoutParams4.topMargin = (int) (uiHeightMultiple * 4);
+		layoutParams5.topMargin = (int) (uiHeightMultiple * 4);
 		titleView.setLayoutParams(layoutParams5);
 		titleView.setPadding(0, 0, 0, 0);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiHeightMultiple * 14);
