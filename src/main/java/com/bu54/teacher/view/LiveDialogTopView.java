@@ -111,7 +111,7 @@ public class LiveDialogTopView extends LinearLayout {
 
 		LinearLayout.LayoutParams layoutParams5 = (LinearLayout.LayoutParams) titleView
 				.getLayoutParams();
-		layoutParams4.topMargin = (int) (uiHeightMultiple * 4);
+		layoutParams5.topMargin = (int) (uiHeightMultiple * 4);
 		titleView.setLayoutParams(layoutParams5);
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, uiHeightMultiple * 14);
 		titleView.setShadowLayer(uiHeightMultiple * 1, 0, uiHeightMultiple * 1,
