@@ -33,10 +33,11 @@ public class MyMaxHeightScrollView extends ScrollView {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int heightTemp = MeasureSpec.getSize(heightMeasureSpec);
 
-        // Only specs at or above the cap change, and then to exactly maxHeight. Smaller specs pass
-        // through untouched.
+        // Only specs at or above the cap change, and then to maxHeight, kept exact only when the
+        // parent asked for an exact size. Smaller specs pass through untouched.
         if (heightTemp >= maxHeight) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight,
+                    MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? MeasureSpec.EXACTLY : MeasureSpec.AT_MOST);
         }
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
