@@ -42,6 +42,7 @@ public class MyNestedScrollParent extends LinearLayout implements NestedScrollin
     private int yVelocity;
     private NestedScrollingParentHelper parentHelper;
     private int lastRawY;
+    private int lastFlingY;
     private ScrollViewListener scrollViewListener = null;
     private ViewGroup currentContentView;
     private Context context;
@@ -71,9 +72,10 @@ public class MyNestedScrollParent extends LinearLayout implements NestedScrollin
     public void computeScroll() {
         if (scroller.computeScrollOffset()) {
             postInvalidate();
-            // This is the distance still left to the fling's end, not a per-frame step. It is
+            // This is the distance the fling moved since the previous frame. It is
             // negative when yVelocity > 0, because the fling was started with -yVelocity.
-            int offsetY = scroller.getFinalY() - scroller.getCurrY();
+            int offsetY = scroller.getCurrY() - lastFlingY;
+            lastFlingY = scroller.getCurrY();
             if (yVelocity > 0) {
                 if (getScrollY() >= imageHeight) {
                     // With the header fully hidden and the content not at its top, the content
@@ -149,6 +151,7 @@ public class MyNestedScrollParent extends LinearLayout implements NestedScrollin
                     // The velocity is negated because a downward finger velocity lowers the scroll
                     // offset. The Y bounds are far wider than the header range, so the fling's
                     // final Y is not cut short and the remainder can go to the content view.
+                    lastFlingY = getScrollY();
                     scroller.fling(0, getScrollY(), 0, -yVelocity, 0, 0, -50000, 5000);
                     postInvalidate();
 
@@ -261,7 +264,7 @@ public class MyNestedScrollParent extends LinearLayout implements NestedScrollin
     @Override
     public int getNestedScrollAxes() {
         Log.i(tag, "getNestedScrollAxes");
-        return 0;
+        return parentHelper.getNestedScrollAxes();
     }
 
     @Override
