@@ -20,9 +20,8 @@ public class NumberView extends LinearLayout {
     private int itemSpacing;
 
     public NumberView(Context context) {
-        // This constructor does not call init, so the row has no cells.
         super(context);
-
+        init();
     }
 
     public NumberView(Context context, AttributeSet attrs) {

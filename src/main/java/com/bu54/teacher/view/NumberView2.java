@@ -26,7 +26,7 @@ public class NumberView2 extends TextView {
 
     public NumberView2(Context context) {
         super(context);
-
+        init();
     }
 
     /**
@@ -112,7 +112,7 @@ public class NumberView2 extends TextView {
         int height = getMeasuredHeight();
         // n tiles plus n - 1 gaps. Example: 3 tiles of 40 with spacing 10 gives 140. Height is the
         // tile height, whatever the specs say.
-        width = itemWidth * entLength + (entLength - 1) * spacing;
+        width = entLength == 0 ? 0 : itemWidth * entLength + (entLength - 1) * spacing;
         height = itemHeight;
         setMeasuredDimension(width, height);
     }
