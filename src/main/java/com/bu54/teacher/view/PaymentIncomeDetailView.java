@@ -108,6 +108,7 @@ public class PaymentIncomeDetailView extends LinearLayout implements
 					R.styleable.PaymentIncomeDetailView);
 			// Attribute index 0 of the styleable gives pageType, defaulting to 0 when absent.
 			this.pageType = ta.getInt(0, 0);
+			ta.recycle();
 		}
 		addView(LayoutInflater.from(getContext()).inflate(
 				R.layout.payment_income_detail_view, null));
@@ -128,7 +129,7 @@ public class PaymentIncomeDetailView extends LinearLayout implements
 		@Override
 		public void onRefresh() {
 			// A second pull while a refresh is in flight only stops the spinner. refreshing is
-			// cleared on error or when a successful page replaces the list.
+			// cleared on error, on an empty page or when a successful page replaces the list.
 			if(refreshing){
 				listView.stopRefresh();
 				return;
@@ -320,6 +321,7 @@ public class PaymentIncomeDetailView extends LinearLayout implements
 											dataList.addAll(list);
 											adapter.setmList(dataList);
 										} else {
+											refreshing = false;
 											listView.setPullLoadEnable(false);
 											if (dataList == null
 													|| dataList.size() == 0) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,5 +87,18 @@ public class PaymentIncomeDetailActivityTest extends AppStart.LoggedIn {
         ViewPager pager = a.findViewById(R.id.viewpager);
         assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.layout_null).getVisibility());
         assertTrue(!visibleTexts(a.getWindow().getDecorView()).contains("筛选"));
+    }
+
+    @Test
+    public void aPullAfterAnEmptyListShowsNewRecords() throws Exception {
+        PaymentIncomeDetailActivity a = Robolectric.buildActivity(PaymentIncomeDetailActivity.class).setup().get();
+        assertTrue(toast("您还没有交易记录"));
+        add(server, "payDetails", "{id:1,userid:10001,amountVersion4:'+200.00',typeName:'课时费',order_num:'D1',type:1}");
+        ViewPager pager = a.findViewById(R.id.viewpager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ((XListView) pager.getChildAt(i).findViewById(R.id.listview)).startRefresh();
+        }
+        assertTrue(shows(a.getWindow().getDecorView(), "筛选", 10000));
+        assertEquals(1, rows(allPage(pager)));
     }
 }
