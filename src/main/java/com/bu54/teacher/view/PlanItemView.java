@@ -233,6 +233,7 @@ private  int getJiangyiHeight(){
 		}else{//非编辑状态
 			mLayoutEditButtons.setVisibility(View.GONE);
 			
+			mLayoutJiangyi.removeAllViews();
 			if(data.expand){
 				fillJiangyi();
 			}
