@@ -51,6 +51,7 @@ public class RoundAngleImageView extends ImageView {
 					R.styleable.RoundAngleImageView);
 			cornerWidth = ta.getDimensionPixelSize(0, cornerWidth);
 			cornerHeight = ta.getDimensionPixelSize(1, cornerHeight);
+			ta.recycle();
 		} else {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
 			// The compound assignment casts the float product back to int, so 5 at density 1.5
