@@ -38,6 +38,7 @@ public class ScaleHeightWithWidthLayout extends RelativeLayout {
 		final TypedArray a = getContext().obtainStyledAttributes(attributeSet,
 				R.styleable.ScaleHeightWithWidthLayout);
 		scale = a.getFloat(0, 1.364f);
+		a.recycle();
 		LogUtil.d("fbb", "mScale:" + scale);
 	}
 
