@@ -24,11 +24,11 @@ public class Star_Comment_View extends LinearLayout {
 	}
 
 	/**
-	 * Does not call initResources, so context, starMargin and both image resources stay unset.
+	 * Calls initResources, so context, starMargin and both image resources are set.
 	 */
 	public Star_Comment_View(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		this.initResources(context);
 	}
 
 	// 重建五颗星并设置图片
@@ -53,16 +53,16 @@ public class Star_Comment_View extends LinearLayout {
 			addView(im, params);
 		}
 
+		this.start = base;
 		for (int i = 0; i < 5; i++) {
 			View v = getChildAt(i);
 			if (v instanceof ImageView) {
 				ImageView star = (ImageView) v;
 				int status = (Integer) star.getTag();
-				int tag = status < this.start ? backImageRes : frontImageRes;
+				int tag = status < this.start ? frontImageRes : backImageRes;
 				star.setImageResource(tag);
 			}
 		}
-		this.start = base;
 	}
 
 	public OnClickListener starClick = new OnClickListener() {
