@@ -108,7 +108,7 @@ public class TouchMoveLayout extends RelativeLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev);
-                if (lastEvent == null && downEvent != null) {
+                if (downEvent != null) {
                     float dx;
                     float dy;
                     if (lastEvent == null) {
@@ -121,6 +121,9 @@ public class TouchMoveLayout extends RelativeLayout {
                         moveView(downEvent, ev, dx, dy);
                     }
                 }
+                if (lastEvent != null) {
+                    lastEvent.recycle();
+                }
                 lastEvent = MotionEvent.obtain(ev);
                 return;
             case MotionEvent.ACTION_UP:
@@ -128,6 +131,12 @@ public class TouchMoveLayout extends RelativeLayout {
                 final float vX = getTouchVelocityX();
                 final float vY = getTouchVelocityY();
                 finishDrag(downEvent, ev, vX, vY);
+                if (downEvent != null) {
+                    downEvent.recycle();
+                }
+                if (lastEvent != null) {
+                    lastEvent.recycle();
+                }
                 downEvent = null;
                 lastEvent = null;
                 break;
