@@ -141,6 +141,11 @@ public class VerticalSeekBar extends SeekBar {
                 invalidate();
                 break;
             case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    stopDrag();
+                    setPressed(false);
+                }
+                invalidate();
                 break;
         }
 
