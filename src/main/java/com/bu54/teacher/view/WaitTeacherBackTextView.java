@@ -58,9 +58,12 @@ public class WaitTeacherBackTextView extends TextView {
     @Override
     public void setVisibility(int visibility) {
         // Setting the same visibility again returns early, so repeated VISIBLE calls do not start
-        // a second loop. The loop starts only when this method changes the visibility to VISIBLE.
-        if (getVisibility() == visibility)
+        // a second loop. A VISIBLE call starts the loop when no dot message is pending.
+        if (getVisibility() == visibility) {
+            if (visibility == View.VISIBLE && dotHandler != null && !dotHandler.hasMessages(1))
+                dotHandler.sendEmptyMessageDelayed(1, 200);
             return;
+        }
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
             dotHandler.sendEmptyMessageDelayed(1, 200);

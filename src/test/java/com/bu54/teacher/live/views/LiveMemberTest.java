@@ -165,6 +165,19 @@ public class LiveMemberTest {
         assertTrue(AppStart.visibleTexts(room.getWindow().getDecorView()).contains("竖屏"));
     }
 
+    /** The host steps out (command 103): the viewer, whose notice was inflated visible, is asked to wait. */
+    @Test
+    public void theHostStepsOutAndTheViewerIsAskedToWait() throws Exception {
+        final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
+        com.easemob.chat.EMMessage m = com.easemob.chat.EMMessage.createReceiveMessage(com.easemob.chat.EMMessage.Type.CMD);
+        m.addBody(new com.easemob.chat.CmdMessageBody("{}"));
+        m.setAttribute("type", 103);
+        m.setAttribute("roomid", "900041");
+        m.setFrom("admin");
+        com.easemob.chat.EMChatManager.getInstance().receiveForTest(m);
+        assertTrue(LiveJobs.until(() -> AppStart.visibleTexts(room.getWindow().getDecorView()).toString().contains("老师暂时离开了")));
+    }
+
     /** A member's chat line as the room's IM group brings it. */
     private static void say(String text) {
         com.tencent.TIMMessage m = new com.tencent.TIMMessage();
