@@ -63,6 +63,8 @@ public class WriteBroadView extends View {
     Thread cancelThread;
     private Thread renderThread;
     private Thread saveThread;
+    private final Object renderLock = new Object();
+    private final Object saveLock = new Object();
     private DrawPath currentDrawPath;
     private float renderLastX, renderLastY;
     private float historyLastX, historyLastY;
@@ -363,7 +365,10 @@ public class WriteBroadView extends View {
 
             @Override
             public void run() {
-                synchronized (this) {
+                synchronized (renderLock) {
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
                     Bitmap bitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(bitmap);
                     Paint paint = new Paint();
@@ -427,16 +432,20 @@ public class WriteBroadView extends View {
                             canvas.drawPath(drawPath.path, paint);
                         }
                     }
-                    // cacheBitmap is always replaced, but the drawing canvas moves onto it only if
-                    // the orientation still matches the one requested.
-                    cacheBitmap = bitmap;
+                    // cacheBitmap and the drawing canvas move onto the new bitmap only if this
+                    // render is still current and the orientation still matches the one requested.
+                    if (Thread.currentThread().isInterrupted()) {
+                        return;
+                    }
                     screenConfig = getResources().getConfiguration();
                     if (screenConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if (!portrait) {
+                            cacheBitmap = bitmap;
                             cacheCanvas.setBitmap(cacheBitmap);
                         }
                     }else{
                         if(portrait){
+                            cacheBitmap = bitmap;
                             cacheCanvas.setBitmap(cacheBitmap);
                         }
                     }
@@ -451,7 +460,7 @@ public class WriteBroadView extends View {
      * Renders all strokes at portrait size, designHeight*height/designWidth wide, and uploads
      * them. With persize true the image is sent with the flag true. With persize false and send
      * false it is sent with the flag false. With send true alone only sendImageJsonToServer runs,
-     * and that call always runs.
+     * and that call runs unless a newer save has started.
      */
     private void saveAndSendAsync(final boolean persize, final boolean send) {
         if (MySelfInfo.getInstance().getIdStatus() != 1) {
@@ -465,6 +474,7 @@ public class WriteBroadView extends View {
 
             @Override
             public void run() {
+              synchronized (saveLock) {
             	int height;
                 if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && ! Build.BRAND.equalsIgnoreCase("Meizu")){
                 	height = (int) GlobalCache.getInstance().getScreenHeight();
@@ -522,7 +532,11 @@ public class WriteBroadView extends View {
                 } else if (!send) {
                 	WriteBroadUtil.sendImageJson(bitmap, userId, roomId, imageKey, null, false, socketService);	
 				} 
+                if (Thread.currentThread().isInterrupted()) {
+                    return;
+                }
                 WriteBroadUtil.sendImageJsonToServer(bitmap, userId, roomId, imageKey, socketService);
+              }
             }
         });
         saveThread.start();
@@ -539,7 +553,9 @@ public class WriteBroadView extends View {
         currentPath.lineTo(lastX, lastY);
         if (MySelfInfo.getInstance().getIdStatus() == 1) {
             if (fullPoints.size() > 1||landscapePoints.size()>1) {
-                cacheCanvas.drawPath(currentPath, strokePaint);
+                synchronized (cacheCanvas) {
+                    cacheCanvas.drawPath(currentPath, strokePaint);
+                }
                 currentDrawPath.points = fullPoints;
                 currentDrawPath.pointsH = landscapePoints;
                 drawPaths.add(currentDrawPath);
@@ -683,12 +699,15 @@ public class WriteBroadView extends View {
         redrawCache();
         if (drawPaths != null && drawPaths.size() > 0) {
             drawPaths.remove(drawPaths.size() - 1);
+            final List<DrawPath> remaining = new ArrayList<DrawPath>(drawPaths);
             cancelThread = new Thread(new Runnable() {
                 
                 @Override
                 public void run() {
-                    for (DrawPath drawPath : drawPaths) {
-                        cacheCanvas.drawPath(drawPath.path, drawPath.paint);
+                    synchronized (cacheCanvas) {
+                        for (DrawPath drawPath : remaining) {
+                            cacheCanvas.drawPath(drawPath.path, drawPath.paint);
+                        }
                     }
                     postInvalidate();
                     try {
