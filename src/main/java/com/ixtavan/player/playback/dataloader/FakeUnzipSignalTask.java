@@ -22,6 +22,7 @@ public class FakeUnzipSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
     public void run() {
         DispatchAsync.dispatchAsync(new DispatchAsync.SimpleDispatchRunnable() {
             List<String> allFiles;
+            boolean failed;
 
             private String filePathWithSuffix(String suffix) {
                 for (String path : allFiles) {
@@ -36,18 +37,22 @@ public class FakeUnzipSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 allFiles = new ArrayList<>();
                 // 获取可用的资源list
                 File root = new File(signalFileDir);
-                if (!root.exists()) {
+                File[] files = root.listFiles();
+                if (!root.exists() || files == null) {
                     FakeUnzipSignalTask.this.setError(new LPError(1L, "文件不存在"));
                     FakeUnzipSignalTask.this.setResult(null);
+                    failed = true;
                     return;
                 }
-                for (File f : root.listFiles()) {
+                for (File f : files) {
                     allFiles.add(f.getName());
                 }
             }
 
             @Override
             public void runInMain() {
+                if (failed)
+                    return;
                 PBRoomData data = new PBRoomData();
                 // 拼 roomData 格式
                 data.signal = new PBRoomData.Signal();
