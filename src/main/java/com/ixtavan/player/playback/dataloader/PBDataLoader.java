@@ -105,10 +105,14 @@ public class PBDataLoader {
                             PBDataLoader.this.onResponse(emojiData, callback);
                             return;
                         }
+                        // An empty body is no failure: the caller then sets an empty expression list.
+                        PBDataLoader.this.onResponse(null, callback);
+                        return;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
+                PBDataLoader.this.onFailure(new LPError(response != null ? response.code() : -1, "get expression info failed"), callback);
             }
 
             @Override

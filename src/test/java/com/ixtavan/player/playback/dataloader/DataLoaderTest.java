@@ -99,6 +99,33 @@ public class DataLoaderTest {
         assertEquals(404, ((LPError) results.get(1)).getCode());
     }
 
+    @Test
+    public void expressionInfoAnswersAnErrorStatusAsAFailureAndAnEmptyBodyAsNoExpressions() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("500") ? 500 : 200, -1);
+                exchange.close();
+            }
+        });
+        server.start();
+        String host = PBDataLoader.emojiHost[0], base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        List<Object> results = new CopyOnWriteArrayList<>();
+        try {
+            PBDataLoader.emojiHost[0] = base + "500";
+            new PBDataLoader("token").getEmojiInfo(0, "9801", into(results));
+            await(results, 1);
+            assertEquals(500, ((LPError) results.get(0)).getCode());
+            PBDataLoader.emojiHost[0] = base + "empty";
+            new PBDataLoader("token").getEmojiInfo(0, "9801", into(results));
+            await(results, 2);
+            assertNull(results.get(1));
+        } finally {
+            PBDataLoader.emojiHost[0] = host;
+        }
+    }
+
     private LPError validate(final String md5, File video, File signal) throws InterruptedException {
         final List<Object> done = new CopyOnWriteArrayList<>();
         final ValidFileTask task = new ValidFileTask(video, signal);
