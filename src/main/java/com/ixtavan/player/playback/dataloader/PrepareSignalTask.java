@@ -30,8 +30,10 @@ public class PrepareSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                     mSAEngine.prepare(mRoomData.signal.command.localFile, null);
                 } else {
                     Gson gson = new Gson();
+                    JsonReader reader = null;
                     try {
-                        ChatFileItem[] chatFileItems = gson.fromJson(new JsonReader(new FileReader(mRoomData.signal.chatFileInfo.localFile)), ChatFileItem[].class);
+                        reader = new JsonReader(new FileReader(mRoomData.signal.chatFileInfo.localFile));
+                        ChatFileItem[] chatFileItems = gson.fromJson(reader, ChatFileItem[].class);
                         if (chatFileItems == null || chatFileItems.length != mRoomData.signal.chat.length)
                             throw new IllegalArgumentException();
                         MsgFileSegment[] segments = new MsgFileSegment[chatFileItems.length];
@@ -42,6 +44,13 @@ public class PrepareSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                     } catch (Exception e) {
                         e.printStackTrace();
                         mSAEngine.prepare(mRoomData.signal.command.localFile, null);
+                    } finally {
+                        if (reader != null) {
+                            try {
+                                reader.close();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
             }
