@@ -150,26 +150,35 @@ public class UnzipSignalTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
      * entry created makes FileOutputStream throw.
      */
     static List<String> unTar(File file, String path) throws IOException {
-        TarArchiveInputStream tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(
-                new FileInputStream(file)));
+        FileInputStream fileIn = new FileInputStream(file);
+        TarArchiveInputStream tarIn = null;
+        try {
+            tarIn = new TarArchiveInputStream(new GzipCompressorInputStream(fileIn));
 
-        TarArchiveEntry entry = tarIn.getNextTarEntry();
-        List<String> out = new ArrayList<>();
-        new File(path).mkdirs();
-        while (entry != null) {
-            if (entry.isDirectory()) { //是目录
-                resolveEntry(path, entry.getName()).mkdirs();
-            } else {
-                OutputStream os = new FileOutputStream(resolveEntry(path, entry.getName()));
-                // Stops at the end of the current entry, because the tar stream reports
-                // end-of-data at each entry boundary.
-                IOUtils.copy(tarIn, os);
-                os.close();
+            TarArchiveEntry entry = tarIn.getNextTarEntry();
+            List<String> out = new ArrayList<>();
+            new File(path).mkdirs();
+            while (entry != null) {
+                if (entry.isDirectory()) { //是目录
+                    resolveEntry(path, entry.getName()).mkdirs();
+                } else {
+                    OutputStream os = new FileOutputStream(resolveEntry(path, entry.getName()));
+                    try {
+                        // Stops at the end of the current entry, because the tar stream reports
+                        // end-of-data at each entry boundary.
+                        IOUtils.copy(tarIn, os);
+                    } finally {
+                        os.close();
+                    }
+                }
+                out.add(entry.getName());
+                entry = tarIn.getNextTarEntry();
             }
-            out.add(entry.getName());
-            entry = tarIn.getNextTarEntry();
+            return out;
+        } finally {
+            if (tarIn != null) tarIn.close();
+            fileIn.close();
         }
-        return out;
     }
 
     /**
