@@ -186,6 +186,16 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener, OnPlayerViewListe
         return sId;
     }
 
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
+    }
+
     @Override
     public void bindPlayerView(BJPlayerView playerView) {
         // A null view is ignored, and the earlier binding, if any, is kept.
@@ -628,7 +638,7 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener, OnPlayerViewListe
     public void quitRoom() {
         // 删除缓存的信令文件
         try {
-            new File(mLPSDKContext.getContext().getCacheDir(), "baijiacloud/playback/").delete();
+            deleteRecursively(new File(mLPSDKContext.getContext().getCacheDir(), "baijiacloud/playback/"));
         } catch (Exception e) {
             // 删除文件失败,一般不做处理
         }
