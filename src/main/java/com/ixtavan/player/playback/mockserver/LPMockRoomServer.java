@@ -503,11 +503,11 @@ public class LPMockRoomServer extends LPMockWSServer implements ChatServer, Room
     @Override
     public Observable<LPResRoomPageChangeModel> getObservableOfPageChange() {
         if (observableOfPageChange == null) {
-            // delay(long, TimeUnit) runs on RxJava's computation scheduler by default. Page
-            // changes therefore reach subscribers 300 ms late, on that scheduler, and not on the
-            // main thread picked by the observeOn before it. Moving the delay ahead of observeOn
+            // delay(long, TimeUnit) runs on RxJava's computation scheduler by default, so it comes
+            // before the observeOn. Page changes therefore reach subscribers 300 ms late, on the
+            // main thread picked by the observeOn after it. Moving the delay after observeOn
             // would change which thread delivers them.
-            observableOfPageChange = Observable.create(new LPWSResponseOnSubscribe<LPResRoomPageChangeModel>(this, LPResRoomPageChangeModel.class, LP_ROOM_SERVER_PAGE_CHANGE_RES)).observeOn(AndroidSchedulers.mainThread()).delay(300, TimeUnit.MILLISECONDS);
+            observableOfPageChange = Observable.create(new LPWSResponseOnSubscribe<LPResRoomPageChangeModel>(this, LPResRoomPageChangeModel.class, LP_ROOM_SERVER_PAGE_CHANGE_RES)).delay(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
         }
         return observableOfPageChange;
     }
