@@ -74,12 +74,15 @@ public class MsgSignalFile {
             return;
         }
         JsonReader reader = gson.newJsonReader(new FileReader(segment.localFile));
-        reader.beginArray();
-        while (reader.hasNext()) {
-            _dispatchSignals(reader);
+        try {
+            reader.beginArray();
+            while (reader.hasNext()) {
+                _dispatchSignals(reader);
+            }
+            reader.endArray();
+        } finally {
+            reader.close();
         }
-        reader.endArray();
-        reader.close();
     }
 
     public void close() {
