@@ -165,12 +165,15 @@ public class SignalFile {
         }
         // The file must hold a single top-level JSON array.
         JsonReader reader = new Gson().newJsonReader(new FileReader(mSourceFile));
-        reader.beginArray();
-        while (reader.hasNext()) {
-            _dispatchSignals(reader);
+        try {
+            reader.beginArray();
+            while (reader.hasNext()) {
+                _dispatchSignals(reader);
+            }
+            reader.endArray();
+        } finally {
+            reader.close();
         }
-        reader.endArray();
-        reader.close();
         isOpen = true;
     }
 
