@@ -77,6 +77,7 @@ public class DocSignalSelector implements SignalSelector {
         docAddSignals.clear();
         docDelSignals.clear();
         pageChangeSignals.clear();
+        whiteBoardSignal = null;
     }
 
     public boolean doSelector(String messageType, int offsetTimeStamp, JsonObject jsonObject) {
@@ -100,12 +101,12 @@ public class DocSignalSelector implements SignalSelector {
             pageChangeSignals.add(docSignal);
         } else if (LP_ROOM_SERVER_WHITE_BOARD.equals(messageType)) {
             // Offset -1 puts both synthetic signals before any recorded message. A second wb
-            // replaces the doc add but appends another page change.
+            // replaces the doc add but inserts another page change at the front.
             whiteBoardSignal = new Signal(DOC_WHITE_BOARD, -1, LP_ROOM_SERVER_DOC_ADD_RES);
             DocSignal docSignal = new DocSignal(DOC_PAGE_CHANTE_WHITE_BOARD, -1, LP_ROOM_SERVER_PAGE_CHANGE_RES);
             docSignal.setDocId("0");
             docSignal.setPage(0);
-            pageChangeSignals.add(docSignal);
+            pageChangeSignals.add(0, docSignal);
         } else {
             return false;
         }

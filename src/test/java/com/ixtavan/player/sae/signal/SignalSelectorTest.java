@@ -59,5 +59,10 @@ public class SignalSelectorTest {
         assertEquals(2, ((DocSignal) slice.get(2)).getPage());
         assertEquals("0", ((DocSignal) selector.getCurrentDoc(1)).getDocId());
         assertEquals(2, selector.getAllDocs(3).size());
+
+        DocSignalSelector lateWhiteboard = new DocSignalSelector();
+        lateWhiteboard.doSelector("page_change", 3, json("{\"doc_id\":\"d1\",\"page\":2}"));
+        lateWhiteboard.doSelector("wb", 0, json("{}"));
+        assertEquals("the page turned at 3, not the whiteboard", 2, ((DocSignal) lateWhiteboard.getCurrentDoc(5)).getPage());
     }
 }
