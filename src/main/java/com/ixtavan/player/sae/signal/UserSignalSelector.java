@@ -74,10 +74,12 @@ public class UserSignalSelector implements SignalSelector {
         List<? extends Signal> signals = SignalUtil.subList(usersSignals, start, end);
 
         // The count in effect at endTimeStamp comes first, followed by the user signals of
-        // [startTimeStamp, endTimeStamp). No count is added when none are stored.
+        // [startTimeStamp, endTimeStamp). No count is added when none is stored at or before
+        // endTimeStamp.
         List<Signal> countSignals = new LinkedList<Signal>();
         int index = SignalUtil.searchNearBySignal(userCountSignals, endTimeStamp);
-        if (userCountSignals.size() > index) {
+        if (userCountSignals.size() > index
+                && userCountSignals.get(index).getOffsetTimeStamp() <= endTimeStamp) {
             countSignals.add(userCountSignals.get(index));
         }
         countSignals.addAll(signals);

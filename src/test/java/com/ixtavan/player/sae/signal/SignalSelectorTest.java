@@ -45,6 +45,14 @@ public class SignalSelectorTest {
     }
 
     @Test
+    public void aUserCountAppliesOnlyFromItsOwnStamp() {
+        UserSignalSelector selector = new UserSignalSelector();
+        assertTrue(selector.doSelector("user_count_change", 5, json("{\"user_count\":8}")));
+        assertTrue(selector.slice(-1, 3).isEmpty());
+        assertEquals("user_count_change", selector.slice(-1, 5).get(0).getMessageType());
+    }
+
+    @Test
     public void docsSliceEndsWithThePageInEffectAndTheWhiteboardComesFirst() {
         DocSignalSelector selector = new DocSignalSelector();
         assertTrue(selector.doSelector("wb", 0, json("{}")));
