@@ -54,7 +54,7 @@ public class HubbleStatisticsSDK {
     private static final String DB_NAME = "hubble_db";
 
     private static Context context;
-    private static DbUtils db;
+    private static volatile DbUtils db;
     private static boolean isInit;
     private static int initCount;
     private static int delayCount = 5;
@@ -197,7 +197,7 @@ public class HubbleStatisticsSDK {
         if (db == null) {
             synchronized (HubbleStatisticsSDK.class) {
                 if (db == null && context != null) {
-                    db = DbUtils.create(context, DB_NAME, DB_VERSION, new DbUtils.DbUpgradeListener() {
+                    DbUtils newDb = DbUtils.create(context, DB_NAME, DB_VERSION, new DbUtils.DbUpgradeListener() {
                         @Override
                         public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
                             // Upgrades from version 1 add the four columns that version 2 of the
@@ -220,7 +220,8 @@ public class HubbleStatisticsSDK {
                             }
                         }
                     });
-                    db.configAllowTransaction(true);
+                    newDb.configAllowTransaction(true);
+                    db = newDb;
                 }
             }
         }
