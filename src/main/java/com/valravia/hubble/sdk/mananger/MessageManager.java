@@ -52,7 +52,7 @@ public class MessageManager {
         return messageManager;
     }
 
-    public void addMessage(Message message) {
+    public synchronized void addMessage(Message message) {
         try {
             HubbleStatisticsSDK.getDb().saveOrUpdate(message);
             messageList.add(0, message);
@@ -182,27 +182,32 @@ public class MessageManager {
 
         @Override
         public void onResponse(BJResponse response) {
-            if (messageManager == null) {
+            if (messageManager == null && !response.isSuccessful()) {
                 return;
             }
 
             if (response.isSuccessful()) {
                 if (!isRelease) {
-                    int size = sendingList.size();
-                    for (int i = 0; i < size; i++) {
-                        int listSize = messageList.size();
-                        Message message = sendingList.get(i);
-                        for (int j = listSize - 1; j >= 0; j--) {
-                            if (message.getId() == messageList.get(j).getId()) {
-                                messageList.remove(j);
-                                break;
+                    synchronized (MessageManager.this) {
+                        int size = sendingList.size();
+                        for (int i = 0; i < size; i++) {
+                            int listSize = messageList.size();
+                            Message message = sendingList.get(i);
+                            for (int j = listSize - 1; j >= 0; j--) {
+                                if (message.getId() == messageList.get(j).getId()) {
+                                    messageList.remove(j);
+                                    break;
+                                }
                             }
                         }
                     }
                 }
 
                 try {
-                    HubbleStatisticsSDK.getDb().deleteAll(sendingList);
+                    // After the SDK's release the database is gone until the next initSDK.
+                    if (HubbleStatisticsSDK.getDb() != null) {
+                        HubbleStatisticsSDK.getDb().deleteAll(sendingList);
+                    }
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
