@@ -28,13 +28,16 @@ import org.json.JSONObject;
 public class UpImageFileUtil {
 
 	/**
-	 * Returns null when the intent has no extras. filePath needs a trailing separator, since the
+	 * Returns null when the intent has no extras or no "data" bitmap. filePath needs a trailing separator, since the
 	 * name is appended directly: "dir/" gives "dir/yyyyMMdd_kkmmss.jpg".
 	 */
 	public static Bitmap getImageToView(Intent data, String filePath) {
         Bundle extras = data.getExtras();
         if (extras != null) {
             Bitmap photo = extras.getParcelable("data");
+            if (photo == null) {
+                return null;
+            }
             DateFormat dFormat = new DateFormat();
             String format = dFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
             File file = new File(filePath);
