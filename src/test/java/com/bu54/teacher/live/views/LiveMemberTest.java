@@ -112,6 +112,7 @@ public class LiveMemberTest {
             }
         }));
         assertEquals("3", server.collection("payOrders").get(0).getAsJsonObject().get("type").getAsString());
+        LiveJobs.waitIdle();
     }
 
     @Test
