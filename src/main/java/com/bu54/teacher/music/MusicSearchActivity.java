@@ -285,7 +285,6 @@ public class MusicSearchActivity extends BaseActivity {
 
             @Override
             public void onSuccess(int statusCode, Object obj) {
-                succeeded = true;
                 MusicPlayInfo playInfo = null;
                 String url = null;
                 if (obj != null && obj instanceof MusicPlayInfo) {
@@ -293,19 +292,15 @@ public class MusicSearchActivity extends BaseActivity {
                     if (playInfo != null) {
                         url = playInfo.getUrl();
                         if (!TextUtils.isEmpty(url)) {
+                            succeeded = true;
                             url = encodeFileName(url);
                             downloadFile(url, info);
-                            return;
                         }
                     }
                 }
-                removeDownLoadingInfo(info);
-                info.setDownloadStatus(-1);
-                adapter.notifyDataSetChanged();
-                doNextDownload();
-                Toast.makeText(MusicSearchActivity.this, "下载失败", Toast.LENGTH_SHORT).show();
             }
 
+            // Runs after onSuccess or onError; without a play URL the item fails here.
             @Override
             public void onFinshed(int statusCode, Object obj) {
                 super.onFinshed(statusCode, obj);

@@ -25,8 +25,6 @@ public class TimeUtil {
             int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
                 return "今天 " + hm;
-            } else if (days == 1) {
-                return "昨天 " + hm;
             }
             return new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(date);
         }
