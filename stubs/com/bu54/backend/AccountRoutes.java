@@ -1,4 +1,4 @@
-/* Stand-in backend: the account and settings endpoints (jobs J01-J12, J82-J88) on BackendServer's handlers.
+/* Stand-in backend: the account and settings endpoints on BackendServer's handlers.
    SMS codes are kept in "smsCodes" {phone, code, verified} (nothing is sent); a phone listed in
    "captchaDemands" gets 5555 (image captcha wanted, its picture served by yzmid) until a code request carries the
    answer. A third-party identity is kept in "thirdAccounts" {login_type, openid, user_id}; its first sign-in makes

@@ -1,4 +1,4 @@
-/* Stand-in backend: the courses and orders endpoints (jobs J25-J40) on BackendServer's handlers. */
+/* Stand-in backend: the courses and orders endpoints on BackendServer's handlers. */
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Stand-in backend: the live host and viewer endpoints (jobs J51-J63: rooms, music search, courseware, quiz, member roles) on BackendServer's handlers. */
+/* Stand-in backend: the live host and viewer endpoints (rooms, music search, courseware, quiz, member roles) on BackendServer's handlers. */
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;

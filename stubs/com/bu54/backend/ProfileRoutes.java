@@ -1,4 +1,4 @@
-/* Stand-in backend: the profile and certification endpoints (jobs J13-J24) on BackendServer's handlers.
+/* Stand-in backend: the profile and certification endpoints on BackendServer's handlers.
    A teacher's profile is the teacherDetail of its record in "users"; edits are merged into it. */
 package com.bu54.backend;
 

@@ -1,4 +1,4 @@
-/* Stand-in backend: the replay and chat endpoints (jobs J64-J70) on BackendServer's handlers, and the live SDK's
+/* Stand-in backend: the replay and chat endpoints on BackendServer's handlers, and the live SDK's
    playback-info host (PBDataLoader) and VOD play-URL host (PlayerInfoLoader) answering from the recordings the server
    holds (collection replays). */
 package com.bu54.backend;

@@ -1,4 +1,4 @@
-/* Stand-in backend: the social and content endpoints (jobs J71-J81) on BackendServer's handlers. */
+/* Stand-in backend: the social and content endpoints on BackendServer's handlers. */
 package com.bu54.backend;
 
 import com.google.gson.JsonArray;

@@ -1,4 +1,4 @@
-/* Stand-in backend: the wallet endpoints (jobs J41-J50) on BackendServer's handlers. Collections:
+/* Stand-in backend: the wallet endpoints on BackendServer's handlers. Collections:
    payAccounts {user_id, amount, preamount, xuedou_amount, pay_pwd (digest)}, bankCards, withdrawals,
    payDetails (DetailPayAccountsResponse), xuedouRecords, learnbeanProducts {name, price, xuedou},
    payOrders (PayOrderResponseVO, status "1" = paid), payTrades {tn, channel, the pay request; a recharge's

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Test steps shared by the live jobs' tests (J51-J63). */
+/** Test steps shared by the live rooms' tests. */
 public final class LiveJobs {
 
     private LiveJobs() {

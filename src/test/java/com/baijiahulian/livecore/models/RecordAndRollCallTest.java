@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import rx.Observer;
 import rx.functions.Action1;
 
-/** J96: cloud-record state (LPRecordModel) and roll calls as a replay room receives them. */
+/** Cloud-record state (LPRecordModel) and roll calls as a replay room receives them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RecordAndRollCallTest {

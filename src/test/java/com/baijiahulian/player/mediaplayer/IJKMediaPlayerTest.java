@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J89: the player BJVideoView builds for the IJK type: start position, will-play start, seconds. */
+/** The player BJVideoView builds for the IJK type: start position, will-play start, seconds. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class IJKMediaPlayerTest {

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J89: the player view's presenter choosing what to play and when to prepare or start. */
+/** The player view's presenter choosing what to play and when to prepare or start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlayerPresenterTest {

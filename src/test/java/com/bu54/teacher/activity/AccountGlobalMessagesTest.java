@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J09: forced logout (logged in elsewhere, banned, server code 6001); J11: the image captcha the server demands. */
+/** Forced logout (logged in elsewhere, banned, server code 6001); the image captcha the server demands. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGlobalMessagesTest extends AppStart {
     @Before

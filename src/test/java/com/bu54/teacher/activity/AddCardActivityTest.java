@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J44: add a bank card behind the pay password. J12: its agreement link shows the pay agreement. */
+/** Add a bank card behind the pay password. Its agreement link shows the pay agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCardActivityTest extends AppStart.LoggedIn {
     @Before

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J88: pick a hot city, drill down province-city-district, and fill name + area for consult certification. */
+/** Pick a hot city, drill down province-city-district, and fill name + area for consult certification. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaPickersTest extends AppStart {
     @Before

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J76: articles by category (article/category/custom, search/data) and the channel editor (order save). */
+/** Articles by category (article/category/custom, search/data) and the channel editor (order save). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleListActivityTest extends AppStart.LoggedIn {
     @Test

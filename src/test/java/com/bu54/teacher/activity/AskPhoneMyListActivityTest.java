@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J33: phone-consultation orders: the pending / ended / all tabs, refusing with a reason, calling back. */
+/** Phone-consultation orders: the pending / ended / all tabs, refusing with a reason, calling back. */
 @RunWith(RobolectricTestRunner.class)
 public class AskPhoneMyListActivityTest extends AppStart {
     @Before

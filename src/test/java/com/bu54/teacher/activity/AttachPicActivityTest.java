@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: upload the qualification documents (ID number and photo, teacher certificate) and submit. */
+/** Upload the qualification documents (ID number and photo, teacher certificate) and submit. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachPicActivityTest extends AppStart {
     @Before

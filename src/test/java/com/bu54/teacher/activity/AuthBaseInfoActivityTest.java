@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J17: complete the basic info the certification gate asks for, then go on to the service's form. */
+/** Complete the basic info the certification gate asks for, then go on to the service's form. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthBaseInfoActivityTest extends AppStart {
     private Activity open() throws Exception {

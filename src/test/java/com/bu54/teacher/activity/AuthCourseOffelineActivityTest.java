@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: apply for face-to-face (offline course) certification: course, famous-teacher tag, personal tags. */
+/** Apply for face-to-face (offline course) certification: course, famous-teacher tag, personal tags. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthCourseOffelineActivityTest extends AppStart {
     @Before

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J81: teachers near the configured location as map markers (api/search/map); marker, info window, address pick. */
+/** Teachers near the configured location as map markers (api/search/map); marker, info window, address pick. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduMapActivityTest extends AppStart {
     @Before

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: buy xuedou: pick one of the seed's packs, place the order, pay it from the balance at the cashier (J45). */
+/** Buy xuedou: pick one of the seed's packs, place the order, pay it from the balance at the cashier. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyXuedouActivityTest extends AppStart.LoggedIn {
     @Test

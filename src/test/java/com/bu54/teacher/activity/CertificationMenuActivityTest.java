@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J16: the certification menu shows the offline-course and live states and opens their forms. */
+/** The certification menu shows the offline-course and live states and opens their forms. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationMenuActivityTest extends AppStart {
     @Before

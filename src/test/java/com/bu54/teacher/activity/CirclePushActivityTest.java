@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J80: posting to the circle with a photo: pick, upload (postPic), publish (api/live/save/focus/publish). */
+/** Posting to the circle with a photo: pick, upload (postPic), publish (api/live/save/focus/publish). */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePushActivityTest extends AppStart.LoggedIn {
     private CirclePushActivity open() {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J36: rate the live teacher after class: a level, its labels and a comment. */
+/** Rate the live teacher after class: a level, its labels and a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest extends AppStart {
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J35: rate a teacher/course with stars, text and photos. */
+/** Rate a teacher/course with stars, text and photos. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditActivityTest extends AppStart {
     @Before

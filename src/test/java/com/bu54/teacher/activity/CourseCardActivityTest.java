@@ -30,10 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J25-J30: my courses (appointment and course cards), set lesson hours / refuse, visits, card detail, plans off, invite. */
+/** My courses (appointment and course cards), set lesson hours / refuse, visits, card detail, plans off, invite. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCardActivityTest extends AppStart {
-    /** The offline-course certification the review passed; the form the teacher sent (J20) held the grade. */
+    /** The offline-course certification the review passed; the form the teacher sent held the grade. */
     @Before
     public void setUp() {
         profile(server, "{status:'01',grade:'100606'}");
@@ -83,7 +83,7 @@ public class CourseCardActivityTest extends AppStart {
         texts.addAll(visibleTexts(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("待设置课时", "小红", "待上门", "小刚", "NO：C1", "初一数学")));
         assertFalse(texts.contains("别人的学生"));
-        // J29: the teaching-plan feature is off, so no card offers a plan.
+        // The teaching-plan feature is off, so no card offers a plan.
         assertFalse(texts.contains("设置教学计划"));
     }
 
@@ -96,7 +96,7 @@ public class CourseCardActivityTest extends AppStart {
         profile(server, "{status:'01',isFull:'1'}");
         a = courses();
         assertTrue(shows(a.findViewById(R.id.layout_content), "咦，暂时没有课程记录哦~", 10000));
-        // J30: the certified empty state offers the invite, which opens the share board.
+        // The certified empty state offers the invite, which opens the share board.
         int shares = SocializeConfig.getSocializeConfig().listeners.size();
         assertTrue(click(a.findViewById(R.id.layout_content), "邀请学生"));
         assertEquals(shares + 1, SocializeConfig.getSocializeConfig().listeners.size());
@@ -149,7 +149,7 @@ public class CourseCardActivityTest extends AppStart {
         assertTrue(toast("设置成功"));
         assertEquals("11", item(server, "registrationOrders", 0).get("total_hours").getAsString());
         assertEquals(date, item(server, "registrationOrders", 0).get("door_time").getAsString());
-        // J29: with the teaching-plan feature off no plan is offered; the screen closes with the refresh result.
+        // With the teaching-plan feature off no plan is offered; the screen closes with the refresh result.
         assertTrue(set.isFinishing());
         assertEquals(60006, shadowOf(set).getResultCode());
         // The refreshed list shows the appointment as a visit to come.
@@ -193,7 +193,7 @@ public class CourseCardActivityTest extends AppStart {
         clickCard(a, "小红");
         Dialog detail = dialog();
         assertTrue(dialogTexts().toString(), dialogTexts().toString().contains("朝阳路1号"));
-        // J29: no plan row in the visit dialog while the feature is off.
+        // No plan row in the visit dialog while the feature is off.
         assertEquals(View.GONE, detail.findViewById(R.id.ll_plan).getVisibility());
         detail.findViewById(R.id.button_shangmen_fail).performClick();
         Dialog reason = dialog();
@@ -251,7 +251,7 @@ public class CourseCardActivityTest extends AppStart {
         assertTrue(detail instanceof CourseCardDetailActivity);
         assertTrue(shows(detail.getWindow().getDecorView(), "联系电话：13900000003", 10000));
         assertEquals("4", ((TextView) detail.findViewById(R.id.textview_unconfirmed)).getText().toString());
-        // J29: no plan row on the card detail while the feature is off, and nothing there to tap.
+        // No plan row on the card detail while the feature is off, and nothing there to tap.
         assertEquals(View.GONE, detail.findViewById(R.id.layout_plan).getVisibility());
         assertFalse(click(detail.getWindow().getDecorView(), "教学计划"));
         assertNull(shadowOf(detail).getNextStartedActivity());

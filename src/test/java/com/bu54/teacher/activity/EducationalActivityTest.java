@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22: list, delete and add teaching achievements; at least three are needed to finish. */
+/** List, delete and add teaching achievements; at least three are needed to finish. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationalActivityTest extends AppStart {
     @Before

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J83: send feedback with a picture; J84: its call button dials customer service. */
+/** Send feedback with a picture; its call button dials customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest extends AppStart {
     private Activity a;

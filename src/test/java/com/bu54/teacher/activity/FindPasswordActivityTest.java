@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J05: reset a forgotten password from the login screen (SMS code, new password twice). */
+/** Reset a forgotten password from the login screen (SMS code, new password twice). */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordActivityTest extends AppStart {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J74: a person's detail page (by userId): profile and follows, follow, block with confirmation, private message. */
+/** A person's detail page (by userId): profile and follows, follow, block with confirmation, private message. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowPeopleDetailActivityTest extends AppStart.LoggedIn {
     private FollowPeopleDetailActivity open(String userId) {

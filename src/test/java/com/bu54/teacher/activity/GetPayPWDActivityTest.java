@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J43: reset the pay password with an SMS code and the new password typed twice. */
+/** Reset the pay password with an SMS code and the new password typed twice. */
 @RunWith(RobolectricTestRunner.class)
 public class GetPayPWDActivityTest extends AppStart.LoggedIn {
     @Test

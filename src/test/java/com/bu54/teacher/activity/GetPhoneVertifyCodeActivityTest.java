@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J03: bind a phone to the account, as the third-party-bind gate opens it (with the user's token). */
+/** Bind a phone to the account, as the third-party-bind gate opens it (with the user's token). */
 @RunWith(RobolectricTestRunner.class)
 public class GetPhoneVertifyCodeActivityTest extends AppStart {
     private Activity screen;

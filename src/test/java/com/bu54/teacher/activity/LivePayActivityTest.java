@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J60: buy a seat for a live (watch or interact) in 选择服务. */
+/** Buy a seat for a live (watch or interact) in 选择服务. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePayActivityTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J64: a recorded lesson (Tencent/HLS player) opened from the live history; the paywall after the free minutes. */
+/** A recorded lesson (Tencent/HLS player) opened from the live history; the paywall after the free minutes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LivePlayerActivityTest extends AppStart {

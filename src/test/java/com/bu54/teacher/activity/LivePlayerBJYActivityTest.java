@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J65: another teacher's Baijiayun lessons (PPT + chat replay) in the shipped seed, opened from the main screen's
+ * Another teacher's Baijiayun lessons (PPT + chat replay) in the shipped seed, opened from the main screen's
  * square: the recordings come from the seed, the play token too (room 9801's; 9802's is issued on first ask); the playback
  * room fetches the play info, the slide and chat signal files from the stand-in and hands the lesson's video to the
  * player, which gets its play URL and stops where it asks for a Surface (Robolectric's SurfaceView has none).

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J51: publish a live class from Home (开直播课) and enter the room as host. */
+/** Publish a live class from Home (开直播课) and enter the room as host. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePublishActivityTest {
     private BackendServer server;

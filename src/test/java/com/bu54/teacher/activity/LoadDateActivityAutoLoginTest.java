@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: at start the splash logs in with a saved token; a token the server does not know is refused. */
+/** At start the splash logs in with a saved token; a token the server does not know is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadDateActivityAutoLoginTest extends AppStart {
     @Before

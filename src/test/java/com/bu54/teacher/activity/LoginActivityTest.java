@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J01: log in with account and password; a login screen opened while logged in closes itself. */
+/** Log in with account and password; a login screen opened while logged in closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppStart {
     @Before

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J85: first-run guide and the home tutorial; J86: opening the app from a browser link; J87: pictures full screen. */
+/** First-run guide and the home tutorial; opening the app from a browser link; pictures full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscScreensTest extends AppStart {
     @Before

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J77: my articles (article/list), deleting one in its page (article/delete), and writing one: certification gate, category choice, H5 editor. */
+/** My articles (article/list), deleting one in its page (article/delete), and writing one: certification gate, category choice, H5 editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MyArticleListActivityTest extends AppStart {
     private void liveAuth(String status) throws Exception {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J46: my bank cards, a card's detail and unbinding it behind the pay password. */
+/** My bank cards, a card's detail and unbinding it behind the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBankCardActivityTest extends AppStart.LoggedIn {
     @Test

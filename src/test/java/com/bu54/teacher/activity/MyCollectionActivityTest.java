@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J79: favourite articles in their pages, then my collections (article/storelist): open one, un-favourite one (article/favourite). */
+/** Favourite articles in their pages, then my collections (article/storelist): open one, un-favourite one (article/favourite). */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionActivityTest extends AppStart.LoggedIn {
     @Test

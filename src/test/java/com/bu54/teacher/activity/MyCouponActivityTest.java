@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J40: my coupons, usable ones first; redeeming a code; the rules page. */
+/** My coupons, usable ones first; redeeming a code; the rules page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponActivityTest extends AppStart {
     @Before

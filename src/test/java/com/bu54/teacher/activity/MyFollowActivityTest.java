@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J73: my follows and my fans (MyFollowActivity's two FollowFragment tabs): list, follow back (mutual icon), unfollow. */
+/** My follows and my fans (MyFollowActivity's two FollowFragment tabs): list, follow back (mutual icon), unfollow. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFollowActivityTest extends AppStart.LoggedIn {
     static void person(BackendServer server, String coll, String id, String name, String... kv) {

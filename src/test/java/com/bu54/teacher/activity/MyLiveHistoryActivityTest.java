@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J66: the teacher's own lives in three tabs (upcoming, on sale, stopped); stopping a course's sales. */
+/** The teacher's own lives in three tabs (upcoming, on sale, stopped); stopping a course's sales. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MyLiveHistoryActivityTest extends AppStart.LoggedIn {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J37/J38: my orders, and an order's detail: cancel, delete, pay. */
+/** My orders, and an order's detail: cancel, delete, pay. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrderListActivityTest extends AppStart {
     @Before

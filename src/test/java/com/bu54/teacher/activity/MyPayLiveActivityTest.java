@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J67: live history (recently viewed, edit and delete) and the purchased lives. */
+/** Live history (recently viewed, edit and delete) and the purchased lives. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class MyPayLiveActivityTest extends AppStart {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J34: the students' ratings of me, with the score and count header. */
+/** The students' ratings of me, with the score and count header. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPraiseActivityTest extends AppStart.LoggedIn {
     @Test

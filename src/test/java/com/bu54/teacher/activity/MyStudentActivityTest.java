@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J31: my students, a student's profile, calling or chatting with them. */
+/** My students, a student's profile, calling or chatting with them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudentActivityTest extends AppStart {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J41: the wallet and its balances; J47's way in: 提现 behind the pay-password and thirdBind gates; WalletPagerActivity's 充值. */
+/** The wallet and its balances; the way in to withdrawing: 提现 behind the pay-password and thirdBind gates; WalletPagerActivity's 充值. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest extends AppStart.LoggedIn {
     private MyWalletActivity openWallet() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J39: pay an order ("信息确认"): choose a channel and pay through Alipay, or offline. */
+/** Pay an order ("信息确认"): choose a channel and pay through Alipay, or offline. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPaySelectPayChannelTest extends AppStart {
     @Before

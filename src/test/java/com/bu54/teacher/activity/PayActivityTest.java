@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45: the cashier (老师好收银台) opened by PayUtil.pay for an order: Alipay, WeChat, UnionPay, balance + channel. */
+/** The cashier (老师好收银台) opened by PayUtil.pay for an order: Alipay, WeChat, UnionPay, balance + channel. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest extends AppStart.LoggedIn {
     @Before

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J48: income and expense details, their filter, one entry's detail and the xuedou tab. */
+/** Income and expense details, their filter, one entry's detail and the xuedou tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentIncomeDetailActivityTest extends AppStart.LoggedIn {
     /** The pager's page whose total reads so (the pager keeps its pages in no fixed child order). */

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: publish a phone / online consultation offer and share it. */
+/** Publish a phone / online consultation offer and share it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicShareActivityTest extends AppStart.LoggedIn {
     private Activity screen;

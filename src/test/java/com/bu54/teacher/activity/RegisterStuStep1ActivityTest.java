@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J04: register in three steps (phone/name/city, SMS code, password), then logged in. J12: the agreement link. */
+/** Register in three steps (phone/name/city, SMS code, password), then logged in; and its agreement link. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterStuStep1ActivityTest extends AppStart {
     @Before

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J24: the legacy "register as teacher" form, on to the qualification upload. */
+/** The legacy "register as teacher" form, on to the qualification upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTeacherActivityTest extends AppStart {
     private Activity open() throws Exception {

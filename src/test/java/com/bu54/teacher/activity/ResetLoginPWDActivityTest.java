@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J06: change the login password (old, new, repeat). */
+/** Change the login password (old, new, repeat). */
 @RunWith(RobolectricTestRunner.class)
 public class ResetLoginPWDActivityTest extends AppStart {
     @Before

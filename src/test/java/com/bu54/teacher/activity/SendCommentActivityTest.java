@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J78: commenting on an article (article/comment/save); praising the article and its comments, deleting one's own comment. */
+/** Commenting on an article (article/comment/save); praising the article and its comments, deleting one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 public class SendCommentActivityTest extends AppStart.LoggedIn {
     @Before

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J07: change the bound phone from settings (verify the old number, then bind a new one). */
+/** Change the bound phone from settings (verify the old number, then bind a new one). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingAccountActivityTest extends AppStart {
     @Before

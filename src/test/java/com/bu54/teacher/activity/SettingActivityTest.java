@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J82: the settings screen (account, update check, cache, about, account safety); J08: log out from it. */
+/** The settings screen (account, update check, cache, about, account safety); log out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest extends AppStart {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: set the pay password with an SMS code (as the wallet opens it before adding a card, type 4). */
+/** Set the pay password with an SMS code (as the wallet opens it before adding a card, type 4). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPayWDActivityTest extends AppStart.LoggedIn {
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J75: a teacher's homepage: detail, follow and unfollow, live and offline entries, fans and praise. */
+/** A teacher's homepage: detail, follow and unfollow, live and offline entries, fans and praise. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDetailNew2ActivityTest extends AppStart {
     @Before

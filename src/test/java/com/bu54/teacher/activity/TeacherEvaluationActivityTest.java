@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: set personal tags (self-assessment), at most three. */
+/** Set personal tags (self-assessment), at most three. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherEvaluationActivityTest extends AppStart {
     @Before

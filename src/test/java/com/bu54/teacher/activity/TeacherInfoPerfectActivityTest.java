@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18 apply for live / consult certification, with J19 finding or adding the school/employer. */
+/** Apply for live / consult certification, finding or adding the school/employer. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherInfoPerfectActivityTest extends AppStart {
     @Before
@@ -45,7 +45,7 @@ public class TeacherInfoPerfectActivityTest extends AppStart {
         list.performItemClick(null, 0, 0);
     }
 
-    /** J21 from the form's 资质认证 row: the ID number and the two documents, submitted. */
+    /** The qualification upload from the form's 资质认证 row: the ID number and the two documents, submitted. */
     private void qualify(Activity a) throws Exception {
         Activity attach = child(a, R.id.layout_zizhi);
         confirm();

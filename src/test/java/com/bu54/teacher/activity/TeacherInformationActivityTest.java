@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14 edit my profile (name, save) and J15 choose teacher protections. */
+/** Edit my profile (name, save) and choose teacher protections. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherInformationActivityTest extends AppStart {
     @Before

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J59: join a live from a teacher's live list, by room number or password, behind the paid/taste gates. */
+/** Join a live from a teacher's live list, by room number or password, behind the paid/taste gates. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherLiveJoinTest {
     private BackendServer server;

@@ -30,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02: log in with WeChat / QQ / Weibo (WeChat's and Weibo's sign-in APIs answered by the backend stand-in from what
- * those platforms hold); J03: bind a phone after it, or skip and bind one later from Settings.
+ * Log in with WeChat / QQ / Weibo (WeChat's and Weibo's sign-in APIs answered by the backend stand-in from what
+ * those platforms hold); bind a phone after it, or skip and bind one later from Settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest extends AppStart {

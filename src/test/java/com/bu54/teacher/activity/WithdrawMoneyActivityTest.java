@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J47: withdraw money to a bound card, from the wallet's 提现. */
+/** Withdraw money to a bound card, from the wallet's 提现. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawMoneyActivityTest extends AppStart.LoggedIn {
     private WithdrawMoneyActivity w;

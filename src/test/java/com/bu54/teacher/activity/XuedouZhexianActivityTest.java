@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49: cash out xuedou (学豆折现) from the wallet. */
+/** Cash out xuedou (学豆折现) from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class XuedouZhexianActivityTest extends AppStart.LoggedIn {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J69: the conversation list (message centre): open a chat, delete a conversation; logged out it offers login. */
+/** The conversation list (message centre): open a chat, delete a conversation; logged out it offers login. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ContactsPagerFragmentTest extends AppStart {

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J72: the circle tab's H5 page (user id and token in its URL) and the page's JS bridge "jscontact". */
+/** The circle tab's H5 page (user id and token in its URL) and the page's JS bridge "jscontact". */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleFragmentTest extends AppStart {
     @Before

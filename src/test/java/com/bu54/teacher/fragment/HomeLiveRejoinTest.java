@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J52: start a scheduled live or rejoin an unfinished one. */
+/** Start a scheduled live or rejoin an unfinished one. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeLiveRejoinTest {
     private BackendServer server;

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J84: the Mine tab's call button dials customer service (the dialer asks before calling). */
+/** The Mine tab's call button dials customer service (the dialer asks before calling). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentCallTest extends AppStart {
     @Test

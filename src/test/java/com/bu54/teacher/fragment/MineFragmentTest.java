@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the Mine tab's summary of the teacher, and its gates (login, institution accounts). */
+/** The Mine tab's summary of the teacher, and its gates (login, institution accounts). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends AppStart {
     @Before

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J71: the square tab of the main screen lists lives and replays (square/reset), searches, shows banners. */
+/** The square tab of the main screen lists lives and replays (square/reset), searches, shows banners. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class SquareFragmentTest extends AppStart {

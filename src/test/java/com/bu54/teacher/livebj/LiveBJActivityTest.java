@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J63: watch a live in the Baijiayun room. */
+/** Watch a live in the Baijiayun room. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveBJActivityTest {
     private BackendServer server;

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J70 and the global chat jobs: the logged-in-elsewhere dialog (50001), the recommendation, the pushed prompt (command 12) and new-appointment dialogs. */
+/** The global chat's dialogs: the logged-in-elsewhere dialog (50001), the recommendation, the pushed prompt (command 12) and new-appointment dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDialogsTest extends AppStart {
     @Before

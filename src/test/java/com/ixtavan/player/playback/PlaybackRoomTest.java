@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 
 import rx.functions.Action1;
 
-/** J92: an offline replay room built from a signal package: unpack, prepare the engine, replay. */
+/** An offline replay room built from a signal package: unpack, prepare the engine, replay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PlaybackRoomTest {

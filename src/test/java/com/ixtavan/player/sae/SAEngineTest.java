@@ -27,7 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** J94: the replay engine plays a recorded signal file and chat segments into its listener. */
+/** The replay engine plays a recorded signal file and chat segments into its listener. */
 public class SAEngineTest {
 
     @Rule

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J97: the Baidu search dispatcher turns search-result messages into listener calls. */
+/** The Baidu search dispatcher turns search-result messages into listener calls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SearchDispatcherTest {

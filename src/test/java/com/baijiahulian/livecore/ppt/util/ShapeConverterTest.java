@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J91: whiteboard shapes to and from their wire model, as ratios of the board size. */
+/** Whiteboard shapes to and from their wire model, as ratios of the board size. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ShapeConverterTest {

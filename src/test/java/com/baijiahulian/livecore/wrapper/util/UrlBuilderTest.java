@@ -6,7 +6,7 @@ import com.baijiahulian.livecore.context.LPConstants.LPMediaCDN;
 
 import org.junit.Test;
 
-/** J90: RTMP pull and push URLs per CDN and the stream name they carry. */
+/** RTMP pull and push URLs per CDN and the stream name they carry. */
 public class UrlBuilderTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J68: one-to-one chat with a student over the in-memory EaseMob stand-in. */
+/** One-to-one chat with a student over the in-memory EaseMob stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest extends AppStart {
     @Before

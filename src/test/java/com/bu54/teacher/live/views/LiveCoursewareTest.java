@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J55: courseware in the host room: 课件 → 课件管理 (the teacher's PPTs) or 图片 → the pages shown, their state saved and restored. */
+/** Courseware in the host room: 课件 → 课件管理 (the teacher's PPTs) or 图片 → the pages shown, their state saved and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveCoursewareTest {
     private BackendServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J53: run the live room as host (enter, notify the server, push, heartbeat, chat). */
+/** Run the live room as host (enter, notify the server, push, heartbeat, chat). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveHostTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J57: the host manages a room member (manager, silence, lists) and answers an interaction request. */
+/** The host manages a room member (manager, silence, lists) and answers an interaction request. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveManageTest {
     private BackendServer server;

@@ -31,7 +31,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J61: watch a live in the Tencent room as a viewer (taste, then the pay dialog); J58: the viewer sees the end; J62: keep the host's screen. */
+/** Watch a live in the Tencent room as a viewer (taste, then the pay dialog); the viewer sees the end; keep the host's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMemberTest {
     private BackendServer server;
@@ -195,7 +195,7 @@ public class LiveMemberTest {
         return v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= v.getRootView().getHeight();
     }
 
-    /** J61 on the default window: the bar and a member's line lie on screen; scrolled up, new lines are counted; 退出 takes a finger over a full chat. */
+    /** Watching on the default window: the bar and a member's line lie on screen; scrolled up, new lines are counted; 退出 takes a finger over a full chat. */
     @Test
     public void theViewerSeesTheBarAndTheChatAndCountsNewLinesWhileScrolledUp() throws Exception {
         final LiveActivity room = memberRoom(server, ",\"is_user\":\"1\",\"price_online\":\"0\"");
@@ -274,7 +274,7 @@ public class LiveMemberTest {
         // The room shows the present going out, with its picture from the server.
         final android.widget.ImageView picture = (android.widget.ImageView) room.findViewById(R.id.imageview_present);
         assertTrue(LiveJobs.until(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
-        // 充值 leads to buying beans (J50).
+        // 充值 leads to buying beans.
         assertTrue(AppStart.click(gifts.getWindow().getDecorView(), "充值"));
         assertEquals(com.bu54.teacher.activity.BuyXuedouActivity.class.getName(),
                 Shadows.shadowOf(room).getNextStartedActivityForResult().intent.getComponent().getClassName());

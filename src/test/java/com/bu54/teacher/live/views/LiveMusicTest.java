@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J54: background music in the host room (点歌: downloaded songs, search, play, stop from the sheet). */
+/** Background music in the host room (点歌: downloaded songs, search, play, stop from the sheet). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMusicTest {
     private BackendServer server;

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J56: the in-class quiz (随堂测): the host posts a question and sees the answers; a viewer answers it. */
+/** The in-class quiz (随堂测): the host posts a question and sees the answers; a viewer answers it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveQuizTest {
     private BackendServer server;

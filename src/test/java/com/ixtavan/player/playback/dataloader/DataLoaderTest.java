@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J92: signal files fetched over HTTP, and the MD5 check of a signal package. */
+/** Signal files fetched over HTTP, and the MD5 check of a signal package. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataLoaderTest {

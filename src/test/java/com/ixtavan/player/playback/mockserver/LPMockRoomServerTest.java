@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import rx.Observable;
 import rx.functions.Action1;
 
-/** J93: the mock room server pushes what the replay engine plays back as room-server messages. */
+/** The mock room server pushes what the replay engine plays back as room-server messages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LPMockRoomServerTest {

@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J94: recorded signals collected by type and sliced by time. */
+/** Recorded signals collected by type and sliced by time. */
 public class SignalSelectorTest {
 
     private static JsonObject json(String text) {

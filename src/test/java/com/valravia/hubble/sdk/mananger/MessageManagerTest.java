@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** J95: Hubble keeps events in its database and uploads them in batches to the report URL. */
+/** Hubble keeps events in its database and uploads them in batches to the report URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MessageManagerTest {
