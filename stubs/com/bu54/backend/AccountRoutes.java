@@ -44,7 +44,7 @@ final class AccountRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject c = find(server, "smsCodes", "phone", str(data, "primobile"), "code", str(data, "vericode"));
                 if (c == null) {
-                    return BackendServer.error(4001, "验证码错误");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "验证码错误");
                 }
                 c.addProperty("verified", true);
                 return BackendServer.ok(null, null);
@@ -64,7 +64,7 @@ final class AccountRoutes {
                 String phone = str(data, "user_account");
                 JsonObject u = find(server, "users", "useraccount", phone), caller = tokenUser(server, data);
                 if (!verified(server, phone)) {
-                    return BackendServer.error(4001, "请先验证手机号");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "请先验证手机号");
                 } else if (caller == null) {
                     return BackendServer.error(6001, "登录已失效，请重新登录");
                 } else if (u == null) {
@@ -88,7 +88,7 @@ final class AccountRoutes {
                 JsonObject d = data.has("value") ? new JsonParser().parse(str(data, "value")).getAsJsonObject() : data;
                 String type = str(d, "login_type"), openid = str(d, "openid");
                 if (type == null || openid == null || openid.isEmpty()) {
-                    return BackendServer.error(4001, "授权信息不完整");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "授权信息不完整");
                 }
                 JsonObject t = null;
                 for (JsonObject o : items(server, "thirdAccounts")) {
@@ -113,9 +113,9 @@ final class AccountRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = str(data, "primobile");
                 if (find(server, "users", "useraccount", phone) != null) {
-                    return BackendServer.error(4001, "该手机号已注册");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "该手机号已注册");
                 } else if (find(server, "smsCodes", "phone", phone, "code", str(data, "content")) == null) {
-                    return BackendServer.error(4001, "验证码错误");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "验证码错误");
                 }
                 newUser(server, data, phone).add("pwd", data.get("passpwd"));
                 return BackendServer.ok(null, null);
@@ -126,7 +126,7 @@ final class AccountRoutes {
                 String phone = str(data, "useraccount");
                 JsonObject u = find(server, "users", "useraccount", phone);
                 if (u == null || !verified(server, phone)) {
-                    return BackendServer.error(4011, u == null ? "该手机号未注册" : "请先验证手机号");
+                    return BackendServer.error(BackendServer.DENIED, u == null ? "该手机号未注册" : "请先验证手机号");
                 }
                 u.add("pwd", data.get("newpwd"));
                 return BackendServer.ok(null, null);
@@ -138,7 +138,7 @@ final class AccountRoutes {
                 if (u == null) {
                     return BackendServer.error(4041, "用户不存在");
                 } else if (!String.valueOf(str(u, "pwd")).equals(str(data, "oldpwd"))) {
-                    return BackendServer.error(4001, "原密码错误");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "原密码错误");
                 }
                 u.add("pwd", data.get("newpwd"));
                 return BackendServer.ok(null, null);
@@ -152,9 +152,9 @@ final class AccountRoutes {
                 if (u == null) {
                     return BackendServer.error(6001, "登录已失效，请重新登录");
                 } else if (!verified(server, str(u, "useraccount"))) {
-                    return BackendServer.error(4001, "请先验证原手机号");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "请先验证原手机号");
                 } else if (find(server, "smsCodes", "phone", phone, "code", str(data, "remark")) == null) {
-                    return BackendServer.error(4001, "验证码错误");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "验证码错误");
                 }
                 clearCodes(server, str(u, "useraccount"));
                 setPhone(u, phone);
@@ -315,7 +315,7 @@ final class AccountRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 String phone = data.has("outboundtelno") ? str(data, "outboundtelno") : str(data, "user_account");
                 if (phone == null || !phone.matches("1\\d{10}")) {
-                    return BackendServer.error(4001, "手机号格式不正确");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "手机号格式不正确");
                 }
                 JsonObject demand = find(server, "captchaDemands", "phone", phone);
                 if (demand != null && demand != find(server, "captchaDemands", "phone", phone,
@@ -330,7 +330,7 @@ final class AccountRoutes {
                 server.collection("captchaDemands").remove(demand);
                 boolean known = find(server, "users", "useraccount", phone) != null;
                 if (registered != null && known != registered) {
-                    return BackendServer.error(4001, known ? "该手机号已注册" : "该手机号未注册");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, known ? "该手机号已注册" : "该手机号未注册");
                 }
                 clearCodes(server, phone);
                 JsonObject c = new JsonObject();

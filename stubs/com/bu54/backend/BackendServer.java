@@ -36,7 +36,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class BackendServer {
-    private static final int OK = 2001, NO_IMAGE = 3000, BAD_REQUEST = 4001, DENIED = 4011, UNKNOWN = 4041;
+    static final int OK = 2001, NO_IMAGE = 3000, BAD_REQUEST = 4001, DENIED = 4011, UNKNOWN = 4041;
     private static final Charset UTF8 = Charset.forName("UTF-8"), BYTES = Charset.forName("ISO-8859-1");
     /** Path prefixes of the client's hosts: SERVER_ADDRESS, SERVER_ADDRESS_CMS, SERVER_ADDRESS_TRS. */
     private static final String[] HOSTS = {"api/", "cms-api/", "trs-api/"};

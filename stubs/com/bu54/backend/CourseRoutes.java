@@ -35,7 +35,7 @@ final class CourseRoutes {
                     JsonObject order = find(server, "registrationOrders", "orderid", str(data, "orderid"));
                     JsonObject card = find(server, "proposeCards", "order_id", str(data, "orderid"));
                     if (order == null || card == null) {
-                        return BackendServer.error(4001, "该预约不存在");
+                        return BackendServer.error(BackendServer.BAD_REQUEST, "该预约不存在");
                     }
                     for (String k : data.keySet()) {
                         if (!"token".equals(k)) {
@@ -82,7 +82,7 @@ final class CourseRoutes {
                 public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                     JsonObject order = find(server, "phoneConsults", "order_id", str(data, "order_id"));
                     if (order == null || !"1".equals(str(order, "service_status"))) {
-                        return BackendServer.error(4001, "该订单不能处理");
+                        return BackendServer.error(BackendServer.BAD_REQUEST, "该订单不能处理");
                     }
                     order.addProperty("service_status", refuse ? "2" : "4");
                     if (refuse) {
@@ -132,7 +132,7 @@ final class CourseRoutes {
                 JsonObject old = find(server, "payOrders", "orderId", str(data, "order_id"));
                 int hours = BackendServer.num(data, "total_hours", 0);
                 if (me == null || old == null || !str(me, "user_id").equals(str(old, "userId")) || hours <= 0) {
-                    return BackendServer.error(4001, "该订单不能续课");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "该订单不能续课");
                 }
                 JsonObject renewal = old.deepCopy();
                 renewal.addProperty("orderId", str(old, "orderId") + "-" + (server.collection("payOrders").size() + 1));
@@ -176,7 +176,7 @@ final class CourseRoutes {
                 JsonObject order = find(server, "payOrders", "orderId", str(data, "order_id"));
                 JsonObject inv = find(server, "invoices", "pid", str(data, "pid"));
                 if (order == null) {
-                    return BackendServer.error(4001, "订单不存在");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "订单不存在");
                 }
                 if (inv == null) {
                     order.remove("invoice_pid");
@@ -215,7 +215,7 @@ final class CourseRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject code = find(server, "couponCodes", "share_code", str(data, "coupon_id"));
                 if (code == null || code.has("redeemed_by")) {
-                    return BackendServer.error(4001, "兑换码无效或已被使用");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "兑换码无效或已被使用");
                 }
                 code.addProperty("redeemed_by", str(data, "user_id"));
                 JsonObject coupon = code.deepCopy();

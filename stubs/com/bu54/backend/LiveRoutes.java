@@ -171,7 +171,7 @@ final class LiveRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject q = find(server, "liveQuestions", "q_id", str(data, "q_id"));
                 if (q == null || (System.currentTimeMillis() - q.get("sent_at").getAsLong()) / 1000 > num(q, "time", 0)) {
-                    return BackendServer.error(4001, "答题已结束");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "答题已结束");
                 }
                 JsonObject a = data.deepCopy();
                 a.remove("token");
@@ -246,7 +246,7 @@ final class LiveRoutes {
                 double beans = Double.parseDouble(String.valueOf(str(data, "amount")));
                 double balance = account == null ? 0 : Double.parseDouble(str(account, "xuedou_amount"));
                 if (balance < beans) {
-                    return BackendServer.error(4001, "学豆余额不足");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "学豆余额不足");
                 }
                 account.addProperty("xuedou_amount", String.valueOf((long) (balance - beans)));
                 // The beans go to the teacher's account.
@@ -336,7 +336,7 @@ final class LiveRoutes {
                 // After the end: the ids of the videos the host's room recorded, kept with the live.
                 JsonObject live = find(server, "lives", "room_id", str(data, "room_id"));
                 if (live == null || !String.valueOf(str(data, "user_id")).equals(str(live, "user_id"))) {
-                    return BackendServer.error(4011, "不是您的直播");
+                    return BackendServer.error(BackendServer.DENIED, "不是您的直播");
                 }
                 copy(data, live, "videoIds");
                 return BackendServer.ok(null, null);
@@ -348,7 +348,7 @@ final class LiveRoutes {
                 String room = str(data, "room_id");
                 JsonObject live = find(server, "lives", "room_id", room);
                 if (live == null || !String.valueOf(str(data, "user_id")).equals(str(live, "user_id"))) {
-                    return BackendServer.error(4011, "不是您的直播");
+                    return BackendServer.error(BackendServer.DENIED, "不是您的直播");
                 }
                 live.addProperty("status", "3");
                 // The recording is offered at the live's price, and lasts from going live until now (seconds).
@@ -417,7 +417,7 @@ final class LiveRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject host = tokenUser(server, data);
                 if (host == null) {
-                    return BackendServer.error(4011, "请先登录");
+                    return BackendServer.error(BackendServer.DENIED, "请先登录");
                 }
                 JsonObject r = find(server, "liveRoles", "host_id", str(host, "user_id"), "user_id", str(data, "user_id"));
                 if (r == null) {

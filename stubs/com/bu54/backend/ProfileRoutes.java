@@ -42,7 +42,7 @@ final class ProfileRoutes {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 JsonObject u = tokenUser(server, data), d = u == null ? null : detail(server, u.get("user_id"));
                 if (d == null) {
-                    return BackendServer.error(4011, "登录已失效，请重新登录");
+                    return BackendServer.error(BackendServer.DENIED, "登录已失效，请重新登录");
                 }
                 d.add("idCardNo", data.get("value"));
                 d.addProperty("is_tech_cert", "1");
@@ -95,7 +95,7 @@ final class ProfileRoutes {
         s.route("auth/xinban/addsave/auth", new BackendServer.Custom() {
             public BackendServer.Reply handle(BackendServer server, JsonObject data) {
                 if (!data.has("authTypeId")) {
-                    return BackendServer.error(4001, "认证类型不能为空");
+                    return BackendServer.error(BackendServer.BAD_REQUEST, "认证类型不能为空");
                 }
                 server.collection("authApplications").add(data.deepCopy());
                 JsonObject u = tokenUser(server, data), d = u == null ? null : detail(server, u.get("user_id"));

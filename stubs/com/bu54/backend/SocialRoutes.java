@@ -197,7 +197,7 @@ final class SocialRoutes {
             return BackendServer.ok("TeacherProfileVO", relation(server, p, BackendServer.tokenUser(server, data)));
         }
         if (me == null || him == null || me.equals(him) || profile(server, him) == null) {
-            return BackendServer.error(4001, "操作失败");
+            return BackendServer.error(BackendServer.BAD_REQUEST, "操作失败");
         }
         JsonObject f = find(server, "follows", "follower_id", me, "user_id", him);
         JsonObject b = find(server, "blacklist", "createUserId", me, "userId", him);
@@ -252,7 +252,7 @@ final class SocialRoutes {
         JsonObject me = BackendServer.tokenUser(server, data), a = find(server, "articles", "articleId", str(data, "value"));
         String user = me == null ? null : str(me, "user_id"), coll = path.contains("praise") ? "articlePraises" : "favourites";
         if (a == null || user == null || path.endsWith("delete") && !user.equals(str(a, "teacherId"))) {
-            return BackendServer.error(4001, a == null ? "文章不存在" : user == null ? "请先登录" : "删除失败");
+            return BackendServer.error(BackendServer.BAD_REQUEST, a == null ? "文章不存在" : user == null ? "请先登录" : "删除失败");
         }
         if (path.endsWith("delete")) {
             server.collection("articles").remove(a);
@@ -300,7 +300,7 @@ final class SocialRoutes {
         }
         JsonObject c = find(server, "articleComments", "id", str(data, "value"));
         if (c == null || user == null) {
-            return BackendServer.error(4001, c == null ? "评论不存在" : "请先登录");
+            return BackendServer.error(BackendServer.BAD_REQUEST, c == null ? "评论不存在" : "请先登录");
         }
         if ("delete".equals(kind)) {
             if (!user.equals(str(c, "commentorId"))) {
