@@ -782,7 +782,7 @@ public class HttpUtils_2 {
                 //执行HTTP GET 请求
                 try {
                     HttpResponse httpResponse = httpclient.execute(httpRequest);
-                    if (httpResponse.getStatusLine().getStatusCode() == 200) {
+                    if (httpResponse.getStatusLine().getStatusCode() == HTTP_STATUS_OK) {
                         //解析返回的内容
                         String strResult = EntityUtils.toString(httpResponse.getEntity(),"UTF-8");
 
