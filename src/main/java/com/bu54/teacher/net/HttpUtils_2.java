@@ -1065,7 +1065,7 @@ public class HttpUtils_2 {
                 @Override
                 public void run() {
                     LogUtil.d("request: "+url);
-                    context.getSharedPreferences("ipset",0);
+                    context.getSharedPreferences("ipset",Context.MODE_PRIVATE);
                     HttpPost httpPost = new HttpPost(host+url);
                     httpPost.setHeader("contentType","multipart/form-data");
                     int resultCode = HTTP_STATUS_OK;
