@@ -835,9 +835,9 @@ public class HttpUtils_2 {
 
 
     public static boolean postAndParse2(Context context, String url, String params,
-                                        IHttpCallback ihandler, boolean isAbsAddr) {
+                                        IHttpCallback ihandler, boolean isRelativeAddr) {
         Log.d("fbb","url:"+url);
-        if(isAbsAddr){
+        if(isRelativeAddr){
             return IsPostHostIp(context,SERVER_ADDRESS+url, params, ihandler);
         }else{
             return IsPostHostIp(context,url, params, ihandler);
