@@ -95,7 +95,7 @@ public class ZJsonRequest<T> {
 	/**
 	 * @return the yzmid
 	 */
-	public String getTokenid() {
+	public String getVericodeId() {
 		return yzmid;
 	}
 
