@@ -38,9 +38,7 @@ public class ObjectMapper {
 	private static Method assembleGetMethod(Class clazz, String fieldName)
 			throws NoSuchMethodException {
 		String methodName = "get" + upperFirst(fieldName);
-		Method m;
-		m = clazz.getDeclaredMethod(methodName);
-		return m;
+		return clazz.getDeclaredMethod(methodName);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -241,12 +239,10 @@ public class ObjectMapper {
 			return value;
 		} else if ("java.util.Date".equalsIgnoreCase(name)) {
 			if (value instanceof Long) {
-				Date date = new Date((Long) value);
-				return date;
+				return new Date((Long) value);
 			}
 		} else if ("java.math.BigDecimal".equalsIgnoreCase(name)) {
-			BigDecimal bd = new BigDecimal(value.toString());
-			return bd;
+			return new BigDecimal(value.toString());
 		}
 
 		return null;
