@@ -136,8 +136,7 @@ public class ChatMessageVO implements Serializable{
 	}
 	
 	private MessageBody handleTextMessage(Body body){
-		TextMessageBody textMessageBody = new TextMessageBody(body.getMsg());
-		return textMessageBody;
+		return new TextMessageBody(body.getMsg());
 	}
 	
 	/**
