@@ -27,8 +27,7 @@ public class BigPhotoViewVo {
      */
     @Override
     public String toString() {
-        String json = "{" + "\"image\"=\"" + Url + "\"," + "\"title\"=\"" + Title + "\"," + "\"desc\"=\"" + Desc + "\""
+        return "{" + "\"image\"=\"" + Url + "\"," + "\"title\"=\"" + Title + "\"," + "\"desc\"=\"" + Desc + "\""
                 + "}";
-        return json;
     }
 }
