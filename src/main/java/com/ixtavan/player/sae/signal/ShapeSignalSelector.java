@@ -18,19 +18,19 @@ public class ShapeSignalSelector implements SignalSelector {
     private static final String LP_ROOM_SERVER_SHAPE_UPDATE = "shape_update";
 
     // Sort by time
-    private List<ShapeSignal> shapeAddSignals;
+    private List<ShapeSignal> shapeSignals;
 
     public ShapeSignalSelector() {
-        shapeAddSignals = new ArrayList<ShapeSignal>();
+        shapeSignals = new ArrayList<ShapeSignal>();
     }
 
     @Override
     public void clear() {
-        shapeAddSignals.clear();
+        shapeSignals.clear();
     }
 
     public boolean doSelector(String messageType, int offsetTimeStamp, JsonObject jsonObject) {
-        // Adds, deletions and updates all go into shapeAddSignals in arrival order, which must be
+        // Adds, deletions and updates all go into shapeSignals in arrival order, which must be
         // ascending offset time.
         if (LP_ROOM_SERVER_SHAPE_ADD.equals(messageType)) {
             // A shape_add without "shape" is not stored. "shape" needs an "id", and every kind
@@ -42,17 +42,17 @@ public class ShapeSignalSelector implements SignalSelector {
             shapeSignal.setDocId(jsonObject.get("doc_id").getAsString());
             shapeSignal.setPage(jsonObject.get("page").getAsInt());
             shapeSignal.setShapeId(jsonObject.get("shape").getAsJsonObject().get("id").getAsString());
-            shapeAddSignals.add(shapeSignal);
+            shapeSignals.add(shapeSignal);
         } else if (LP_ROOM_SERVER_SHAPE_DEL.equals(messageType)) {
             ShapeSignal shapeSignal = new ShapeSignal(jsonObject.toString(), offsetTimeStamp, messageType);
             shapeSignal.setDocId(jsonObject.get("doc_id").getAsString());
             shapeSignal.setPage(jsonObject.get("page").getAsInt());
-            shapeAddSignals.add(shapeSignal);
+            shapeSignals.add(shapeSignal);
         } else if (LP_ROOM_SERVER_SHAPE_UPDATE.equals(messageType)) {
             ShapeSignal shapeSignal = new ShapeSignal(jsonObject.toString(), offsetTimeStamp, messageType);
             shapeSignal.setDocId(jsonObject.get("doc_id").getAsString());
             shapeSignal.setPage(jsonObject.get("page").getAsInt());
-            shapeAddSignals.add(shapeSignal);
+            shapeSignals.add(shapeSignal);
         } else {
             return false;
         }
@@ -61,7 +61,7 @@ public class ShapeSignalSelector implements SignalSelector {
 
     /**
      * Keeps only signals for the given doc and page. Removal works on slice's own LinkedList copy,
-     * so shapeAddSignals is untouched and no immutable empty list is changed.
+     * so shapeSignals is untouched and no immutable empty list is changed.
      */
     public List<? extends Signal> getAllShapes(String docId, int page, int start, int end) {
         List<? extends Signal> signals = slice(start, end);
@@ -78,11 +78,11 @@ public class ShapeSignalSelector implements SignalSelector {
     @Override
     public List<? extends Signal> slice(int startTimeStamp, int endTimeStamp) {
         List<Signal> signals = new LinkedList<Signal>();
-        int start = SignalUtil.searchSignal(shapeAddSignals, startTimeStamp, false);
+        int start = SignalUtil.searchSignal(shapeSignals, startTimeStamp, false);
         // isEnd true keeps shapes stamped at endTimeStamp. With times [0,5,5,9], slice(0,5) gets
         // end 3 and entries 0 to 2, where isEnd false would give end 1.
-        int end = SignalUtil.searchSignal(shapeAddSignals, endTimeStamp, true);
-        signals.addAll(SignalUtil.subList(shapeAddSignals, start, end));
+        int end = SignalUtil.searchSignal(shapeSignals, endTimeStamp, true);
+        signals.addAll(SignalUtil.subList(shapeSignals, start, end));
         return signals;
     }
 }
