@@ -56,9 +56,8 @@ class PointCodec {
     }
 
     static String encodePoints(ArrayList<PointF> pointArray) {
-        ArrayList<PointF> newPointArray = pointArray;
         String encodeStr = "";
-        for (PointF pointF : newPointArray) {
+        for (PointF pointF : pointArray) {
             encodeStr += encodeValue(formatFloat(pointF.x));
             encodeStr += encodeValue(formatFloat(pointF.y));
         }
