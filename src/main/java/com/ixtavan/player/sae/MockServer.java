@@ -69,7 +69,7 @@ public class MockServer {
      */
     public void requestAllMessages() {
         Message msg = new Message();
-        msg.what = 6;
+        msg.what = InnerThread.WHAT_ALL_MESSAGES;
         mMessageQueue.offer(msg);
     }
 
@@ -78,7 +78,7 @@ public class MockServer {
      */
     public void requestAllUsers() {
         Message msg = new Message();
-        msg.what = 4;
+        msg.what = InnerThread.WHAT_ALL_USERS;
         mMessageQueue.offer(msg);
     }
 
@@ -90,7 +90,7 @@ public class MockServer {
      */
     public void requestDocShapes(String docId, int page) {
         Message msg = new Message();
-        msg.what = 3;
+        msg.what = InnerThread.WHAT_DOC_SHAPES;
         msg.docId = docId;
         msg.value = page;
         mMessageQueue.offer(msg);
@@ -105,7 +105,7 @@ public class MockServer {
         // 可能当offset<0时
         offset = Math.max(0, offset);
         Message msg = new Message();
-        msg.what = 2;
+        msg.what = InnerThread.WHAT_SEEK_TO;
         msg.value = offset;
         mMessageQueue.offer(msg);
         goOn();
@@ -116,7 +116,7 @@ public class MockServer {
      */
     public void requestSpeedUp(float speed) {
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = InnerThread.WHAT_SPEED_UP;
         // Speed is clamped to the range 1 to 2. For example, 3 becomes 2 and 0.5 becomes 1.
         msg.speed = Math.max(1, Math.min(speed, 2));
         mMessageQueue.offer(msg);
@@ -130,7 +130,7 @@ public class MockServer {
         // 可能当second<0时
         second = Math.max(0, second);
         Message msg = new Message();
-        msg.what = 5;
+        msg.what = InnerThread.WHAT_UPDATE_POSITION;
         msg.value = second;
         mMessageQueue.offer(msg);
         synchronized (mLock) {
