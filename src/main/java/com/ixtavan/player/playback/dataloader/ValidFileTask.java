@@ -1,5 +1,6 @@
 package com.ixtavan.player.playback.dataloader;
 
+import com.ixtavan.player.playback.LivePlaybackSDK;
 import com.ixtavan.player.playback.bean.PBRoomData;
 import com.baijiahulian.player.utils.DispatchAsync;
 import com.ixtavan.player.playback.util.MD5;
@@ -27,7 +28,7 @@ public class ValidFileTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
         // Fails at once, without switching threads, when either file is missing; the video file is
         // only checked for existence.
         if (mVideoFile == null || mSignalFile == null || !mVideoFile.exists() || !mSignalFile.exists()) {
-            setError(new LPError(-100, "视频或信令文件不存在"));
+            setError(new LPError(LivePlaybackSDK.PB_Error_Code_FILE_NOT_EXISTS, "视频或信令文件不存在"));
             return;
         }
 
@@ -49,7 +50,7 @@ public class ValidFileTask extends LPSDKTaskQueue.TaskItem<PBRoomData> {
                 if (roomData.packageSignal.packageMD5.equals(fileMd5)) {
                     setResult(roomData);
                 } else {
-                    setError(new LPError(-101, "信令文件已损坏"));
+                    setError(new LPError(LivePlaybackSDK.PB_Error_Code_UNINVALID_FILE, "信令文件已损坏"));
                 }
             }
         });
