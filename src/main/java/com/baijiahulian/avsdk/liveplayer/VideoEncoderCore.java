@@ -116,7 +116,7 @@ public class VideoEncoderCore {
         // A zero timeout returns at once, and a negative index means no buffer is free right now.
         int ret = 0;
         try {
-            ret = mEncoder.dequeueInputBuffer(0);
+            ret = mEncoder.dequeueInputBuffer(DEQUEUE_TIMEOUT);
         } catch (IllegalStateException e) {
             AVLogger.e(TAG, "dequeueIntputBuffer failed", e);
             // any negative value tells the caller that no input buffer is available
