@@ -131,10 +131,8 @@ public class VideoEncoderCore {
      * returned.
      */
     private int findSupportedColorFormat() {
-        int supportedColorFormat;
         if (mNeedSurface) {
-            supportedColorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
-            return supportedColorFormat;
+            return MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface;
         }
         MediaCodecInfo codecInfo = mEncoder.getCodecInfo();
 
@@ -142,8 +140,7 @@ public class VideoEncoderCore {
         for (int j = 0; j < supportedColorList.length; ++j) {
             for (int colorFormat : capabilities.colorFormats) {
                 if (colorFormat == supportedColorList[j]) {
-                    supportedColorFormat = colorFormat;
-                    return supportedColorFormat;
+                    return colorFormat;
                 }
             }
         }
