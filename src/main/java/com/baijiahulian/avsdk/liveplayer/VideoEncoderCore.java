@@ -269,13 +269,13 @@ public class VideoEncoderCore {
         }
 
         boolean result = false;
-        int encoderFramePlans = dequeueInputBuffer();
-        if (encoderFramePlans < 0) {
+        int inputIndex = dequeueInputBuffer();
+        if (inputIndex < 0) {
             return false;
         }
 
         ByteBuffer[] encoderPlanes = mEncoder.getInputBuffers();
-        ByteBuffer encoderPlan = encoderPlanes[encoderFramePlans];
+        ByteBuffer encoderPlan = encoderPlanes[inputIndex];
 
         encoderPlan.clear();
 
@@ -314,7 +314,7 @@ public class VideoEncoderCore {
         try {
             // Both frame buffers have the same size, so mCurrentFrame.length matches bufferSize.
             // The timestamp arrives in milliseconds: 40 ms is queued as 40000 us.
-            mEncoder.queueInputBuffer(encoderFramePlans,
+            mEncoder.queueInputBuffer(inputIndex,
                     0,
                     mCurrentFrame.length,
                     timeStamp * 1000, // Timestamp in us.
