@@ -233,13 +233,13 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
 
     @Override
     //设置SurfaceView,引用视频显示画布
-    public void setDisplay(SurfaceView surfaceHolder) {
+    public void setDisplay(SurfaceView surfaceView) {
         synchronized (mInitLock) {
             // A null view is ignored and the earlier surface stays attached.
             if (!mIsReleased) {
-                if (surfaceHolder != null) {
-                    mInternalMediaPlayer.setDisplay(surfaceHolder.getHolder());
-                    _surfaceView = surfaceHolder;
+                if (surfaceView != null) {
+                    mInternalMediaPlayer.setDisplay(surfaceView.getHolder());
+                    _surfaceView = surfaceView;
                 }
             }
         }
