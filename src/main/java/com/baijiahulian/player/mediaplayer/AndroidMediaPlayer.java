@@ -301,7 +301,7 @@ public class AndroidMediaPlayer extends AbstractMediaPlayer {
             // the deferred path.
             mInternalMediaPlayer.start();
             if (lastPosOnPause != null) {
-                mInternalMediaPlayer.seekTo((int) (lastPosOnPause * 1));
+                mInternalMediaPlayer.seekTo(lastPosOnPause);
                 lastPosOnPause = null;
             }
             setPlayerState(8);
