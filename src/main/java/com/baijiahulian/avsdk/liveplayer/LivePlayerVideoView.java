@@ -232,7 +232,7 @@ public class LivePlayerVideoView {
             // in a live lesson; from the right corner it moves the video to the left corner
             // instead.
             if((e1.getX() - e2.getX()) > kMinFlingX && Math.abs(velocityX) > kMinVelocityX) {
-                int xfrom=0;
+                int toX=0;
                 AVLogger.d(TAG, "Fling to left");
                 if (currentVideoPosition == kCornerPositionLeftBottom) {
                     if (isLiveLesson) {
@@ -243,8 +243,8 @@ public class LivePlayerVideoView {
                 }
                 else {
                     Rect activeRegion = (currentOrientation==kViewLandscape)?landscapeVideoActiveRegion:portraitVideoActiveRegion;
-                    xfrom = activeRegion.left;
-                    animationMoveVideo(xfrom, true);
+                    toX = activeRegion.left;
+                    animationMoveVideo(toX, true);
                     // The corner is updated as soon as the animation starts, so a second fling
                     // before it ends is judged from the new corner.
                     currentVideoPosition = kCornerPositionLeftBottom;
@@ -257,23 +257,23 @@ public class LivePlayerVideoView {
                     if (isLiveLesson) {
                         swipeOutDirection = kSwipeOutRight;
                         visibility = false;
-                        int xfrom = 0;
+                        int toX = 0;
                         // Any target at or past the region's right edge leaves the view fully off
                         // screen, so the video slides out to the right.
-                        xfrom = portraitVideoActiveRegion.right+viewWidth;
+                        toX = portraitVideoActiveRegion.right+viewWidth;
                         if (currentOrientation==kViewLandscape) {
-                            xfrom = landscapeVideoActiveRegion.right+viewWidth;
+                            toX = landscapeVideoActiveRegion.right+viewWidth;
                         }
-                        animationMoveVideo(xfrom, false);
+                        animationMoveVideo(toX, false);
                     }
                 }
                 else {
-                    int xfrom = 0;
+                    int toX = 0;
                     Rect activeRegion = (currentOrientation==kViewLandscape)?landscapeVideoActiveRegion:portraitVideoActiveRegion;
                     // This keeps the right edge of the video on the right edge of the active
                     // region.
-                    xfrom = activeRegion.right - viewWidth;
-                    animationMoveVideo(xfrom, true);
+                    toX = activeRegion.right - viewWidth;
+                    animationMoveVideo(toX, true);
                     currentVideoPosition = kCornerPositionRightBottom;
                 }
             }
