@@ -80,8 +80,8 @@ public class BJBottomViewPresenter implements IPlayerBottomContact.BottomView {
                     // Bar progress is a percentage of mDuration. Example: 40 with mDuration 250
                     // seeks to 40 * 250 / 100 = 100. Multiplying first keeps precision in integer
                     // math.
-                    int progress = seekBar.getProgress() * mDuration / 100;
-                    mPlayer.seekVideo(progress);
+                    int seekPosition = seekBar.getProgress() * mDuration / 100;
+                    mPlayer.seekVideo(seekPosition);
                 }
                 userTouch = false;
             }
