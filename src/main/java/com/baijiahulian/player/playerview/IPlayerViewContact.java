@@ -18,7 +18,7 @@ public interface IPlayerViewContact {
 
     /**
      * The on* methods report playback events to the player. The init* methods choose what it
-     * plays: a serial by class and video id, a direct URL, a partner or a prepared item.
+     * plays: a video by serial and video id, a direct URL, a partner or a prepared item.
      */
     interface IPlayer {
         void playVideo();
@@ -59,16 +59,16 @@ public interface IPlayerViewContact {
 
         VideoItem getVideoItem();
 
-        void initVideoSerial(long classId, long videoId, String guid);
+        void initVideoSerial(long serialId, long videoId, String videoToken);
 
         /**
-         * Same as the three-argument form, with a partner id added.
+         * Same as the three-argument form, with a default definition added.
          */
-        void initVideoSerial(long classId, long videoId, String guid, int partnerId);
+        void initVideoSerial(long serialId, long videoId, String videoToken, int defaultDefinition);
 
         void initVideoUrl(String videoUrl);
 
-        void initPartner(long classId, String guid, int partnerId);
+        void initPartner(long partnerId, String uuid, int deploy);
 
         String getSelectedVideoUrl();
 
@@ -83,7 +83,7 @@ public interface IPlayerViewContact {
         /**
          * Reloads the sections.
          */
-        void reloadSections(long currentVideoId);
+        void reloadSections(long serialId);
 
         int getVideoRate();
 

@@ -208,10 +208,10 @@ public class PlayerPresenter implements IPlayerViewContact.IPlayer, PlayerInfoLo
     }
 
     @Override
-    public void initPartner(long partnerId, String videoToken, int deploy) {
+    public void initPartner(long partnerId, String uuid, int deploy) {
         // Clamps deploy to 0..2, so 5 becomes 2 and -1 becomes 0.
         this.mDeploy = Math.max(0, Math.min(2, deploy));
-        mInfoLoader = new PlayerInfoLoader(partnerId, videoToken);
+        mInfoLoader = new PlayerInfoLoader(partnerId, uuid);
     }
 
     @Override
@@ -341,8 +341,8 @@ public class PlayerPresenter implements IPlayerViewContact.IPlayer, PlayerInfoLo
     }
 
     @Override
-    public void onPlay(int position) {
-        mActionStatistics.onPlay(position);
+    public void onPlay(int networkType) {
+        mActionStatistics.onPlay(networkType);
     }
 
     @Override
