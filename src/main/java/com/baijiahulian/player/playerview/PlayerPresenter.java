@@ -129,8 +129,7 @@ public class PlayerPresenter implements IPlayerViewContact.IPlayer, PlayerInfoLo
                             });
                 } catch (Exception e) {
                     Log.w(TAG, "ping cdn host failed " + e.getMessage());
-                    String ms = e.getMessage();
-                    BJFileLog.w(PlayerPresenter.class, TAG, "ping cdn host failed " + ms);
+                    BJFileLog.w(PlayerPresenter.class, TAG, "ping cdn host failed " + e.getMessage());
                     e.printStackTrace();
                 }
             }
