@@ -93,19 +93,19 @@ public class LivePlayer {
 
 private VideoCapturerAndroid.OnFrameEncodeCompleteCallback onFrameEncodeCompleteCallback = new VideoCapturerAndroid.OnFrameEncodeCompleteCallback() {
         @Override
-        public void onFrameEncodeComplete(ByteBuffer buffer, long timestamp, int width, int height) {
+        public void onFrameEncodeComplete(ByteBuffer buffer, long timestamp, int frameType, int rotation) {
             if (rtcPlayer != null) {
                 // The buffer limit is passed as the packet length.
-                rtcPlayer.onRecvVideoCapturedPacket(buffer, buffer.limit(), timestamp, width, height);
+                rtcPlayer.onRecvVideoCapturedPacket(buffer, buffer.limit(), timestamp, frameType, rotation);
             }
         }
     };
 
     private VideoCapturerAndroid.OnFrameCapturedCallback onFrameCapturedCallback = new VideoCapturerAndroid.OnFrameCapturedCallback() {
         @Override
-        public void onFrameCaptured(byte[] data, long timestamp, int width, int height) {
+        public void onFrameCaptured(byte[] data, long timestamp, int imageFormat, int rotation) {
             if (rtcPlayer != null) {
-                rtcPlayer.onRecvVideoCapturedFrame(data, data.length, timestamp, height);
+                rtcPlayer.onRecvVideoCapturedFrame(data, data.length, timestamp, rotation);
             }
         }
     };

@@ -781,7 +781,7 @@ public class VideoCapturerAndroid implements Camera.PreviewCallback {
    * Callback interface for notifying frame encoding complete
    */
   public interface OnFrameEncodeCompleteCallback {
-    void onFrameEncodeComplete(ByteBuffer encodeBuffer, long timestamp, int imageFormat, int rotation);
+    void onFrameEncodeComplete(ByteBuffer encodeBuffer, long timestamp, int frameType, int rotation);
   }
 
   public interface OnFrameCapturedCallback {
