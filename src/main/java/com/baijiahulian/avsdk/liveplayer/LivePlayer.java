@@ -446,18 +446,18 @@ private VideoCapturerAndroid.OnFrameEncodeCompleteCallback onFrameEncodeComplete
         }
     }
 
-    public void publishAV(String playUrl, int protocol, String serverIP) {
-        AVLogger.d(TAG, "publishAV, publishUrl = " + playUrl);
-        AVLogger.d("jdoe", "publishAV, publishUrl = " + playUrl);
+    public void publishAV(String pushUrl, int protocol, String serverIP) {
+        AVLogger.d(TAG, "publishAV, publishUrl = " + pushUrl);
+        AVLogger.d("jdoe", "publishAV, publishUrl = " + pushUrl);
         if (rtcPlayer == null) {
             return;
         }
 
         // A null or empty URL changes nothing. publishing becomes true whatever id is returned,
         // and publishAVClose stops the stream only if that id is positive.
-        if (playUrl != null && !playUrl.isEmpty()) {
-            publishStreamId = rtcPlayer.pushMediaStart(playUrl, protocol, serverIP);
-            publishUrl = playUrl;
+        if (pushUrl != null && !pushUrl.isEmpty()) {
+            publishStreamId = rtcPlayer.pushMediaStart(pushUrl, protocol, serverIP);
+            publishUrl = pushUrl;
             publishing = true;
         }
     }
