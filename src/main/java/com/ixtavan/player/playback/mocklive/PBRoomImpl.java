@@ -98,13 +98,13 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener, OnPlayerViewListe
      * This is the online playback room. The room data, expressions, signal, chat file and chat
      * segments are fetched through PBDataLoader into the cache directory.
      */
-    public PBRoomImpl(Context context, long classId, String baseUrl, LPConstants.LPDeployType deployType) {
+    public PBRoomImpl(Context context, long classId, String userToken, LPConstants.LPDeployType deployType) {
         mDeployType = deployType;
         isOffline = false;
         mSAEngine = new SAEngine();
         mLPSDKContext = new PBSDKContextImpl(context, mSAEngine);
         mLPSDKContext.setErrorListener(this);
-        mDataLoader = new PBDataLoader(baseUrl);
+        mDataLoader = new PBDataLoader(userToken);
         try {
             mCacheManager = DiskCacheV2.create(new File(context.getCacheDir(), "baijiacloud/"),
                     1000, 1024 * 50);
