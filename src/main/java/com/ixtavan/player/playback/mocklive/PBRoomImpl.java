@@ -203,21 +203,21 @@ public class PBRoomImpl implements PBRoom, OnLiveRoomListener, OnPlayerViewListe
             return;
         }
         mPlayerView = playerView;
-        int partner;
+        int deploy;
         // Test maps to 0, Beta to 1, and Product or any other deploy type to 2.
         switch (mDeployType) {
             case Test:
-                partner = 0;
+                deploy = 0;
                 break;
             case Beta:
-                partner = 1;
+                deploy = 1;
                 break;
             default:
             case Product:
-                partner = 2;
+                deploy = 2;
                 break;
         }
-        mPlayerView.initPartner(0, partner);
+        mPlayerView.initPartner(0, deploy);
         mPlayerView.setOnPlayerViewListener(this);
     }
 
