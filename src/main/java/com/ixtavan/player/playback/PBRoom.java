@@ -10,7 +10,7 @@ import rx.Observable;
 
 public interface PBRoom extends LiveRoom {
 
-    void bindPlayerView(BJPlayerView value);
+    void bindPlayerView(BJPlayerView playerView);
 
     void enterRoom(LPLaunchListener listener);
 
