@@ -89,11 +89,11 @@ public class PBDataLoader {
         });
     }
 
-    public void getEmojiInfo(int host, String mClassId, final PBDataLoadCallback<ExpressionBean> callback) {
+    public void getEmojiInfo(int deploy, String mClassId, final PBDataLoadCallback<ExpressionBean> callback) {
         Map<String, String> map = new HashMap<>();
         map.put("class_id", mClassId);
         BJRequestBody body = BJRequestBody.createWithFormEncode(map);
-        mRequestManager.newPostCall(emojiHost[host], body).executeAsync(this, new BJNetCallback() {
+        mRequestManager.newPostCall(emojiHost[deploy], body).executeAsync(this, new BJNetCallback() {
             @Override
             public void onResponse(BJResponse response) {
                 if (response != null && response.isSuccessful()) {
@@ -126,14 +126,14 @@ public class PBDataLoader {
         return this.mRequestToken;
     }
 
-    public void loadRoomInfo(String classId, int host, final PBDataLoadCallback<PBRoomData> callback) {
+    public void loadRoomInfo(String classId, int deploy, final PBDataLoadCallback<PBRoomData> callback) {
         HashMap<String, String> map = new HashMap<>();
         map.put("class_id", classId);
         map.put("token", mRequestToken);
         map.put("type", String.valueOf(1));
         map.put("skip_verify", String.valueOf(1));
         BJRequestBody rb = BJRequestBody.createWithFormEncode(map);
-        mRequestManager.newPostCall(this.host[host], rb).executeAsync(this, new BJNetCallback() {
+        mRequestManager.newPostCall(this.host[deploy], rb).executeAsync(this, new BJNetCallback() {
             @Override
             public void onFailure(HttpException e) {
                 PBDataLoader.this.onFailure(new LPError(e.getCode(), e.getMessage()), callback);
