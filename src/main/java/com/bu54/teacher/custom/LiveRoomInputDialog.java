@@ -338,9 +338,8 @@ public class LiveRoomInputDialog implements View.OnClickListener {
 
 
     public void editClick(View view) {
-        // 0 and 4 are View.VISIBLE and View.INVISIBLE.
-        this.iv_emoticons_normal.setVisibility(0);
-        this.iv_emoticons_checked.setVisibility(4);
+        this.iv_emoticons_normal.setVisibility(View.VISIBLE);
+        this.iv_emoticons_checked.setVisibility(View.INVISIBLE);
 
     }
 
@@ -500,11 +499,10 @@ public class LiveRoomInputDialog implements View.OnClickListener {
             setDialogWidrh(false);
         }
         this.dialog.show();
-        // Each show starts with the emoji panel closed. 0, 4 and 8 are VISIBLE, INVISIBLE and
-        // GONE.
-        iv_emoticons_normal.setVisibility(0);
-        iv_emoticons_checked.setVisibility(4);
-        emojiIconContainer.setVisibility(8);
+        // Each show starts with the emoji panel closed.
+        iv_emoticons_normal.setVisibility(View.VISIBLE);
+        iv_emoticons_checked.setVisibility(View.INVISIBLE);
+        emojiIconContainer.setVisibility(View.GONE);
     }
     interface DismissListener {
         void callBack();
