@@ -1617,7 +1617,7 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
 
     public void setIsTrackingTouch(Boolean istrackingtouch) {
         if (bottomPresenter != null) {
-            bottomPresenter.setIsLoading(istrackingtouch);
+            bottomPresenter.setIsTrackingTouch(istrackingtouch);
         }
     }
 

@@ -20,7 +20,7 @@ public class Laoshihao_BJBottomViewPresenter implements View.OnClickListener, IP
 		private TextView durationText;
 		private SeekBar seekBar;
 		private IPlayerBottomContact.IPlayer player;
-		private boolean loading;
+		private boolean trackingTouch;
 		private TextView videoSrcText;
 		private int duration = 0;
 		private int currentPosition = 0;
@@ -63,12 +63,12 @@ public class Laoshihao_BJBottomViewPresenter implements View.OnClickListener, IP
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) {
 				// Marks a user drag. The release seeks only if this flag is still set.
-				loading = true;
+				trackingTouch = true;
 			}
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
-				if(loading) {
+				if(trackingTouch) {
 					// Example: progress 25 with duration 360 seeks to 25*360/100 = 90.
 					int progress = seekBar.getProgress();
 					// 进度条按百分比换算为播放位置
@@ -76,7 +76,7 @@ public class Laoshihao_BJBottomViewPresenter implements View.OnClickListener, IP
 					// Requires onBind() to have set the player first.
 					player.seekVideo(seekPosition);
 				}
-				loading = false;
+				trackingTouch = false;
 			}
 		};
 		
@@ -124,9 +124,9 @@ public class Laoshihao_BJBottomViewPresenter implements View.OnClickListener, IP
 			updateProgressText();
 		}
 
-		public void setIsLoading(boolean isLoading) {
+		public void setIsTrackingTouch(boolean isTrackingTouch) {
 			// Setting false while a drag is in progress cancels the seek on release.
-			this.loading = isLoading;
+			this.trackingTouch = isTrackingTouch;
 		}
 
 		@Override
