@@ -23,7 +23,7 @@ public class LiveInputEventView extends LinearLayout {
 			int y;
 			// Needs at least one child. Half the child's height is subtracted only while the
 			// width-shrink flag is set and this view is exactly as tall as its first child.
-			if(keyboardShowing==true&&getMeasuredHeight()==getChildAt(0).getMeasuredHeight()){
+			if(widthShrunk==true&&getMeasuredHeight()==getChildAt(0).getMeasuredHeight()){
 				y=location[1]-getChildAt(0).getMeasuredHeight()/2;
 			}else{
 				y = location[1]-10;
@@ -33,7 +33,7 @@ public class LiveInputEventView extends LinearLayout {
 			LogUtil.d("zhangsan", "onLayout"+y);
 		}
 	};
-	private boolean keyboardShowing;
+	private boolean widthShrunk;
 	
 	public LiveInputEventView(Context context) {
 		this(context, null);
@@ -60,12 +60,12 @@ public class LiveInputEventView extends LinearLayout {
 		LogUtil.d("zhangsan", "onSizeChanged");
 		if(oldw>w){
 			// The flag stays set for 1000 ms after each width shrink.
-			keyboardShowing = true;
+			widthShrunk = true;
 			LiveInputEventView.this.postDelayed(new Runnable() {
 				
 				@Override
 				public void run() {
-					keyboardShowing = false;
+					widthShrunk = false;
 					
 				}
 			}, 1000);
