@@ -77,34 +77,34 @@ public class LetterAlistView extends View{
         int oldSelectedIndex = selectedIndex;
         // This holds a row index, not a height. For example, y = 100 in a 540 px view gives 100 /
         // 540 * 27 = 5, which is "E".
-        int singleHeight = (int)(y / getHeight() * letters.length);// 计算出当前点所属的区间索引值!!
+        int touchedIndex = (int)(y / getHeight() * letters.length);// 计算出当前点所属的区间索引值!!
         OnTouchingLetterChangedListener listener = this.listener;
         switch (action){
             case MotionEvent.ACTION_DOWN:
                 touching = true;
                 // Only new pressed letter can trigger onTouchingLetterChanged.
-                if (oldSelectedIndex != singleHeight && listener != null
-                        && singleHeight >= 0 && singleHeight < letters.length){
-                    String letter = letters[singleHeight];
+                if (oldSelectedIndex != touchedIndex && listener != null
+                        && touchedIndex >= 0 && touchedIndex < letters.length){
+                    String letter = letters[touchedIndex];
                     listener.onTouchingLetterChanged(letter);
-                    selectedIndex = singleHeight;
+                    selectedIndex = touchedIndex;
                     invalidate();
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // Clearing the selection lets a new press on the same letter fire again.
                 touching = false;
-                singleHeight = -1;
-                selectedIndex = singleHeight;
+                touchedIndex = -1;
+                selectedIndex = touchedIndex;
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Only new pressed letter can trigger onTouchingLetterChanged.
-                if (oldSelectedIndex != singleHeight && listener != null
-                        && singleHeight >= 0 && singleHeight < letters.length){
-                    String letter = letters[singleHeight];
+                if (oldSelectedIndex != touchedIndex && listener != null
+                        && touchedIndex >= 0 && touchedIndex < letters.length){
+                    String letter = letters[touchedIndex];
                     listener.onTouchingLetterChanged(letter);
-                    selectedIndex = singleHeight;
+                    selectedIndex = touchedIndex;
                     invalidate();
                 }
                 break;
