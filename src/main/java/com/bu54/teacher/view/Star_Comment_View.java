@@ -58,9 +58,9 @@ public class Star_Comment_View extends LinearLayout {
 			View v = getChildAt(i);
 			if (v instanceof ImageView) {
 				ImageView star = (ImageView) v;
-				int status = (Integer) star.getTag();
-				int tag = status < this.start ? frontImageRes : backImageRes;
-				star.setImageResource(tag);
+				int index = (Integer) star.getTag();
+				int imageRes = index < this.start ? frontImageRes : backImageRes;
+				star.setImageResource(imageRes);
 			}
 		}
 	}
