@@ -68,9 +68,8 @@ public class NumberView2 extends TextView {
             // 50, 100.
             int left = (spacing + xOffset) * i;
             int top = 0;
-            Paint paint = BackPaint;
-            canvas.drawBitmap(itemDrawable.getBitmap(), left, top, paint);
-            paint.setColor(Color.parseColor("#F2F2F2"));
+            canvas.drawBitmap(itemDrawable.getBitmap(), left, top, BackPaint);
+            BackPaint.setColor(Color.parseColor("#F2F2F2"));
             CharSequence x = num.subSequence(i, i + 1);
             drawText(canvas, x, left, left + xOffset);
         }
