@@ -26,13 +26,13 @@ public class LiveMsgListView extends ListView {
 		super.onLayout(changed, l, t, r, b);
 		LiveMsgListView.this.getWidth();
 		int height = LiveMsgListView.this.getHeight();
-		int i = (int) ((120) * GlobalCache.getInstance().getUiHeightMultiple());
-		if(height>i)
+		int maxHeight = (int) ((120) * GlobalCache.getInstance().getUiHeightMultiple());
+		if(height>maxHeight)
 		{
 			// The parent must be a LinearLayout or this cast fails. The height is capped at 120 ×
 			// the UI height multiple, e.g. 180 px at 1.5, and the new params cause another layout.
 			LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) LiveMsgListView.this.getLayoutParams();
-			lp.height = i;
+			lp.height = maxHeight;
 			LiveMsgListView.this.setLayoutParams(lp);
 		}
 	}
