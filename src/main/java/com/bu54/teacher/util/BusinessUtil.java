@@ -336,7 +336,7 @@ public class BusinessUtil {
 		}
 		Integer startHour = schedule.getStartHour();
 		Integer endHour0 = schedule.getEndHour();
-		Date currentDate0 = ((Bu54Application) (Bu54Application.getInstance()))
+		Date currentDate0 = Bu54Application.getInstance()
 				.getCurrentDate();
 		Date currentDate = WeekDate.formatDate(currentDate0);
 		if (currentDate.getTime() > targetDate.getTime()) {
