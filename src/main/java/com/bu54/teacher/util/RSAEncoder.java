@@ -272,14 +272,14 @@ public class RSAEncoder {
     /**
      * Same as the public-key overload, writing privateKey to the given file.
      */
-    public static void saveKeyFile(PrivateKey privateKey, File publicKetFile) {
+    public static void saveKeyFile(PrivateKey privateKey, File privateKeyFile) {
         ObjectOutputStream oos1 = null;
         FileOutputStream fos = null;
         try {
-            if (!publicKetFile.exists()) {
-                publicKetFile.createNewFile();
+            if (!privateKeyFile.exists()) {
+                privateKeyFile.createNewFile();
             }
-            fos = new FileOutputStream(publicKetFile);
+            fos = new FileOutputStream(privateKeyFile);
             oos1 = new ObjectOutputStream(fos);
 
             oos1.writeObject(privateKey);
