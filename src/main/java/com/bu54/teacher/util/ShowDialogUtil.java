@@ -113,14 +113,14 @@ public class ShowDialogUtil {
             // Flagged orders produce a single broadcast with the same action and delay, carrying
             // only their count under "num".
             if (flag > 0) {
-                final int a = flag;
+                final int flaggedCount = flag;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(1500);
                             Intent intent = new Intent("demo.pushtest.action.teacher.Dialog");
-                            intent.putExtra("num", a);
+                            intent.putExtra("num", flaggedCount);
                             context.sendBroadcast(intent);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
