@@ -172,13 +172,13 @@ public class ImageUtil {
      * factor is capped at 1024 after 10 rounds. Example: 3000 and 400 give 3000→1500→750, so the
      * result is 4. A length under 2 * target returns 1.
      */
-    private static int sampleSize(int maxNumOfPixels, int MIN_SIDE_LENGTH) {
+    private static int sampleSize(int sideLength, int MIN_SIDE_LENGTH) {
         int initialSize = 1;
         for (int i = 0; i < 10; i++) {
-            if (maxNumOfPixels < (MIN_SIDE_LENGTH * 2)) {
+            if (sideLength < (MIN_SIDE_LENGTH * 2)) {
                 return initialSize;
             }
-            maxNumOfPixels /= 2;
+            sideLength /= 2;
             initialSize *= 2;
         }
         return initialSize;
