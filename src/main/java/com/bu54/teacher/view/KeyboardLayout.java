@@ -24,7 +24,7 @@ public class KeyboardLayout extends RelativeLayout {
   public static final byte KEYBOARD_STATE_SHOW = -3;
   private boolean initialized = false;
   private static final String TAG = KeyboardLayout.class.getSimpleName();
-  private int lastHeight;
+  private int lastBottom;
   private onKybdsChangeListener stateListener;
 
   public KeyboardLayout(Context context, AttributeSet attributeSet) {
@@ -46,18 +46,18 @@ public class KeyboardLayout extends RelativeLayout {
     // receives INIT.
     if (!initialized) {
       initialized = true;
-      lastHeight = b;
+      lastBottom = b;
       if (stateListener != null) {
         stateListener.onKeyBoardStateChange(KEYBOARD_STATE_INIT);
       }
     } else {
       // A smaller bottom means the view was pushed up. An unchanged bottom reports nothing.
-      if (lastHeight > b) { // 键盘弹出
+      if (lastBottom > b) { // 键盘弹出
         if (stateListener != null) {
           stateListener.onKeyBoardStateChange(KEYBOARD_STATE_SHOW);
           Log.d("bbb", "show keyboard.......");
         }
-      } else if (lastHeight < b) { // 键盘隐藏
+      } else if (lastBottom < b) { // 键盘隐藏
         if (stateListener != null) {
           stateListener.onKeyBoardStateChange(KEYBOARD_STATE_HIDE);
           Log.d("bbb", "hide keyboard.......");
@@ -65,7 +65,7 @@ public class KeyboardLayout extends RelativeLayout {
       }
       // The baseline follows every pass, so each state is reported relative to the previous
       // layout.
-      lastHeight = b;
+      lastBottom = b;
     }
   }
 
