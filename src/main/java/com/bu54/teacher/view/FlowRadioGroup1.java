@@ -127,24 +127,24 @@ public class FlowRadioGroup1 extends RadioGroup {
 
                 // 控件底部坐标：每行高度加行间距，顶部留出一个间距
                 int edgeDistance = (int) margin;
-                // Despite its name, top1 is the child's bottom edge, (row+1)×(h+gap); e.g. with h
-                // 40 and gap 20, row 0 spans 20 to 60.
-                int top1 = countLines * childHeight + childHeight + countLines * edgeDistance + edgeDistance;
+                // The child's bottom edge is (row+1)×(h+gap); e.g. with h 40 and gap 20, row 0
+                // spans 20 to 60.
+                int childBottom = countLines * childHeight + childHeight + countLines * edgeDistance + edgeDistance;
 
                 // All four branches place the child identically, with its right edge at the
                 // running line width.
-                if (lineWidth == childWidth && top1==childHeight) {
-                     child.layout(lineWidth - childWidth, top1 - childHeight ,
-                     lineWidth , top1);
-                } else if (lineWidth == childWidth && top1!=childHeight){
-                     child.layout(lineWidth - childWidth, top1 - childHeight,
-                     lineWidth , top1);
-                } else if (lineWidth != childWidth && top1==childHeight){
-                     child.layout(lineWidth - childWidth, top1 - childHeight ,
-                     lineWidth , top1);
-                } else if (lineWidth != childWidth && top1!=childHeight){
-                     child.layout(lineWidth - childWidth, top1 - childHeight,
-                     lineWidth , top1);
+                if (lineWidth == childWidth && childBottom==childHeight) {
+                     child.layout(lineWidth - childWidth, childBottom - childHeight ,
+                     lineWidth , childBottom);
+                } else if (lineWidth == childWidth && childBottom!=childHeight){
+                     child.layout(lineWidth - childWidth, childBottom - childHeight,
+                     lineWidth , childBottom);
+                } else if (lineWidth != childWidth && childBottom==childHeight){
+                     child.layout(lineWidth - childWidth, childBottom - childHeight ,
+                     lineWidth , childBottom);
+                } else if (lineWidth != childWidth && childBottom!=childHeight){
+                     child.layout(lineWidth - childWidth, childBottom - childHeight,
+                     lineWidth , childBottom);
                 }
 
             }
