@@ -149,8 +149,8 @@ public class FeedBackImageLayout extends LinearLayout
     {
         // Unless the height is exact, a first pass forces 70 units. The second call with the
         // original spec still runs, and its result is the one kept.
-        int height = MeasureSpec.getMode(heightMeasureSpec);
-        if (height != MeasureSpec.EXACTLY)
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (heightMode != MeasureSpec.EXACTLY)
         {
             super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (70 * uiHeightMultiple), MeasureSpec.EXACTLY));
         }
