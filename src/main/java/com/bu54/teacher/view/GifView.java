@@ -85,8 +85,8 @@ public class GifView extends View {
 
 	private void drawMovie(Canvas canvas) {
 		movie.setTime(movieTime);
-		// Flag 1 saves the matrix, which is all the scale below changes.
-		canvas.save(1);
+		// Only the matrix is saved, which is all the scale below changes.
+		canvas.save(Canvas.MATRIX_SAVE_FLAG);
 		canvas.scale(scale, scale);
 		// The canvas is already scaled, so view-pixel offsets are divided back by scale.
 		movie.draw(canvas, movieX / scale, movieY / scale);
