@@ -20,16 +20,15 @@ import java.io.File;
 
 public class CirclePictrueView extends LinearLayout {
     private final int columnCount = 9;
-    private final  int  imageSpacing = 4;
+    private final  int  cellsPerRow = 4;
     private Context hostContext;
     /**
      * One LayoutParams instance is shared by every cell and add button. Its side is (screenWidth -
-     * 150) / imageSpacing, where imageSpacing (4) is used as the divisor. Example: a 1080px screen
-     * gives 232px cells.
+     * 150) / cellsPerRow. Example: a 1080px screen gives 232px cells.
      */
     private LinearLayout.LayoutParams itemLayoutParams  =new LinearLayout.LayoutParams((GlobalCache.getInstance().getScreenWidth()
-            -150)/imageSpacing,(GlobalCache.getInstance().getScreenWidth()
-            -150)/imageSpacing );
+            -150)/cellsPerRow,(GlobalCache.getInstance().getScreenWidth()
+            -150)/cellsPerRow );
     private OnClickListener clickListener;
 
     public CirclePictrueView(Context context) {
