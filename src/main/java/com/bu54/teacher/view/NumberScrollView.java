@@ -64,14 +64,14 @@ public class NumberScrollView extends RelativeLayout {
         currentNumberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         currentNumberView.setTextColor(textColor);
         currentNumberView.setGravity(Gravity.CENTER);
-        LinearLayout.LayoutParams x = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        currentNumberView.setLayoutParams(x);
+        LinearLayout.LayoutParams currentParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+        currentNumberView.setLayoutParams(currentParams);
 
         numberContainer = new LinearLayout(context);
         numberContainer.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams fff = new LinearLayout.LayoutParams(itemWidth, itemHeight);
-        numberContainer.setLayoutParams(fff);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(itemWidth, itemHeight);
+        numberContainer.setLayoutParams(containerParams);
         addView(currentNumberView);
         addView(numberContainer);
 
