@@ -307,8 +307,6 @@ public class WeekDate {
 	 */
 	public static long getWeekStartStamp(Date date) {
 		Date curMonday = WeekDate.getMonday(date);// 这周的一
-		curMonday.getTime();
-		long firstTime = curMonday.getTime() + 0 * ONE_DAY_STAMP;
 		return curMonday.getTime();
 	}
 
