@@ -171,8 +171,7 @@ public class WriteBroadUtil {
 
 			buffer.append("]}}");
 
-			String result = buffer.toString();
-			return result;
+			return buffer.toString();
 		}
 		return "";
 	}
