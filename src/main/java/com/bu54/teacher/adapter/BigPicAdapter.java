@@ -79,8 +79,8 @@ public class BigPicAdapter extends PagerAdapter {
 
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.lay_image_container);
         final PhotoView imageView = new PhotoView(mContext);
-        // -1 is MATCH_PARENT, so the zoomable view fills the container in both directions.
-        linearLayout.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+        // The zoomable view fills the container in both directions.
+        linearLayout.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ImageUtil.setDefaultImage(imageView, null, 0);
         WindowManager manager = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -99,7 +99,7 @@ public class BigPicAdapter extends PagerAdapter {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Tapping the container or the photo toggles the title bar, but only when the context is
         // CertificateBigPicActivity.

@@ -66,7 +66,7 @@ public class SnratingBigPicAdapter extends PagerAdapter {
         LinearLayout layImageContainer = (LinearLayout) view.findViewById(R.id.lay_image_container);
         // Each page gets a new PhotoView that fills the image container.
         PhotoView mhotoView = new PhotoView(this.context);
-        layImageContainer.addView(mhotoView, new LayoutParams(-1, -1));
+        layImageContainer.addView(mhotoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ImageUtil.setDefaultImage(mhotoView, null, 0);
         // Images are loaded at the display width. The progress bar hides only on success, so it
         // stays visible after a failed load.
@@ -80,7 +80,7 @@ public class SnratingBigPicAdapter extends PagerAdapter {
         });
         // The returned object is the page view itself, which is what isViewFromObject compares
         // against.
-        container.addView(view, new LayoutParams(-1, -1));
+        container.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         return view;
     }
 
