@@ -553,7 +553,7 @@ public class BaiduMapFragment extends BaseFragment implements
 				activity.finish();
 			}
 		} else {
-			Toast.makeText(activity, "", 1).show();
+			Toast.makeText(activity, "", Toast.LENGTH_LONG).show();
 		}
 	}
 
