@@ -2,6 +2,7 @@ package com.bu54.teacher.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,7 +120,7 @@ public class TDFansAdapter extends
 					.getUiHeightMultiple());
 			nameView.setLayoutParams(nameParams);
 			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is raw pixels: 16 * 1.5 = 24 px.
-			nameView.setTextSize(0, 16 * GlobalCache.getInstance()
+			nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 16 * GlobalCache.getInstance()
 					.getUiHeightMultiple());
 
 		}

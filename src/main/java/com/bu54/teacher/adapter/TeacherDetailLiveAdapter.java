@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,7 +131,7 @@ public class TeacherDetailLiveAdapter extends BaseAdapter {
                     .getUiHeightMultiple());
             holder.titleView.setLayoutParams(titleParams);
             // Unit 0 is pixels, so 14 * 2 = 28 px.
-            holder.titleView.setTextSize(0, 14 * GlobalCache.getInstance()
+            holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14 * GlobalCache.getInstance()
                     .getUiHeightMultiple());
 
             RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) holder.contentView
@@ -140,7 +141,7 @@ public class TeacherDetailLiveAdapter extends BaseAdapter {
             contentParams.topMargin = (int) (2 * GlobalCache.getInstance()
                     .getUiHeightMultiple());
             holder.contentView.setLayoutParams(contentParams);
-            holder.contentView.setTextSize(0, 14 * GlobalCache.getInstance()
+            holder.contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 14 * GlobalCache.getInstance()
                     .getUiHeightMultiple());
 
             
@@ -150,14 +151,14 @@ public class TeacherDetailLiveAdapter extends BaseAdapter {
             PriceParams.leftMargin = (int) (10 * GlobalCache.getInstance()
                     .getUiHeightMultiple());
             holder.priceView.setLayoutParams(PriceParams);
-            holder.priceView.setTextSize(0, 15 * GlobalCache.getInstance()
+            holder.priceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 15 * GlobalCache.getInstance()
                     .getUiHeightMultiple());
             
             RelativeLayout.LayoutParams tagParams = (RelativeLayout.LayoutParams) holder.tagView.getLayoutParams();
             tagParams.height = (int) (15 * GlobalCache.getInstance().getUiHeightMultiple());
             tagParams.width = (int) (30 * GlobalCache.getInstance().getUiHeightMultiple());
             holder.tagView.setLayoutParams(tagParams);
-            holder.tagView.setTextSize(0, 10 * GlobalCache.getInstance()
+            holder.tagView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 10 * GlobalCache.getInstance()
                     .getUiHeightMultiple());
             
             // The corner array holds four x,y pairs: top-left, top-right, bottom-right,
