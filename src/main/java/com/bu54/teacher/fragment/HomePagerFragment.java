@@ -116,7 +116,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
         super.onStart();
         registerLiveReceiver();
         if(!LoginManager.getInstance().isLogin()){
-            isShowAlarm(false);
+            setAlarmVisible(false);
         }
         requestHasLive(1);
     }
@@ -209,7 +209,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.iv_floating_exit:
                 if(checkLogin())
-                    isShowAlarm(false);
+                    setAlarmVisible(false);
                 break;
             case R.id.iv_index_course:
                 if(checkLogin() && AuthUtils.userAuth(activity, 3, 1)) {
@@ -219,7 +219,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.ll_alarm:
                 if(checkLogin() && liveOnline != null && !TextUtils.isEmpty(liveOnline.getRoom_id())) {
-                    isShowAlarm(false);
+                    setAlarmVisible(false);
                     intent_1 = new Intent(activity, LivePublishActivity.class);
                     intent_1.putExtra("liveType", 1);
                     intent_1.putExtra("yuboData", liveOnline);
@@ -243,7 +243,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public void isShowAlarm(boolean isShow){
+    public void setAlarmVisible(boolean isShow){
         if(isShow) {
             alarmLayout.setVisibility(View.VISIBLE);
             courseButton.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                                         if(!CurLiveInfo.isInLive())
                                             showRejoinDialog();
                                     } else if("1".equalsIgnoreCase(liveOnline.getStatus())) {
-                                        isShowAlarm(false);
+                                        setAlarmVisible(false);
                                         Intent intent_1 = new Intent(activity, LivePublishActivity.class);
                                         intent_1.putExtra("liveType", 1);
                                         intent_1.putExtra("yuboData", liveOnline);
@@ -356,10 +356,10 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                                 LiveOnlineVO live = (LiveOnlineVO) object;
                                 liveOnline = live;
                                 if (type == 1) {
-                                    isShowAlarm(true);
+                                    setAlarmVisible(true);
                                     updateAlarmView(liveOnline);
                                 } else if (type == 2) {
-                                    isShowAlarm(false);
+                                    setAlarmVisible(false);
                                     Intent intent = new Intent(activity, LivePublishActivity.class);
                                     intent.putExtra("liveType", 1);
                                     intent.putExtra("yuboData", liveOnline);
@@ -367,7 +367,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                                 }
                             } else {
                                 if (type == 1) {
-                                    isShowAlarm(false);
+                                    setAlarmVisible(false);
                                 } else if (type == 2) {
                                     Intent intent = new Intent(activity, LivePublishActivity.class);
                                     activity.startActivity(intent);
