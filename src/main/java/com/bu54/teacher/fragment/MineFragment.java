@@ -421,7 +421,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 false);
     }
 
-    public void isShowAlarm(boolean isShowAalarm) {
+    public void setAlarmVisible(boolean isShowAalarm) {
         if (isShowAalarm) {
             alarmLayout.setVisibility(View.VISIBLE);
         } else {
@@ -461,7 +461,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 }
                 // The banner is hidden before the permission check, so it disappears even when
                 // permission is refused.
-                isShowAlarm(false);
+                setAlarmVisible(false);
                 if (PermissionUtils.checkLivePermission(activity)) {
                     Intent intent = new Intent(activity,
                             LivePublishActivity.class);
@@ -478,7 +478,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 if (!checkLoginOrRedirect()) {
                     return;
                 }
-                isShowAlarm(false);
+                setAlarmVisible(false);
                 break;
             case R.id.textview_unlogin: {
                 checkLoginOrRedirect();
@@ -576,7 +576,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         registerLiveReceiver();
         if (!LoginManager.getInstance().isLogin()) {
             // Logged-out users never see the live banner. requestHasLive does nothing for them.
-            isShowAlarm(false);
+            setAlarmVisible(false);
         }
         requestHasLive();
     }
@@ -614,10 +614,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     // banner.
                     if (result != null) {
                         liveOnlineInfo = (LiveOnlineVO) result;
-                        isShowAlarm(true);
+                        setAlarmVisible(true);
                         updateAlarmView(liveOnlineInfo);
                     } else {
-                        isShowAlarm(false);
+                        setAlarmVisible(false);
                     }
                 }
             });
