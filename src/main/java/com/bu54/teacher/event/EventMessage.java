@@ -13,9 +13,9 @@ public class EventMessage {
     private Object payload;
 
     /**
-     * getO and setO read and write the payload. It is untyped, so receivers must cast it.
+     * The payload is untyped, so receivers must cast it.
      */
-    public Object getO() {
+    public Object getPayload() {
         return payload;
     }
 
@@ -23,7 +23,7 @@ public class EventMessage {
         return state;
     }
 
-    public void setO(Object payload) {
+    public void setPayload(Object payload) {
         this.payload = payload;
     }
 

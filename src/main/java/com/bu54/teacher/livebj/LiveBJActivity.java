@@ -3517,16 +3517,16 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         if (state == 4) {//关注老师
             String id = "";
             String nickName = "";
-            if (event.getO() instanceof TeacherProfileVO) {
-                TeacherProfileVO tp = (TeacherProfileVO) event.getO();
+            if (event.getPayload() instanceof TeacherProfileVO) {
+                TeacherProfileVO tp = (TeacherProfileVO) event.getPayload();
                 id = tp.getUser_id();
                 nickName = tp.getNickname();
-            } else if (event.getO() instanceof TeacherDetail) {
-                TeacherDetail detail = (TeacherDetail) event.getO();
+            } else if (event.getPayload() instanceof TeacherDetail) {
+                TeacherDetail detail = (TeacherDetail) event.getPayload();
                 id = detail.getUserId() + "";
                 nickName = detail.getNickname();
-            } else if (event.getO() instanceof String) {
-                id = (String) event.getO();
+            } else if (event.getPayload() instanceof String) {
+                id = (String) event.getPayload();
                 nickName = "老师";
             }
             // When the followed user is the host, the chat notice uses the fixed word 老师 instead
@@ -3543,7 +3543,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
             // is the unread layout's screen bottom minus the height. For example, top 1500 +
             // measured 100 − height 600 gives 1000 px of padding. Negative results become 0, and a
             // height of 0 clears the padding.
-            int height = (Integer) event.getO();
+            int height = (Integer) event.getPayload();
             if (height == lastUnreadHeight) {
                 return;
             }

@@ -3509,12 +3509,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// C2C message to that user. An unknown payload leaves userId empty and still sends the C2C
 		// message.
 		if (state == 4) {
-			Object o = message.getO();
+			Object o = message.getPayload();
 			String userId = "";
 			if (o instanceof TeacherProfileVO) {
-				userId = ((TeacherProfileVO) message.getO()).getUser_id();
+				userId = ((TeacherProfileVO) message.getPayload()).getUser_id();
 			} else if (o instanceof TeacherDetail) {
-				userId = "" + ((TeacherDetail) message.getO()).getUserId();
+				userId = "" + ((TeacherDetail) message.getPayload()).getUserId();
 			} else if (o instanceof String) {
 				userId = (String) o;
 			}
@@ -3533,7 +3533,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		} else if (state == 6) {
 			// State 6: false hides the overlay and remembers that it did; true brings it back only
 			// if it was hidden that way.
-			if ((Boolean) message.getO()) {
+			if ((Boolean) message.getPayload()) {
 				if (!memberPositionHidden) {
 					return;
 				}
@@ -3545,7 +3545,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			}
 			memberPositionHidden = false;
 		} else if (state == 7) {
-			int height = (Integer) message.getO();
+			int height = (Integer) message.getPayload();
 			// State 7: from API 19 a repeated height is ignored.
 			if (Build.VERSION.SDK_INT >= 19) {
 				if (height == lastInputHeight) {
