@@ -942,7 +942,7 @@ public class TeacherDetailActivity extends BaseActivity implements
                 // Expects the local grade lookup to return at least one grade whose name has two
                 // or more characters. Only the first two characters are kept as the subject
                 // prefix.
-                List<MetaGrade> metaDetail = MetaDbManager.getInstance(this).getGradesByIdTest(teacherDetail.getGrade());
+                List<MetaGrade> metaDetail = MetaDbManager.getInstance(this).getGradesByIds(teacherDetail.getGrade());
                 subjectString = metaDetail.get(0).getName().substring(0, 2);
             }
             subjectText.setText(showLoginOtherDeviceDialog(!TextUtils.isEmpty(teacherDetail.getSubject())

@@ -209,7 +209,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 		}
 		String tags = "";
 		if(!TextUtils.isEmpty(teacher.getGrade())){
-			List<MetaGrade> grades = MetaDbManager.getInstance(this).getGradesByIdTest(teacher.getGrade());
+			List<MetaGrade> grades = MetaDbManager.getInstance(this).getGradesByIds(teacher.getGrade());
 			// The tag starts with the first two characters of the first grade returned for the
 			// grade id, followed by the subject name.
 			tags += grades.get(0).getName().substring(0,2);

@@ -139,7 +139,7 @@ public class MyTeacherAdapter extends BaseAdapter implements
         // Takes the first two characters of the first matching grade's name. The lookup must
         // return at least one grade, and that name must have two or more characters.
         if (!TextUtils.isEmpty(teacher.getGrade())) {
-            List<MetaGrade> gradeL = MetaDbManager.getInstance(activity).getGradesByIdTest(teacher.getGrade());
+            List<MetaGrade> gradeL = MetaDbManager.getInstance(activity).getGradesByIds(teacher.getGrade());
             gradeText = gradeL.get(0).getName().substring(0, 2);
         }
 

@@ -367,7 +367,7 @@ public class MetaDbManager {
     }
 
     /** Grades for a comma separated list of grade ids, in that order. */
-    public List<MetaGrade> getGradesByIdTest(String ids) {
+    public List<MetaGrade> getGradesByIds(String ids) {
         List<MetaGrade> result = new ArrayList<MetaGrade>();
         if (ids == null) {
             return result;
