@@ -78,7 +78,7 @@ public class MusicActivity extends BaseActivity {
         return size;
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitle() {
         customTitle.setTitleText("点歌");
         customTitle.getleftlay().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -88,7 +88,7 @@ public class MusicActivity extends BaseActivity {
 		});
     }
 
-    private boolean showLoginOtherDeviceDialog(String url) {
+    private boolean isFullyDownloaded(String url) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -104,14 +104,14 @@ public class MusicActivity extends BaseActivity {
         }
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.listview);
         adapter = new MusicAdapter(MusicActivity.this);
         listView.setAdapter(adapter);
         adapter.setViewOnclick(onItemClickListener);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void loadLocalMusic() {
     	new Thread(){
     		public void run() {
     			final List<MusicInfo> newList = new ArrayList<MusicInfo>();
@@ -164,7 +164,7 @@ public class MusicActivity extends BaseActivity {
                             String url = fileItem.getAbsolutePath();
                             
                             if (!TextUtils.isEmpty(url)) {
-                            	if (showLoginOtherDeviceDialog(url)) {
+                            	if (isFullyDownloaded(url)) {
     								list.add(url);
     							}
                             }
@@ -192,14 +192,14 @@ public class MusicActivity extends BaseActivity {
         customTitle= new CustomTitle(MusicActivity.this, 5);
         customTitle.setContentLayout(R.layout.activity_music);
         setContentView(customTitle.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initTitle();
+        initViews();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        showLiveOverMemberDialog();
+        loadLocalMusic();
     }
 
 	public void searchMusicOnclick(View view) {
