@@ -133,7 +133,7 @@ public class MusicSearchActivity extends BaseActivity {
         @Override
         public void onLoadMore() {
 
-            showLiveOverMemberDialog();
+            searchMusic();
         }
 
     };
@@ -142,7 +142,7 @@ public class MusicSearchActivity extends BaseActivity {
     /**
      * Uses findViewById, so it must run after setContentView.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
 
         searchEdit = (EditText) findViewById(R.id.edittext);
         listView = (XListView)findViewById(R.id.listview);
@@ -176,7 +176,7 @@ public class MusicSearchActivity extends BaseActivity {
                        // it.
                        resetList = true;
                         page = 1;
-                        showLiveOverMemberDialog();
+                        searchMusic();
 
                 }
             }
@@ -196,7 +196,7 @@ public class MusicSearchActivity extends BaseActivity {
                     }else{
                         resetList = true;
                         page = 1;
-                        showLiveOverMemberDialog();
+                        searchMusic();
                         return true;
                     }
 
@@ -326,14 +326,14 @@ public class MusicSearchActivity extends BaseActivity {
      * If the extra is absent, localList stays null and matchLocalMusic treats that as no local
      * matches.
      */
-    private void registerDismissReceiver() {
+    private void readLocalList() {
         Intent intent = getIntent();
         if (intent.hasExtra(EXTRA_LOCAL)){
             localList = (List<MusicInfo>)intent.getSerializableExtra(EXTRA_LOCAL);
         }
     }
 
-    private void showLiveOverMemberDialog() {
+    private void searchMusic() {
 
         ZJsonRequest joRequest = ZJsonRequest.getDefault();
         PageVO params = new PageVO();
@@ -414,8 +414,8 @@ public class MusicSearchActivity extends BaseActivity {
 
         setContentView(R.layout.activity_music_search);
 
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        readLocalList();
 
     }
 
