@@ -167,7 +167,7 @@ public class ListAdapterCourseCard extends BaseAdapter implements AdapterView.On
 				// The response must be a Boolean; null or another type throws here.
 				boolean result = (Boolean) responseObject;
 				if(result){
-					showCleanCacheDialog();
+					showFrozenCourseDialog();
 				}else{
 					if("2".equalsIgnoreCase(record.getType())){
 						showDingzhiCardDialog(record, "定制卡");
@@ -423,7 +423,7 @@ public class ListAdapterCourseCard extends BaseAdapter implements AdapterView.On
 	/**
 	 * Tells the user the course is frozen and cannot be used until the student unfreezes it.
 	 */
-	public void showCleanCacheDialog() {
+	public void showFrozenCourseDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(context);
 		builder.setMessage("该课程已冻结，暂不可进行操作，可提醒学生进行解冻。");
 
