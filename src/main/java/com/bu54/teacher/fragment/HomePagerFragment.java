@@ -118,7 +118,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
         if(!LoginManager.getInstance().isLogin()){
             setAlarmVisible(false);
         }
-        requestHasLive(1);
+        requestHasLive(ONCLICK_PULL);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
     public void requestHasLive(final int type) {
         if (GlobalCache.getInstance().isLogin()
                 && GlobalCache.getInstance().getAccount().getUserId() != 0) {
-            if (type == 2)
+            if (type == ONCLICK_ONRMAL)
                 activity.showProgressDialog();
             ZJsonRequest request = ZJsonRequest.getDefault();
             request.setData(GlobalCache.getInstance().getAccount().getUserId()
@@ -355,10 +355,10 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                             if (object != null) {
                                 LiveOnlineVO live = (LiveOnlineVO) object;
                                 liveOnline = live;
-                                if (type == 1) {
+                                if (type == ONCLICK_PULL) {
                                     setAlarmVisible(true);
                                     updateAlarmView(liveOnline);
-                                } else if (type == 2) {
+                                } else if (type == ONCLICK_ONRMAL) {
                                     setAlarmVisible(false);
                                     Intent intent = new Intent(activity, LivePublishActivity.class);
                                     intent.putExtra("liveType", 1);
@@ -366,9 +366,9 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                                     startActivity(intent);
                                 }
                             } else {
-                                if (type == 1) {
+                                if (type == ONCLICK_PULL) {
                                     setAlarmVisible(false);
-                                } else if (type == 2) {
+                                } else if (type == ONCLICK_ONRMAL) {
                                     Intent intent = new Intent(activity, LivePublishActivity.class);
                                     activity.startActivity(intent);
                                 }
@@ -452,7 +452,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
     class LiveBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            requestHasLive(1);
+            requestHasLive(ONCLICK_PULL);
         }
     }
 
