@@ -91,13 +91,13 @@ public class LoginManager {
 			return;
 		}
 
-		String loginType = SafeSharePreferenceUtil.getString(
+		String token = SafeSharePreferenceUtil.getString(
 				LOGIN_TOKEN_JSON_KEY, null);
-		if (TextUtils.isEmpty(loginType)) {
+		if (TextUtils.isEmpty(token)) {
 			return;
 		}
 
-		login(loginType);
+		login(token);
 	}
 
 	public ThirdPartyLogin getCurrentThirdPartyLogin() {
