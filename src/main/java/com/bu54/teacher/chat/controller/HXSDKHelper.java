@@ -60,10 +60,10 @@ public abstract class HXSDKHelper {
         // Needs appContext, so this may only run after onInit has stored the context.
         ActivityManager am = (ActivityManager) appContext.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
-        Iterator<ActivityManager.RunningAppProcessInfo> icon = list.iterator();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = list.iterator();
         PackageManager pm = appContext.getPackageManager();
-        while (icon.hasNext()) {
-            ActivityManager.RunningAppProcessInfo appProcessInfo = icon.next();
+        while (iterator.hasNext()) {
+            ActivityManager.RunningAppProcessInfo appProcessInfo = iterator.next();
             try {
                 if (appProcessInfo.pid == pid) {
                     // The label lookup checks that the process name resolves to an installed
