@@ -303,7 +303,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * @param view
 	 */
 	private void setModeVoice(View view) {
-		showLiveOverMemberDialog();
+		hideKeyboard();
 		editTextLayout.setVisibility(View.GONE);
 		moreContainer.setVisibility(View.GONE);
 		view.setVisibility(View.GONE);
@@ -643,7 +643,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		messageListView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				showLiveOverMemberDialog();
+				hideKeyboard();
 				moreContainer.setVisibility(View.GONE);
 				emoticonsButton.setVisibility(View.VISIBLE);
 				faceContainer.setVisibility(View.GONE);
@@ -1113,7 +1113,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			if (faceContainer.getVisibility() == View.GONE) {
 				moreContainer.setVisibility(View.VISIBLE);
 				faceContainer.setVisibility(View.VISIBLE);
-				showLiveOverMemberDialog();
+				hideKeyboard();
 				keyboardModeButton.setVisibility(View.GONE);
 				editTextLayout.setVisibility(View.VISIBLE);
 				voiceModeButton.setVisibility(View.VISIBLE);
@@ -1185,7 +1185,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		// showing, a press closes only the expressions; otherwise the press hides the panel.
 		if (moreContainer.getVisibility() == View.GONE) {
 			System.out.println("more gone");
-			showLiveOverMemberDialog();
+			hideKeyboard();
 			moreContainer.setVisibility(View.VISIBLE);
 		
 			faceContainer.setVisibility(View.GONE);
@@ -1369,7 +1369,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	}
 	public static final int REQUEST_CODE_COPY_AND_PASTE = 11;
 	private ClipboardManager clipboardManager;
-	private void showLiveOverMemberDialog() {
+	private void hideKeyboard() {
 		int state = getWindow().getAttributes().softInputMode;
 		// The keyboard is hidden only when the window's soft input mode is not 2 and some view has
 		// focus, since the window token is taken from that view.
