@@ -224,7 +224,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		initView();
 		// This must follow initView, since it uses the views found there. It also creates the wake
 		// lock that the touch listener and onPause rely on.
-		setLiveOverMemberDialogSize();
+		setUpView();
 	}
 
 	protected void initView() {
@@ -551,7 +551,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		return view;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void setUpView() {
 		activityInstance = this;
 
 		emoticonsButton.setOnClickListener(this);
