@@ -1063,7 +1063,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	/**
 	 * 过滤敏感词后发送文字消息
 	 */
-	private void showLoginOtherDeviceDialog(String txt) {
+	private void sendText(String txt) {
 		// Every mobile setting value is compiled as a regular expression, and each match is
 		// replaced by "****" before the sensitive-word filter runs.
 		if(mobileSettings!=null&&mobileSettings.size()>0){
@@ -1098,7 +1098,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View view) {
 		int id = view.getId();
 		if (id == R.id.btn_send) {
-			showLoginOtherDeviceDialog(inputEditText.getText().toString());
+			sendText(inputEditText.getText().toString());
 			MobclickAgent.onEvent(ChatActivity.this, "chat_send_text");
 		} else if (id == R.id.btn_take_picture) {
 			selectPicFromCamera();
