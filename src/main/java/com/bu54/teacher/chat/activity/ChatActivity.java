@@ -1371,11 +1371,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	private ClipboardManager clipboardManager;
 	private void hideKeyboard() {
 		int state = getWindow().getAttributes().softInputMode;
-		// The keyboard is hidden only when the window's soft input mode is not 2 and some view has
+		// The keyboard is hidden only when the window's soft input mode is not SOFT_INPUT_STATE_HIDDEN and some view has
 		// focus, since the window token is taken from that view.
-		if (state != 2 && getCurrentFocus() != null) {
+		if (state != WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN && getCurrentFocus() != null) {
 			inputMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-					.getWindowToken(), 2);
+					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 
