@@ -219,7 +219,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		sensitiveWordFilter = new SensitivewordFilter(this);
 		mobileSettings=MetaDbManager.getInstance(this)
 				.getMobileSetting();
-		notificationManager.cancel(11);
+		notificationManager.cancel(notifiId);
 		// 取消发的通知信息
 		initView();
 		// This must follow initView, since it uses the views found there. It also creates the wake
