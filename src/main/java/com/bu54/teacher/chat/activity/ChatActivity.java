@@ -713,9 +713,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request 3 is REQUEST_CODE_CONTEXT_MENU. Both results read the message index from the
-		// "position" extra.
-		if(requestCode==3){
+		// Both results read the message index from the "position" extra.
+		if(requestCode==REQUEST_CODE_CONTEXT_MENU){
 			//从消息长按弹框回调
 			switch (resultCode) {
 			case RESULT_CODE_COPY: // 复制消息
@@ -859,11 +858,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 				}
 			} else if (requestCode == REQUEST_CODE_TEXT || requestCode == REQUEST_CODE_VOICE
 					|| requestCode == REQUEST_CODE_PICTURE
-					|| requestCode == 8
+					|| requestCode == REQUEST_CODE_LOCATION
 					|| requestCode == REQUEST_CODE_VIDEO
 					|| requestCode == REQUEST_CODE_FILE) {
-				// Request 8 in this list is REQUEST_CODE_LOCATION. All of these codes resend the
-				// message at resendPos.
+				// All of these codes resend the message at resendPos.
 				MobclickAgent.onEvent(ChatActivity.this, "chat_resend_message");
 				registerDismissReceiver();
 			} else {
