@@ -189,7 +189,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	public static final int REQUEST_CODE_VOICE = 6;
 	public static final int REQUEST_CODE_SELECT_VIDEO = 23;
 	/**
-	 * Index of the message to resend, read in registerDismissReceiver after a resend request.
+	 * Index of the message to resend, read in resendMessage after a resend request.
 	 */
 	static int resendPos;
 	BottomToTopDialog actionDialog;
@@ -863,7 +863,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 					|| requestCode == REQUEST_CODE_FILE) {
 				// All of these codes resend the message at resendPos.
 				MobclickAgent.onEvent(ChatActivity.this, "chat_resend_message");
-				registerDismissReceiver();
+				resendMessage();
 			} else {
 				if (conversation.getMsgCount() > 0) {
 					messageAdapter.refresh();
@@ -879,7 +879,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * 重发消息
 	 */
 
-	private void registerDismissReceiver() {
+	private void resendMessage() {
 		// resendPos is a static index into the conversation and must be set before a resend
 		// request returns.
 		conversation.getMessage(resendPos).resendMsg();
