@@ -780,7 +780,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 		    		}
 		    		// When no thumbnail can be made, the bundled video icon is written instead, so
 		    		// a thumbnail file is still produced.
-		    		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+		    		bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
 		    		if (bitmap == null) {
 		    			LogUtil.d("chatactivity", "problem load video thumbnail bitmap,use default icon");
 		    			bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.app_panel_video_icon);
