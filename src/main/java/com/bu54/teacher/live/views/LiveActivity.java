@@ -1048,7 +1048,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void showLoginOtherDeviceDialog(String text) {
+	private void showSystemMessage(String text) {
 		refreshTextListView("系统消息", text, 3, "");
 	}
 
@@ -2066,7 +2066,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					liveHelper.pushAction();
 				}
 			}, 10 * 1000);
-			showLoginOtherDeviceDialog("老师好是一个有思想、有深度、有温度的直播平台，分享您的直播课，播撒知识的种子，让更多的观众观看您的直播吧！");
+			showSystemMessage("老师好是一个有思想、有深度、有温度的直播平台，分享您的直播课，播撒知识的种子，让更多的观众观看您的直播吧！");
 		} else {
 			businessHelper.getUserInfor(this, CurLiveInfo.getHostID());
 			if (teacherTestMsgView.getVisibility() != View.VISIBLE) {
@@ -2079,7 +2079,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			businessHelper.notifyServerMemberTaste(this,
 					MySelfInfo.getInstance().getId(), CurLiveInfo
 							.getLiveOnlineVO().getO_id());
-			showLoginOtherDeviceDialog("您现在正在观看“" + CurLiveInfo.getHostName()
+			showSystemMessage("您现在正在观看“" + CurLiveInfo.getHostName()
 					+ "”开启的“" + CurLiveInfo.getLiveOnlineVO().getO_title()
 					+ "”学习之旅，分享直播会有意想不到的惊喜哦！");
 			businessHelper.liveWathchEnterRecord(this);
@@ -3224,7 +3224,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			MemberInfo member = findMemberById(userId);
 			if (member != null) {
 				member.setIsManager(true);
-				showLoginOtherDeviceDialog(member.getUserName() + "被设为管理员");
+				showSystemMessage(member.getUserName() + "被设为管理员");
 			}
 			// The host broadcasts type 4097. A viewer only reacts when it is the user concerned.
 			if (MySelfInfo.getInstance().getIdStatus() == 1) {
@@ -3245,7 +3245,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			MemberInfo member = findMemberById(userId);
 			if (member != null) {
 				member.setIsManager(false);
-				showLoginOtherDeviceDialog(member.getUserName() + "被解除管理");
+				showSystemMessage(member.getUserName() + "被解除管理");
 			}
 			if (MySelfInfo.getInstance().getIdStatus() == 1) {
 				liveHelper.sendGroupMessage(4098, userId);
@@ -3265,7 +3265,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			MemberInfo member = findMemberById(userId);
 			if (member != null) {
 				member.setIsSilence(true);
-				showLoginOtherDeviceDialog(member.getUserName() + "被禁言");
+				showSystemMessage(member.getUserName() + "被禁言");
 			}
 			// bySelf means this user made the change and broadcasts type 4099. Otherwise only the
 			// affected user updates its own flag.
@@ -3287,7 +3287,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			MemberInfo member = findMemberById(userId);
 			if (member != null) {
 				member.setIsSilence(false);
-				showLoginOtherDeviceDialog(member.getUserName() + "被解除禁言");
+				showSystemMessage(member.getUserName() + "被解除禁言");
 			}
 			// bySelf broadcasts type 4100. Otherwise only the affected user clears its own flag.
 			if (bySelf) {
