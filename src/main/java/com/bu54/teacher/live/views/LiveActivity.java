@@ -2225,7 +2225,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// initHelpers must run after initViews. PPTHelper is built with avVideoLayer, which
 		// initViews assigns, and the helper callbacks write to views that initViews looks up.
 		initHelpers();
-		setLiveOverMemberDialogSize();
+		initOrientationListener();
 		registerDismissReceiver();
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
@@ -3595,7 +3595,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	 * Creates the orientation listener at SENSOR_DELAY_UI. registerDismissReceiver enables it and
 	 * showLiveOverMemberDialog disables it.
 	 */
-	void setLiveOverMemberDialogSize() {
+	void initOrientationListener() {
 		if (orientationListener == null) {
 			orientationListener = new OrientationListener(super
 					.getApplicationContext(),
