@@ -2226,7 +2226,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		// initViews assigns, and the helper callbacks write to views that initViews looks up.
 		initHelpers();
 		initOrientationListener();
-		registerDismissReceiver();
+		enableOrientationListener();
 		if (!EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().register(this);
 		}
@@ -3592,7 +3592,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Creates the orientation listener at SENSOR_DELAY_UI. registerDismissReceiver enables it and
+	 * Creates the orientation listener at SENSOR_DELAY_UI. enableOrientationListener enables it and
 	 * showLiveOverMemberDialog disables it.
 	 */
 	void initOrientationListener() {
@@ -3606,7 +3606,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	private OrientationListener orientationListener;
 
-	void registerDismissReceiver() {
+	void enableOrientationListener() {
 		if (orientationListener != null) {
 			orientationListener.enable();
 		}
