@@ -2684,8 +2684,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			EventBus.getDefault().unregister(this);
 		}
 		writeBroadView.destory();
-		// showLiveOverMemberDialog disables the orientation listener.
-		LiveActivity.this.showLiveOverMemberDialog();
+		// disableOrientationListener disables the orientation listener.
+		LiveActivity.this.disableOrientationListener();
 		PushManager.getInstance().removeUnreadMsgCountChangeListener(
 				unreadListener);
 		MusicUtils.stop();
@@ -3593,7 +3593,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Creates the orientation listener at SENSOR_DELAY_UI. enableOrientationListener enables it and
-	 * showLiveOverMemberDialog disables it.
+	 * disableOrientationListener disables it.
 	 */
 	void initOrientationListener() {
 		if (orientationListener == null) {
@@ -3612,7 +3612,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	void showLiveOverMemberDialog() {
+	void disableOrientationListener() {
 		if (orientationListener != null) {
 			orientationListener.disable();
 		}
