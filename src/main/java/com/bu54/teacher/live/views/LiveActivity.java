@@ -1055,11 +1055,11 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * true hides the waiting text and false shows it. The view is looked up on first use.
 	 */
-	private void setWaitMemberVisible(boolean visible) {
+	private void setWaitMemberHidden(boolean hidden) {
 		if (waitMemberText == null) {
 			waitMemberText = (WaitTeacherBackTextView) findViewById(R.id.tv_wait_memeber);
 		}
-		if (visible) {
+		if (hidden) {
 			waitMemberText.setVisibility(View.GONE);
 		} else {
 			waitMemberText.setVisibility(View.VISIBLE);
@@ -2780,7 +2780,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					if (CurLiveInfo.getLiveOnlineVO() != null) {
 						if (CurLiveInfo.getLiveOnlineVO().getRoom_id()
 								.equals((String) msg.obj)) {
-							setWaitMemberVisible(false);
+							setWaitMemberHidden(false);
 						}
 					}
 				}
@@ -2788,7 +2788,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case 90002:
 			if (MySelfInfo.getInstance().getIdStatus() != 1) {
-				setWaitMemberVisible(true);
+				setWaitMemberHidden(true);
 			}
 			break;
 		default:
