@@ -505,7 +505,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
     /**
      * This posts the text as a system line (type 3) into the chat list.
      */
-    private void showLoginOtherDeviceDialog(String msg) {
+    private void showSystemMessage(String msg) {
         this.refreshTextListView("系统消息", msg, 3, "");
     }
 
@@ -2059,7 +2059,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                             "非wifi环境下观看直播\n会产生流量消耗");
         }
 
-        showLoginOtherDeviceDialog("您现在正在观看“" + CurLiveInfo.getHostName() + "”开启的“" + CurLiveInfo.getLiveOnlineVO().getO_title() + "”学习之旅，分享直播会有意想不到的惊喜哦！");
+        showSystemMessage("您现在正在观看“" + CurLiveInfo.getHostName() + "”开启的“" + CurLiveInfo.getLiveOnlineVO().getO_title() + "”学习之旅，分享直播会有意想不到的惊喜哦！");
         mediaModels = new ArrayList<>();
         timerHelper.startRecordTimer(CurLiveInfo.getLiveOnlineVO());
         if (CurLiveInfo.isTaste()) {
