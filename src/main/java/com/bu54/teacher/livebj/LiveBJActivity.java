@@ -619,7 +619,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
      * positive number and is_observe is "0". Text that does not parse counts as 0, so "abc" with
      * is_observe "0" still gives true.
      */
-    private boolean setLiveOverMemberDialogSize() {
+    private boolean needsVirtualMembers() {
         boolean isInnerRoom = false;
         LiveOnlineVO liveOnlineVO = CurLiveInfo.getLiveOnlineVO();
         if (liveOnlineVO != null) {
@@ -2048,7 +2048,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         businessHelper.getUserInfor(this, CurLiveInfo.getHostID());
         businessHelper.notifyServerMemberTaste(this, MySelfInfo.getInstance().getId(), CurLiveInfo.getLiveOnlineVO().getO_id());
         businessHelper.liveWathchEnterRecord(this);
-        if (setLiveOverMemberDialogSize()) {
+        if (needsVirtualMembers()) {
             businessHelper.getVirtualMembers(this);
         }
 
@@ -2150,14 +2150,14 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         });
 
         // Only the first online-user update can add virtual members. This happens when
-        // setLiveOverMemberDialogSize allows it and fewer than 20 users are online, for example
+        // needsVirtualMembers allows it and fewer than 20 users are online, for example
         // 12.
         liveRoom.getOnlineUserVM().getObservableOfOnlineUser().observeOn(AndroidSchedulers.mainThread()).subscribe(new LPErrorPrintSubscriber<List<IUserModel>>() {
             @Override
             public void call(final List<IUserModel> users) {
                 if (isFirstUserUpdate) {
                     isFirstUserUpdate = false;
-                    if (setLiveOverMemberDialogSize() && users.size() < 20) { // 在线人数少于20时补充虚拟成员
+                    if (needsVirtualMembers() && users.size() < 20) { // 在线人数少于20时补充虚拟成员
                         businessHelper.addVirtualMembers(LiveBJActivity.this, MySelfInfo.getInstance().getIdStatus());
                     }
                 }
