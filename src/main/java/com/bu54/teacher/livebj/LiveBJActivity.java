@@ -917,7 +917,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
     /**
      * When the present_switch setting is "0", the gift button and the bean counter are hidden.
      */
-    private void showLiveOverMemberDialog() {
+    private void checkPresentSwitch() {
         List<ItemVO> items = MetaDbManager.getInstance(this).getSetting();
         if (!Util.isNullOrEmpty(items)) {
             for (ItemVO item : items) {
@@ -1957,7 +1957,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
 
         updateLayoutForOrientation();
         resetRemoteVideoLayout();
-        showLiveOverMemberDialog();
+        checkPresentSwitch();
         // EventBus rejects a second registration of the same subscriber, so it is checked first.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
