@@ -771,7 +771,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
      * correct, otherwise 1. For example, 4 options with 2 correct give selected_topic 4 and type
      * 1, and no correct option also gives type 1. teachQuestion.survey must already be set.
      */
-    private void registerDismissReceiver() {
+    private void prepareTeachingTestQuestion() {
         LiveQuestionTypeVo questionVo = new LiveQuestionTypeVo();
         questionVo.setQ_id(teachQuestion.survey.getOrder() + "");
         questionVo.setSelected_topic(teachQuestion.survey.getOptionList().size());
@@ -2401,7 +2401,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                 if (teachQuestion == null && surveys != null && surveys.size() > 0) {
                     teachQuestion = new TeachQuestion();
                     teachQuestion.survey = surveys.get(surveys.size() - 1);
-                    registerDismissReceiver();
+                    prepareTeachingTestQuestion();
                     teachingTestView.setVisibility(View.VISIBLE);
                 }
             }
@@ -2414,7 +2414,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
             public void call(ISurveyReceiveModel iSurveyReceiveModel) {
                 teachQuestion = new TeachQuestion();
                 teachQuestion.survey = iSurveyReceiveModel.getSurvey();
-                registerDismissReceiver();
+                prepareTeachingTestQuestion();
                 teachingTestDialog.showAskView();
             }
         });
