@@ -2743,8 +2743,8 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         if (teacherProfileVO == null) {
             return;
         }
-        String i = teacherProfileVO.getIs_follow();
-        if ("2".equals(i)) {
+        String isFollow = teacherProfileVO.getIs_follow();
+        if ("2".equals(isFollow)) {
             followButton.setVisibility(View.GONE);
         } else {
             followButton.setVisibility(View.VISIBLE);
