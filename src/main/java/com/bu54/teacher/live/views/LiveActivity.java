@@ -817,20 +817,20 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					// 90, 135–224 reverse portrait with 180, 225–314 landscape with 270, and
 					// anything else portrait with 0. For example, 250 gives landscape and 270.
 					if (orientation <= 314 && orientation >= 45) {
-						int a = 0;
+						int rotation = 0;
 						if (orientation <= 44 || orientation >= 135) {
 							if (orientation <= 134 || orientation >= 225) {
 								setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-								a = 270;
+								rotation = 270;
 							} else {
 								setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
-								a = 180;
+								rotation = 180;
 							}
 						} else {
 							setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
-							a = 90;
+							rotation = 90;
 						}
-						QavsdkControl.getInstance().setRotation(a);
+						QavsdkControl.getInstance().setRotation(rotation);
 					} else {
 						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						QavsdkControl.getInstance().setRotation(0);
