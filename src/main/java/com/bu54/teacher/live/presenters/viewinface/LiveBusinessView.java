@@ -26,10 +26,10 @@ public interface LiveBusinessView extends MvpView {
 	/**
 	 * The count is passed separately from the members list.
 	 */
-	void addVirtualMembers(boolean b,
+	void addVirtualMembers(boolean succ,
 			ArrayList<MemberInfo> members, int addNum);
 
-	void askTeachingTest(boolean b, LiveQuestionResultVo questionResult);
+	void askTeachingTest(boolean succ, LiveQuestionResultVo questionResult);
 
     void reciveTeachingTest(LiveQuestionTypeVo question);
 
@@ -45,7 +45,7 @@ public interface LiveBusinessView extends MvpView {
 
 	void closeLiveWebView();
 
-	void getTeacherLiveInfoResult(boolean b, TeacherLiveInfoVO teacherLiveInfoVO);
+	void getTeacherLiveInfoResult(boolean succ, TeacherLiveInfoVO teacherLiveInfoVO);
 
 	void getXuedouAmountResult(String xuedouAmount);
 
