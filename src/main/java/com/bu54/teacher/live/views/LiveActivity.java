@@ -2130,9 +2130,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		dismissProgressDialog();
 		LogUtil.e("bbf", "LiveActivity enterRoomError");
 		if (MySelfInfo.getInstance().getIdStatus() == 1) {
-			if (error == 1) {
+			if (error == EnterLiveHelper.ERROR_TYPE_CREATE_CHATROOM) {
 				errorDialog.show(error, subError, "创建直播间出错，请重新创建!", 2);
-			} else if (error == 10) {
+			} else if (error == EnterLiveHelper.ERROR_TYPE_PREENTER_AVROOM) {
 				// For the host only error 10 with subError 1003 has its own text.
 				if (subError == 1003) {
 					errorDialog.show(error, subError, "您有未结束的直播课!", 2);
@@ -2143,7 +2143,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		} else {
 			// Viewer errors 3/10015, 3/10010 and 4/10003 report a missing room. All other
 			// combinations show the generic entry error.
-			if (error == 3) {
+			if (error == EnterLiveHelper.ERROR_TYPE_JOIN_CHATROOM) {
 				if (subError == 10015 || subError == 10010) {
 					errorDialog.show(error, subError, "直播房间不存在!", 2);
 					return;
@@ -2151,12 +2151,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					errorDialog.show(error, subError, "进入直播间出错，请重新进入!", 2);
 					return;
 				}
-			} else if (error == 4) {
+			} else if (error == EnterLiveHelper.ERROR_TYPE_ENTER_AVROOM) {
 				if (subError == 10003) {
 					errorDialog.show(error, subError, "直播房间不存在!", 2);
 					return;
 				}
-			} else if (error == 10) {
+			} else if (error == EnterLiveHelper.ERROR_TYPE_PREENTER_AVROOM) {
 				errorDialog.show(error, subError, "进入直播间出错，请重新进入!", 2);
 				return;
 			}
@@ -2847,7 +2847,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		dismissProgressDialog();
 		if (MySelfInfo.getInstance().getIdStatus() == 1) {
 			switch (error) {
-			case 7: {
+			case EnterLiveHelper.ERROR_TYPE_NOTIFYSERVER_END: {
 				if (LogUtil.DEBUG_MODE) {
 					errorDialog.show(error, subError, "退出直播间失败，请重新尝试\n"
 							+ subError + "\n" + errorMsg);
@@ -2857,7 +2857,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				}
 				break;
 			}
-			case 5: {
+			case EnterLiveHelper.ERROR_TYPE_LEAVE_AVROOM: {
 				// subError 1005 shows a timeout dialog and stops; any other subError is handled
 				// like a normal quit.
 				if (subError == 1005) {
@@ -2877,7 +2877,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			}
 		} else {
 			switch (error) {
-			case 5: {
+			case EnterLiveHelper.ERROR_TYPE_LEAVE_AVROOM: {
 				if (subError == 1005) {
 					errorDialog.show(error, subError, "请求直播数据超时,请重新进入",
 							2);
@@ -2917,9 +2917,9 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	public void onRoomDisconnect(final int error, String errorMsg) {
 		if (MySelfInfo.getInstance().getIdStatus() == 1) {
 			errorDialog
-					.show(9, error, "请求直播数据超时，直播已关闭", 2);
+					.show(EnterLiveHelper.ERROR_TYPE_AVROOM_DISCONNECT, error, "请求直播数据超时，直播已关闭", 2);
 		} else {
-			errorDialog.show(9, error,
+			errorDialog.show(EnterLiveHelper.ERROR_TYPE_AVROOM_DISCONNECT, error,
 					"请求直播数据超时,请重新进入", 2);
 		}
 	}
