@@ -3054,8 +3054,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void memberQuit(String managerId, String userId) {
-		memberQuiteLive(new String[] { managerId });
+	public void memberQuit(String id, String reason) {
+		memberQuiteLive(new String[] { id });
 	}
 
 	@Override
