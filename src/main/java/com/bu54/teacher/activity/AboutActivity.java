@@ -20,7 +20,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     private final String phoneXa = "02900000000";
 
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         introduceView = (TextView) findViewById(R.id.about_introduce);
         versionView = (TextView) findViewById(R.id.about_version);
         versionView.setText(UpdateManager.getLocalVersionName(this));
@@ -37,7 +37,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Needs titleBar from onCreate, so it must run after the title bar is created.
      */
-    private void registerDismissReceiver() {
+    private void initTitle() {
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.setTitleText("关于我们");
     }
@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // This is the title bar's left area, wired in registerDismissReceiver, and it closes
+            // This is the title bar's left area, wired in initTitle, and it closes
             // the screen.
             case R.id.ab_standard_leftlay:
                 finish();
@@ -76,8 +76,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.about);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        initTitle();
     }
 
 }
