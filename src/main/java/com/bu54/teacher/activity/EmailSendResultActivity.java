@@ -22,7 +22,7 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
      * Binds the result views. The "type" extra picks the variant: true keeps the layout's default
      * status and shows a single return button; false shows the failure status with both buttons.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         statusImage = (ImageView) findViewById(R.id.iv);
         statusText = (TextView) findViewById(R.id.tv1);
         secondButton = (Button) findViewById(R.id.bt_2);
@@ -44,7 +44,7 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
     /**
      * Sets the title. Closing from the left title area sets no result.
      */
-    private void registerDismissReceiver() {
+    private void initTitle() {
         titleBar.setTitleText("邮件发送");
         titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -60,11 +60,11 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
         titleBar = new CustomTitle(this, 7);
         titleBar.setContentLayout(R.layout.email_send_reult);
         setContentView(titleBar.getMViewGroup());
-        // Must be read before the views are bound, because setLiveOverMemberDialogSize branches on
+        // Must be read before the views are bound, because initViews branches on
         // it.
         isReturnToTeacher = getIntent().getBooleanExtra("type",false);
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        initTitle();
     }
 
 
