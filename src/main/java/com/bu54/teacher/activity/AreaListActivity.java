@@ -42,12 +42,12 @@ public class AreaListActivity extends BaseActivity {
 		titleBar.setContentLayout(R.layout.activity_area_list);
 		setContentView(titleBar.getMViewGroup());
 
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		initTitle();
+		initListView();
+		loadAreas();
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitle() {
 		title = defaultTitle;
 		titleBar.setTitleText(title);
 		titleBar.getleftlay().setOnClickListener(new OnClickListener() {
@@ -72,7 +72,7 @@ public class AreaListActivity extends BaseActivity {
 		}
 	}
 
-	private void registerDismissReceiver() {
+	private void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new AreaAdapter(this);
 		listView.setAdapter(adapter);
@@ -100,7 +100,7 @@ public class AreaListActivity extends BaseActivity {
 		}
 	};
 
-	private void showLiveOverMemberDialog() {
+	private void loadAreas() {
 		if (getIntent().hasExtra("areas"))
 			areas = (ArrayList<Area>) getIntent().getSerializableExtra("areas");
 		else {
