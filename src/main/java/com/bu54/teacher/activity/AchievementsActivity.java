@@ -38,7 +38,7 @@ public class AchievementsActivity extends BaseActivity {
 		@Override
 		public void onFinshed(int code, Object rsp) {
 			super.onFinshed(code, rsp);
-			// This closes the progress dialog opened in showLiveOverMemberDialog.
+			// This closes the progress dialog opened in requestAchievements.
 			dismissProgressDialog();
 		}
 
@@ -56,7 +56,7 @@ public class AchievementsActivity extends BaseActivity {
 		}
 	};
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitle() {
 		titleBar.setTitleText("教学成果");
 		titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -132,14 +132,14 @@ public class AchievementsActivity extends BaseActivity {
 		return jsonArray.toString();
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		findViewById(R.id.notice_linearLayout).setVisibility(View.GONE);
 		findViewById(R.id.btn_add_eduction).setVisibility(View.GONE);
 		educationLayout = (LinearLayout) findViewById(R.id.addview_education);
 
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void requestAchievements() {
 		showProgressDialog();
 		Account account = GlobalCache.getInstance().getAccount();
 		// No request is sent without an account that has a nonzero user id.
@@ -162,11 +162,11 @@ public class AchievementsActivity extends BaseActivity {
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.edution_edit);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
-		// registerDismissReceiver must run before the request so educationLayout is set when the
+		initTitle();
+		initViews();
+		// initViews must run before the request so educationLayout is set when the
 		// response arrives.
-		showLiveOverMemberDialog();
+		requestAchievements();
 	}
 
 }
