@@ -90,9 +90,9 @@ public class AddCardActivity extends BaseActivity {
 
     /**
      * Looks up every view and wires the listeners. onCreate must call this before
-     * registerDismissReceiver, which may call switchToAddCardMode and touch these views.
+     * initTitleAndExtras, which may call switchToAddCardMode and touch these views.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         contactsText = (TextView) findViewById(R.id.txt_user_contacts);
         contactsText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         contactsText.setOnClickListener(new OnClickListener() {
@@ -154,7 +154,7 @@ public class AddCardActivity extends BaseActivity {
                     if (payPassword == null || "".equals(payPassword)) {
                         Toast.makeText(AddCardActivity.this, "请输入支付密码", Toast.LENGTH_LONG).show();
                     } else {
-                        showLoginOtherDeviceDialog(payPassword);
+                        verifyPayPassword(payPassword);
                     }
                 } else if (step == 2) {
                     // The holder name is checked after trimming but passed on untrimmed. The card
@@ -210,7 +210,7 @@ public class AddCardActivity extends BaseActivity {
      * Posts the pay password to the verify endpoint, then routes on type. The password is sent
      * only as the digest from GlobalUtils.getMD5forPassword.
      */
-    private void showLoginOtherDeviceDialog(String pwd) {
+    private void verifyPayPassword(String pwd) {
         showProgressDialog();
         VerifypayPwdRequest verifypayPwdRequest = new VerifypayPwdRequest();
         verifypayPwdRequest.setPaypwd(GlobalUtils.getMD5forPassword(pwd));
@@ -239,7 +239,7 @@ public class AddCardActivity extends BaseActivity {
                         // 111 to the caller. Every other type moves on to card entry.
                         if (type == 2) {
                             nextButton.setVisibility(View.VISIBLE);
-                            showLiveOverMemberDialog();
+                            requestWithdraw();
                         } else if (type == 3) {
                             AddCardActivity.this.setResult(111);
                             AddCardActivity.this.finish();
@@ -295,7 +295,7 @@ public class AddCardActivity extends BaseActivity {
     /**
      * Sets up the title bar and reads the launch extras.
      */
-    private void registerDismissReceiver() {
+    private void initTitleAndExtras() {
         titleBar.setTitleText(getResources().getString(R.string.tittle_verifyPWD));
 
         titleBar.getleftlay().setOnClickListener(new OnClickListener() {
@@ -393,7 +393,7 @@ public class AddCardActivity extends BaseActivity {
      * Sends the withdrawal request after the password was verified for type 2. userAccountInfo
      * must have come in through the "mUserAccountInfoResponse" extra.
      */
-    private void showLiveOverMemberDialog() {
+    private void requestWithdraw() {
         showProgressDialog();
         WithdrawPayRequest request = new WithdrawPayRequest();
         // The amount is sent as Java's double text, e.g. 100 becomes "100.0".
@@ -510,7 +510,7 @@ public class AddCardActivity extends BaseActivity {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The order matters: the views must exist before the extras are read and type 4 switches
         // the layout.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        initTitleAndExtras();
     }
 }
