@@ -65,10 +65,10 @@ public class AreaSelectActivity extends BaseActivity implements
 	
 	private CustomTitle title;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 
-		registerDismissReceiver();
-		 showLiveOverMemberDialog();
+		initTitle();
+		 addLetterOverlay();
 
 		handler = new Handler();
 		overlayHideTask = new OverlayHideTask();
@@ -97,13 +97,13 @@ public class AreaSelectActivity extends BaseActivity implements
 
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitle() {
 		title.setTitleText("选择城市");
 		title.getleftlay().setOnClickListener(this);
 	}
 
 	// Letter overlay shown while touching the index bar
-	private void showLiveOverMemberDialog() {
+	private void addLetterOverlay() {
 
 		overlayView = LayoutInflater.from(this).inflate(
 				R.layout.layout_sort_city_overlay, null);
@@ -286,7 +286,7 @@ public class AreaSelectActivity extends BaseActivity implements
 						R.dimen.edge_distance_long) - (int) getResources()
 				.getDimension(R.dimen.edge_distance_longer_more)) / 3;
 
-		setLiveOverMemberDialogSize();
+		initViews();
 	
 		 
 		cities = CityDbHelper.getInstance().getAllCitysSortByFristWord();
