@@ -30,16 +30,16 @@ public class ArticleCategoryActivity extends BaseActivity implements View.OnClic
 	private CustomTitle title;
 	private TextView moreTextView;
 	private ArticleCategoryListAdapter categoryAdapter;
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.lv);
-		showLiveOverMemberDialog();
+		requestCategories();
 	}
-	private void registerDismissReceiver() {
+	private void initTitle() {
 		title.getleftlay().setOnClickListener(this);
 		title.setTitleText("选择分类");
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void requestCategories() {
 
 		ZJsonRequest tRequest = ZJsonRequest.getDefault();
 		// The user id is sent only for a logged-in account with a nonzero id. Otherwise the
@@ -146,7 +146,7 @@ public class ArticleCategoryActivity extends BaseActivity implements View.OnClic
 		title.setContentLayout(R.layout.article_category);
 		setContentView(this.title.getMViewGroup());
 
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		initTitle();
 	}
 }
