@@ -101,7 +101,7 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
      * true/false flag. Both grids share this activity as click listener, and onItemClick tells
      * them apart by parent id.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initAdapters() {
         if (GlobalCache.getInstance().getAccount() != null) {
             userCategories = MetaDbManager.getInstance(this).getArticleCategory(GlobalCache.getInstance().getAccount().getUserId() + "");
             otherCategories = MetaDbManager.getInstance(this).getArticleCategoryNoUser(GlobalCache.getInstance().getAccount().getUserId() + "");
@@ -127,7 +127,7 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
                                  final GridView dges) {
         int[] initLocation = new int[2];
         view.getLocationInWindow(initLocation);
-        final ViewGroup nullParent = showLiveOverMemberDialog();
+        final ViewGroup nullParent = createAnimLayer();
         final View moveView = addFloatingView(nullParent, view, initLocation);
         TranslateAnimation moveAnimation = new TranslateAnimation(
                 start_location[0], end_location[0],
@@ -184,7 +184,7 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
                 HttpUtils_2.SERVER_ADDRESS_CMS, request, requestCallback);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         dragGrid = (DragGrid) findViewById(R.id.dgv);
         otherGrid = (OtherGridView) findViewById(R.id.odg);
         dragGrid.setListener(new DragGrid.RefreshViewListener() {
@@ -196,7 +196,7 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
 
     }
 
-    private ViewGroup showLiveOverMemberDialog() {
+    private ViewGroup createAnimLayer() {
         ViewGroup mRootView = (ViewGroup) getWindow().getDecorView();;
         LinearLayout rootView = new LinearLayout(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -270,8 +270,8 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
         titleBar.setContentLayout(R.layout.article_category_edit);
         setContentView(titleBar.getMViewGroup());
         // Grids are looked up before the adapters are attached to them.
-        registerDismissReceiver();
-        setLiveOverMemberDialogSize();
+        initViews();
+        initAdapters();
         initTitle();
     }
 
