@@ -35,7 +35,7 @@ public class AskAuthInfoActivity extends BaseActivity implements View.OnClickLis
     private final int requestCodeName = 1001;
     private final int requestCodeArea = 1002;
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitle() {
         titleBar.setTitleText("基本资料");
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.getrightlay().setOnClickListener(this);
@@ -43,7 +43,7 @@ public class AskAuthInfoActivity extends BaseActivity implements View.OnClickLis
         titleBar.setRightText("下一步");
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         nameView = (TextView) findViewById(R.id.textview_name);
         areaView = (TextView) findViewById(R.id.textview_area);
 
@@ -141,8 +141,8 @@ public class AskAuthInfoActivity extends BaseActivity implements View.OnClickLis
         titleBar.setContentLayout(R.layout.activity_askauthinfo);
         setContentView(titleBar.getMViewGroup());
         // The title bar is set up first; the fields and intent extras are handled next.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initTitle();
+        initViews();
     }
     
 }
