@@ -100,9 +100,9 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.attach_qualification);
         setContentView(titleBar.getMViewGroup());
-        showLiveOverMemberDialog();
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initData();
+        initTitle();
+        initViews();
         showNoticeDialog();
     }
 
@@ -123,7 +123,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 	 * Reads the optional "bundle" and "auth_type" extras. authType stays 0 when absent. Also
 	 * creates both maps before any result can arrive.
 	 */
-	private void showLiveOverMemberDialog() {
+	private void initData() {
 		if(getIntent().hasExtra("bundle")) {
 			extraBundle = getIntent().getBundleExtra("bundle");
 		}
@@ -134,7 +134,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 		uploadedPics = new HashMap<String, UploadedPic>();
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitle() {
 		titleBar.getleftlay().setOnClickListener(this);
 		titleBar.getrightlay().setOnClickListener(this);
 		titleBar.setTitleText("上传资质");
@@ -150,7 +150,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 	 * Shows the stored preview in the slot for key and relabels it for re-upload. Unknown keys are
 	 * ignored.
 	 */
-	private void showLoginOtherDeviceDialog(String key) {
+	private void showPicture(String key) {
 
 		if(idPicKey.equals(key)) {
 			idCardImage.setImageBitmap(bitmaps.get(key));
@@ -335,7 +335,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		idCardLayout = (LinearLayout) findViewById(R.id.layout_idcard_pic_upload);
 		idCardImage = (ImageView) findViewById(R.id.imageview_indentify);
 		idCardText = (TextView) findViewById(R.id.textview_content);
@@ -699,7 +699,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 			case 20001: {
 				// upload finished, show the picture for this key
 				String key = (String) msg.obj;
-				showLoginOtherDeviceDialog(key);
+				showPicture(key);
 				break;
 			}
 			case 10003: {
