@@ -105,7 +105,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 		}
 	};
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitle() {
 		titleBar.setTitleText("基本资料");
 		titleBar.setRightText("下一步");
 		titleBar.getleftlay().setOnClickListener(this);
@@ -113,7 +113,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 		titleBar.getrightlay().setVisibility(View.VISIBLE);
 	}
 
-	private void showLoginOtherDeviceDialog(String filePath) {
+	private void uploadAvatar(String filePath) {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("certType", "avatar");
 		map.put("token", GlobalCache.getInstance().getToken());
@@ -192,7 +192,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 				"ubus/services/uploadFile", map, filePath, callback);
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		if (getIntent().hasExtra(EXTRA_SERVICETYPE)) {
 			serviceType = getIntent().getIntExtra(EXTRA_SERVICETYPE, 0);
 		}
@@ -215,7 +215,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 	 * Fills the form from the cached account. Empty fields leave both the view and the matching
 	 * field unset, so validation still asks for them.
 	 */
-	private void showLiveOverMemberDialog() {
+	private void showTeacherInfo() {
 		Account account = GlobalCache.getInstance().getAccount();
 		if (account != null) {
 			TeacherDetail teacherDetail = account.getTeacherDetail();
@@ -360,7 +360,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 						Uri.fromFile(new File(photoPath)), 0, this);
 				if (uploadImage != null) {
 					showProgressDialog();
-					showLoginOtherDeviceDialog(uploadImage.getPath());
+					uploadAvatar(uploadImage.getPath());
 				}
 			}
 			break;
@@ -484,9 +484,9 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.activity_authbaseinfo);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		initTitle();
+		initViews();
+		showTeacherInfo();
 	}
 
 	private BaseRequestCallback requestCallback = new BaseRequestCallback() {
