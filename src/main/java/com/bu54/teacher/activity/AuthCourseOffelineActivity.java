@@ -61,7 +61,7 @@ public class AuthCourseOffelineActivity extends BaseActivity implements
 		return gradeLabel;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitle() {
 
 		if (getIntent().hasExtra(EXTRA_STATUS)) {
 			viewOnly = getIntent().getBooleanExtra(EXTRA_STATUS, false);
@@ -79,7 +79,7 @@ public class AuthCourseOffelineActivity extends BaseActivity implements
 		titleBar.getleftlay().setOnClickListener(this);
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		nameView = (TextView) findViewById(R.id.textview_name);
 		courseView = (TextView) findViewById(R.id.textview_course);
 		famousTagView = (TextView) findViewById(R.id.textview_famoustag);
@@ -105,7 +105,7 @@ public class AuthCourseOffelineActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void showTeacherInfo() {
 		Account account = GlobalCache.getInstance().getAccount();
 		if (account != null) {
 			TeacherDetail teacherDetail = account.getTeacherDetail();
@@ -446,9 +446,9 @@ public class AuthCourseOffelineActivity extends BaseActivity implements
 		// The order matters. This call reads viewOnly from the intent, which the next call uses to
 		// choose which rows are visible and clickable, and the fields are filled only after the
 		// views are found.
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		initTitle();
+		initViews();
+		showTeacherInfo();
 	}
 
 }
