@@ -58,7 +58,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
      * Binds the views, prefills both fields with the cursor at the end, and resolves the city used
      * to scope suggestion searches.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         titleBar.setTitleText("上课地点");
         titleBar.getleftlay().setOnClickListener(this);
 
@@ -120,7 +120,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
      * Creates each Baidu search object once and attaches its listener. Both objects are released
      * in onDestroy.
      */
-    private void registerDismissReceiver() {
+    private void initSearch() {
         if (suggestionSearch == null) {
             suggestionSearch = SuggestionSearch.newInstance();
             suggestionSearch.setOnGetSuggestionResultListener(suggestionListener);
@@ -261,7 +261,7 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
         public void afterTextChanged(Editable s) {
 
             // Swallows at most one afterTextChanged on addressEdit. When the address is prefilled
-            // in setLiveOverMemberDialogSize, that setText is the first change, so no suggestion
+            // in initViews, that setText is the first change, so no suggestion
             // request is sent for the prefilled text.
             if (ignoreTextChange) {
                 ignoreTextChange = false;
@@ -348,10 +348,10 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
         titleBar.setFillStatusBar();
         titleBar.setContentLayout(R.layout.activity_area_search);
         setContentView(titleBar.getMViewGroup());
-        // Runs before setLiveOverMemberDialogSize so that suggestionSearch and geoCoder exist
+        // Runs before initViews so that suggestionSearch and geoCoder exist
         // before any text watcher or click can use them.
-        registerDismissReceiver();
-        setLiveOverMemberDialogSize();
+        initSearch();
+        initViews();
     }
 
     @Override
