@@ -78,7 +78,7 @@ public class BaiduMapActivity extends BaseActivity implements
     private boolean firstLocate = true;
     private CustomTitle customTitle;
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         customTitle.setTitleText("地图");
         customTitle.getleftlay().setOnClickListener(this);
         mapView = (MapView) findViewById(R.id.bmapView);
@@ -297,12 +297,12 @@ public class BaiduMapActivity extends BaseActivity implements
         customTitle = new CustomTitle(this, 5);
         customTitle.setContentLayout(R.layout.map_layout);
         setContentView(customTitle.getMViewGroup());
-        // Order matters. The views must exist before registerDismissReceiver sets the button text.
+        // Order matters. The views must exist before initMapMode sets the button text.
         // That call reads mapMode and creates geoCoder, which reverseGeocodeCenter needs. The
         // location client must exist before onStart starts it.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initViews();
+        initMapMode();
+        initLocationClient();
 
         // This searches around the map's initial center, before any location fix. The first fix
         // requests again, and markers from both responses stay on the map.
@@ -330,7 +330,7 @@ public class BaiduMapActivity extends BaseActivity implements
         }
     }
 
-    private void registerDismissReceiver() {
+    private void initMapMode() {
         // Defaults to 0 (search nearby teachers); 1 picks a lesson address. Other values keep the
         // layout's button text.
         mapMode = getIntent().getIntExtra(
@@ -344,7 +344,7 @@ public class BaiduMapActivity extends BaseActivity implements
         geoCoder.setOnGetGeoCodeResultListener(this);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void initLocationClient() {
         locationClient = new LocationClient(getApplicationContext());
         locationListener = new MyLocationListener();
         locationClient.registerLocationListener(locationListener); // 注册监听函数
