@@ -89,15 +89,15 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 			dismissProgressDialog();
 			switch (msg.what) {
 			case 10002:
-				Toast.makeText(AuthBaseInfoActivity.this, msg.obj.toString(), 0)
+				Toast.makeText(AuthBaseInfoActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 10005:
-				Toast.makeText(AuthBaseInfoActivity.this, "修改头像失败", 0).show();
+				Toast.makeText(AuthBaseInfoActivity.this, "修改头像失败", Toast.LENGTH_SHORT).show();
 				break;
 			case 20001:
 				portraitView.setImageBitmap(bitmapCache.get(avatarKey));
-				Toast.makeText(AuthBaseInfoActivity.this, "修改头像成功", 0).show();
+				Toast.makeText(AuthBaseInfoActivity.this, "修改头像成功", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -467,7 +467,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 			    submitTeacherInfo();
 				return;
 			}
-			Toast.makeText(this, toastMsg, 0).show();
+			Toast.makeText(this, toastMsg, Toast.LENGTH_SHORT).show();
 			return;
 		default:
 			return;

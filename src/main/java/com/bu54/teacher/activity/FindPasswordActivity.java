@@ -139,7 +139,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     private final BaseRequestCallback sendCodeCallback = new BaseRequestCallback() {
         @Override
         public void onSuccess(int requestCode, Object result) {
-            Toast toast = Toast.makeText(getApplicationContext(), "获取验证码成功", 1);
+            Toast toast = Toast.makeText(getApplicationContext(), "获取验证码成功", Toast.LENGTH_LONG);
             toast.show();
             // Starts the countdown and moves focus to the code field.
             regetButton.post(countdownThread);
