@@ -51,7 +51,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private int pageNo = 1;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		allXuedouText = (TextView) findViewById(R.id.textview_xuedouall);
 		xuedouText = (TextView) findViewById(R.id.textview_xuedou);
 		okButton = (Button) findViewById(R.id.button_ok);
@@ -95,7 +95,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 			Object obj = adapter.getItem(position - 1);
 			if(obj != null && obj instanceof TVirtualProductVO){
 				selectedProduct = (TVirtualProductVO) obj;
-				registerDismissReceiver();
+				showTotalPrice();
 			}
 		}
 	};
@@ -138,7 +138,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 					// selectedIndex starts at 0, so the first page selects the first product and
 					// shows its total.
 					selectedProduct = products.get(adapter.getSelect());
-					registerDismissReceiver();
+					showTotalPrice();
 				} else {
 					listView.setPullLoadEnable(false);
 				}
@@ -146,7 +146,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 		}
 	};
 
-	private void registerDismissReceiver() {
+	private void showTotalPrice() {
 		// Needs selectedProduct to be non-null. The first 3 chars "合计：" and the last char "元" are
 		// grey, and the price between them is red. For price 6 the text is "合计：6元" (length 5):
 		// spans are 0–3 grey, 3–4 red, 4–5 grey.
@@ -162,7 +162,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 		
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void requestBalance() {
 		// The balance is fetched only for an account with a non-zero userId. Otherwise the balance
 		// text is left as it is.
 		if (GlobalCache.getInstance().getAccount() == null) {
@@ -372,9 +372,9 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 		
 		// Views must be bound before the requests start, because both callbacks write to them. The
 		// progress dialog is dismissed in the product request's onFinshed.
-		setLiveOverMemberDialogSize();
+		initViews();
 		showProgressDialog();
-		showLiveOverMemberDialog();
+		requestBalance();
 		loadProducts();
 	}
 }
