@@ -40,7 +40,7 @@ public class CertificateBigPicActivity extends BaseActivity implements
 	private View mActionBarView;
 	private View mDescLayout;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initActionBar() {
 	}
 
 	public void displayPictureDesc(int position) {
@@ -65,7 +65,7 @@ public class CertificateBigPicActivity extends BaseActivity implements
 		
 		setContentView(R.layout.certificate_bigpic);
 		 
-		 setLiveOverMemberDialogSize();
+		 initActionBar();
 		 viewPager = (ViewPager) findViewById(R.id.viewpager_pics);
 
 		// 去掉没有图片的证书
