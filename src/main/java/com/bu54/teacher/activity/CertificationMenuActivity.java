@@ -22,7 +22,7 @@ public class CertificationMenuActivity extends BaseActivity implements
 		View.OnClickListener {
 	private CustomTitle titleBar;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitle() {
 		titleBar.setTitleText("认证");
 
 		titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class CertificationMenuActivity extends BaseActivity implements
 
 	/**
 	 * Static and created lazily on the first live tap. Its success() re-reads the cached status
-	 * through showLiveOverMemberDialog.
+	 * through showAuthStatus.
 	 */
 	public static AuthCallBack mAuthCallBack;
 
@@ -57,7 +57,7 @@ public class CertificationMenuActivity extends BaseActivity implements
 
 				@Override
 				public void success() {
-					showLiveOverMemberDialog();
+					showAuthStatus();
 				}
 			};
 		}
@@ -70,7 +70,7 @@ public class CertificationMenuActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLoginOtherDeviceDialog(String status) {
+	private void showOffCourseStatus(String status) {
 		// Teacher status codes: "00" not certified, "02" failed, "-1" in progress, "01" certified.
 		// Any other value leaves the previous text.
 		if ("00".equals(status)) {
@@ -88,7 +88,7 @@ public class CertificationMenuActivity extends BaseActivity implements
 		}
 	}
 	
-	private void registerDismissReceiver() {
+	private void initViews() {
 		offCourseStatusText = (TextView) findViewById(R.id.textview_status_off_course);
 		liveStatusText = (TextView) findViewById(R.id.textview_status_live);
 
@@ -129,13 +129,13 @@ public class CertificationMenuActivity extends BaseActivity implements
 		// Refreshes from the cached account on every start and resume, so changes made in the auth
 		// screens show on return. No request is made here.
 		super.onResume();
-		showLiveOverMemberDialog();
+		showAuthStatus();
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showLiveOverMemberDialog();
+		showAuthStatus();
 	}
 
 	@Override
@@ -148,13 +148,13 @@ public class CertificationMenuActivity extends BaseActivity implements
 		void success();
 	}
 	
-	private void showLiveOverMemberDialog() {
+	private void showAuthStatus() {
 	
 		Account account = GlobalCache.getInstance().getAccount();
 		if (account != null) {
 			teacherDetail = account.getTeacherDetail();
 			if(teacherDetail != null){
-				showLoginOtherDeviceDialog(teacherDetail.getStatus());
+				showOffCourseStatus(teacherDetail.getStatus());
 				if (teacherDetail.getLiveAuthStatus() != null){
 					showLiveStatus(teacherDetail.getLiveAuthStatus().getAuth_status());
 				}
@@ -177,9 +177,9 @@ public class CertificationMenuActivity extends BaseActivity implements
 		titleBar.setContentLayout(R.layout.activity_certificationtip);
 		this.setContentView(titleBar.getMViewGroup());
 
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		initTitle();
+		initViews();
+		showAuthStatus();
 	}
 
 	@Override
