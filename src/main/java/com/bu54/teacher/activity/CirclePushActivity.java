@@ -106,7 +106,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 	 * the picture grid, 2 shows the video preview, and any other value (the default is 0) shows
 	 * neither.
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		previewView = (SurfaceView)findViewById(R.id.record_preview);
 		countTextView = (TextView)findViewById(R.id.textview_couunt);
 		contentEditText = (EditText)findViewById(R.id.edittext_content);
@@ -282,9 +282,9 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 			case 20001:
 				uploadIndex++;
 				if (uploadIndex == BitmapCache.drr.size()) {
-					showLiveOverMemberDialog();
+					publishPost();
 				}else {
-					registerDismissReceiver();
+					uploadNextPicture();
 				}
 				break;
 			case 20002:
@@ -299,7 +299,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 	 * Uploads one prepared image file. Only a 200 reply with status "success" and data.path
 	 * advances the chain. Parse errors are logged and send no message.
 	 */
-	private void showLoginOtherDeviceDialog(final String path) {
+	private void uploadPicture(final String path) {
 		if (!TextUtils.isEmpty(path)) {
 			String url = "api/live/publish/services/uploadFile";
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -345,7 +345,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 	 * Prepares the picture at uploadIndex: it is decoded at screen width, rotated, saved as a new
 	 * file, and that file is uploaded.
 	 */
-	private void registerDismissReceiver() {
+	private void uploadNextPicture() {
 		if (!Util.isNullOrEmpty(BitmapCache.drr)) {
 			if (uploadIndex < BitmapCache.drr.size()) {
 				String curPath = BitmapCache.drr.get(uploadIndex);
@@ -358,7 +358,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 						if (bitmap != null) {
 							String photoPath = UploadUtil.saveImage(bitmap);
 							if (!TextUtils.isEmpty(photoPath)) {
-								showLoginOtherDeviceDialog(photoPath);
+								uploadPicture(photoPath);
 							}
 						}
 					}
@@ -371,7 +371,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 	 * Publishes the text plus publishList, which holds the entries in upload order. Nothing is
 	 * sent without an account or with user id 0.
 	 */
-	private void showLiveOverMemberDialog() {
+	private void publishPost() {
 		 if (GlobalCache.getInstance().getAccount() != null) {
 			 if (GlobalCache.getInstance().getAccount().getUserId() == 0l) {
 				 return;
@@ -517,7 +517,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 					
 					if (TextUtils.isEmpty(videoPath)) {
 						showProgressDialog(false, false);
-						showLiveOverMemberDialog();
+						publishPost();
 					}else {
 						upLoadVideo(true);
 					}
@@ -533,9 +533,9 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 						// With no pictures, the post is published directly and no upload chain
 						// runs.
 						if (Util.isNullOrEmpty(BitmapCache.drr)) {
-							showLiveOverMemberDialog();
+							publishPost();
 						}else {
-							registerDismissReceiver();
+							uploadNextPicture();
 						}
 					}
 				}
@@ -568,7 +568,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 		
 		Intent intent = getIntent();
 		pushType = intent.getIntExtra(EXTRA_PUSH_TYPE, 0);
-		setLiveOverMemberDialogSize();
+		initViews();
 	}
 
 	@Override
@@ -690,7 +690,7 @@ public class CirclePushActivity extends BaseActivity implements SurfaceHolder.Ca
 						publish.setUrl(fileInfo.url);
 						publishList.clear();
 						publishList.add(publish);
-						showLiveOverMemberDialog();
+						publishPost();
 					}
 				}
 			}
