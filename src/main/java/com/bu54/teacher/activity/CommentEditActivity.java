@@ -94,7 +94,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	 * Binds views and click listeners. Must run after setContentView and after isTeacher is read,
 	 * because the score and summary sections are hidden for non-teachers.
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		commentEdit = (EditText) findViewById(R.id.edit_comment);
 		addImageLayout = (LinearLayout) findViewById(R.id.layout_add);
 		imageLayout = (LinearLayout) findViewById(R.id.layout_imageview);
@@ -146,7 +146,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	 * Also sets context, which validateInput uses for its toasts. teacherId stays 0 when the extra
 	 * is absent.
 	 */
-	private void registerDismissReceiver() {
+	private void initTitle() {
 		context = this;
 		titleBar.setTitleText("评价");
 		titleBar.getleftlay().setOnClickListener(this);
@@ -297,7 +297,7 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 获取温馨提示
 	 */
-	private void showLiveOverMemberDialog() {
+	private void requestHint() {
 		// The hint fetched here is also submitted as the comment when the text field is left empty
 		// (see validateInput).
 		showProgressDialog();
@@ -502,17 +502,17 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 		setContentView(titleBar.getMViewGroup());
 		// When true, leaving via finish() asks for confirmation first.
 		showExitConfirm = getIntent().getBooleanExtra("getJiangli", false);
-		registerDismissReceiver();
+		initTitle();
 		Intent i = getIntent();
 		// Defaults to true, which keeps the rating sections visible. Must be read before the views
 		// are bound.
 		isTeacher = i.getBooleanExtra("isTeacher", true);
 		itemList = i.getStringExtra("items");
 
-		setLiveOverMemberDialogSize();
+		initViews();
 
 		// Runs after the views are bound, since the callback writes the hint into commentEdit.
-		showLiveOverMemberDialog();
+		requestHint();
 	}
 
 	@Override
