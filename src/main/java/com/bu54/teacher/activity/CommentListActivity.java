@@ -36,7 +36,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Only sets up the title bar.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initTitle() {
         titleBar.setTitleText("老师评论");
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.getleftlay().setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * Loads ratings for teacherId with type "1". It runs again after a successful new comment.
      */
-    private void registerDismissReceiver() {
+    private void requestComments() {
         SnRatingParamVO snRatingParamVO = new SnRatingParamVO();
 
         snRatingParamVO.setType("1");
@@ -84,7 +84,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     /**
      * With no account, opens login and returns false so the edit screen is not opened.
      */
-    private boolean showLiveOverMemberDialog() {
+    private boolean checkLogin() {
         Account account = GlobalCache.getInstance().getAccount();
         if (account == null) {
             startActivity(new Intent(CommentListActivity.this, LoginActivity.class));
@@ -100,7 +100,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         // 10010 is the edit-screen request code. That screen returns RESULT_OK only after a
         // successful submit.
         if(requestCode==10010&&resultCode==RESULT_OK){
-            registerDismissReceiver();
+            requestComments();
         }
     }
 
@@ -108,7 +108,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ab_standard_rightlay:
-                if (showLiveOverMemberDialog()) {
+                if (checkLogin()) {
                     Intent intent = new Intent(this, CommentEditActivity.class);
                     intent.putExtra(TEACHERIDFILED, teacherId);
                     startActivityForResult(intent, 10010);
@@ -128,7 +128,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.activity_comment_list);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initTitle();
 
         listView = (ListView) findViewById(R.id.ac_commont_teacher);
         emptyView = (TextView) findViewById(R.id.ac_tv_commont_null);
@@ -137,7 +137,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         // Without a teacher id nothing is requested and the empty view stays shown.
         if (bundle != null && bundle.containsKey(TEACHERIDFILED)) {
             teacherId = bundle.getInt(TEACHERIDFILED);
-            registerDismissReceiver();
+            requestComments();
             // Hidden while loading. listCallback shows it again on error or a null list.
             emptyView.setVisibility(View.GONE);
         } else {
