@@ -54,9 +54,9 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 
 	/**
 	 * Reads both objects from the launching intent. A missing key leaves that field null, and
-	 * registerDismissReceiver uses both without a check.
+	 * initViews uses both without a check.
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initExtras() {
 		if (getIntent().getExtras() != null) {
 			if (getIntent().getExtras().containsKey("copyOrderBean")) {
 					copyOrderBean = (CopyOrderBean) getIntent().getExtras()
@@ -70,10 +70,10 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Must run after setContentView and setLiveOverMemberDialogSize, since it finds views in the
+	 * Must run after setContentView and initExtras, since it finds views in the
 	 * content layout and reads both intent objects.
 	 */
-	private void registerDismissReceiver() {
+	private void initViews() {
 		customTitle.setTitleText("确认约课");
 		customTitle.getleftlay().setOnClickListener(this);
 		totalPriceView = (TextView) findViewById(R.id.tv_total_price);
@@ -290,8 +290,8 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 		customTitle = new CustomTitle(this, 5);
 		customTitle.setContentLayout(R.layout.confirm_about_class);
 		setContentView(customTitle.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initExtras();
+		initViews();
 	}
 
 }
