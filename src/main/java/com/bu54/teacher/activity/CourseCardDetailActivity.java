@@ -85,7 +85,7 @@ public class CourseCardDetailActivity extends BaseActivity implements View.OnCli
      * decides whether to show it, so this must run before onStart and before anything reads these
      * fields.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
 
         teacherLayout = findViewById(R.id.layout_teacher);
         ringView = (RingView) findViewById(R.id.ringview);
@@ -208,7 +208,7 @@ public class CourseCardDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Fetches the teaching plan for this order. An empty orderId sends nothing.
      */
-    private void showLoginOtherDeviceDialog(String orderId) {
+    private void requestPlan(String orderId) {
         if(TextUtils.isEmpty(orderId))
             return;
 
@@ -493,7 +493,7 @@ public class CourseCardDetailActivity extends BaseActivity implements View.OnCli
         // / 4 = 222 px, using integer division.
         itemWidth = (Util.getScreenWidth(this) - sidePaddingPx * 3 - paddingPx * 2 - marginPx * 2) / 4;
 
-        setLiveOverMemberDialogSize();
+        initViews();
 
         // When itemIds is present, the screen was opened to comment on those items, so the edit
         // screen opens straight away.
@@ -517,7 +517,7 @@ public class CourseCardDetailActivity extends BaseActivity implements View.OnCli
         // fetched.
         if(Bu54Application.getInstance().isTeacherPlanOpen()) {
             planLayout.setVisibility(View.VISIBLE);
-            showLoginOtherDeviceDialog(orderId);
+            requestPlan(orderId);
 
         } else {
             planLayout.setVisibility(View.GONE);
