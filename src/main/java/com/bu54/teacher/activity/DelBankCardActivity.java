@@ -29,9 +29,9 @@ public class DelBankCardActivity extends BaseActivity implements
     private CardListPayResponse cardResponse;
 
     /**
-     * Binds the card views. This must run before registerDismissReceiver, which fills them.
+     * Binds the card views. This must run before initTitleAndCard, which fills them.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         cardNumText = (TextView) findViewById(R.id.tv_bank_card_num);
         bankNameText = (TextView) findViewById(R.id.tv_bank_name);
         bankIconView = (ImageView) findViewById(R.id.iv_bank_icon);
@@ -44,7 +44,7 @@ public class DelBankCardActivity extends BaseActivity implements
      * Fills the screen from the "cardListPayResponse" extra, which must be present and must carry
      * a card name and number.
      */
-    private void registerDismissReceiver() {
+    private void initTitleAndCard() {
 
         titleBar.setTitleText("银行卡详情");
         titleBar.getleftlay().setOnClickListener(this);
@@ -70,7 +70,7 @@ public class DelBankCardActivity extends BaseActivity implements
      * Sends the unbind request for this card number. The userId is added only when an account is
      * cached.
      */
-    private void showLiveOverMemberDialog() {
+    private void unbindCard() {
         showProgressDialog();
 
         AddcardPayRequest addcardPayRequest = new AddcardPayRequest();
@@ -122,8 +122,8 @@ public class DelBankCardActivity extends BaseActivity implements
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.bank_del_view);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        initTitleAndCard();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class DelBankCardActivity extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Result code 111 from the add-card flow is what starts the unbind request.
         if (resultCode == 111) {
-            showLiveOverMemberDialog();
+            unbindCard();
         }
     }
 
