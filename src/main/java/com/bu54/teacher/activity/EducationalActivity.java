@@ -58,7 +58,7 @@ public class EducationalActivity extends BaseActivity implements
      * "isCenter" is present, it loads only when that extra is true. Otherwise, if "isDialog" is
      * present, it loads only when that extra is true. With neither extra it always loads.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initData() {
         intent = this.getIntent();
         if (intent != null && intent.hasExtra("isCenter")) {
             if (isCenter) {
@@ -92,7 +92,7 @@ public class EducationalActivity extends BaseActivity implements
      * Binds the views. It must run in onCreate, before onStart triggers a load, because the load
      * callback writes into achieveContainer and emptyNotice.
      */
-    private void registerDismissReceiver() {
+    private void initViews() {
         achieveContainer = (LinearLayout) findViewById(R.id.addview_education);
         emptyNotice = (LinearLayout) findViewById(R.id.notice_linearLayout);
         addButton = findViewById(R.id.btn_add_eduction);
@@ -106,7 +106,7 @@ public class EducationalActivity extends BaseActivity implements
      * Reads isCenter, so onCreate must set it first. In center mode the right action is hidden;
      * otherwise it is labelled as a done button.
      */
-    private void showLiveOverMemberDialog() {
+    private void initTitle() {
         titleBar.setTitleText("认证教师");
         titleBar.getrightlay().setOnClickListener(this);
         titleBar.getleftlay().setOnClickListener(this);
@@ -375,20 +375,20 @@ public class EducationalActivity extends BaseActivity implements
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.edution_edit);
         setContentView(titleBar.getMViewGroup());
-        // isCenter must be set before showLiveOverMemberDialog, which hides or labels the right
+        // isCenter must be set before initTitle, which hides or labels the right
         // action based on it.
         if (getIntent().hasExtra("isCenter")) {
             Bundle b = this.getIntent().getExtras();
             isCenter = b.getBoolean("isCenter");
         }
-        showLiveOverMemberDialog();
-        registerDismissReceiver();
+        initTitle();
+        initViews();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        setLiveOverMemberDialogSize();
+        initData();
     }
 
     /**
