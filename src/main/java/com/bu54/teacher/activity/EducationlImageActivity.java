@@ -48,7 +48,7 @@ public class EducationlImageActivity extends BaseActivity implements View.OnClic
      */
     private boolean isReadyToSubmit = true;
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         commentEdit = (EditText) findViewById(R.id.edit_comment);
         addImageButton = (ImageView) findViewById(R.id.iv_add);
         imageLayout = (FeedBackImageLayout) findViewById(R.id.fbiLayout);
@@ -122,7 +122,7 @@ public class EducationlImageActivity extends BaseActivity implements View.OnClic
      * Uploads the image with the title, plus mobile and user id when an account is cached. An
      * empty path returns without a request.
      */
-    private void showLoginOtherDeviceDialog(String path) {
+    private void uploadImage(String path) {
         if (TextUtils.isEmpty(path)) {
             return;
         }
@@ -244,7 +244,7 @@ public class EducationlImageActivity extends BaseActivity implements View.OnClic
                     ArrayList<String> paths = imageLayout.getAllDrawablePath();
                     if (!Util.isNullOrEmpty(paths)) {
                         showProgressDialog();
-                        showLoginOtherDeviceDialog(paths.get(0));
+                        uploadImage(paths.get(0));
                     } else {
                         // nothing to upload, allow another attempt
                         isReadyToSubmit = true;
@@ -260,7 +260,7 @@ public class EducationlImageActivity extends BaseActivity implements View.OnClic
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.eduction_image);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initViews();
         titleBar.setTitleText("教学成果");
         titleBar.setRightText("完成");
         titleBar.getleftlay().setOnClickListener(this);
