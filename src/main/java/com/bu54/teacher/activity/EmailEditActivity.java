@@ -28,7 +28,7 @@ public class EmailEditActivity extends BaseActivity implements View.OnClickListe
     private CustomTitle titleBar;
     private String noteUrl;
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         emailEdit = (EditText) findViewById(R.id.et_email);
         nextButton = (Button) findViewById(R.id.bt_next);
         nextButton.setOnClickListener(this);
@@ -68,7 +68,7 @@ public class EmailEditActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private void registerDismissReceiver() {
+    private void initTitle() {
         titleBar.setTitleText("发送到邮箱");
         titleBar.getleftlay().setOnClickListener(this);
     }
@@ -93,8 +93,8 @@ public class EmailEditActivity extends BaseActivity implements View.OnClickListe
         titleBar.setContentLayout(R.layout.email_edit);
         setContentView(titleBar.getMViewGroup());
         noteUrl = this.getIntent().getStringExtra("url");
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        initTitle();
     }
 
     @Override
