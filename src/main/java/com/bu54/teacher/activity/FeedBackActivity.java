@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     private WebView problemWebView;
     String faqUrl = "file:///android_asset/html/feedback.html";
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         feedbackLayout = (LinearLayout) findViewById(R.id.ll_layout);
 
         problemWebView = (WebView) findViewById(R.id.wv_problem);
@@ -116,7 +116,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * than "success" or an unparsable reply adds no path, so that count is not reached from this
      * upload.
      */
-    private void showLoginOtherDeviceDialog(String saveImagePath) {
+    private void uploadImage(String saveImagePath) {
         if (!TextUtils.isEmpty(saveImagePath)) {
             showProgressDialog();
             HashMap<String, String> data = new HashMap<String, String>();
@@ -145,7 +145,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                     // successful upload triggers submission.
                                     if (imagePaths.size() == imageLayout.getAllDrawablePath().size()) {
                                         dismissProgressDialog();
-                                        registerDismissReceiver();
+                                        submitFeedback();
                                     }
                                 }
 
@@ -180,7 +180,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Checks trimmed content, then the account, then the contact field, in that order. A missing
      * account returns without any message.
      */
-    private void registerDismissReceiver() {
+    private void submitFeedback() {
         String content = contentEdit.getText().toString().trim();
         if (content.equals("")) {
             Toast.makeText(this, "请输入反馈意见或建议", Toast.LENGTH_SHORT).show();
@@ -260,7 +260,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
         // The counter is 200 minus the trimmed length. For example, 15 characters shows "185字",
         // and more than 200 goes negative. Enabling uses untrimmed lengths, so whitespace-only
-        // content enables the button but is rejected later by registerDismissReceiver.
+        // content enables the button but is rejected later by submitFeedback.
         public void afterTextChanged(Editable s) {
             String c = contentEdit.getText().toString().trim();
             lengthText.setText((200 - c.length()) + "字");
@@ -285,7 +285,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.feedback_view_layout);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initViews();
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.getrightlay().setOnClickListener(this);
         titleBar.setRightText("常见问题");
@@ -343,10 +343,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     if (allLocalPath.size() > 0) {
                         imagePaths.clear();
                         for (int i = 0; i < allLocalPath.size(); i++) {
-                            showLoginOtherDeviceDialog(allLocalPath.get(i));
+                            uploadImage(allLocalPath.get(i));
                         }
                     } else {
-                        registerDismissReceiver();
+                        submitFeedback();
                     }
                 }
                 return;
