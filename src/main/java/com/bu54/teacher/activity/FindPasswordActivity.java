@@ -88,7 +88,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * The phone is prefilled last so the watcher registered just before sets the button state from
      * the passed number. A null or empty extra leaves it disabled.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         titleBar.setTitleText("找回密码");
         titleBar.getrightlay().setOnClickListener(this);
         context = this;
@@ -105,12 +105,12 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         codeEdit.setmLeftPressDrawable(getResources().getDrawable(R.drawable.login_icon_password_fous));
 
         regetButton = (Button) findViewById(R.id.button_reget_code);
-        registerDismissReceiver();
+        initListeners();
         setRegetEnabled(false);
         phoneEdit.setText(getIntent().getStringExtra("phoneNumber"));
     }
 
-    private void showLoginOtherDeviceDialog(final String phoneNumber) {
+    private void requestVerifyCode(final String phoneNumber) {
         showProgressDialog();
         ReqCheckObjVO vo = new ReqCheckObjVO();
         vo.setOutboundtelno(phoneNumber);
@@ -189,7 +189,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         regetButton.setEnabled(enabled);
     }
 
-    private void registerDismissReceiver() {
+    private void initListeners() {
         regetButton.setOnClickListener(this);
         titleBar.getleftlay().setOnClickListener(this);
         phoneEdit.addTextChangedListener(new EmptyTextWatcher() {
@@ -250,7 +250,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         titleBar.setFillStatusBar();
         titleBar.setContentLayout(R.layout.find_password);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initViews();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     // Disabled before the request so the code can't be requested twice while it is
                     // pending.
                     regetButton.setEnabled(false);
-                    showLoginOtherDeviceDialog(phoneNumber);
+                    requestVerifyCode(phoneNumber);
                 }
 
                 break;
