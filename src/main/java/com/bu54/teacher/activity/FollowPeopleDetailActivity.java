@@ -392,7 +392,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 	 * Reads the two ways this screen can be opened: with a full TeacherProfileVO extra, or with
 	 * only a userId that onStart resolves from the server.
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initExtras() {
 		Intent intent = getIntent();
 		teacherProfile = (TeacherProfileVO) intent.getSerializableExtra("TeacherProfileVO");	
 		userId = (String) intent.getStringExtra("userId");
@@ -403,7 +403,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 	 * unblocks, as chosen by the confirmation dialog in onClick. The user's own id is refused with
 	 * a toast before any request is made.
 	 */
-	private void showLoginOtherDeviceDialog(String status) {
+	private void updateBlacklist(String status) {
 		
 		String teacherId = teacherProfile.getUser_id();
 		if(TextUtils.isEmpty(teacherId)){
@@ -501,7 +501,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 	 * follow list. onPageSelected and the tab clicks in onClick depend on these indices. listView
 	 * must be set up here before onStart calls loadFollowList.
 	 */
-	private void registerDismissReceiver() {
+	private void initViews() {
 		headImage = (ImageView) findViewById(R.id.imageview_head);
 		xuedouCountView = (TextView) findViewById(R.id.tv_xuedou_count);
 		usernameView = (TextView) findViewById(R.id.tv_username);
@@ -546,7 +546,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 	 * Fetches the profile for userId. Only a TeacherProfileVO result replaces teacherProfile, then
 	 * the header is bound and the follow list reloaded from page 1.
 	 */
-	private void showLiveOverMemberDialog() {
+	private void requestProfile() {
 		ZJsonRequest ztequest = ZJsonRequest.getDefault();
 		ztequest.setData(userId);
 		showProgressDialog();
@@ -816,7 +816,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										showLoginOtherDeviceDialog("2");
+										updateBlacklist("2");
 										if(dialog != null){
 											dialog.cancel();
 											dialog.dismiss();
@@ -844,7 +844,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 
 									@Override
 									public void onClick(DialogInterface dialog, int which) {
-										showLoginOtherDeviceDialog("1");
+										updateBlacklist("1");
 										if(dialog != null){
 											dialog.cancel();
 											dialog.dismiss();
@@ -900,8 +900,8 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 		setContentView(R.layout.activity_follow_people_detail);
 		
 		context = this;
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initExtras();
+		initViews();
 		adjustIndicatorWidth();
 	}
 
@@ -912,7 +912,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 		// the follow list reloaded from page 1 on each return, for example after a pushed detail
 		// screen closes.
 		if (!TextUtils.isEmpty(userId)) {
-			showLiveOverMemberDialog();
+			requestProfile();
 		} else {
 			bindProfile();
 			currentPage = 1;
