@@ -77,10 +77,10 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
         title.setContentLayout(R.layout.get_pay_pwd);
         title.setFillStatusBar();
         setContentView(title.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initViews();
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         account = GlobalCache.getInstance().getAccount();
         title.getleftlay().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -104,7 +104,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
         newPasswordInput = findViewById(R.id.getPayPWD_newPWDInput);
         repeatPasswordInput = findViewById(R.id.getPayPWD_newPWDInputRepeat);
         account = GlobalCache.getInstance().getAccount();
-        registerDismissReceiver();
+        initInputWatchers();
         if(account != null && !TextUtils.isEmpty(account.getTeacherDetail().getUserAccount())
                 && account.getTeacherDetail().getUserAccount().length() >= 7) {
             String phone = account.getTeacherDetail().getUserAccount().substring(0,3)+"****"+account.getTeacherDetail().getUserAccount().substring(7);
@@ -112,7 +112,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void showLoginOtherDeviceDialog(String phoneNumber) {
+    private void requestSmsCode(String phoneNumber) {
         showProgressDialog();
         ReqCheckObjVO reqCheckObjVO = new ReqCheckObjVO();
         reqCheckObjVO.setOutboundtelno(phoneNumber);
@@ -196,7 +196,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
         requestSmsCodeButton.setEnabled(isEnabled);
     }
 
-    private void registerDismissReceiver() {
+    private void initInputWatchers() {
         newPasswordInput.addTextChangedListener(new EmptyTextWatcher() {
             public void afterTextChanged(Editable s) {
                 if(newPasswordInput.getVisibility() != View.VISIBLE){
@@ -242,7 +242,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
         });
     }
 
-    private boolean showLiveOverMemberDialog() {
+    private boolean checkPasswordsMatch() {
         String firstPsw = newPasswordInput.getText().toString().trim();
         String secondPsw = repeatPasswordInput.getText().toString().trim();
         if (!firstPsw.equals(secondPsw)) {
@@ -316,7 +316,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
             case R.id.getPayPWD_requestSmsCodeButton:
 
                 if (account != null && !"".equalsIgnoreCase(account.getTeacherDetail().getUserAccount())) {
-                    showLoginOtherDeviceDialog(account.getTeacherDetail().getUserAccount());
+                    requestSmsCode(account.getTeacherDetail().getUserAccount());
                 }
                 break;
             case R.id.getPayPWD_nextButton:
@@ -341,7 +341,7 @@ public class GetPayPWDActivity extends BaseActivity implements View.OnClickListe
                     repeatPasswordInput.setVisibility(View.VISIBLE);
                     newPasswordInput.setVisibility(View.GONE);
                 }else if(step == 3 && "1".equals(repeatPasswordValid)){
-                    if (showLiveOverMemberDialog()) {
+                    if (checkPasswordsMatch()) {
                         submitNewPassword();
                     }else{
                         tipView.setText("输入新密码");
