@@ -43,7 +43,7 @@ public class IntroductionPagerActivity extends BaseActivity {
      * Saves "isfirst" as "1", opens MainActivity with flag 2, then finishes so back does not
      * return to this screen.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void goToMain() {
         UtilSharedPreference.saveString(IntroductionPagerActivity.this, "isfirst", "1");
         Intent intent = new Intent(IntroductionPagerActivity.this, MainActivity.class);
         intent.putExtra("flag", 2);
@@ -54,7 +54,7 @@ public class IntroductionPagerActivity extends BaseActivity {
     private final View.OnClickListener finishClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            setLiveOverMemberDialogSize();
+            goToMain();
         }
     };
     
@@ -219,7 +219,7 @@ public class IntroductionPagerActivity extends BaseActivity {
                     pageAtTouch = currentPage;
                 }
                 // On the last page, a leftward move of more than 5 px from the down point calls
-                // setLiveOverMemberDialogSize.
+                // goToMain.
                 if(currentPage==pageCount -1){// 最后一页
                     switch(event.getAction()){
                         case MotionEvent.ACTION_DOWN:
@@ -229,7 +229,7 @@ public class IntroductionPagerActivity extends BaseActivity {
                             float moveX = event.getX();
                             if(Math.abs(moveX-downX)>5){
                                 if(moveX-downX<0){
-                                    setLiveOverMemberDialogSize();
+                                    goToMain();
                                 }
                             }
                             break;
