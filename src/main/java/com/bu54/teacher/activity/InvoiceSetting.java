@@ -70,7 +70,7 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
     /**
      * 提交发票信息
      */
-    private void setLiveOverMemberDialogSize() {
+    private void submitInvoice() {
         // Invoice type is always "0". Head type is "0" with head "个人" when personal is checked;
         // otherwise it is "1" with the trimmed headEdit text.
         InvoicesVO invoice = new InvoicesVO();
@@ -94,7 +94,7 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
         invoice.setCity(selectedCity);
         invoice.setCode(codeEdit.getText().toString().trim());
         // 发票地址
-        invoice.setAddress(showLiveOverMemberDialog());
+        invoice.setAddress(getFullAddress());
         // create_user_id is set only when an account is cached.
         if(account != null)
         	invoice.setCreate_user_id(new StringBuilder().append(account.getUserId()+"").toString());
@@ -169,7 +169,7 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
     }
     
     // *********************************** Private methods ***********************************
-    private boolean registerDismissReceiver() {
+    private boolean isInputComplete() {
         // Returns true only when head, address and code are all non-empty. When personal is
         // checked the head is the fixed "个人", so only address and code can fail.
         String head = "个人";
@@ -184,7 +184,7 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
         return true;
     }
 
-    private String showLiveOverMemberDialog() {
+    private String getFullAddress() {
         // Both selected items must be non-null. Names are joined with no separator, and the
         // district is not included.
         CityListItemBean province = (CityListItemBean) provinceSpinner.getSelectedItem();
@@ -248,12 +248,12 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                if (!registerDismissReceiver()) {
+                if (!isInputComplete()) {
                     Toast toast = Toast.makeText(InvoiceSetting.this, "请完善发票内容", Toast.LENGTH_SHORT);
                     toast.show();
                     return;
                 }
-                setLiveOverMemberDialogSize();
+                submitInvoice();
             }
         });
         
@@ -475,12 +475,12 @@ public class InvoiceSetting extends BaseActivity implements View.OnClickListener
 	        // Same validation as the right title button before submitting.
 	        switch (v.getId()) {
 	            case R.id.invoiceConfirmButton:
-	                if (!registerDismissReceiver()) {
+	                if (!isInputComplete()) {
 	                    Toast toast = Toast.makeText(InvoiceSetting.this, "请完善发票内容", Toast.LENGTH_SHORT);
 	                    toast.show();
 	                    return;
 	                }
-	                setLiveOverMemberDialogSize();
+	                submitInvoice();
 	                break;
 	        }
 	    }
