@@ -101,7 +101,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
     /**
      * OK starts hidden and only appears once showCover has a bitmap.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         backButton = findViewById(R.id.btn_back);
         menuButton = findViewById(R.id.btn_menu);
         okButton = findViewById(R.id.btn_ok);
@@ -115,7 +115,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
      * An empty path sends no request and no message. Callers show the progress dialog first and
      * check for emptiness themselves.
      */
-    private void showLoginOtherDeviceDialog(final String filepath) {
+    private void uploadCover(final String filepath) {
         if(!TextUtils.isEmpty(filepath)) {
 
             HashMap<String, String> reqMap = new HashMap<String, String>();
@@ -186,7 +186,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
     /**
      * The dialog is built once and then reused, so later calls only show it again.
      */
-    private void registerDismissReceiver() {
+    private void showPhotoDialog() {
 
         if (photoDialog == null) {
             View v = View.inflate(this, R.layout.dialog_circle_push, null);
@@ -327,14 +327,14 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
             finish();
             break;
         case R.id.btn_menu:
-            registerDismissReceiver();
+            showPhotoDialog();
             break;
         case R.id.btn_ok:
             // Uploads only after a local cover path has been recorded. The upload handler
             // dismisses the progress dialog.
             if(!TextUtils.isEmpty(coverLocalPath)) {
                 showProgressDialog();
-                showLoginOtherDeviceDialog(coverLocalPath);
+                uploadCover(coverLocalPath);
             }
 
             break;
@@ -355,7 +355,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
             capturePath = savedInstanceState.getString("capturePath");
         }
         setContentView(R.layout.activity_live_cover);
-        setLiveOverMemberDialogSize();
+        initViews();
 
         // The extra key is spelled "orignalImageUrl", and callers must use exactly that spelling.
         originalImageUrl = getIntent().getStringExtra("orignalImageUrl");
