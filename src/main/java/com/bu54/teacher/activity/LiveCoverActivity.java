@@ -190,11 +190,11 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
 
         if (photoDialog == null) {
             View v = View.inflate(this, R.layout.dialog_circle_push, null);
-            TextView parentalGateTeacher = (TextView) v.findViewById(R.id.button_bitmap);
-            TextView parentalGateByPhone = (TextView) v.findViewById(R.id.button_recode);
-            TextView parentalGateByMail = (TextView) v.findViewById(R.id.buttoncance);
-            parentalGateTeacher.setText("拍照");
-            parentalGateByPhone.setText("从相册里选");
+            TextView takePhotoButton = (TextView) v.findViewById(R.id.button_bitmap);
+            TextView pickPhotoButton = (TextView) v.findViewById(R.id.button_recode);
+            TextView cancelButton = (TextView) v.findViewById(R.id.buttoncance);
+            takePhotoButton.setText("拍照");
+            pickPhotoButton.setText("从相册里选");
             photoDialog = new CustomDialog.Builder(this).create();
             photoDialog.setCanceledOnTouchOutside(true);
             photoDialog.setContentView(v);
@@ -208,7 +208,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
             dialogWindow.setWindowAnimations(R.style.dialogWindowAnim);
             dialogWindow.setGravity(Gravity.BOTTOM);
 
-            parentalGateByMail.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (photoDialog != null && photoDialog.isShowing()) {
@@ -217,7 +217,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            parentalGateTeacher.setOnClickListener(new View.OnClickListener() {
+            takePhotoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (photoDialog != null && photoDialog.isShowing()) {
@@ -242,7 +242,7 @@ public class LiveCoverActivity extends BaseActivity implements View.OnClickListe
             });
 
 
-            parentalGateByPhone.setOnClickListener(new View.OnClickListener() {
+            pickPhotoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
