@@ -48,7 +48,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
     /**
      * Only delegates to judgeCanJoinLiveNew.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void recheckRoom() {
         judgeCanJoinLiveNew();
     }
     /**
@@ -121,7 +121,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
      * Finishes first, then after 1200 ms sends global message 100012 with the room object from a
      * background thread, after the activity has closed.
      */
-    private void registerDismissReceiver() {
+    private void finishAndShowPrompt() {
         finish();
         new Thread(new Runnable(){
 
@@ -145,7 +145,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
     /**
      * Must run before initViews, because the findViewById calls there need this content layout.
      */
-    private void showLiveOverMemberDialog() {
+    private void initTitle() {
         title.getleftlay().setOnClickListener(this);
         title.setTitleText("选择服务");
         title.setContentLayout(R.layout.live_prompt_pay_view);
@@ -252,7 +252,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * A room with status "2" is passed to LiveUtil.handLiveData and the screen closes. Any other
-     * status, a null body or a request error falls through to registerDismissReceiver.
+     * status, a null body or a request error falls through to finishAndShowPrompt.
      */
     public void judgeCanJoinLiveNew() {
         showProgressDialog(false, false);
@@ -262,7 +262,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onError(int errorcode, String errormsg) {
                 dismissProgressDialog();
-                registerDismissReceiver();
+                finishAndShowPrompt();
             }
 
             @Override
@@ -280,7 +280,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
 
                 }
 
-                registerDismissReceiver();
+                finishAndShowPrompt();
             }
         });
     }
@@ -304,7 +304,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
 
                 if(rg.getCheckedRadioButtonId() == R.id.rb_pangguan) {
                     placeOrder(false, 0);
-                    setLiveOverMemberDialogSize();
+                    recheckRoom();
                 } else {
                     placeOrder(true, 0);
                 }
@@ -339,7 +339,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        showLiveOverMemberDialog();
+        initTitle();
 
 
         initViews();
@@ -377,7 +377,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
     protected void onPaySuccess(PayOrderResponseVO vo) {
         // After payment the room is checked again, through the same path used for free orders.
         super.onPaySuccess(vo);
-        setLiveOverMemberDialogSize();
+        recheckRoom();
     }
 
     /**
@@ -429,7 +429,7 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
                             if(amount > 0) {
                                 PayUtil.pay(LivePayActivity.this, obj2.getOrder_id(), 2);
                             } else {
-                                setLiveOverMemberDialogSize();
+                                recheckRoom();
                             }
                         }
                     }
