@@ -103,7 +103,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		}
 	};
 	
-	private void setLiveOverMemberDialogSize(){
+	private void initViews(){
 		playerFrame = (VideoRootFrame) findViewById(R.id.player);
 		shareButton = (ImageView) findViewById(R.id.iv_share);
 		lockButton = (ImageView) findViewById(R.id.lock_land);
@@ -196,7 +196,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		HttpUtils_2.httpPost(LivePlayerActivity.this, api, request, followCallback);
 	}
 	
-	private void registerDismissReceiver() {
+	private void initRoomInfo() {
 		headIcon = (ImageView) findViewById(R.id.head_icon);
 		followButton = (Button) findViewById(R.id.button_follow);
 		if (liveOnline.getHeadUrl() != null) {
@@ -276,7 +276,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 		
 	}
 	
-	private void showLiveOverMemberDialog() {
+	private void requestFollowStatus() {
 		Account account = GlobalCache.getInstance().getAccount();
 		if(account != null){
 			// The teacher viewing their own room skips the lookup, so the follow button keeps its
@@ -975,8 +975,8 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 			fileCount=liveOnline.getFileSet().size();
 			// Binds playerFrame, progressBar, topLayout and the lock button. This must come before
 			// startPlayback and before any player or controller callback uses those fields.
-			setLiveOverMemberDialogSize();
-			registerDismissReceiver();
+			initViews();
+			initRoomInfo();
 			startPlayback();
 			liveWathchEnterRecord(this);
 		}
@@ -1079,7 +1079,7 @@ public class LivePlayerActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		if (playerFrame != null) {
-			showLiveOverMemberDialog();
+			requestFollowStatus();
 		}
 	}
 }
