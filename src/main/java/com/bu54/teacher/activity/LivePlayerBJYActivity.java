@@ -207,10 +207,10 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
 
     /**
      * Finds and wires the player, containers and overlays, sets the initial window brightness, and
-     * reads the intent extras. It must run before registerDismissReceiver, which binds playerView
+     * reads the intent extras. It must run before enterPlaybackRoom, which binds playerView
      * to the playback room, and before bindPlayerListeners.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
 
         playerView = (BJPlayerView) findViewById(R.id.playerView);
         speedHandler = new SpeedHandler(this);
@@ -514,7 +514,7 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
      * launch listener: onLaunchSuccess or onLaunchError follows. It then binds the player view and
      * adds the PPT fragment into activity_join_code_ppt.
      */
-    private void registerDismissReceiver() {
+    private void enterPlaybackRoom() {
 
         playbackRoom = LivePlaybackSDK.newPlayBackRoom(
                 this,
@@ -600,7 +600,7 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
      * Fills the header: avatar, view count with "人" appended, follow button and nickname. Tapping
      * the avatar or the info block opens the user detail dialog through onClick.
      */
-    private void showLiveOverMemberDialog() {
+    private void initRoomInfo() {
         headImage = (ImageView) findViewById(R.id.head_icon);
         followButton = (Button) findViewById(R.id.button_follow);
         if (liveOnlineVO.getHeadUrl() != null) {
@@ -631,7 +631,7 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
     }
 
     /**
-     * Attaches the playback callbacks. It must run after registerDismissReceiver, because it needs
+     * Attaches the playback callbacks. It must run after enterPlaybackRoom, because it needs
      * playbackRoom. It also posts a view count.
      */
     private void bindPlayerListeners() {
@@ -1779,13 +1779,13 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
         setContentView(R.layout.activity_live_player_bjy);
 
         startOrientationListener();
-        setLiveOverMemberDialogSize();
+        initViews();
         if (roomId2 == 0 || liveOnlineVO == null || roomToken == null || roomToken.equals("")) {
             return;
         }
-        registerDismissReceiver();
+        enterPlaybackRoom();
 
-        showLiveOverMemberDialog();
+        initRoomInfo();
         bindPlayerListeners();
         liveWathchEnterRecord(this);
     }
