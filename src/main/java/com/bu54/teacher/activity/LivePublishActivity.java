@@ -120,7 +120,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     };
     /**
      * Android defines CAMERA_FACING_BACK as 0 and CAMERA_FACING_FRONT as 1.
-     * setLiveOverMemberDialogSize relies on this when it flips between 0 and 1.
+     * switchCamera relies on this when it flips between 0 and 1.
      */
     public final int FRONT_CAMERA = Camera.CameraInfo.CAMERA_FACING_FRONT;
     public final int BACK_CAMERA = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -200,7 +200,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     /**
      * Builds one styled TextView for the help dialog. It shows nothing by itself.
      */
-    private TextView showLoginOtherDeviceDialog(String text) {
+    private TextView createHelpText(String text) {
         TextView contentV = new TextView(this);
         contentV.setTextColor(getResources().getColor(R.color.text_color_black));
         contentV.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getResources().getDimensionPixelSize(R.dimen.textsize_normal));
@@ -213,7 +213,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
      * Switches to the other camera: releases the current one, opens the opposite facing, and
      * reapplies preview size, orientation and the flash button state.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void switchCamera() {
         int origFacing = cameraFacing;
         // Flips 0 and 1, which is back and front.
         int cameraFaceing = (cameraFacing == 0 ? 1 : 0);
@@ -533,7 +533,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_switch_camera:
-                setLiveOverMemberDialogSize();
+                switchCamera();
                 break;
             case R.id.bt_question:
                 showOnlineTips();
@@ -762,7 +762,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Static help dialog with four Q&A entries built from showLoginOtherDeviceDialog.
+     * Static help dialog with four Q&A entries built from createHelpText.
      */
     private void showHelpDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
@@ -774,20 +774,20 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
         parentLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        TextView firstTv = showLoginOtherDeviceDialog("Q：我的标题怎么写才吸引人？\n小狮：言简意赅的突出自己的擅长方向。");
+        TextView firstTv = createHelpText("Q：我的标题怎么写才吸引人？\n小狮：言简意赅的突出自己的擅长方向。");
         firstTv.setLayoutParams(p);
         parentLayout.addView(firstTv);
 
-        TextView secondTv = showLoginOtherDeviceDialog("Q：我该如何设置\"咨询价格\"？\n小狮：合理的定价有利于吸引更多用户哟~！");
+        TextView secondTv = createHelpText("Q：我该如何设置\"咨询价格\"？\n小狮：合理的定价有利于吸引更多用户哟~！");
         p.topMargin = getResources().getDimensionPixelSize(R.dimen.edge_distance_normal);
         secondTv.setLayoutParams(p);
         parentLayout.addView(secondTv);
 
-        TextView thirdTv = showLoginOtherDeviceDialog("Q：我一次提供几个预约名额比较合适？\n小狮：根据您的空余时间合理安排，建议2-3位/小时。");
+        TextView thirdTv = createHelpText("Q：我一次提供几个预约名额比较合适？\n小狮：根据您的空余时间合理安排，建议2-3位/小时。");
         thirdTv.setLayoutParams(p);
         parentLayout.addView(thirdTv);
 
-        TextView fourthTv = showLoginOtherDeviceDialog("Q：我收到的费用为什么比设置的少？\n小狮：平台收取了一定比例的服务费哦~！");
+        TextView fourthTv = createHelpText("Q：我收到的费用为什么比设置的少？\n小狮：平台收取了一定比例的服务费哦~！");
         fourthTv.setLayoutParams(p);
         parentLayout.addView(fourthTv);
 
@@ -812,7 +812,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Must run after showLiveOverMemberDialog, because it fills priceEdit and coverImage.
+     * Must run after initViews, because it fills priceEdit and coverImage.
      */
     private void loadLocalSettings() {
         if (liveOnlineInfo != null && !TextUtils.isEmpty(liveOnlineInfo.getLive_cover())) {
@@ -850,7 +850,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
      * Prepares the WindowManager and layout params for the share tips. It must run before
      * addShareTips.
      */
-    private void registerDismissReceiver() {
+    private void initTipWindowParams() {
         windowParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION,
@@ -876,7 +876,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
      * Binds all views and listeners. liveType must already be read, because the visible layout and
      * the cover ImageView depend on it.
      */
-    private void showLiveOverMemberDialog() {
+    private void initViews() {
         shareRadioGroup = (RadioGroup) findViewById(R.id.rg);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
         closeButton = (ImageView) findViewById(R.id.iv_close);
@@ -1287,7 +1287,7 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
         // 给SurfaceHolder设置Callback接口
         surfaceHolder.addCallback(surfaceCallback);
 
-        // Read before showLiveOverMemberDialog, which lays out the screen by type.
+        // Read before initViews, which lays out the screen by type.
         liveType = getIntent().getIntExtra("liveType", TYPE_LIVE);
 
         if (liveType == TYPE_YUBO) {
@@ -1297,11 +1297,11 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        showLiveOverMemberDialog();
+        initViews();
 
         loadLocalSettings();
         // windowManager and windowParams must exist before addShareTips uses them.
-        registerDismissReceiver();
+        initTipWindowParams();
         addShareTips();
 
         showProgressDialog();
