@@ -97,7 +97,7 @@ public class LoadDateActivity extends BaseActivity {
             switch (msg.what) {
                 case 10:
                     if (startInfoReady) {
-                        setLiveOverMemberDialogSize();
+                        showAdOrOpenNext();
                     }
                     break;
                 // Success (60000) and failure (60001) of the server-config fetch take the same
@@ -105,7 +105,7 @@ public class LoadDateActivity extends BaseActivity {
                 // stay in effect.
                 case 60000:
                 case 60001:
-                    showLiveOverMemberDialog();
+                    loadStartupData();
                     break;
             }
         }
@@ -114,7 +114,7 @@ public class LoadDateActivity extends BaseActivity {
     /**
      * synchronized because message 10 can be posted from different callbacks.
      */
-    private synchronized void setLiveOverMemberDialogSize() {
+    private synchronized void showAdOrOpenNext() {
 
         String url = SafeSharePreferenceUtil
                 .getString("guanggao_image_lastest" , null);
@@ -188,7 +188,7 @@ public class LoadDateActivity extends BaseActivity {
      * body was copied without an exception. It does blocking network I/O with 30 s connect and 30
      * s read timeouts, so every caller runs it on a worker thread.
      */
-    private boolean showLoginOtherDeviceDialog(String url) {
+    private boolean downloadImage(String url) {
         boolean flag = false;
         try {
             // The file name is the files-dir path followed directly by the URL-encoded url, with
@@ -228,7 +228,7 @@ public class LoadDateActivity extends BaseActivity {
      * Caches screen size, status bar and virtual-key heights in GlobalCache for later layouts. It
      * also starts device connection and location before the ad request reads the city code.
      */
-    private void registerDismissReceiver() {
+    private void initDeviceInfo() {
         int width = Util.getScreenWidth(this);
         GlobalCache.getInstance().setScreenWidth(width);
         Bu54Application.getInstance().setScreenWidth(Util.getScreenWidth(this));
@@ -271,7 +271,7 @@ public class LoadDateActivity extends BaseActivity {
     }
 
 
-    private void showLiveOverMemberDialog() {
+    private void loadStartupData() {
 
         loadAdsAndLogin();
 
@@ -316,7 +316,7 @@ public class LoadDateActivity extends BaseActivity {
                                     if (TextUtils.isEmpty(image)
                                             || !image
                                             .equalsIgnoreCase(dataString)) {
-                                        boolean flag = showLoginOtherDeviceDialog(dataString);
+                                        boolean flag = downloadImage(dataString);
                                         if (flag) {
                                             SafeSharePreferenceUtil.saveString(
                                                     "image_lastest", dataString);
@@ -806,7 +806,7 @@ public class LoadDateActivity extends BaseActivity {
                     }
 
                     // Either this callback or the ad side finishes second and posts message 10.
-                    // Only then does setLiveOverMemberDialogSize run.
+                    // Only then does showAdOrOpenNext run.
                     if (startInfoReady) {
                         uiHandler
                                 .sendEmptyMessage(10);
@@ -852,7 +852,7 @@ public class LoadDateActivity extends BaseActivity {
         view_to.getBackground().setAlpha(155);
         pb.setVisibility(View.INVISIBLE);
         loadCachedSplashImage();
-        registerDismissReceiver();
+        initDeviceInfo();
         // The 3 s minimum splash time is measured from here.
         startTime = System.currentTimeMillis();
 
@@ -911,7 +911,7 @@ public class LoadDateActivity extends BaseActivity {
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            boolean flag = showLoginOtherDeviceDialog(adVo.image_new);
+                                            boolean flag = downloadImage(adVo.image_new);
                                             if (flag) {
                                                 SafeSharePreferenceUtil
                                                         .saveString(
