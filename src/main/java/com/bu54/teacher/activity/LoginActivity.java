@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		this.customTitle.setContentLayout(R.layout.login);
 
 		this.setContentView(this.customTitle.getMViewGroup());
-		setLiveOverMemberDialogSize();
+		initViews();
 		this.initValue();		
 		loginType = getIntent().getIntExtra("type", 0);		
 		if (this.getIntent().hasExtra("params")) {
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 		
 	}
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		context = this;
 		accountNameEdit = (ClearEditText) findViewById(R.id.edittext_account_name);
 		passwordEdit = (ClearEditText) findViewById(R.id.edittext_account_password);
@@ -259,15 +259,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		
 	}
 
-	private void registerDismissReceiver() {
+	private void dismissOrCreatePopup() {
 		if(popupWindow != null) {
 			popupWindow.dismiss();
 		} else {
-			showLiveOverMemberDialog();
+			createPopupWindow();
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void createPopupWindow() {
 		View popupView = LayoutInflater.from(this).inflate(R.layout.popup_window, null);
 		userInfoLayout = (LinearLayout) popupView.findViewById(R.id.linear_userInfo);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -355,7 +355,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.arrow_button:
 			if(popupClosed) {
-				registerDismissReceiver();
+				dismissOrCreatePopup();
 				popupWindow.showAsDropDown(accountLayout);
 				userInfoLayout.removeAllViews();
 				if(mLoginAllInfo.size() != 0) {
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				popupClosed = false;
 			} else {
 				arrowButton.setImageResource(R.drawable.icon_login_arrow);
-				registerDismissReceiver();
+				dismissOrCreatePopup();
 				popupClosed = true;
 			}
 			break;
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}
 			arrowButton.setImageResource(R.drawable.icon_login_arrow);
-			registerDismissReceiver();			
+			dismissOrCreatePopup();			
 		}
 	}
 
