@@ -82,7 +82,7 @@ public class CertificateBigPicActivity extends BaseActivity implements
 		 mTvPicIndex = (TextView) findViewById(R.id.pic_tv_pic_index);
 		 mTvPicDesc = (TextView) findViewById(R.id.pic_tv_pic_desc);
 
-		 mActionBarView = (View)findViewById(R.id.action_bar_picture);
+		 mActionBarView = findViewById(R.id.action_bar_picture);
 		 // Semi-transparent black, so the picture stays visible behind the bar.
 		 mActionBarView.setBackgroundColor(Color.parseColor("#88000000"));
 		 viewPager.setOnPageChangeListener(this);
@@ -90,7 +90,7 @@ public class CertificateBigPicActivity extends BaseActivity implements
 		 findViewById(R.id.ab_standard_leftlay).setOnClickListener(this);
 
 		 actionBarTitle = (TextView) findViewById(R.id.ab_standard_title_tv);
-		 mDescLayout = (View)findViewById(R.id.pic_desc_layout);
+		 mDescLayout = findViewById(R.id.pic_desc_layout);
 	}
 
 	@Override

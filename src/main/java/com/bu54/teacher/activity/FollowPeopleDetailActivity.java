@@ -395,7 +395,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 	private void initExtras() {
 		Intent intent = getIntent();
 		teacherProfile = (TeacherProfileVO) intent.getSerializableExtra("TeacherProfileVO");	
-		userId = (String) intent.getStringExtra("userId");
+		userId = intent.getStringExtra("userId");
 	}
 	
 	/**
