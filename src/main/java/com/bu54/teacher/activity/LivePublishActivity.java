@@ -215,8 +215,8 @@ public class LivePublishActivity extends BaseActivity implements View.OnClickLis
      */
     private void switchCamera() {
         int origFacing = cameraFacing;
-        // Flips 0 and 1, which is back and front.
-        int cameraFaceing = (cameraFacing == 0 ? 1 : 0);
+        // Flips between the back and front camera.
+        int cameraFaceing = (cameraFacing == BACK_CAMERA ? FRONT_CAMERA : BACK_CAMERA);
         if (camera != null) {
             camera.stopPreview();
             camera.release();
