@@ -72,19 +72,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		UpdateManager manager = new UpdateManager(this);
 		manager.checkUpdate().setOnUpdateEndListener(contentFragment);
 		registerConnectivityReceiver();
-		setLiveOverMemberDialogSize();
+		watchLogin();
 	}
 
 	//加一个观察者用来监听用户登录或者退出。给接口传用户id。保证登录用户的id一致性
-    private void setLiveOverMemberDialogSize() {
+    private void watchLogin() {
         //当登录的时候界面闪退再次进入应用时请求消息列表
         if (LoginManager.getInstance().isLogin()) {
-            registerDismissReceiver();
+            requestMessageList();
         }
         loginCallBack = new LoginManager.OnLoginCallBack() {
             @Override
             public void onLoginSuccess(Account account) {
-                registerDismissReceiver();
+                requestMessageList();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
 
-    private void registerDismissReceiver() {
+    private void requestMessageList() {
         ZJsonRequest request = ZJsonRequest.getDefault();
 
         long userId = GlobalCache.getInstance().getAccount().getUserId();
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     };
 
-    private void showLiveOverMemberDialog() {
+    private void openMineTabIfTagged() {
         if (consumeLaunchTag() && GlobalCache.getInstance().isLogin()) {
             contentFragment.jumpTo(MainFragment.TabType.MINE);
         }
@@ -442,7 +442,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		showLiveOverMemberDialog();
+		openMineTabIfTagged();
 
 		new ShowDialogUtil(this).requestDialog();
 	}
