@@ -137,7 +137,7 @@ public class MyArticleListActivity extends BaseActivity implements
 		}
 	};
 
-	private void setLiveOverMemberDialogSize() {
+	private void initListView() {
 		listView = (XListView) findViewById(R.id.lv);
 		listView.setXListViewListener(listViewListener);
 		listView.setPullRefreshEnable(true);
@@ -203,7 +203,7 @@ public class MyArticleListActivity extends BaseActivity implements
 		}
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		titleBar.getleftlay().setOnClickListener(this);
 		titleBar.setTitleText("文章");
 		// only the owner of the list may write articles
@@ -213,7 +213,7 @@ public class MyArticleListActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void showAuditPendingDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle("提示");
 		builder.setMessage("小狮正努力为您进行认证审核，不要着急哟！");
@@ -292,7 +292,7 @@ public class MyArticleListActivity extends BaseActivity implements
 									.getAuth_status()))
 							|| (liveAuth != null && "2".equals(liveAuth
 									.getAuth_status()))) {
-						showLiveOverMemberDialog();
+						showAuditPendingDialog();
 					} else {
 						showCompleteProfileDialog();
 					}
@@ -324,8 +324,8 @@ public class MyArticleListActivity extends BaseActivity implements
 			teacherId = getIntent().getStringExtra("teacherId");
 		}
 
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initListView();
+		initTitleBar();
 
 	}
 
