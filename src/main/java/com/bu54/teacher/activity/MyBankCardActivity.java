@@ -67,7 +67,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 		bankIcon.put("邮政储蓄银行", R.drawable.bank_youzheng);
 		bankIcon.put("中信银行", R.drawable.bank_zhongxin);
 	}
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		addButton = (Button) findViewById(R.id.button_add);
 		addButton.setOnClickListener(this);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_no_card);
@@ -87,7 +87,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleAndAccount() {
 		// The account info may come with the intent. If it does not, addCard fetches it before
 		// deciding.
 		accountInfo = (UserAccountInfoResponse) getIntent().getSerializableExtra("mUserAccountInfoResponse");
@@ -95,7 +95,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 		titleBar.getleftlay().setOnClickListener(this);
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void openSetPayPassword() {
 
 		Intent intent = new Intent(this, SettingPayWDActivity.class);
 		startActivityForResult(intent, 1);
@@ -198,7 +198,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 						AuthUtils.thirdBind(MyBankCardActivity.this, new BaseRequestCallback() {
 							@Override
 							public void onSuccess(int from, Object data) {
-								showLiveOverMemberDialog();
+								openSetPayPassword();
 							}
 						});
 						dialog.dismiss();
@@ -311,7 +311,7 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 		// results.
 		if (requestCode == 10001) {
 			if (resultCode == Activity.RESULT_OK) {
-				showLiveOverMemberDialog();
+				openSetPayPassword();
 			} 
 		}
 	}
@@ -349,8 +349,8 @@ public class MyBankCardActivity extends BaseActivity implements View.OnClickList
 		setContentView(titleBar.getMViewGroup());
 
 		titleBar.getrightlay().setOnClickListener(this);
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		initTitleAndAccount();
 
 		// Cards load once on create. Later additions and deletions are applied locally from
 		// activity results.
