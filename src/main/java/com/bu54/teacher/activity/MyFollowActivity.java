@@ -41,11 +41,11 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 		titleBar.setContentLayout(R.layout.activity_my_follow);
 		setContentView(titleBar.getMViewGroup());
 		initTitle();
-		// Order matters here. Views must be looked up before registerDismissReceiver attaches the
-		// adapter and listener, and screenWidth stays 0 until showLiveOverMemberDialog runs.
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		// Order matters here. Views must be looked up before initViewPager attaches the
+		// adapter and listener, and screenWidth stays 0 until initTabLine runs.
+		initTabs();
+		initViewPager();
+		initTabLine();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 		MobclickAgent.onEvent(MyFollowActivity.this,"wodeguanzhuliebiao_back");
 		super.finish();
 	}
-	private void setLiveOverMemberDialogSize() {
+	private void initTabs() {
 		followTab = (TextView) findViewById(R.id.tv_my_guanzhu);
 		myTab = (TextView) findViewById(R.id.tv_guanzhu_my);
 		// Page 0 starts selected, so its tab starts highlighted.
@@ -77,7 +77,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 		myTab.setOnClickListener(this);
 
 	}
-	private void registerDismissReceiver() {
+	private void initViewPager() {
 		Fragment fragment1 = new FollowFragment();
 		Fragment fragment2 = new FollowFragment();
 		Bundle arg1 = new Bundle();
@@ -131,7 +131,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 	} 
-	private void showLiveOverMemberDialog() {
+	private void initTabLine() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
@@ -151,7 +151,7 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 		return dm.density;
 	}
 	/**
-	 * Serves the fragments built in registerDismissReceiver. It shares the activity's list, so
+	 * Serves the fragments built in initViewPager. It shares the activity's list, so
 	 * every position must stay within that list's size.
 	 */
 	class FollowPagerAdapter extends FragmentPagerAdapter {
