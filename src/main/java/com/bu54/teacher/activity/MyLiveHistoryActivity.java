@@ -41,11 +41,11 @@ public class MyLiveHistoryActivity extends BaseActivity implements View.OnClickL
 		titleBar.setContentLayout(R.layout.activity_my_live_history);
 		setContentView(titleBar.getMViewGroup());
 		initTitle();
-		setLiveOverMemberDialogSize();
-		// Views come first, then the pager. screenWidth stays 0 until showLiveOverMemberDialog
+		initTabs();
+		// Views come first, then the pager. screenWidth stays 0 until initTabLine
 		// runs.
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		initViewPager();
+		initTabLine();
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class MyLiveHistoryActivity extends BaseActivity implements View.OnClickL
 		MobclickAgent.onEvent(MyLiveHistoryActivity.this,"wodezhibolishi_back");
 		super.finish();
 	}
-	private void setLiveOverMemberDialogSize() {
+	private void initTabs() {
 		zaishouzhongTab = (TextView) findViewById(R.id.tv_zaishouzhong);
 		tingshouTab = (TextView) findViewById(R.id.tv_tingshou);
 		zhiboTab = (TextView) findViewById(R.id.tv_zhibo);
@@ -78,7 +78,7 @@ public class MyLiveHistoryActivity extends BaseActivity implements View.OnClickL
 		tingshouTab.setOnClickListener(this);
 		zhiboTab.setOnClickListener(this);
 	}
-	private void registerDismissReceiver() {
+	private void initViewPager() {
 		Fragment fragment1 = new MyLiveHistoryFragment();
 		Fragment fragment2 = new MyLiveHistoryFragment();
 		Fragment fragment3 = new MyLiveHistoryFragment();
@@ -154,7 +154,7 @@ public class MyLiveHistoryActivity extends BaseActivity implements View.OnClickL
 			}
 		});
 	} 
-	private void showLiveOverMemberDialog() {
+	private void initTabLine() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		screenWidth = dm.widthPixels;
