@@ -58,7 +58,7 @@ public class MyOrderListActivity extends BaseActivity implements
                     showDialogDel((String) msg.obj);
                     break;
                 case 6:
-                    registerDismissReceiver();
+                    loadFirstPage();
                     break;
             }
         };
@@ -69,7 +69,7 @@ public class MyOrderListActivity extends BaseActivity implements
         titleBar = new CustomTitle(this, 7);
         titleBar.setContentLayout(R.layout.my_order_list);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initTitleBar();
         listView = (XListView) findViewById(R.id.all_order_List);
         activity = this;
         Account account = GlobalCache.getInstance().getAccount();
@@ -83,9 +83,9 @@ public class MyOrderListActivity extends BaseActivity implements
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(true);
         listView.setXListViewListener(this);
-        registerDismissReceiver();
+        loadFirstPage();
     }
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         titleBar.setTitleText("我的订单");
         titleBar.getleftlay().setOnClickListener(this);
     }
@@ -97,7 +97,7 @@ public class MyOrderListActivity extends BaseActivity implements
             this.setResult(60002);
             finish();
         }else if(resultCode == 60003){
-            registerDismissReceiver();
+            loadFirstPage();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -190,7 +190,7 @@ public class MyOrderListActivity extends BaseActivity implements
         @Override
         public void onSuccess(int statusCode, Object obj) {
             Toast.makeText(MyOrderListActivity.this, "取消订单成功", Toast.LENGTH_SHORT).show();
-            registerDismissReceiver();
+            loadFirstPage();
         }
 
         @Override
@@ -207,7 +207,7 @@ public class MyOrderListActivity extends BaseActivity implements
         @Override
         public void onSuccess(int statusCode, Object obj) {
             Toast.makeText(MyOrderListActivity.this, "删除订单成功", Toast.LENGTH_SHORT).show();
-            registerDismissReceiver();
+            loadFirstPage();
         }
 
         @Override
@@ -239,7 +239,7 @@ public class MyOrderListActivity extends BaseActivity implements
      * Resets to page 1 and reloads with a progress dialog. This runs at start, after a cancel or
      * delete, on handler code 6 and on result 60003.
      */
-    private void registerDismissReceiver() {
+    private void loadFirstPage() {
         showProgressDialog();
         pageNo = 1;
         loadOrders(userId, 0);
@@ -340,14 +340,14 @@ public class MyOrderListActivity extends BaseActivity implements
 
     @Override
     public void onRefresh() {
-        showLiveOverMemberDialog();
+        refreshOrders();
     }
 
     /**
      * Pull-to-refresh returns to page 1 without the progress dialog. loadType 1 makes the callback
      * stop the refresh indicator.
      */
-    private void showLiveOverMemberDialog() {
+    private void refreshOrders() {
         pageNo = 1;
         loadOrders(userId, 1);
     }
