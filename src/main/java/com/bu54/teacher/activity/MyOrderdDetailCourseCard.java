@@ -63,7 +63,7 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
             TeacherDetail teacherDetail = (TeacherDetail) resultObj;
             if (teacherDetail != null) {
                 // The renewal dialog opens only when a teacher detail was returned.
-                showLiveOverMemberDialog();
+                showRenewDialog();
             }
             isRequesting = false;
         }
@@ -106,7 +106,7 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
     };
 
     /**
-     * Views are looked up in registerDismissReceiver before setLiveOverMemberDialogSize writes to
+     * Views are looked up in initViews before showOrder writes to
      * them, so the two calls must stay in this order or the fields are still null when filled.
      */
     @Override
@@ -118,18 +118,18 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
 
         setContentView(titleBar.getMViewGroup());
 
-        registerDismissReceiver();
+        initViews();
 
         Intent intent = getIntent();
-        // The order comes only from the "orderItem" extra; setLiveOverMemberDialogSize reads it
+        // The order comes only from the "orderItem" extra; showOrder reads it
         // with no null check.
         orderResponse = (PayOrderResponseVO) intent.getSerializableExtra("orderItem");
 
-        setLiveOverMemberDialogSize();
+        showOrder();
     }
 
 
-    private void setLiveOverMemberDialogSize() {
+    private void showOrder() {
         ImageLoader.getInstance(this).DisplayImage(orderResponse.getAvatar_new(), teacherHead);
         orderNum.setText(orderResponse.getOrderId());
         placeTime.setText(orderResponse.getUpdate_time());
@@ -154,7 +154,7 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
             middleButton.setVisibility(View.GONE);
             rightButton.setText("续课");
 
-            // These listeners replace the activity-wide handler set in registerDismissReceiver, so
+            // These listeners replace the activity-wide handler set in initViews, so
             // the button cases in onClick no longer run for this order.
             leftButton.setOnClickListener(new View.OnClickListener() {
 
@@ -176,7 +176,7 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
                     // Repeated fast taps are ignored so only one renewal dialog opens.
                     if (Util.quickClick())
                         return;
-                    showLiveOverMemberDialog();
+                    showRenewDialog();
                 }
             });
         } else if ("0".equals(orderResponse.getStatus())) { // 待支付
@@ -268,7 +268,7 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
         HttpUtils_2.httpPost(this, "/api/second/user/del/payorder", request, deleteOrderCallback);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         titleBar.setTitleText("订单详情");
         titleBar.getleftlay().setOnClickListener(this);
 
@@ -302,7 +302,7 @@ public class MyOrderdDetailCourseCard extends BaseActivity implements View.OnCli
     /**
      * 显示预约续课的对话框
      */
-    private void showLiveOverMemberDialog() {
+    private void showRenewDialog() {
         // Without an order there is nothing to renew, so no dialog is shown.
         if (orderResponse == null) {
             return;
