@@ -270,7 +270,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
             // The response is stored before rendering. Every button listener reads its order id
             // from this field.
             orderResponse = (PayOrderResponseVO) result;
-            showLiveOverMemberDialog();
+            showOrder();
         }
 
         @Override
@@ -320,7 +320,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
      * This sets the title, binds every view field, and makes the title's left area and the
      * base-info block report clicks to onClick.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         titleBar.setTitleText("订单详情");
         titleBar.getleftlay().setOnClickListener(this);
 
@@ -423,7 +423,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
         }
     }
 
-    private void registerDismissReceiver() {
+    private void loadOrder() {
         // Without an orderId extra this shows a toast and stops. The order stays null and the
         // views keep their layout defaults.
         if (this.orderResponse == null) {
@@ -435,7 +435,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
             }
             requestOrderDetail(orderId);
         } else {
-            showLiveOverMemberDialog();
+            showOrder();
         }
     }
 
@@ -464,7 +464,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
                 reasonCallback);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void showOrder() {
         String status = orderResponse.getStatus_code();
         updateStatusImage();
         fillBaseInfo();
@@ -797,10 +797,10 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
 
         // This must run before any rendering. It binds every view that the detail display and the
         // buttons write to.
-        setLiveOverMemberDialogSize();
+        initViews();
         // The orderResponse field is still null at this point, so this always starts the detail
         // request. The screen is filled in only from detailCallback.
-        registerDismissReceiver();
+        loadOrder();
         inflater = getLayoutInflater();
     }
 
