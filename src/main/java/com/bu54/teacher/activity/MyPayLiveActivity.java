@@ -95,7 +95,7 @@ public class MyPayLiveActivity extends BaseActivity implements
     /**
      * Sets the title and routes both title-bar sides to onClick.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         titleBar.setTitleText("直播历史");
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.getrightlay().setOnClickListener(this);
@@ -121,12 +121,12 @@ public class MyPayLiveActivity extends BaseActivity implements
                 5);
         titleBar.setContentLayout(R.layout.activity_myhistorylive);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initTitleBar();
 
         // Order matters. This finds viewPager, tabLine and the tab views that the next three calls
         // use. The pager adapter returns the list views built in initListViews. initTabLine sets
         // screenWidth before any scroll callback reads it.
-        registerDismissReceiver();
+        initViews();
         initListViews();
         initViewPager();
         initTabLine();
@@ -143,7 +143,7 @@ public class MyPayLiveActivity extends BaseActivity implements
         super.onDestroy();
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         recentVisitTab = (TextView) findViewById(R.id.tv_zuijinfangwen);
         purchasedTab = (TextView) findViewById(R.id.tv_yigoumai);
         recentVisitTab.setTextColor(getResources().getColor(
@@ -242,7 +242,7 @@ public class MyPayLiveActivity extends BaseActivity implements
                 // currentTab is updated here, after the scroll callbacks that used it as the
                 // previous tab.
                 currentTab = position;
-                showLiveOverMemberDialog();
+                updateEditMode();
                 updateEmptyView();
             }
 
@@ -346,7 +346,7 @@ public class MyPayLiveActivity extends BaseActivity implements
                     }
                 }
             }
-            showLiveOverMemberDialog();
+            updateEditMode();
         }
 
     };
@@ -545,7 +545,7 @@ public class MyPayLiveActivity extends BaseActivity implements
                     } else {
                         editMode = true;
                     }
-                    showLiveOverMemberDialog();
+                    updateEditMode();
                 }
                 break;
 
@@ -561,7 +561,7 @@ public class MyPayLiveActivity extends BaseActivity implements
                     return;
                 }
                 // The select-all state is read back from the button's own label. These strings
-                // must match exactly the labels set below and in showLiveOverMemberDialog.
+                // must match exactly the labels set below and in updateEditMode.
                 if ("全选".equalsIgnoreCase(selectAllButton.getText()
                         .toString())) {
                     for (Object o : historyItems) {
@@ -598,7 +598,7 @@ public class MyPayLiveActivity extends BaseActivity implements
      * The Edit/Cancel action and the edit bar exist only on tab 0 with at least one history row.
      * Otherwise the right title text is blanked and the adapter drops its selection marks.
      */
-    private void showLiveOverMemberDialog() {
+    private void updateEditMode() {
         if (viewPager.getCurrentItem() == 0 && !Util.isNullOrEmpty(historyItems)) {
             if (editMode) {
                 titleBar.setRightText("取消");
