@@ -48,15 +48,15 @@ public class MyPraiseActivity extends BaseActivity {
         titleBar = new CustomTitle(this, 7);
         titleBar.setContentLayout(R.layout.activity_praise);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
+        initTitleBar();
         // Must run before the request below, because the callback uses listView.
-        registerDismissReceiver();
+        initListView();
 
         showProgressDialog();
-        showLiveOverMemberDialog();
+        requestPraiseList();
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         titleBar.setTitleText("学生评价");
         titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,14 +99,14 @@ public class MyPraiseActivity extends BaseActivity {
         headerAdded = true;
     }
 
-    private void registerDismissReceiver() {
+    private void initListView() {
         listView = (XListView) findViewById(R.id.listview);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(listViewListener);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void requestPraiseList() {
         ZJsonRequest zJsonRequest = ZJsonRequest.getDefault();
         PageVO pageVo = new PageVO();
         if(GlobalCache.getInstance().getAccount()!=null){
@@ -138,7 +138,7 @@ public class MyPraiseActivity extends BaseActivity {
             }
             pageIndex = 1;
             refreshing = true;
-            showLiveOverMemberDialog();
+            requestPraiseList();
         }
 
         @Override
@@ -146,7 +146,7 @@ public class MyPraiseActivity extends BaseActivity {
             // Uses pageIndex as left by the last full page. After page 1 returns 10 items, this
             // asks for page 2.
             loadingMore = true;
-            showLiveOverMemberDialog();
+            requestPraiseList();
         }
     };
     public BaseRequestCallback praiseCallBack = new BaseRequestCallback() {
