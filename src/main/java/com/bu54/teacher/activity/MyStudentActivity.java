@@ -21,10 +21,10 @@ public class MyStudentActivity extends BaseActivity {
 		titleBar = new CustomTitle(this, 5);
 		titleBar.setContentLayout(R.layout.activity_student_class_list);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
+		initContent();
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initContent() {
 		titleBar.setTitleText("我的学生");
 		titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
 			@Override
