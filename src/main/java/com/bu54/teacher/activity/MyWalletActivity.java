@@ -62,7 +62,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 		titleBar.setTitleText("我的收入");
 
 		titleBar.setRightText("提现");
@@ -78,8 +78,8 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.activity_mywallet);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initTitleBar();
+		initViews();
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 
 		amountText = (TextView) findViewById(R.id.textview_amount);
 		freezeAmountText = (TextView) findViewById(R.id.textview_amount_freeze);
@@ -150,7 +150,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void showNoPasswordDialog() {
 		com.bu54.teacher.view.CustomDialog.Builder builder = new com.bu54.teacher.view.CustomDialog.Builder(
 				this);
 
@@ -415,7 +415,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 				// Set before branching, so a second tap during the dialog or request is ignored.
 				withdrawEnabled = false;
 				if (TextUtils.isEmpty(accountInfo.getPay_pwd())) {
-					showLiveOverMemberDialog();
+					showNoPasswordDialog();
 				} else {
 					requestWithdraw();
 
