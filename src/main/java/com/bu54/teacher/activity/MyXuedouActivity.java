@@ -40,7 +40,7 @@ public class MyXuedouActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 设置UI
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		balanceText = (TextView) findViewById(R.id.textview_yue);
 		frozenText = (TextView) findViewById(R.id.textview_freeze);
 		listView = (ListView) findViewById(R.id.listview_detail_list);
@@ -56,14 +56,14 @@ public class MyXuedouActivity extends BaseActivity implements View.OnClickListen
 		setContentView(titleBar.getMViewGroup());
 		// Title setup runs first, then the view lookup. Both must finish before onStart, whose
 		// request fills these views.
-		registerDismissReceiver();
-		setLiveOverMemberDialogSize();
+		initTitleBar();
+		initViews();
 	}
 
 	/**
 	 * 设置点击事件
 	 */
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		titleBar.setTitleText("学豆");
 		titleBar.getleftlay().setOnClickListener(this);
 		titleBar.setRightText("学豆折现");
@@ -74,7 +74,7 @@ public class MyXuedouActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * 获取学豆流水
 	 */
-	private void showLiveOverMemberDialog() {
+	private void requestXuedouList() {
 		UserInfoRequest vo = new UserInfoRequest();
 		vo.setUserId(""+GlobalCache.getInstance().getAccount().getUserId());
 		// Only page 1 with 10 records is requested, so older records are never fetched on this
@@ -128,7 +128,7 @@ public class MyXuedouActivity extends BaseActivity implements View.OnClickListen
 	protected void onStart() {
 		super.onStart();
 		// Fetched on every start, so the balance is current after returning from 折现.
-		showLiveOverMemberDialog();
+		requestXuedouList();
 	}
 
 	@Override
