@@ -26,7 +26,7 @@ public class NewCropActivity extends BaseActivity implements View.OnClickListene
      * view. If decoding or rotation yields null, a toast is shown and the screen closes before any
      * view is touched.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initClipImage() {
         Intent intent = getIntent();
         Uri uri = intent.getParcelableExtra("uri");
         int type = getIntent().getIntExtra("type", 1);
@@ -90,7 +90,7 @@ public class NewCropActivity extends BaseActivity implements View.OnClickListene
         titleBar.getrightlay().setOnClickListener(this);
         // This must run after setContentView, because it looks up the clip layout inside the title
         // bar's content.
-        setLiveOverMemberDialogSize();
+        initClipImage();
     }
 
 }
