@@ -53,7 +53,7 @@ public class NickNameEditActivity extends BaseActivity implements View.OnClickLi
 	 * The bundle "b" must be present, or the first getString call throws. profileVo is only read
 	 * when flag is "student"; otherwise it stays null.
 	 */
-	private void setLiveOverMemberDialogSize(){
+	private void readExtras(){
 		Intent intent = getIntent();		
 		Bundle extra = intent.getBundleExtra("b");
 		
@@ -70,9 +70,9 @@ public class NickNameEditActivity extends BaseActivity implements View.OnClickLi
 	private String teacherNickName;
 	
 	/**
-	 * This uses title, hint and content, so setLiveOverMemberDialogSize must run first.
+	 * This uses title, hint and content, so readExtras must run first.
 	 */
-	private void registerDismissReceiver(){
+	private void initViews(){
 		titleBar.getleftlay().setOnClickListener(this);
 		findViewById(R.id.buttonok).setOnClickListener(this);
 		nickNameEdit = (EditText) findViewById(R.id.edit_teacher_inroduction);
@@ -118,7 +118,7 @@ public class NickNameEditActivity extends BaseActivity implements View.OnClickLi
 	 * Stores the trimmed text in content. Empty text shows the hint as a toast. Otherwise the text
 	 * must be 2 to 16 Java chars inclusive.
 	 */
-	private Boolean showLiveOverMemberDialog(){	
+	private Boolean validateInput(){	
 		content = nickNameEdit.getText().toString().trim();
 		if(TextUtils.isEmpty(content)){
 			Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
@@ -188,7 +188,7 @@ public class NickNameEditActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.buttonok:
-			if(!showLiveOverMemberDialog()){
+			if(!validateInput()){
 				return;
 			}
 			if(!TextUtils.isEmpty(flag)&&flag.equals("student")){
@@ -219,8 +219,8 @@ public class NickNameEditActivity extends BaseActivity implements View.OnClickLi
 		setContentView(titleBar.getMViewGroup());
 		
 		// Extras must be read before views are bound.
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		readExtras();
+		initViews();
 	}
 	
 }
