@@ -17,14 +17,14 @@ public class NoticeRegister extends BaseActivity implements
 	
 	private String phoneNum,sex;
 	
-	private void setLiveOverMemberDialogSize() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		phoneNum = intent.getStringExtra("phone_num");
 		sex = intent.getStringExtra("sex");
 		
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		getAroundLayout = (LinearLayout) findViewById(R.id.getAround);
 		authenticateButton = (Button)findViewById(R.id.btn_authenticate);
 		getAroundLayout.setOnClickListener(this);
@@ -60,8 +60,8 @@ public class NoticeRegister extends BaseActivity implements
 
 		// phoneNum and sex are read only when a button is tapped, so loading extras after binding
 		// listeners still works.
-		registerDismissReceiver();
-		setLiveOverMemberDialogSize();
+		initViews();
+		readExtras();
 	}
 	
 	@Override
