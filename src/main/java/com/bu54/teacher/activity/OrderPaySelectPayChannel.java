@@ -228,10 +228,10 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
     };
 
     /**
-     * Binds every view and listener. onCreate must call this before registerDismissReceiver and
-     * showLiveOverMemberDialog, which write to these views.
+     * Binds every view and listener. onCreate must call this before showOrderInfo and
+     * applyPayTypes, which write to these views.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         saleQuanLayout = (LinearLayout) findViewById(R.id.ll_sale_quan);
         saleQuanLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -315,7 +315,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
         unionPayCheckBox.setOnCheckedChangeListener(this);
 
         weixinCheckBox = (CheckBox) findViewById(R.id.paychannle_weixinRadio);
-        // Sets WeChat visibility from the "isWeixinOk" flag. showLiveOverMemberDialog runs later
+        // Sets WeChat visibility from the "isWeixinOk" flag. applyPayTypes runs later
         // in onCreate and overrides this when PAY_TYPE1 has a first character.
         weixinCheckBox.setVisibility(UtilSharedPreference.getBooleanValue(OrderPaySelectPayChannel.this, "isWeixinOk") ? View.VISIBLE : View.GONE);
         weixinCheckBox.setOnCheckedChangeListener(this);
@@ -377,9 +377,9 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
         // Order matters here. Views are bound first, then the header is filled from the extras,
         // then channel visibility is set, and finally the order detail request starts. That
         // request leads to the coupon list and then the total.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initViews();
+        showOrderInfo();
+        applyPayTypes();
         showLoginOtherDeviceDialog(orderId);
     }
 
@@ -633,7 +633,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
      * and again after the order detail arrives. On that second run teacherId, orderPrice,
      * isYuyueOrder and studentUserId are replaced with the server's values.
      */
-    private void registerDismissReceiver() {
+    private void showOrderInfo() {
         customTitle.setTitleText("信息确认");
         customTitle.getleftlay().setOnClickListener(new View.OnClickListener() {
 
@@ -665,7 +665,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
      * after the fifth are ignored. A shorter string leaves the remaining options as they were, and
      * the bursary box is never affected.
      */
-    private void showLiveOverMemberDialog() {
+    private void applyPayTypes() {
         //线上支付方式
         String payType1 = UtilSharedPreference.getStringValue(OrderPaySelectPayChannel.this, "PAY_TYPE1");
         if (payType1 != null && !payType1.equals("")) {
@@ -1277,7 +1277,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
             dismissProgressDialog();
             payOrderResponse = (PayOrderResponseVO) obj;
 
-            registerDismissReceiver();
+            showOrderInfo();
             loadCouponList();
         }
 
