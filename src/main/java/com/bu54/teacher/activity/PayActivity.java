@@ -91,16 +91,16 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		customTitle.setContentLayout(R.layout.activity_pay);
 		setContentView(customTitle.getMViewGroup());
 		initTitle();
-		registerDismissReceiver();
+		initViews();
 		UtilSharedPreference.saveBoolean(this, "weixin", false);
 		// 注册到微信
 		wxApi = WXAPIFactory.createWXAPI(this, null);
-		showLiveOverMemberDialog();
-		setLiveOverMemberDialogSize();
+		readTradeInfo();
+		applyPayTypes();
 	}
 
 	// 按本地保存的配置显示或隐藏各支付方式
-	private void setLiveOverMemberDialogSize() {
+	private void applyPayTypes() {
 
 		String payTypeString = UtilSharedPreference.getStringValue(PayActivity.this, "PAY_TYPE1");
 
@@ -196,7 +196,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		payTotalText = (TextView) findViewById(R.id.pay_total);// 实际支付金额
 		balanceCheckBox = (CheckBox) findViewById(R.id.balancepay_balance_checkBox);// 选择可用余额
 		alipayRadio = (CheckBox) findViewById(R.id.paychannle_alipayRadio); // 支付宝
@@ -220,7 +220,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 		balanceCheckBox.setOnCheckedChangeListener(this);
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void readTradeInfo() {
 		account = GlobalCache.getInstance().getAccount();
 		Intent intent = getIntent();
 
