@@ -27,7 +27,7 @@ public class PayInfoConfirmActivity extends BaseActivity implements View.OnClick
 	private LinearLayout contentLayout;
 	private Intent payIntent;
 	
-    private void setLiveOverMemberDialogSize() {	
+    private void initViews() {	
     	titleBar.setTitleText("信息确认");
     	titleBar.getleftlay().setOnClickListener(this);
     	// All lookups need the content view, so onCreate must set it before calling this.
@@ -37,7 +37,7 @@ public class PayInfoConfirmActivity extends BaseActivity implements View.OnClick
     	
     }
 
-    private void registerDismissReceiver() {
+    private void showTradeInfo() {
     	payIntent = getIntent();
     	
     	TextView tv_amount = (TextView)findViewById(R.id.textview_amount);
@@ -88,8 +88,8 @@ public class PayInfoConfirmActivity extends BaseActivity implements View.OnClick
 		titleBar = new CustomTitle(this, 5);
 		titleBar.setContentLayout(R.layout.activity_payinfoconfirm);
 		setContentView(titleBar.getMViewGroup());				
-		setLiveOverMemberDialogSize();		
-		registerDismissReceiver();
+		initViews();		
+		showTradeInfo();
 	}
 	
 	/**
