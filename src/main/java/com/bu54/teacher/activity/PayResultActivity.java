@@ -34,7 +34,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 	 * resultType selects the layout: 0 is offline payment submitted, 1 is paid, 2 is failed. Any
 	 * other value leaves the layout defaults. resultType must be read before this runs.
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		resultImage = (ImageView) findViewById(R.id.iv);		
 		bankLayout = (LinearLayout) findViewById(R.id.withDrawSelectBankLayout);
 		phoneText = (TextView) findViewById(R.id.tv_phone);		
@@ -72,7 +72,7 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		if (resultType == 0) {
 			titleBar.setTitleText("下单成功");
 		} else if (1 == resultType) {
@@ -123,8 +123,8 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 			resultType = intent.getIntExtra("type", 0);
 			isYuyueOrder = intent.getBooleanExtra("isYuyueOrder", false);
 		}
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		initTitleBar();
 	}
 
 
