@@ -51,11 +51,11 @@ public class PaymentIncomeItemDetailActivity extends BaseActivity {
         }
         // Despite its name, this sets the default title and the back button. When the response is
         // applied after this, its income or expense title replaces the default.
-        registerDismissReceiver();
+        initTitleBar();
     }
 
     //初始化数据
-    private void setLiveOverMemberDialogSize() {
+    private void showDetail() {
         // Fills the views from detailResponse; reached only from onSuccess with a non-null
         // response.
         tradeNumText = (TextView) findViewById(R.id.detail_tradeNum);
@@ -141,7 +141,7 @@ public class PaymentIncomeItemDetailActivity extends BaseActivity {
             }
             detailResponse = (DetailPayAccountsResponse) result;
             if (detailResponse != null) {
-                setLiveOverMemberDialogSize();
+                showDetail();
             }
         }
     };
@@ -158,7 +158,7 @@ public class PaymentIncomeItemDetailActivity extends BaseActivity {
     }
 
 
-    private void registerDismissReceiver() {
+    private void initTitleBar() {
         titleBar.setTitleText(getResources().getString(R.string.paymentItemDetails));
         titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
 
