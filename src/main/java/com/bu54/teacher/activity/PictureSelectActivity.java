@@ -67,7 +67,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
     private String cameraPhotoPath;
     private String avatarPath;
 
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
         // A non-empty value switches grid taps to single-pick mode.
         avatarPath = getIntent().getStringExtra("avatar");
     }
@@ -231,7 +231,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         return super.dispatchTouchEvent(event);
     }
 
-    private void registerDismissReceiver() {
+    private void loadPictures() {
         // Emptied on every start so each session begins with nothing in cdrr.
         if (BitmapCache.cdrr != null) {
             BitmapCache.cdrr.clear();
@@ -258,7 +258,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void showLiveOverMemberDialog() {
+    private void initViews() {
         slideInAnim = AnimationUtils.loadAnimation(this,
                 R.anim.anim_bottom_to_top);
         slideOutAnim = AnimationUtils.loadAnimation(this,
@@ -447,10 +447,10 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.getrightlay().setOnClickListener(this);
 
-        // Order matters: avatarPath and the bucket data must exist before showLiveOverMemberDialog
+        // Order matters: avatarPath and the bucket data must exist before initViews
         // builds the adapters.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        readExtras();
+        loadPictures();
+        initViews();
     }
 }
