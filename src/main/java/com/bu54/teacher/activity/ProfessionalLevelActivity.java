@@ -64,14 +64,14 @@ public class ProfessionalLevelActivity extends BaseActivity {
 		setContentView(titleBar.getMViewGroup());
 		// Extras must be read first, because the title bar text and loadData's choice between the
 		// title and major requests depend on them.
-		registerDismissReceiver();
-		setLiveOverMemberDialogSize();
+		readExtras();
+		initTitleBar();
 		// The adapter must exist before loadData starts a request whose callbacks fill it.
-		showLiveOverMemberDialog();
+		initListView();
 		loadData();
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 
 		titleBar.setTitleText("专业职称");
 		if (!TextUtils.isEmpty(title)) {
@@ -142,7 +142,7 @@ public class ProfessionalLevelActivity extends BaseActivity {
 				HttpUtils_2.SERVER_ADDRESS_CMS, request, titleListCallback);
 	}
 
-	private void registerDismissReceiver() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		if (intent.hasExtra(EXTRA_TITLE)) {
 			title = intent.getStringExtra(EXTRA_TITLE);
@@ -162,7 +162,7 @@ public class ProfessionalLevelActivity extends BaseActivity {
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		adapter = new InstitutionsAdapter(this);
 		listView.setAdapter(adapter);
