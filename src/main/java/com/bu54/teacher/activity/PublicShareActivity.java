@@ -122,7 +122,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
         return textView;
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTipWindow() {
         int wLayoutWH = android.view.WindowManager.LayoutParams.WRAP_CONTENT;
 
         tipLayoutParams = new WindowManager.LayoutParams(wLayoutWH, wLayoutWH,
@@ -192,7 +192,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showShareTip(View view) {
-        showLiveOverMemberDialog();
+        removeShareTips();
         windowManager.addView(view, tipLayoutParams);
         scheduleTipRemoval();
 
@@ -376,7 +376,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
      * Finds the views and wires the listeners; it must run before initPriceHints and addShareTips,
      * which use these fields.
      */
-    private void registerDismissReceiver() {
+    private void initViews() {
         shareGroup = (RadioGroup) findViewById(R.id.rg);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_all);
         photoView = (ImageView) findViewById(R.id.iv_p);
@@ -626,7 +626,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
     /**
      * 删除可以删除的情况
      */
-    private void showLiveOverMemberDialog() {
+    private void removeShareTips() {
         if (weixinTip.getParent() != null)
             windowManager.removeView(weixinTip);
         if (weixinCircleTip.getParent() != null)
@@ -654,7 +654,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
             public void run() {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        showLiveOverMemberDialog();
+                        removeShareTips();
                     }
                 });
             }
@@ -830,9 +830,9 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.publish_view);
         shareType = getIntent().getIntExtra(START_TYPE, TYPE_LIVE);
-        registerDismissReceiver();
+        initViews();
         initPriceHints();
-        setLiveOverMemberDialogSize();
+        initTipWindow();
 
         addShareTips();
         if (shareType == TYPE_LIVE) {
@@ -843,7 +843,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Each tip view is added once and removed right away, so all four start detached and
-     * showLiveOverMemberDialog can test getParent() on them.
+     * removeShareTips can test getParent() on them.
      */
     private void addShareTips() {
         weixinTip = createTipView("微信分享已开");
