@@ -33,11 +33,11 @@ public class QualificationActivity extends BaseActivity {
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.activity_qualification);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initTitleBar();
+		showQualification();
 	}
 
-	private void registerDismissReceiver() {
+	private void showQualification() {
 		LinearLayout layoutMain = (LinearLayout) findViewById(R.id.layout_main);
 		Account usserAccount = GlobalCache.getInstance().getAccount();
 		if (usserAccount != null) {
@@ -110,7 +110,7 @@ public class QualificationActivity extends BaseActivity {
 		return serverMessage;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 		titleBar.setTitleText("资质信息");
 		titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
 
