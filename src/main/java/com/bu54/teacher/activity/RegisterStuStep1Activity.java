@@ -93,7 +93,7 @@ public class RegisterStuStep1Activity extends BaseActivity implements
      * Binds the views and listeners. It must run after setContentView, because every lookup here
      * uses findViewById.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         nextButton = (Button) findViewById(R.id.button_next_step);
         nextButton.setOnClickListener(this);
         phoneEditText = (ClearEditText) findViewById(R.id.edittext_phone_num);
@@ -296,7 +296,7 @@ public class RegisterStuStep1Activity extends BaseActivity implements
         if (getIntent().hasExtra("params")) {
             this.params = getIntent().getStringExtra("params");
         }
-        setLiveOverMemberDialogSize();
+        initViews();
         title.getleftlay().setOnClickListener(this);
         title.setTitleText("注册");
         title.getrightlay().setOnClickListener(this);
