@@ -71,9 +71,9 @@ public class RegisterStuStep2Activity extends BaseActivity implements
     };
 
     /**
-     * Must run before registerDismissReceiver, which displays this number.
+     * Must run before initViews, which displays this number.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
         phoneNum = getIntent().getStringExtra("phone_num");
     }
 
@@ -104,7 +104,7 @@ public class RegisterStuStep2Activity extends BaseActivity implements
         regetButton.setEnabled(enabled);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         phoneText = (TextView) findViewById(R.id.textview_vertified_phone);
         codeEditText = (EditText) findViewById(R.id.edittext_vertify_code);
         regetButton = (Button) findViewById(R.id.button_reget_code);
@@ -218,8 +218,8 @@ public class RegisterStuStep2Activity extends BaseActivity implements
         title.getleftlay().setOnClickListener(this);
         title.setTitleText("设置验证");
         title.getrightlay().setOnClickListener(this);
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        readExtras();
+        initViews();
     }
 
     @Override
