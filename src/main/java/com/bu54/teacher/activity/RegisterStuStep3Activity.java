@@ -52,7 +52,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
     private boolean passwordVisible;
     private boolean passwordOnceVisible;
 
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
         Intent intent = getIntent();
         userName = intent.getStringExtra("usr_name");
         phoneNum = intent.getStringExtra("phone_num");
@@ -76,7 +76,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
         pwdEditText.setSelection(pwdEditText.getText().length());
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
 
         passwordEdit = (ClearEditText) findViewById(R.id.edittext_password);
         passwordOnceEdit = (ClearEditText) findViewById(R.id.edittext_password_once);
@@ -111,7 +111,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
         recommendEdit.setmClearDrawable(null);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void submitRegister() {
         showProgressDialog();
         RegisterVO rvo = new RegisterVO();
         rvo.setNickname(userName);
@@ -180,7 +180,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
                             passwordEdit.setError(null);
                             password = passwordEdit.getText().toString();
                             inviteCode = recommendEdit.getText().toString();
-                            showLiveOverMemberDialog();
+                            submitRegister();
 
                         } else {
                             message = "第二次新密码和第一次新密码不一致";
@@ -259,8 +259,8 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
         titleBar.setFillStatusBar();
         titleBar.setContentLayout(R.layout.register_stu_step3);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        readExtras();
+        initViews();
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.setTitleText("设置密码 ");
     }
