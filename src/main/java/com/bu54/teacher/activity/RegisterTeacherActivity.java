@@ -155,7 +155,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 				+ "/bu54/teacheronline/";
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 
 		titleBar.getleftlay().setOnClickListener(this);
 
@@ -376,7 +376,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 	 * Binds the views and routes their clicks to onClick. It must run after setContentView, or
 	 * findViewById returns null.
 	 */
-	private void registerDismissReceiver() {
+	private void initViews() {
 		nextStepButton = (Button) findViewById(R.id.button_next_step);
 		mapAddressView = (TextView) findViewById(R.id.map_address);
 		backgroundView = (ImageView) this
@@ -1066,8 +1066,8 @@ public class RegisterTeacherActivity extends BaseActivity implements
 		this.activityInstance = this;
 		// The order matters: the title bar and layout must exist before views are bound, and the
 		// maps must exist before the detail request can lead to uploads.
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initTitleBar();
+		initViews();
 		showProgressDialogForSex();
 		requestTeacherDetail();
 	}
