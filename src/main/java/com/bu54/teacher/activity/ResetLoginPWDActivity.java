@@ -54,7 +54,7 @@ public class ResetLoginPWDActivity extends BaseActivity {
     };
 
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,16 +69,16 @@ public class ResetLoginPWDActivity extends BaseActivity {
         completeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                if(registerDismissReceiver()){
+                if(validateInput()){
                     sendResetRequst();
                 }
             }
         });
-        showLiveOverMemberDialog();
+        addPasswordWatchers();
 
     }
     private boolean formValid;
-    private boolean registerDismissReceiver() {
+    private boolean validateInput() {
         String oldPwd = oldPwdEdit.getText().toString().trim();
         String newPwd = newPwdEdit.getText().toString().trim();
         String newPwdRepeat = newPwdRepeatEdit.getText().toString().trim();
@@ -99,7 +99,7 @@ public class ResetLoginPWDActivity extends BaseActivity {
     boolean oldPwdValid;
     boolean newPwdValid;
     boolean repeatPwdValid;
-    private void showLiveOverMemberDialog() {
+    private void addPasswordWatchers() {
 
         oldPwdEdit.addTextChangedListener(new PwdTextWatcher() {
             @Override
@@ -164,7 +164,7 @@ public class ResetLoginPWDActivity extends BaseActivity {
         titleBar.setFillStatusBar();
         setContentView(titleBar.getMViewGroup());
         account = GlobalCache.getInstance().getAccount();
-        setLiveOverMemberDialogSize();
+        initViews();
     }
     public void sendResetRequst() {
 
