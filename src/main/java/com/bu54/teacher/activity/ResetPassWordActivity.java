@@ -37,7 +37,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 	
 	//init ui
 	@SuppressWarnings("deprecation")
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		activityContext=this;
 		titleBar.setTitleText("重置密码");
 		titleBar.getrightlay().setOnClickListener(this);
@@ -61,7 +61,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
         repeatPwdInput.setmLeftPressDrawable(getResources().getDrawable(R.drawable.login_icon_password_fous));
 	}
 	
-	private void registerDismissReceiver() {
+	private void readExtras() {
 		Intent ii=getIntent();
 		if(ii!=null){
 		if(ii.getStringExtra("useraccount")!=null){
@@ -176,8 +176,8 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 		titleBar.setContentLayout(R.layout.reset_pwd);
 
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		readExtras();
 	}
 	
 	IHttpCallback resetCallback = new IHttpCallback() {
