@@ -43,7 +43,7 @@ public class ScheduleTabActivity extends BaseActivity {
 
 	private ValueCallback<Uri[]> uploadCallbackLollipop;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initWebView() {
 		webView = (WebView) findViewById(R.id.h5_webview);
 		JSHelper.setContacts(webView);
 
@@ -207,7 +207,7 @@ public class ScheduleTabActivity extends BaseActivity {
 		MobclickAgent.onEvent(ScheduleTabActivity.this, "wodekebiao_enter");
 		setContentView(R.layout.activity_h5_main);
 		pageUrl = getIntent().getStringExtra("url");
-		setLiveOverMemberDialogSize();
+		initWebView();
 	}
 
 }
