@@ -24,7 +24,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	private SortCityAdapter cityAdapter;
 	ArrayList<City> cityList = new ArrayList<City>();
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		searchInput = (EditText) findViewById(R.id.edittext_search);
 		listView = (ListView) findViewById(R.id.listview_areas);
 		
@@ -71,7 +71,7 @@ public class SearchCityActivity extends BaseActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_city);
-		setLiveOverMemberDialogSize();
+		initViews();
 		cityAdapter = new SortCityAdapter(this, cityList, null);
 		listView.setAdapter(cityAdapter);
 		listView.setOnItemClickListener(this);
