@@ -63,7 +63,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 	};
 
 	// 加载教师保障项（跳过前4项）
-	private void setLiveOverMemberDialogSize() {
+	private void loadCertTypes() {
 		List<CertTypeVO> certTypeNewList = MetaDbManager.getInstance(getApplication()).getProtectionNew();
 		if (Util.isNullOrEmpty(certTypeNewList))
 			return ;
@@ -101,7 +101,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 				"api/teacher/adContent/edit", zRequest,requestCallback);
 	}
 
-	private void registerDismissReceiver() {
+	private void initListView() {
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(itemClickListener);
 		if(cbVisible){
@@ -136,7 +136,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 	}
 
 	// 初始化标题栏
-	private void showLiveOverMemberDialog() {
+	private void initTitleBar() {
 		customTitle.setTitleText("教师保障");
 		customTitle.getleftlay().setOnClickListener(this);
 		customTitle.getrightlay().setOnClickListener(this);
@@ -294,10 +294,10 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
             }
         }
 
-        // Must run after the extras are read and before registerDismissReceiver, which builds the
+        // Must run after the extras are read and before initListView, which builds the
         // list from certTypes, protection and cbVisible.
-        setLiveOverMemberDialogSize();
-		showLiveOverMemberDialog();
-		registerDismissReceiver();
+        loadCertTypes();
+		initTitleBar();
+		initListView();
 	}
 }
