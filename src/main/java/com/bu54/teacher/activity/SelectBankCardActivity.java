@@ -29,14 +29,14 @@ public class SelectBankCardActivity extends  BaseActivity implements View.OnClic
 	private int position;
 	
 	
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_no_card);
 		bankListView = (ListView) findViewById(R.id.lv_bank);
 		// The no-card layout is always hidden here; the list is shown whatever cardList holds.
 		emptyLayout.setVisibility(View.GONE);
 	}
 
-	private void registerDismissReceiver() {
+	private void showCardList() {
 		customTitle.setTitleText("选择银行卡");
 		customTitle.getleftlay().setOnClickListener(this);
 			
@@ -84,7 +84,7 @@ public class SelectBankCardActivity extends  BaseActivity implements View.OnClic
 	    cardList=(List<CardListPayResponse>)getIntent().getSerializableExtra("cardList");
 	    // With no "position" extra, row 0 is marked.
 	    position=getIntent().getIntExtra("position", 0);
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		showCardList();
 	}
 }
