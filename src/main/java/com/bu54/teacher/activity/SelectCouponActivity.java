@@ -59,7 +59,7 @@ public class SelectCouponActivity extends BaseActivity implements
         }
     };
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         customTitle.setTitleText("使用代金券");
         customTitle.getleftlay().setOnClickListener(this);
         customTitle.setRightText("确定");
@@ -95,7 +95,7 @@ public class SelectCouponActivity extends BaseActivity implements
         startActivity(intent);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         codeEdit = (EditText) findViewById(R.id.edittext_couponcode);
 
         listView = (XListView) findViewById(R.id.listview);
@@ -276,8 +276,8 @@ public class SelectCouponActivity extends BaseActivity implements
         setContentView(customTitle.getMViewGroup());
 
         orderId = getIntent().getStringExtra("order_id");
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initTitleBar();
+        initViews();
 
         // The progress dialog opened here is closed in couponListCallback.onFinshed.
         showProgressDialog();
