@@ -38,7 +38,7 @@ public class SelectPPTActivity extends BaseActivity implements
 	private PageVO pageInfo = new PageVO();
 	private ArrayList<LiveCoursewareVO> coursewares = new ArrayList<LiveCoursewareVO>();
 
-	private void setLiveOverMemberDialogSize() {
+	private void initListView() {
 		emptyView = (TextView) findViewById(R.id.tv_ppt_null);
 		listView = (ListView) findViewById(R.id.listview);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -104,7 +104,7 @@ public class SelectPPTActivity extends BaseActivity implements
 
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		customTitle.getleftlay().setOnClickListener(this);
 		customTitle.setTitleText("课件管理");
 	}
@@ -134,12 +134,12 @@ public class SelectPPTActivity extends BaseActivity implements
 		customTitle.setContentLayout(R.layout.ppt_list_view);
 
 		setContentView(customTitle.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initListView();
+		initTitleBar();
 		requestData();
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void showEmptyView() {
 		// Chooses the landscape or portrait wording from the current orientation, just as
 		// onConfigurationChanged does.
 		if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -169,7 +169,7 @@ public class SelectPPTActivity extends BaseActivity implements
 		// With no logged-in account, no request is sent, and the empty-state message is shown at
 		// once.
 		if (GlobalCache.getInstance().getAccount() == null) {
-			showLiveOverMemberDialog();
+			showEmptyView();
 			return;
 		}
 		showProgressDialog();
@@ -222,7 +222,7 @@ public class SelectPPTActivity extends BaseActivity implements
 						// The empty message appears whenever the request finishes with no
 						// coursewares, including when no list ever arrived.
 						if (coursewares == null || coursewares.size() <= 0) {
-							showLiveOverMemberDialog();
+							showEmptyView();
 						}
 					}
 				});
