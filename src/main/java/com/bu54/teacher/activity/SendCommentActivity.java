@@ -22,7 +22,7 @@ public class SendCommentActivity extends BaseActivity {
 	private TextView lengthText;
 	private String articleId;
 
-	private void setLiveOverMemberDialogSize() {
+	private void submitComment() {
 
 		String commentText = contentEdit.getText().toString();
 		// An empty field is rejected with a toast. Text made only of spaces still passes this
@@ -111,7 +111,7 @@ public class SendCommentActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						setLiveOverMemberDialogSize();
+						submitComment();
 					}
 				});
 
