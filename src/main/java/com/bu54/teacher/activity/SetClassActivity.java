@@ -84,7 +84,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 		title = new CustomTitle(this, 5);
 		title.setContentLayout(R.layout.set_class_view);
 		setContentView(title.getMViewGroup());
-		registerDismissReceiver();
+		requestSales();
 		planVo.orderId = getIntent().getStringExtra("orderId");
 		// Default of 10 hours, used until a card is checked or the buttons change it.
 		planVo.coursecardHour = 10;
@@ -92,10 +92,10 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 		setupTitle();
 		// Loads the order for this orderId, then fills the screen. It runs alongside the sale
 		// request, so minHour may change after the screen is shown.
-		setLiveOverMemberDialogSize();
+		requestOrder();
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void requestOrder() {
 		ZJsonRequest request = ZJsonRequest.getDefault();
 		request.setData(planVo.orderId);
 		showProgressDialog();
@@ -114,7 +114,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 						order = (CourseCardRegisTrationOrderForTeacherVO) result;
 						planVo.studentId = order.getStudent_id();
 						planVo.teacherId = order.getTeacher_id();
-						showLiveOverMemberDialog();
+						showOrder();
 					}
 				});
 
@@ -130,7 +130,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 	 * Requests the sale rules for this teacher's area, level and grade, to learn the minimum hours
 	 * allowed. Nothing is sent when there is no account or teacher detail.
 	 */
-	private void registerDismissReceiver() {
+	private void requestSales() {
 		if (GlobalCache.getInstance().getAccount() != null
 				&& GlobalCache.getInstance().getAccount().getTeacherDetail() != null) {
 			ZJsonRequest request = ZJsonRequest.getDefault();
@@ -173,7 +173,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void showOrder() {
 
 		// Click listeners are wired only after the order has loaded, because the refuse, message
 		// and save actions all read order.
