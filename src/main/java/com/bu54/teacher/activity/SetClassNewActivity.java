@@ -54,9 +54,9 @@ public class SetClassNewActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Loads the order for orderId and only then builds the card buttons, because
-     * showLiveOverMemberDialog reads order. On error the buttons keep their layout defaults.
+     * showOrder reads order. On error the buttons keep their layout defaults.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void requestOrder() {
         ZJsonRequest request = ZJsonRequest.getDefault();
         request.setData(orderId);
         showProgressDialog();
@@ -67,7 +67,7 @@ public class SetClassNewActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(int what, Object object) {
                         dismissProgressDialog();
                         order = (CourseCardRegisTrationOrderForTeacherVO) object;
-                        showLiveOverMemberDialog();
+                        showOrder();
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class SetClassNewActivity extends BaseActivity implements View.OnClickLis
      * Fetches the reward tiers into sales. Without an account or teacher detail it returns early,
      * sales stays null and no reward tip is ever shown.
      */
-    private void registerDismissReceiver() {
+    private void requestSales() {
         if (GlobalCache.getInstance().getAccount() == null
                 || GlobalCache.getInstance().getAccount().getTeacherDetail() == null) {
             return;
@@ -124,7 +124,7 @@ public class SetClassNewActivity extends BaseActivity implements View.OnClickLis
                 });
     }
 
-    private void showLiveOverMemberDialog() {
+    private void showOrder() {
         addButton.setOnClickListener(this);
         subtractButton.setOnClickListener(this);
         // Calling setText inside onTextChanged fires this watcher again. The second pass sees "2"
@@ -354,12 +354,12 @@ public class SetClassNewActivity extends BaseActivity implements View.OnClickLis
         setContentView(titleBar.getMViewGroup());
         // Started before the views are looked up. This works only because its callback touches
         // sales and no views.
-        registerDismissReceiver();
-        // Must be read before setLiveOverMemberDialogSize sends it.
+        requestSales();
+        // Must be read before requestOrder sends it.
         orderId = getIntent().getStringExtra("orderId");
         findViews();
         initTitle();
-        setLiveOverMemberDialogSize();
+        requestOrder();
     }
 
 }
