@@ -207,7 +207,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         regetButton.setEnabled(isEnabled);
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         titleBar.getleftlay().setOnClickListener(this);
         titleBar.setTitleText("修改绑定");
         nextButton = (Button) this.findViewById(R.id.btn_nextbutton);
@@ -286,7 +286,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         titleBar.setFillStatusBar();
         setContentView(titleBar.getMViewGroup());
         // Must run after setContentView, since it looks up views in the content layout.
-        setLiveOverMemberDialogSize();
+        initViews();
     }
 
 }
