@@ -77,7 +77,7 @@ public class SettingAccountEditActivity extends BaseActivity implements
 				return;
 			if (!TextUtils.isEmpty(phoneNumber)) {
 				if (!TextUtils.isEmpty(verifyCode)) {
-					registerDismissReceiver();
+					submitNewPhone();
 				} else
 					errorHint = "请输入短信验证码";
 			} else
@@ -149,7 +149,7 @@ public class SettingAccountEditActivity extends BaseActivity implements
 	/**
 	 * 初始化标题栏、输入框和按钮
 	 */
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 
 		customTitle.getleftlay().setOnClickListener(
 				new View.OnClickListener() {
@@ -254,7 +254,7 @@ public class SettingAccountEditActivity extends BaseActivity implements
 		getCodeButton.setEnabled(isEnabled);
 	}
 
-	private void registerDismissReceiver() {
+	private void submitNewPhone() {
 		showProgressDialog();
 		UserAccountVO accountVO = new UserAccountVO();
 		accountVO.setUser_account(phoneNumber);
@@ -332,7 +332,7 @@ public class SettingAccountEditActivity extends BaseActivity implements
 		// The layout must be set before the setup call, because it looks up views with
 		// findViewById.
 		setContentView(customTitle.getMViewGroup());
-		setLiveOverMemberDialogSize();
+		initViews();
 
 	}
 
