@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		return retValue;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void showAccount() {
 		Account account = GlobalCache.getInstance().getAccount();
 		if (account != null) {
 			String userAccount = account.getTeacherDetail().getUserAccount();
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		this.context = this;
 		((RelativeLayout) findViewById(R.id.setting_AccountSafe)).setOnClickListener(this);
 		((RelativeLayout) findViewById(R.id.setting_paySetting)).setOnClickListener(this);
@@ -169,7 +169,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}).start();
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void initTitleBar() {
 		titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -296,7 +296,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 		// Request 10001 with RESULT_OK (-1) refreshes the masked account text.
 		if (requestCode == 10001 && resultCode == -1) {
-			setLiveOverMemberDialogSize();
+			showAccount();
 		}
 
 	}
@@ -415,11 +415,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView(titleBar.getMViewGroup());
 		account = GlobalCache.getInstance().getAccount();
 		// Must run first. It sets context and the text views that the title click handler,
-		// updateCacheSize and setLiveOverMemberDialogSize use.
-		registerDismissReceiver();
-		showLiveOverMemberDialog();
+		// updateCacheSize and showAccount use.
+		initViews();
+		initTitleBar();
 		updateCacheSize();
-		setLiveOverMemberDialogSize();
+		showAccount();
 		UpdateManager manager = new UpdateManager(this);
 		BaseRequestCallback callBack = new BaseRequestCallback() {
 
