@@ -64,8 +64,8 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
 
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 0);
-        setLiveOverMemberDialogSize();
-        showLiveOverMemberDialog();
+        initViews();
+        readExtras();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
         super.onStart();
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         smsCodeLayout = (LinearLayout) findViewById(R.id.smsCodeLayout);
 
         verifyCodeEdit = (EditText) findViewById(R.id.edittext_vertify_code);
@@ -93,7 +93,7 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
         customTitle.setTitleText(getResources().getString(R.string.tittle_verifyPhoneNum));
         customTitle.getleftlay().setOnClickListener(this);
 
-        registerDismissReceiver();
+        addInputWatchers();
 
     }
 
@@ -210,7 +210,7 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
     private boolean smsCodeValid;
     private boolean payPasswordValid;
 
-    private void registerDismissReceiver() {
+    private void addInputWatchers() {
         verifyCodeEdit.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -256,7 +256,7 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void showLiveOverMemberDialog() {
+    private void readExtras() {
         Intent intent = getIntent();
         userAccountInfo = (UserAccountInfoResponse) intent.getSerializableExtra("mUserAccountInfoResponse");
         type = intent.getIntExtra("type", 1);
