@@ -64,7 +64,7 @@ public class ShanChangActivity extends BaseActivity {
      */
     private int maxSelect = 3;
 
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
 
         Intent intent = getIntent();
         if (intent.hasExtra(extraMoreKey)) {
@@ -128,7 +128,7 @@ public class ShanChangActivity extends BaseActivity {
     /**
      * 初始化视图
      */
-    private void registerDismissReceiver() {
+    private void initViews() {
         customTitle.setTitleText("个人擅长");
         customTitle.setRightText("下一步");
         if (betterMode) {
@@ -175,7 +175,7 @@ public class ShanChangActivity extends BaseActivity {
     /**
      * 底部显示选中标签
      */
-    private void showLiveOverMemberDialog() {
+    private void showSelectedGoods() {
         horizontalContainer.removeAllViews();
         for (int i = 0; i < selectedGoods.size(); i++) {
             final GoodVO vo = selectedGoods.get(i);
@@ -271,7 +271,7 @@ public class ShanChangActivity extends BaseActivity {
                     selectedGoods.add(vo);
                 }
                 rightAdapter.setSelectList(selectedGoods);
-                showLiveOverMemberDialog();
+                showSelectedGoods();
             }
         }
     };
@@ -288,10 +288,10 @@ public class ShanChangActivity extends BaseActivity {
         customTitle = new CustomTitle(this, 7);
         customTitle.setContentLayout(R.layout.activity_shanchang);
         setContentView(customTitle.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        readExtras();
+        initViews();
         initListViews();
-        showLiveOverMemberDialog();
+        showSelectedGoods();
         requestGoodList();
     }
 
