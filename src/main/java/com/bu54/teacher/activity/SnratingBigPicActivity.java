@@ -27,8 +27,8 @@ public class SnratingBigPicActivity extends BaseActivity implements View.OnClick
         customTitle = new CustomTitle(this, 5);
         customTitle.setContentLayout(R.layout.certificate_bigpic);
         setContentView(customTitle.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initTitleBar();
+        initViewPager();
     }
 
     /*
@@ -49,7 +49,7 @@ public class SnratingBigPicActivity extends BaseActivity implements View.OnClick
 
     }
 
-    private void registerDismissReceiver() {
+    private void initViewPager() {
         String images = getIntent().getStringExtra("imagesource");
         String[] imagesource=images.split(",");
         if(imagesource!=null&&imagesource.length!=0){
@@ -62,7 +62,7 @@ public class SnratingBigPicActivity extends BaseActivity implements View.OnClick
     }
 
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         customTitle.setTitleText(getIntent().getStringExtra("title"));
         customTitle.getleftlay().setOnClickListener(this);
     }
