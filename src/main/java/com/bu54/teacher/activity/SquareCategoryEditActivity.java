@@ -101,7 +101,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
      * grids must already be found. Both grids share this activity as click listener, and
      * onItemClick tells them apart by parent id.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void loadCategories() {
         if (GlobalCache.getInstance().getAccount() != null) {
             dragGoods = MetaDbManager.getInstance(this).getArticleCategory(
                     GlobalCache.getInstance().getAccount().getUserId() + "");
@@ -131,7 +131,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
         int startLocation2[] = new int[2];
         view.getLocationInWindow(startLocation2);
 
-        final ViewGroup animationFrame = showLiveOverMemberDialog();
+        final ViewGroup animationFrame = createOverlayLayout();
         final View view2 = addViewWithMargin(animationFrame, view, startLocation2);
 
         TranslateAnimation translateAnimation = new TranslateAnimation(startLocation[0], endLocation[0], startLocation[1], endLocation[1]);
@@ -194,7 +194,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
                 HttpUtils_2.SERVER_ADDRESS_CMS, request, requestCallback);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         dragGrid = (DragGrid) findViewById(R.id.dgv);
         otherGrid = (OtherGridView) findViewById(R.id.odg);
         dragGrid.setListener(new DragGrid.RefreshViewListener() {
@@ -208,7 +208,7 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
      * Each call adds a new full-window LinearLayout on top of the decor view to host one move
      * animation.
      */
-    private ViewGroup showLiveOverMemberDialog() {
+    private ViewGroup createOverlayLayout() {
         ViewGroup viewGroup = (ViewGroup) getWindow().getDecorView();
         LinearLayout linearLayout = new LinearLayout(this);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -282,9 +282,9 @@ public class SquareCategoryEditActivity extends BaseActivity implements View.OnC
         title.setContentLayout(R.layout.article_category_edit);
         setContentView(title.getMViewGroup());
 
-        // Must run first: it finds the grids that setLiveOverMemberDialogSize gives adapters to.
-        registerDismissReceiver();
-        setLiveOverMemberDialogSize();
+        // Must run first: it finds the grids that loadCategories gives adapters to.
+        initViews();
+        loadCategories();
 
         initTitle();
 
