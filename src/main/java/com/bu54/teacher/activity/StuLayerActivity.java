@@ -29,11 +29,11 @@ public class StuLayerActivity extends BaseActivity implements View.OnClickListen
 	private ArrayList<StudentLevelVO> levels;
 	
 	
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		listView = (ListView) findViewById(R.id.lv_layer);
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		title.setTitleText("学生层次");
 		title.getleftlay().setOnClickListener(this);
 	}
@@ -42,7 +42,7 @@ public class StuLayerActivity extends BaseActivity implements View.OnClickListen
 	 * Posts empty data to the level list. The progress dialog is dismissed on both error and
 	 * success. A null result leaves the list empty and without a click listener.
 	 */
-	private void showLiveOverMemberDialog() {
+	private void requestLevels() {
 		showProgressDialog();
 		ZJsonRequest zJsonRequest = ZJsonRequest.getDefault();
 		zJsonRequest.setData("");
@@ -97,9 +97,9 @@ public class StuLayerActivity extends BaseActivity implements View.OnClickListen
 		setContentView(title.getMViewGroup());
 		// The list view is found before the request starts, since the success callback sets its
 		// adapter.
-		setLiveOverMemberDialogSize();
-    	registerDismissReceiver();
-    	showLiveOverMemberDialog();
+		initViews();
+    	initTitleBar();
+    	requestLevels();
 	}
 	@Override
 	public void finish() {
