@@ -89,12 +89,12 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("学生详情");
         title.getleftlay().setOnClickListener(this);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         backgroundImage = (ImageView) findViewById(R.id.imagev_portrait_bg);
         portraitImage = (ImageView) findViewById(R.id.imagev_portrait);
         nameText = (TextView) findViewById(R.id.tv_name);
@@ -108,7 +108,7 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.button_tall).setOnClickListener(this);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void loadProfile() {
         progressDialog6 = BuProcessDialog.showDialog(this);
         requestProfile();
     }
@@ -245,8 +245,8 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         // The title and views are set up before the request, so bindProfile finds its views.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initViews();
+        loadProfile();
     }
 }
