@@ -58,7 +58,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
     private boolean highSelected = false;
     private String finishClassFlag = "0";
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         customTitle.setTitleText("所授课程");
         customTitle.getrightlay().setVisibility(View.VISIBLE);
         customTitle.getleftlay().setOnClickListener(this);
@@ -71,7 +71,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
         refreshSubjectList();
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         primaryButton = (Button) findViewById(R.id.rabtn_primary);
         middleButton = (Button) findViewById(R.id.rabtn_middle);
         highButton = (Button) findViewById(R.id.rabtn_high);
@@ -89,7 +89,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
         graduateCheckBox.setChecked("1".equals(finishClassFlag) ? true : false);
     }
 
-    private void showLiveOverMemberDialog() {
+    private void readExtras() {
         Intent intent = getIntent();
         String gradeSubjectName = intent.getStringExtra("grade_subject_name");
         // The label is the stage and the subject joined by one space, the same format onClick
@@ -199,7 +199,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 Intent i = new Intent();
-                // Written in the "stage subject" form that showLiveOverMemberDialog splits on
+                // Written in the "stage subject" form that readExtras splits on
                 // entry.
                 i.putExtra("grade_subject_name", stageName + " " + subjectName);
                 i.putExtra("gradeCode", gradeCode);
@@ -285,9 +285,9 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
 
         // Order matters: the extras are read before views are bound, because the checkbox uses
         // finishClassFlag. highlightStage needs the buttons bound first.
-        setLiveOverMemberDialogSize();
-        showLiveOverMemberDialog();
-        registerDismissReceiver();
+        initTitleBar();
+        readExtras();
+        initViews();
         highlightStage();
 
         // Uses the code set by highlightStage, or the incoming gradeCode when the stage was not
