@@ -127,12 +127,12 @@ public class TeachPlanAddStep1Activity extends BaseActivity implements View.OnCl
         return planItem;
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         customTitle.setTitleText("添加教学内容");
         customTitle.getleftlay().setOnClickListener(this);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         listView = (ListView) findViewById(R.id.listview);
         titleEdit = (EditText) findViewById(R.id.edittext_title);
         subjectText = (TextView) findViewById(R.id.textview_subject);
@@ -159,10 +159,10 @@ public class TeachPlanAddStep1Activity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Must run after registerDismissReceiver, because it writes into the title and label views. It
+     * Must run after initViews, because it writes into the title and label views. It
      * must also run after courseInfo is read, since it falls back on it.
      */
-    private void showLiveOverMemberDialog() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("PlanItem")) {
             planItem = (PlanItemVO) intent.getSerializableExtra("PlanItem");
@@ -472,10 +472,10 @@ public class TeachPlanAddStep1Activity extends BaseActivity implements View.OnCl
         customTitle = new CustomTitle(this, 7);
         customTitle.setContentLayout(R.layout.activity_addteaching_step1);
         setContentView(customTitle.getMViewGroup());
-        // Read before showLiveOverMemberDialog, which falls back on it.
+        // Read before readExtras, which falls back on it.
         courseInfo = (CourseVO) getIntent().getSerializableExtra("info");
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initViews();
+        readExtras();
     }
 }
