@@ -66,7 +66,7 @@ public class TeachPlanGradeActivity extends BaseActivity {
         }
     };
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("年级");
         title.getleftlay().setOnClickListener(new View.OnClickListener() {
 
@@ -77,13 +77,13 @@ public class TeachPlanGradeActivity extends BaseActivity {
         });
     }
 
-    private void registerDismissReceiver() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(itemClickListener);
     }
 
     /**
-     * onFinshed dismisses the progress dialog opened in showLiveOverMemberDialog.
+     * onFinshed dismisses the progress dialog opened in requestGrades.
      */
     private final BaseRequestCallback requestCallback = new BaseRequestCallback() {
 
@@ -116,7 +116,7 @@ public class TeachPlanGradeActivity extends BaseActivity {
                                                           }
                                                       };
 
-    private void showLiveOverMemberDialog() {
+    private void requestGrades() {
         showProgressDialog();
         ZJsonRequest request = ZJsonRequest.getDefault();
         Account account = GlobalCache.getInstance().getAccount();
@@ -167,9 +167,9 @@ public class TeachPlanGradeActivity extends BaseActivity {
         title.setContentLayout(R.layout.activity_area_list);
         setContentView(title.getMViewGroup());
         intent = getIntent();
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initListView();
+        requestGrades();
     }
 
 }
