@@ -52,7 +52,7 @@ public class TeachPlanUnitActivity extends BaseActivity {
         }
     };
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("教学计划内容起始");
         title.getleftlay().setOnClickListener(new View.OnClickListener() {
 
@@ -63,13 +63,13 @@ public class TeachPlanUnitActivity extends BaseActivity {
         });
     }
 
-    private void registerDismissReceiver() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(itemClickListener);
     }
 
     /**
-     * onFinshed dismisses the progress dialog opened in showLiveOverMemberDialog.
+     * onFinshed dismisses the progress dialog opened in requestUnits.
      */
     private final BaseRequestCallback requestCallback = new BaseRequestCallback() {
 
@@ -102,7 +102,7 @@ public class TeachPlanUnitActivity extends BaseActivity {
                                                           }
                                                       };
 
-    private void showLiveOverMemberDialog() {
+    private void requestUnits() {
         showProgressDialog();
         ZJsonRequest request = ZJsonRequest.getDefault();
         // key: grade_version_volume, plus _subject when known
@@ -141,9 +141,9 @@ public class TeachPlanUnitActivity extends BaseActivity {
         title.setContentLayout(R.layout.activity_area_list);
         setContentView(title.getMViewGroup());
         intent = getIntent();
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initListView();
+        requestUnits();
     }
 
 }
