@@ -58,7 +58,7 @@ public class TeachPlanVersionActivity extends BaseActivity {
         }
     };
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("教材版本");
         title.getleftlay().setOnClickListener(new View.OnClickListener() {
 
@@ -69,13 +69,13 @@ public class TeachPlanVersionActivity extends BaseActivity {
         });
     }
 
-    private void registerDismissReceiver() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(itemClickListener);
     }
 
     /**
-     * onFinshed dismisses the progress dialog opened in showLiveOverMemberDialog.
+     * onFinshed dismisses the progress dialog opened in requestVersions.
      */
     private final BaseRequestCallback requestCallback = new BaseRequestCallback() {
 
@@ -107,7 +107,7 @@ public class TeachPlanVersionActivity extends BaseActivity {
                                                           }
                                                       };
 
-    private void showLiveOverMemberDialog() {
+    private void requestVersions() {
         showProgressDialog();
         ZJsonRequest request = ZJsonRequest.getDefault();
         request.setObjId("String");
@@ -149,9 +149,9 @@ public class TeachPlanVersionActivity extends BaseActivity {
         title.setContentLayout(R.layout.activity_area_list);
         setContentView(title.getMViewGroup());
         intent = getIntent();
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initListView();
+        requestVersions();
     }
 
 }
