@@ -50,7 +50,7 @@ public class TeachPlanVolumeActivity extends BaseActivity {
         }
     };
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("册");
         title.getleftlay().setOnClickListener(new View.OnClickListener() {
 
@@ -61,13 +61,13 @@ public class TeachPlanVolumeActivity extends BaseActivity {
         });
     }
 
-    private void registerDismissReceiver() {
+    private void initListView() {
         listView = (ListView) findViewById(R.id.listview);
         listView.setOnItemClickListener(itemClickListener);
     }
 
     /**
-     * onFinshed dismisses the progress dialog opened in showLiveOverMemberDialog.
+     * onFinshed dismisses the progress dialog opened in requestVolumes.
      */
     private final BaseRequestCallback requestCallback = new BaseRequestCallback() {
 
@@ -99,7 +99,7 @@ public class TeachPlanVolumeActivity extends BaseActivity {
                                                           }
                                                       };
 
-    private void showLiveOverMemberDialog() {
+    private void requestVolumes() {
         showProgressDialog();
         ZJsonRequest request = ZJsonRequest.getDefault();
         // For example, gradeId "3" and versionId "12" give "3_12". A missing extra becomes the
@@ -127,9 +127,9 @@ public class TeachPlanVolumeActivity extends BaseActivity {
         title.setContentLayout(R.layout.activity_area_list);
         setContentView(title.getMViewGroup());
         intent = getIntent();
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initListView();
+        requestVolumes();
     }
 
 }
