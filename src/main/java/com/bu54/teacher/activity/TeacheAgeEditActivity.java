@@ -26,11 +26,11 @@ public class TeacheAgeEditActivity extends BaseActivity implements
     private String             teachAge;
     private EditText           editText;
 
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
         teachAge = getIntent().getStringExtra(EXTRA);
     }
 
-    private void registerDismissReceiver() {
+    private void initViews() {
         title.getleftlay().setOnClickListener(this);
         title.setTitleText("教龄");
         findViewById(R.id.buttonok).setOnClickListener(this);
@@ -50,7 +50,7 @@ public class TeacheAgeEditActivity extends BaseActivity implements
      * Trims the input and toasts when it is empty, so whitespace-only input is rejected and the
      * returned value is always trimmed.
      */
-    private boolean showLiveOverMemberDialog() {
+    private boolean validateInput() {
         teachAge = editText.getText().toString().trim();
 
         if (TextUtils.isEmpty(teachAge)) {
@@ -67,8 +67,8 @@ public class TeacheAgeEditActivity extends BaseActivity implements
         title = new CustomTitle(this, 7);
         title.setContentLayout(R.layout.activity_teacheage_edit);
         setContentView(title.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        readExtras();
+        initViews();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class TeacheAgeEditActivity extends BaseActivity implements
             case R.id.ab_standard_leftlay:
                 break;
             case R.id.buttonok:
-                if (!showLiveOverMemberDialog()) {
+                if (!validateInput()) {
                     return;
                 }
 
