@@ -137,7 +137,7 @@ public class TeacherDetailActivity extends BaseActivity implements
     /**
      * Reads the extras. A missing extra leaves teacherId null or isMyself false.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
         Intent in = getIntent();
         if (in.hasExtra(EXTRA_TEACHERID)) {
             teacherId = in.getStringExtra(EXTRA_TEACHERID);
@@ -771,9 +771,9 @@ public class TeacherDetailActivity extends BaseActivity implements
         useTransparentActionBar();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_detail);
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        readExtras();
+        initViews();
+        setListeners();
         loadPraiseList();
     }
 
@@ -876,7 +876,7 @@ public class TeacherDetailActivity extends BaseActivity implements
      * Binds all view fields. teacherId must already be set; the follow button is hidden when a
      * logged-in user views their own profile.
      */
-    private void registerDismissReceiver() {
+    private void initViews() {
         scrollView = (ObservableScrollView) findViewById(R.id.scrollview);
         topTitleLayout = findViewById(R.id.layout_top_title);
         topNameText = (TextView) findViewById(R.id.textview_top_teacher_name);
@@ -1065,7 +1065,7 @@ public class TeacherDetailActivity extends BaseActivity implements
     /**
      * Attaches the click and scroll listeners. It must run after the fields are bound.
      */
-    private void showLiveOverMemberDialog() {
+    private void setListeners() {
         focusButton.setOnClickListener(this);
         findViewById(R.id.button_back).setOnClickListener(this);
         findViewById(R.id.button_share).setOnClickListener(this);
