@@ -154,7 +154,7 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
     /**
      * 检查是否有直播页面正在运行
      */
-    private void setLiveOverMemberDialogSize() {
+    private void checkLiveRunning() {
         // Scans every tracked activity and stops at the first live screen found. isLiveRunning is
         // set once, at creation, and never cleared here.
         for (int i = 0; i < Bu54Application.getInstance().getAllActivitys().size(); i++) {
@@ -445,9 +445,9 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         MobclickAgent.onEvent(this, "laoshixiangqingye_enter");
         setContentView(R.layout.activity_teacher_detail_new2);
-        registerDismissReceiver();
-        setLiveOverMemberDialogSize();
-        showLiveOverMemberDialog();
+        readExtras();
+        checkLiveRunning();
+        initViews();
         setListeners();
         requestDetail();
         loadFansPage();
@@ -460,7 +460,7 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
      * logged in here at bind time and in onStart. fromLive is read only when a teacher id is
      * present.
      */
-    private void registerDismissReceiver() {
+    private void readExtras() {
         praisePage.setPageSize(10);
         Intent intent = getIntent();
         if (intent.hasExtra(EXTRA_TEACHERID)) {
@@ -522,7 +522,7 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void showLiveOverMemberDialog() {
+    private void initViews() {
         headerLayout = (RelativeLayout) findViewById(R.id.rl_t);
         userIdText = (TextView) findViewById(R.id.tv_userid);
         topBarLayout = (RelativeLayout) findViewById(R.id.rl_top);
