@@ -118,7 +118,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 		return placeholder;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void readExtras() {
 		Intent intent = getIntent();
 		// Without the extra, teacherId stays null.
 		if (intent.hasExtra(TeacherDetailNewActivity.EXTRA_TEACHERID)) {
@@ -278,7 +278,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 				callback);
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		scrollView = (ObservableScrollView) findViewById(R.id.scrollview);
 		topTitleLayout = findViewById(R.id.layout_top_title);
 		topNameText = (TextView) findViewById(R.id.textview_top_teacher_name);
@@ -403,7 +403,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 		}
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void setListeners() {
 		followButton.setOnClickListener(this);
 		findViewById(R.id.button_back).setOnClickListener(this);
 		findViewById(R.id.imageview_share).setOnClickListener(this);
@@ -784,10 +784,10 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 		// Order matters. teacherId must be read before the views are bound and the requests are
 		// sent, because both use it. setContentView must come before any findViewById, and views
 		// must exist before listeners are attached.
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		readExtras();
+		initViews();
 		loadRecommendedLives();
-		showLiveOverMemberDialog();
+		setListeners();
 		loadTeacherDetail();
 	}
 
