@@ -133,7 +133,7 @@ public class TeacherEvaluationActivity extends BaseActivity {
 						// Kept in a field so onFinshed can cancel it once the request ends.
 						progressDialog7 = BuProcessDialog
 								.showDialog(TeacherEvaluationActivity.this);
-						showLiveOverMemberDialog();
+						submitSelfAssessment();
 					}
 				}else{
 					Toast.makeText(TeacherEvaluationActivity.this, "标签不能为空", Toast.LENGTH_SHORT).show();
@@ -146,7 +146,7 @@ public class TeacherEvaluationActivity extends BaseActivity {
 	
 	public static final String EXTRA_UNREQUEST = "unrequest";
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 		titleBar.setTitleText("个人标签");
 		titleBar.getleftlay().setOnClickListener(clickListener);
 		titleBar.getrightlay().setOnClickListener(clickListener);
@@ -154,7 +154,7 @@ public class TeacherEvaluationActivity extends BaseActivity {
 		titleBar.setRightText("确定");
 	}
 
-	private void registerDismissReceiver() {
+	private void initGridView() {
 		GridView gridView = (GridView) findViewById(R.id.gridview);
 		adapter = new TeacherEvaluationGridViewAdapter(this, allTags);
 		gridView.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class TeacherEvaluationActivity extends BaseActivity {
 	/**
 	 * 提交个人标签
 	 */
-	private void showLiveOverMemberDialog() {
+	private void submitSelfAssessment() {
 		TeacherSelfAssessmentRequest tsar = new TeacherSelfAssessmentRequest();
 		tsar.setUserId(String.valueOf(GlobalCache.getInstance().getAccount()
 				.getUserId()));
@@ -244,8 +244,8 @@ public class TeacherEvaluationActivity extends BaseActivity {
 		// Must be read before loadTags, because applySelected marks entries from it.
 		selectedText = getIntent().getStringExtra("selfAssessment");
 		allTags = loadTags();// 初始化所有的标签
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();// 完成标签选择功能
+		initTitleBar();
+		initGridView();// 完成标签选择功能
 	}
 
 	/**
