@@ -151,7 +151,7 @@ public class TeacherFamousTagActivity extends BaseActivity implements
 		return allTagList2;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 		titleBar.setTitleText("名师标签");
 		titleBar.getleftlay().setOnClickListener(clickListener);
 		titleBar.getrightlay().setOnClickListener(clickListener);
@@ -159,7 +159,7 @@ public class TeacherFamousTagActivity extends BaseActivity implements
 		titleBar.setRightText("确定");
 	}
 
-	private void registerDismissReceiver() {
+	private void initViews() {
 		TextView textView = (TextView) this.findViewById(R.id.text_notice);
 		textView.setText("快捷标签");
 
@@ -180,7 +180,7 @@ public class TeacherFamousTagActivity extends BaseActivity implements
 	 * Returns null when there are no famous tags. Otherwise returns fresh maps, marked from
 	 * famousTagText.
 	 */
-	private List<Map<String, Object>> showLiveOverMemberDialog() {
+	private List<Map<String, Object>> loadAllTags() {
 		List<FamousTeacherTagSVO> allFamousTag = MetaDbManager.getInstance(this)
 				.getTeacherFamousTag();
 		if (allFamousTag.size() == 0) {
@@ -223,7 +223,7 @@ public class TeacherFamousTagActivity extends BaseActivity implements
 				// shows no quick tag selected while custom text is edited.
 				famousTagText = null;
 				selectedList.clear();
-				allTags = showLiveOverMemberDialog();
+				allTags = loadAllTags();
 				adapter.setData(allTags);
 			}
 			String content = editText.getText().toString().trim();
@@ -243,13 +243,13 @@ public class TeacherFamousTagActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.teacher_evaluation);
-		// The content view must be set before showLiveOverMemberDialog, because applySelected may
+		// The content view must be set before loadAllTags, because applySelected may
 		// look up the edit box.
 		setContentView(titleBar.getMViewGroup());
 		famousTagText = getIntent().getStringExtra("famoustag");
-		allTags = showLiveOverMemberDialog();
-		registerDismissReceiver();
-		setLiveOverMemberDialogSize();
+		allTags = loadAllTags();
+		initViews();
+		initTitleBar();
 	}
 
 	@Override
