@@ -68,7 +68,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements View.OnC
      * false when EXTRA_STATUS is absent. canFinish copies viewOnly, so a read-only screen closes
      * without the confirm dialog.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void readExtras() {
         Intent intent = getIntent();
         if (intent.hasExtra("auth_type")) {
             authType = intent.getIntExtra("auth_type", 1);
@@ -109,7 +109,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements View.OnC
      * Needs authType and viewOnly to be read already. Every authType other than 3 gets the consult
      * title.
      */
-    private void registerDismissReceiver() {
+    private void initTitleBar() {
         if (authType == 3) {
             title.setTitleText("直播资料");
         } else {
@@ -128,7 +128,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements View.OnC
      * The price row appears only for authType 2. Name, institution and level become clickable only
      * when editable. The good-at and qualification rows are always clickable.
      */
-    private void showLiveOverMemberDialog() {
+    private void initViews() {
         nameView = (TextView) findViewById(R.id.textview_name);
         institutionsView = (TextView) findViewById(R.id.textview_institutions);
         professionalLevelView = (TextView) findViewById(R.id.textview_professional_level);
@@ -542,7 +542,7 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements View.OnC
     };
 
     /**
-     * Order matters: the title must exist before registerDismissReceiver, the extras must be read
+     * Order matters: the title must exist before initTitleBar, the extras must be read
      * before the views are configured, and the views must be bound before loadTeacherDetail fills
      * them.
      */
@@ -552,9 +552,9 @@ public class TeacherInfoPerfectActivity extends BaseActivity implements View.OnC
         title = new CustomTitle(this, 7);
         title.setContentLayout(R.layout.activity_teacher_infoperfect);
         setContentView(title.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        readExtras();
+        initTitleBar();
+        initViews();
         loadTeacherDetail();
     }
 }
