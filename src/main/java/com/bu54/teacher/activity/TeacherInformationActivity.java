@@ -126,7 +126,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
      * Clicks on both title-bar sides go to onClick, whose ab_standard_leftlay case closes the
      * screen and ab_standard_rightlay case saves.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         titleBar.setTitleText("个人资料");
         titleBar.setRightText("保存");
         titleBar.getleftlay().setOnClickListener(this);
@@ -419,7 +419,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
      * Binds the field views and click targets. It must run before fillDetail, which writes into
      * these views.
      */
-    private void registerDismissReceiver() {
+    private void initViews() {
         this.avatarView = (ImageView) findViewById(R.id.imagev_portrait);
         this.backgroundView = (ImageView) findViewById(R.id.imageview_background);
         this.nameView = (TextView) findViewById(R.id.textview_name);
@@ -596,16 +596,16 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
 
         // Order matters: the title listeners, then view binding, then loading, which fills those
         // views.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
-        showLiveOverMemberDialog();
+        initTitleBar();
+        initViews();
+        loadDetail();
     }
 
     /**
      * With a cached account whose userId is non-zero, the detail is fetched from the server.
      * Otherwise the cached account's own detail is shown if an account exists.
      */
-    private void showLiveOverMemberDialog() {
+    private void loadDetail() {
         if (GlobalCache.getInstance().getAccount() == null
                 || GlobalCache.getInstance().getAccount().getUserId() == 0) {
             Account account = GlobalCache.getInstance().getAccount();
