@@ -20,7 +20,7 @@ public class TeacherIntroductionActivity extends BaseActivity {
     /**
      * Without EXTRA_NAME, string concatenation turns the null into "null的简介".
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         Intent intent = getIntent();
         titleBar.setTitleText(intent.getStringExtra(EXTRA_NAME) + "的简介");
         titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
@@ -31,7 +31,7 @@ public class TeacherIntroductionActivity extends BaseActivity {
         });
     }
 
-    private void registerDismissReceiver() {
+    private void showIntroduction() {
         TextView contentText = (TextView) findViewById(R.id.textview_content1);
         Intent intent = getIntent();
         // Without the extra the content view keeps its layout default.
@@ -50,7 +50,7 @@ public class TeacherIntroductionActivity extends BaseActivity {
         titleBar = new CustomTitle(this, 5);
         titleBar.setContentLayout(R.layout.activity_introduction);
         setContentView(titleBar.getMViewGroup());
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initTitleBar();
+        showIntroduction();
     }
 }
