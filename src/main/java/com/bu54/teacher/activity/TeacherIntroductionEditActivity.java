@@ -104,11 +104,11 @@ public class TeacherIntroductionEditActivity extends BaseActivity {
 		customTitle.setContentLayout(R.layout.teacher_introduction_edit);
 		customTitle.setFillStatusBar();
 		setContentView(customTitle.getMViewGroup());
-		registerDismissReceiver();
-		setLiveOverMemberDialogSize();
+		initTitleBar();
+		initViews();
     }
 
-	private void setLiveOverMemberDialogSize(){
+	private void initViews(){
 		Intent intent = getIntent();
 		Bundle bundle = intent.getBundleExtra("b");
 		// Expects a bundle under "b" with "introduction". Without the bundle this line throws.
@@ -126,7 +126,7 @@ public class TeacherIntroductionEditActivity extends BaseActivity {
 		CharSequence spanText = introEditText.getText();
 		if (spanText instanceof Spannable)
 			Selection.setSelection((Spannable) spanText, spanText.length());
-		showLiveOverMemberDialog();
+		readMaxLength();
 		countTextView.setVisibility(View.VISIBLE);
 		// Counts trimmed length and clamps at zero. With maxLength 200 and " abc ", the counter
 		// shows "197字".
@@ -163,7 +163,7 @@ public class TeacherIntroductionEditActivity extends BaseActivity {
 		introEditText.setFilters(newFilters);
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		customTitle.setTitleText("个人简介");
 		customTitle.getleftlay().setOnClickListener(clickListener);
 		findViewById(R.id.buttonok).setOnClickListener(clickListener);
@@ -172,7 +172,7 @@ public class TeacherIntroductionEditActivity extends BaseActivity {
 	/**
 	 * 读取输入框长度限制(LengthFilter的mMax)
 	 */
-	private void showLiveOverMemberDialog() {
+	private void readMaxLength() {
 		// Reads mMax of the layout's LengthFilter by reflection into maxLength. It must run before
 		// setFilters replaces the filter array. If no LengthFilter is found or reflection throws,
 		// maxLength stays 0 and the counter shows "0字".
