@@ -125,15 +125,15 @@ public class TeacherLiveActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Sets the content view, so it must run before registerDismissReceiver looks up the list
+        // Sets the content view, so it must run before initListView looks up the list
         // view.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initContentView();
+        initListView();
         showProgressDialog();
         loadLiveList();
     }
 
-    private void setLiveOverMemberDialogSize(){
+    private void initContentView(){
         CustomTitle mCustomTitle=new CustomTitle(this, 7);
         mCustomTitle.setContentLayout(R.layout.activity_my_live_history_new);
         setContentView(mCustomTitle.getMViewGroup());
@@ -148,7 +148,7 @@ public class TeacherLiveActivity extends BaseActivity {
 
     }
 
-    private void registerDismissReceiver() {
+    private void initListView() {
         listView = (XListView) findViewById(R.id.listview);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
@@ -192,7 +192,7 @@ public class TeacherLiveActivity extends BaseActivity {
                             } else {
                                 String roomType = item.getRoom_type();
                                 if ("2".equals(roomType)) {
-                                    showLiveOverMemberDialog();
+                                    showRoomPasswordDialog();
                                 } else {
                                     LiveUtil.judgeCanJoinLiveNew(TeacherLiveActivity.this,
                                             item.getRoom_id(), false);
@@ -208,7 +208,7 @@ public class TeacherLiveActivity extends BaseActivity {
     /**
      * 输入房间密码的对话框
      */
-    private void showLiveOverMemberDialog() {
+    private void showRoomPasswordDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         View layout = getLayoutInflater().inflate(
                 R.layout.dialog_password_room, null);
