@@ -103,7 +103,7 @@ public class TeacherTagActivity extends BaseActivity implements
 		return snapshotView;
 	}
 
-	private void setLiveOverMemberDialogSize() {
+	private void initTitleBar() {
 		titleBar.getleftlay().setOnClickListener(this);
 		titleBar.getrightlay().setOnClickListener(this);
 		titleBar.setTitleText("个人标签");
@@ -175,9 +175,9 @@ public class TeacherTagActivity extends BaseActivity implements
 
 	/**
 	 * Adapters wrap selectedTags and otherTags, so these lists must be filled first. onCreate
-	 * calls showLiveOverMemberDialog before this method.
+	 * calls loadTags before this method.
 	 */
-	private void registerDismissReceiver() {
+	private void initGridViews() {
 		dragGridView = (OtherGridView) findViewById(R.id.dgv);
 		otherGridView = (OtherGridView) findViewById(R.id.odg);
 
@@ -197,7 +197,7 @@ public class TeacherTagActivity extends BaseActivity implements
 	 * duplicates. Example: tags A, B, C with extra "a,B" gives selected A, B and other C. With no
 	 * extra, every tag goes to other.
 	 */
-	private void showLiveOverMemberDialog() {
+	private void loadTags() {
 		List<MetaTeacherTag> tags = MetaDbManager.getInstance(this)
 				.getTeacherTag();
 		if (getIntent().hasExtra(EXTRA)) {
@@ -248,9 +248,9 @@ public class TeacherTagActivity extends BaseActivity implements
 		titleBar = new CustomTitle(this, 5);
 		titleBar.setContentLayout(R.layout.article_teachertag);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		showLiveOverMemberDialog();
-		registerDismissReceiver();
+		initTitleBar();
+		loadTags();
+		initGridViews();
 	}
 
 	@Override
