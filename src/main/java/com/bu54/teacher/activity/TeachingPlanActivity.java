@@ -38,7 +38,7 @@ public class TeachingPlanActivity extends BaseActivity implements
 
 	private StudentLevelVO studentLevel;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		stuInfoLayout = (RelativeLayout) findViewById(R.id.rl_stu_info);
 		stuLayerLayout = (RelativeLayout) findViewById(R.id.rl_stu_layer);
 		titleEdit = (EditText) findViewById(R.id.et_name);
@@ -53,7 +53,7 @@ public class TeachingPlanActivity extends BaseActivity implements
 		setClassText.setText(planVo.coursecardHour + "小时");
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		titleBar.setTitleText("设置教学计划");
 		titleBar.getleftlay().setOnClickListener(this);
 	}
@@ -146,8 +146,8 @@ public class TeachingPlanActivity extends BaseActivity implements
 			finish();
 			return;
 		}
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		initTitleBar();
 	}
 
 }
