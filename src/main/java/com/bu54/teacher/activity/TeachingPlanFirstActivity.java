@@ -18,14 +18,14 @@ public class TeachingPlanFirstActivity extends BaseActivity implements
 	private RelativeLayout defaultLayout;
 	private RelativeLayout customLayout;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		defaultLayout = (RelativeLayout) findViewById(R.id.rl_default);
 		customLayout = (RelativeLayout) findViewById(R.id.rl_custom);
 		defaultLayout.setOnClickListener(this);
 		customLayout.setOnClickListener(this);
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		titleBar.setTitleText("设置教学计划详情");
 		titleBar.getleftlay().setOnClickListener(this);
 	}
@@ -62,7 +62,7 @@ public class TeachingPlanFirstActivity extends BaseActivity implements
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.teaching_plan_first);
 		setContentView(titleBar.getMViewGroup());
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		initTitleBar();
 	}
 }
