@@ -28,7 +28,7 @@ public class TeachingPlanSelectDefaultActivity extends BaseActivity implements
 
 	private CourseVO courseVo;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		startLayout = (RelativeLayout) findViewById(R.id.rl_start);
 		startText = (TextView) findViewById(R.id.tv_start);
 		nextButton = (Button) findViewById(R.id.bt_next);
@@ -36,7 +36,7 @@ public class TeachingPlanSelectDefaultActivity extends BaseActivity implements
 		nextButton.setOnClickListener(this);
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		titleBar.setTitleText("默认教学计划");
 		titleBar.getleftlay().setOnClickListener(this);
 	}
@@ -107,7 +107,7 @@ public class TeachingPlanSelectDefaultActivity extends BaseActivity implements
 		courseVo = (CourseVO) getIntent().getSerializableExtra("info");
 		planVo = (PlanVO) getIntent().getSerializableExtra(
 				TeachingPlanActivity.PLAN_VO);
-		setLiveOverMemberDialogSize();
-		registerDismissReceiver();
+		initViews();
+		initTitleBar();
 	}
 }
