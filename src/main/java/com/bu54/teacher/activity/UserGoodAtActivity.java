@@ -21,7 +21,7 @@ public class UserGoodAtActivity extends BaseActivity {
     /**
      * Sets the title text and makes the title's left area finish the activity.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("个人擅长");
         title.getleftlay().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class UserGoodAtActivity extends BaseActivity {
     /**
      * The EXTRA_LIST extra is cast unchecked to a raw List and handed to the adapter as is.
      */
-    private void registerDismissReceiver() {
+    private void initListView() {
         ListView listView = (ListView) findViewById(R.id.listview);
         GoodAdapter adapter = new GoodAdapter(this,
                 (List) getIntent().getSerializableExtra(EXTRA_LIST));
@@ -49,7 +49,7 @@ public class UserGoodAtActivity extends BaseActivity {
         setContentView(title.getMViewGroup());
 
         // Both steps look up views in the content layout, so they must run after it is set.
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initTitleBar();
+        initListView();
     }
 }
