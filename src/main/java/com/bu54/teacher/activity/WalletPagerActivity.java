@@ -94,7 +94,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
     /**
      * The left title area is routed to onClick, which finishes the activity.
      */
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         title.setTitleText("我的钱包");
         title.getleftlay().setOnClickListener(this);
     }
@@ -103,12 +103,12 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
      * Shown when withdrawal is tapped while no pay password is set; the positive button opens the
      * password screen with request code 1.
      */
-    private void registerDismissReceiver() {
+    private void showNoPasswordDialog() {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.noPWDNotice));
         builder.setPositiveButton(getResources().getString(R.string.openNow), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                showLiveOverMemberDialog();
+                openPayPasswordSetup();
                 dialog.dismiss();
                 dialog.cancel();
 
@@ -191,7 +191,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
     /**
      * Request code 1; onActivityResult picks up the new password when the result code is 1.
      */
-    private void showLiveOverMemberDialog() {
+    private void openPayPasswordSetup() {
         Intent i = new Intent(this, SettingPayWDActivity.class);
 
         startActivityForResult(i,1);
@@ -580,7 +580,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
             case R.id.tixianLayout:
                 if (accountInfo != null) {
                     if (TextUtils.isEmpty(accountInfo.getPay_pwd())) {
-                        registerDismissReceiver();
+                        showNoPasswordDialog();
                     } else {
                         startWithdraw();
                     }
@@ -626,7 +626,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
         activity = WalletPagerActivity.this;
         preAccountText= (TextView) findViewById(R.id.tv_pre_account);
         teacherLayout= (LinearLayout) findViewById(R.id.ll_teacher);
-        setLiveOverMemberDialogSize();
+        initTitleBar();
 
         line1=findViewById(R.id.iv_line_1);
         line2=findViewById(R.id.iv_line_2);
