@@ -57,7 +57,7 @@ public class WebBrowseActivity extends BaseActivity implements
         return Collections.unmodifiableSet(paramsMap);
     }
 
-    private void setLiveOverMemberDialogSize() {
+    private void initTitleBar() {
         titleBar.setTitleText(getString(R.string.app_name));
         titleBar.getleftlay().setOnClickListener(this);
     }
@@ -84,7 +84,7 @@ public class WebBrowseActivity extends BaseActivity implements
         setContentView(titleBar.getMViewGroup());
         titleView = (TextView) findViewById(R.id.webview_browse_title);
         webView = (WebView) findViewById(R.id.webview_browse_webview);
-        setLiveOverMemberDialogSize();
+        initTitleBar();
 
         Uri uri = getIntent().getData();
         if (uri != null) {
