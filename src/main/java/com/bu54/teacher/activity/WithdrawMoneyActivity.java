@@ -57,7 +57,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 
 	private int minWithdraw;
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		bankLayout = (RelativeLayout) findViewById(R.id.withDrawSelectBankLayout);
 		bankLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -128,7 +128,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 					return;
 				}
 				amountEdit.setError(null);
-				registerDismissReceiver();
+				showPayPasswordDialog();
 			}
 		});
 
@@ -168,7 +168,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 								if (dialog != null && dialog.isShowing()) {
 									dialog.dismiss();
 								}
-								showLiveOverMemberDialog();
+								submitWithdraw();
 							} else {
 								Toast.makeText(WithdrawMoneyActivity.this,
 										"支付密码错误", Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 
 	}
 
-	private void registerDismissReceiver() {
+	private void showPayPasswordDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 
 		View dlgView = View.inflate(this, R.layout.dialog_verifypwd_layout,
@@ -231,7 +231,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 	/**
 	 * 提现
 	 */
-	private void showLiveOverMemberDialog() {
+	private void submitWithdraw() {
 		showProgressDialog();
 		WithdrawPayRequest wvo = new WithdrawPayRequest();
 		wvo.setMoney(amountEdit.getText().toString().trim());
@@ -353,7 +353,7 @@ public class WithdrawMoneyActivity extends BaseActivity {
 			accountInfo = (UserAccountInfoResponse) intent
 					.getSerializableExtra("userAccountInfo");
 			loadMinWithdraw();
-			setLiveOverMemberDialogSize();
+			initViews();
 			initTitle();
 		} else {
 			WithdrawMoneyActivity.this.finish();
