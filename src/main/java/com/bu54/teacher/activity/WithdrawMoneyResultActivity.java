@@ -29,7 +29,7 @@ public class WithdrawMoneyResultActivity extends BaseActivity {
 
     private CustomTitle titleBar;
 
-    private void setLiveOverMemberDialogSize() {
+    private void initViews() {
         receiveTimeView = (TextView) findViewById(R.id.withDrawReceiveTime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(Bu54Application.getInstance().getCurrentDate().getTime()+24*60*60*1000);
@@ -48,7 +48,7 @@ public class WithdrawMoneyResultActivity extends BaseActivity {
         }
     }
 
-    private void registerDismissReceiver() {
+    private void initTitleBar() {
         titleBar.setTitleText(getResources().getString(R.string.withdrawMoneyDetail));
         titleBar.getleftlay().setOnClickListener(new View.OnClickListener() {
 
@@ -82,8 +82,8 @@ public class WithdrawMoneyResultActivity extends BaseActivity {
             card = (CardListPayResponse) intent.getSerializableExtra("withDrawCard");
             amount = intent.getStringExtra("withDrawAmount");
         }
-        setLiveOverMemberDialogSize();
-        registerDismissReceiver();
+        initViews();
+        initTitleBar();
     }
 
 }
