@@ -30,7 +30,7 @@ public class XuedouZhexianActivity extends BaseActivity implements
 	private UserAccountInfoResponse accountInfo;
 	
 
-	private void setLiveOverMemberDialogSize() {
+	private void initViews() {
 		amountEdit=(EditText)findViewById(R.id.edittext_tixian_amount);
 		amountTextView=(TextView)findViewById(R.id.textview_amount);
 		amountButton=findViewById(R.id.button_amount);
@@ -39,12 +39,12 @@ public class XuedouZhexianActivity extends BaseActivity implements
 		okButton.setOnClickListener(this);
 	}
 
-	private void registerDismissReceiver() {
+	private void initTitleBar() {
 		titleBar.setTitleText("折现");
 		titleBar.getleftlay().setOnClickListener(this);
 	}
 
-	private void showLiveOverMemberDialog() {
+	private void requestAccountInfo() {
 		showProgressDialog();
 		UserInfoRequest wvo = new UserInfoRequest();
 		wvo.setUserId("" + GlobalCache.getInstance().getAccount().getUserId());
@@ -152,9 +152,9 @@ public class XuedouZhexianActivity extends BaseActivity implements
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.activity_xuedou_zhexian);
 		setContentView(titleBar.getMViewGroup());
-		registerDismissReceiver();
-		setLiveOverMemberDialogSize();
-		showLiveOverMemberDialog();
+		initTitleBar();
+		initViews();
+		requestAccountInfo();
 	}
 	@Override
 	public void onPause() {
