@@ -365,7 +365,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
                 "/api/second/user/del/payorder", request, cancelCallback);
     }
 
-    private void showLoginOtherDeviceDialog(String status) {
+    private void updateButtons(String status) {
         orderResponse.getIssuccess();
         String stat = orderResponse.getStatus();
         String isxxzf = orderResponse.getIsxxzf();
@@ -523,7 +523,7 @@ public class MyOrderdDetailYuyueCard extends BaseActivity implements
         }
         // The button row is chosen from status_code, except that status "1" overrides it inside
         // the callee.
-        showLoginOtherDeviceDialog(status);
+        updateButtons(status);
     }
 
     private void requestOrderDetail(String orderId) {
