@@ -49,7 +49,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	 * Builds one body line for the instruction dialog. Text size is applied in raw pixels because
 	 * getDimensionPixelSize already returns pixels.
 	 */
-	private TextView showLoginOtherDeviceDialog(String line1) {
+	private TextView createTipText(String line1) {
 		TextView tv1 = new TextView(this);
 		tv1.setTextColor(getResources().getColor(R.color.text_color_black));
 		tv1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -227,7 +227,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 
-		TextView tv1 = showLoginOtherDeviceDialog("学生已确认课时，课时费已到达您的账户，为保证您和学生的利益，该费用需冻结30天，到期后系统自动解冻。");
+		TextView tv1 = createTipText("学生已确认课时，课时费已到达您的账户，为保证您和学生的利益，该费用需冻结30天，到期后系统自动解冻。");
 		tv1.setLayoutParams(params);
 		layout.addView(tv1);
 		builder.setContentView(layout);
