@@ -380,7 +380,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
         initViews();
         showOrderInfo();
         applyPayTypes();
-        showLoginOtherDeviceDialog(orderId);
+        requestOrderDetail(orderId);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
      * Loads the order detail. Its callback refills the header and then loads coupons, and the
      * coupon callback refreshes the total.
      */
-    private void showLoginOtherDeviceDialog(String tradeNum) {
+    private void requestOrderDetail(String tradeNum) {
         showProgressDialog();
         ZJsonRequest request = ZJsonRequest.getDefault();
         UserInfoRequest request1 = new UserInfoRequest();
