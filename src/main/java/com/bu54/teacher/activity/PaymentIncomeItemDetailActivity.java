@@ -46,7 +46,7 @@ public class PaymentIncomeItemDetailActivity extends BaseActivity {
                 showProgressDialog();
                 // Despite its name, this posts the detail request; the result arrives in
                 // suCallBack.
-                showLoginOtherDeviceDialog(id); //请求收支详情
+                requestDetail(id); //请求收支详情
             }
         }
         // Despite its name, this sets the default title and the back button. When the response is
@@ -148,7 +148,7 @@ public class PaymentIncomeItemDetailActivity extends BaseActivity {
 
 
 
-    private void showLoginOtherDeviceDialog(String id) {
+    private void requestDetail(String id) {
         ZJsonRequest request = ZJsonRequest.getDefault();
         request.setData(id);
         request.setObjId("String");
