@@ -49,7 +49,7 @@ public class PhotoActivity extends BaseActivity {
      * Despite its name, this decodes the image at p and appends a full-screen page. Pages keep the
      * order of the path list, so currentIndex indexes both.
      */
-    private void showLoginOtherDeviceDialog(String p) {
+    private void addPhotoPage(String p) {
         if (pageViews == null) {
             pageViews = new ArrayList<View>();
         }
@@ -152,11 +152,11 @@ public class PhotoActivity extends BaseActivity {
         //添加图片页面addView
         if (showCurrent) {
             for (String paths : BitmapCache.cdrr) {
-                showLoginOtherDeviceDialog(paths);
+                addPhotoPage(paths);
             }
         } else {
             for (int i = 0; i < BitmapCache.drr.size(); i++) {
-                showLoginOtherDeviceDialog(BitmapCache.drr.get(i));
+                addPhotoPage(BitmapCache.drr.get(i));
             }
         }
 
