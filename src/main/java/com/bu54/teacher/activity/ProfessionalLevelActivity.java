@@ -132,10 +132,10 @@ public class ProfessionalLevelActivity extends BaseActivity {
 		}
 	};
 
-	private void showLoginOtherDeviceDialog(String serverMessage) {
+	private void requestTitleList(String majorId) {
 		showProgressDialog();
 		ZJsonRequest request = ZJsonRequest.getDefault();
-		request.setData(serverMessage);
+		request.setData(majorId);
 		// The data is the lower major id as text, tagged with objId "String".
 		request.setObjId("String");
 		HttpUtils_2.httpPost(this, "auth/xinban/title/list",
@@ -172,7 +172,7 @@ public class ProfessionalLevelActivity extends BaseActivity {
 
 	private void loadData() {
 		if (requestTitle) {
-			showLoginOtherDeviceDialog(String.valueOf(majorLowId));
+			requestTitleList(String.valueOf(majorLowId));
 		} else {
 			requestMajorList();
 		}
