@@ -107,7 +107,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
     private int shareType;
     private ImageView closeView;
 
-    private TextView showLoginOtherDeviceDialog(String msg) {
+    private TextView createTipText(String msg) {
         TextView textView = new TextView(this);
         textView.setTextColor(getResources().getColor(
                 R.color.text_color_black));
@@ -1134,12 +1134,12 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
         ll.setBackgroundColor(getResources().getColor(R.color.transparent));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView textView1 = showLoginOtherDeviceDialog("Q：我的标题怎么写才吸引人？\n小狮：言简意赅的突出自己的擅长方向。");
+        TextView textView1 = createTipText("Q：我的标题怎么写才吸引人？\n小狮：言简意赅的突出自己的擅长方向。");
         textView1.setLayoutParams(params);
 
         ll.addView(textView1);
 
-        TextView textView2 = showLoginOtherDeviceDialog("Q：我该如何设置\"咨询价格\"？\n小狮：合理的定价有利于吸引更多用户哟~！");
+        TextView textView2 = createTipText("Q：我该如何设置\"咨询价格\"？\n小狮：合理的定价有利于吸引更多用户哟~！");
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = getResources().getDimensionPixelSize(R.dimen.edge_distance_normal);
@@ -1147,12 +1147,12 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
         textView2.setLayoutParams(params);
         ll.addView(textView2);
 
-        TextView textView3 = showLoginOtherDeviceDialog("Q：我一次提供几个预约名额比较合适？\n小狮：根据您的空余时间合理安排，建议2-3位/小时。");
+        TextView textView3 = createTipText("Q：我一次提供几个预约名额比较合适？\n小狮：根据您的空余时间合理安排，建议2-3位/小时。");
 
         textView3.setLayoutParams(params);
         ll.addView(textView3);
 
-        TextView textView4 = showLoginOtherDeviceDialog("Q：我收到的费用为什么比设置的少？\n小狮：平台收取了一定比例的服务费哦~！");
+        TextView textView4 = createTipText("Q：我收到的费用为什么比设置的少？\n小狮：平台收取了一定比例的服务费哦~！");
 
         textView4.setLayoutParams(params);
         ll.addView(textView4);
