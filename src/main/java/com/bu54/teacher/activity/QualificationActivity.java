@@ -46,7 +46,7 @@ public class QualificationActivity extends BaseActivity {
 				String idNumber = teacher.getIdCardNo();
 				if (!TextUtils.isEmpty(idNumber)) {
 					TextView textviewIdNumber = (TextView) findViewById(R.id.textview_idnumber);
-					textviewIdNumber.setText(showLoginOtherDeviceDialog(idNumber));
+					textviewIdNumber.setText(maskIdNumber(idNumber));
 				}
 
 				List<TeachCertificationVO> pics = teacher.getPicList();
@@ -97,17 +97,17 @@ public class QualificationActivity extends BaseActivity {
 	 * Masks all but the first 3 and last 4 characters. "ABC12345WXYZ" has the middle "12345" and
 	 * returns "ABC*****WXYZ". Strings of 4 characters or fewer come back unchanged.
 	 */
-	private String showLoginOtherDeviceDialog(String serverMessage) {
-		if (serverMessage.length() > 4) {
-			String s = serverMessage.substring(3, serverMessage.length() - 4);
+	private String maskIdNumber(String idNumber) {
+		if (idNumber.length() > 4) {
+			String s = idNumber.substring(3, idNumber.length() - 4);
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < s.length(); i++) {
 				sb.append("*");
 			}
-			serverMessage = serverMessage.substring(0, 3) + sb.toString()
-					+ serverMessage.substring(serverMessage.length() - 4);
+			idNumber = idNumber.substring(0, 3) + sb.toString()
+					+ idNumber.substring(idNumber.length() - 4);
 		}
-		return serverMessage;
+		return idNumber;
 	}
 
 	private void initTitleBar() {
