@@ -56,7 +56,7 @@ public class RefuseConfirmCourseActivity extends BaseActivity implements
 	 * Posts the complaint. finish is called only from onSuccess, so on any other outcome the
 	 * screen stays open and the reason can be sent again.
 	 */
-	private void showLoginOtherDeviceDialog(String reason) {
+	private void submitComplaint(String reason) {
 		showProgressDialog();
 		ZJsonRequest request = ZJsonRequest.getDefault();
 		TUserComplainVO vo = new TUserComplainVO();
@@ -123,7 +123,7 @@ public class RefuseConfirmCourseActivity extends BaseActivity implements
 				reason = ((RadioButton) findViewById(checkedId)).getText()
 						.toString();
 			}
-			showLoginOtherDeviceDialog(reason);
+			submitComplaint(reason);
 			break;
 		default:
 			break;
