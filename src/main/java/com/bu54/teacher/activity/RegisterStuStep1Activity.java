@@ -149,7 +149,7 @@ public class RegisterStuStep1Activity extends BaseActivity implements
      * Requests an SMS code of type "sms_regist" for the number. The progress dialog shown here is
      * dismissed in requestCallback.onFinshed on every outcome.
      */
-    private void showLoginOtherDeviceDialog(String phoneNum) {
+    private void requestSmsCode(String phoneNum) {
         this.showProgressDialog();
         ReqCheckObjVO vo = new ReqCheckObjVO();
         vo.setOutboundtelno(phoneNum);
@@ -264,7 +264,7 @@ public class RegisterStuStep1Activity extends BaseActivity implements
                 } else {
                     this.phoneNum = phoneEditText.getText().toString().trim();
                     this.userName = usernameEditText.getText().toString();
-                    showLoginOtherDeviceDialog(this.phoneNum);
+                    requestSmsCode(this.phoneNum);
                     // Returning here skips the toast. The flow continues in requestCallback once
                     // the request completes.
                     return;
