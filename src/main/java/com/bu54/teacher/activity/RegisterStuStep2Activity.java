@@ -77,7 +77,7 @@ public class RegisterStuStep2Activity extends BaseActivity implements
         phoneNum = getIntent().getStringExtra("phone_num");
     }
 
-    private void showLoginOtherDeviceDialog(String phoneNum) {
+    private void requestSmsCode(String phoneNum) {
         this.showProgressDialog();
         ReqCheckObjVO vo = new ReqCheckObjVO();
         vo.setOutboundtelno(phoneNum);
@@ -199,7 +199,7 @@ public class RegisterStuStep2Activity extends BaseActivity implements
                 break;
             case R.id.button_reget_code:
                 // The countdown restarts only after this request succeeds, in smsCallback.
-                showLoginOtherDeviceDialog(phoneNum);
+                requestSmsCode(phoneNum);
                 break;
             default:
                 break;
