@@ -172,7 +172,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 	 * camera (request 1). certKey is kept in pendingImageKey so the later upload and cache entry
 	 * are filed under the right image.
 	 */
-	private void showLoginOtherDeviceDialog(final String certKey) {
+	private void showPickImageDialog(final String certKey) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setMessage(getResources().getString(R.string.btn_img));
 		builder.setPositiveButton(getResources().getString(R.string.btn_img),
@@ -904,7 +904,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.photo_head:
 		case R.id.imageview_head:
-			showLoginOtherDeviceDialog("avatar");
+			showPickImageDialog("avatar");
 			// imageTarget is set after the dialog opens; this works because it is read only when a
 			// result comes back.
 			imageTarget = 1;
@@ -917,7 +917,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 			break;
 		case R.id.photo_life:
 		case R.id.imageview_background:
-			showLoginOtherDeviceDialog("backgroundImg");
+			showPickImageDialog("backgroundImg");
 			imageTarget = 2;
 			return;
 		case R.id.teach_address:
