@@ -85,7 +85,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 			adapter.setSelectList(selectList);
 		}
 	}
-	private void showLoginOtherDeviceDialog(String selectedIds) {
+	private void submitProtection(String selectedIds) {
 
 		TeacherAdContentRequest teacherAdContentRequest = new TeacherAdContentRequest();
 		// The user id is sent only for a cached account with a non-zero id.
@@ -264,7 +264,7 @@ public class SecurityServiceActivity extends  BaseActivity implements View.OnCli
 			}
 
 			progressDialog5 = BuProcessDialog.showDialog(this);
-			showLoginOtherDeviceDialog(selectedIds);
+			submitProtection(selectedIds);
 			break;
 		}
 
