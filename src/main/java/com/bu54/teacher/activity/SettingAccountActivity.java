@@ -97,7 +97,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
 
 
-    private void showLoginOtherDeviceDialog(String number) {
+    private void requestSmsCode(String number) {
         showProgressDialog();
         ReqCheckObjVO reqCheckObjVO = new ReqCheckObjVO();
         reqCheckObjVO.setOutboundtelno(number);
@@ -272,7 +272,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
                 break;
             case R.id.button_reget_code:
-                showLoginOtherDeviceDialog(phone);
+                requestSmsCode(phone);
                 break;
         }
     }
