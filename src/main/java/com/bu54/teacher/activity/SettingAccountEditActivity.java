@@ -60,7 +60,7 @@ public class SettingAccountEditActivity extends BaseActivity implements
 		case R.id.button_reget_code:
 			if (!TextUtils.isEmpty(phoneNumber)) {
 				if (Util.isValidMobileNo(phoneNumber)) {
-					showLoginOtherDeviceDialog(phoneNumber);
+					requestSmsCode(phoneNumber);
 				} else
 					errorHint = "请输入正确的手机号码";
 			} else {
@@ -223,7 +223,7 @@ public class SettingAccountEditActivity extends BaseActivity implements
 		}
 	}
 
-	private void showLoginOtherDeviceDialog(String phoneNumber) {
+	private void requestSmsCode(String phoneNumber) {
 		showProgressDialog();
 		ReqCheckObjVO checkObj = new ReqCheckObjVO();
 		checkObj.setOutboundtelno(phoneNumber);
