@@ -97,7 +97,7 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
 
     }
 
-    private void showLoginOtherDeviceDialog(String phoneNum) {
+    private void requestSmsCode(String phoneNum) {
         showProgressDialog();
         ReqCheckObjVO req = new ReqCheckObjVO();
         req.setOutboundtelno(phoneNum);
@@ -369,7 +369,7 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.button_reget_code:
                 if (null != account && !"".equalsIgnoreCase(account.getTeacherDetail().getUserAccount())) {
-                    showLoginOtherDeviceDialog(account.getTeacherDetail()
+                    requestSmsCode(account.getTeacherDetail()
                             .getUserAccount());
                 }
                 break;
