@@ -80,7 +80,7 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
     /**
      * Returns the text, or an empty string when it is empty.
      */
-    private String showLoginOtherDeviceDialog(String str) {
+    private String emptyIfNull(String str) {
         // TextUtils.isEmpty treats null as empty, so null also becomes "".
         if (!TextUtils.isEmpty(str)) {
             return str;
@@ -135,15 +135,15 @@ public class StudentDetailActivity extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(profile.getAvatar_new())) {
             ImageLoader.getInstance(this).DisplayHeadImage(true, profile.getAvatar_new(), portraitImage);
         }
-        nameText.setText(showLoginOtherDeviceDialog(profile.getNickname()));
+        nameText.setText(emptyIfNull(profile.getNickname()));
         // The gender code is looked up in DataCenter.reGender. A missing code or a miss in the map
         // still shows "", because the lookup result is passed through again.
-        genderText.setText(showLoginOtherDeviceDialog(DataCenter.reGender.get(showLoginOtherDeviceDialog(profile.getGender()))));
-        gradeText.setText(showLoginOtherDeviceDialog(profile.getGrade_name()));
-        subjectText.setText(showLoginOtherDeviceDialog(profile.getSubjectname()));
-        addressText.setText(showLoginOtherDeviceDialog(profile.getGeo_hash()));
-        introText.setText(showLoginOtherDeviceDialog(profile.getIntroduction()));
-        birthdayText.setText(showLoginOtherDeviceDialog(profile.getBirthdate()));
+        genderText.setText(emptyIfNull(DataCenter.reGender.get(emptyIfNull(profile.getGender()))));
+        gradeText.setText(emptyIfNull(profile.getGrade_name()));
+        subjectText.setText(emptyIfNull(profile.getSubjectname()));
+        addressText.setText(emptyIfNull(profile.getGeo_hash()));
+        introText.setText(emptyIfNull(profile.getIntroduction()));
+        birthdayText.setText(emptyIfNull(profile.getBirthdate()));
     }
 
     /**
