@@ -66,7 +66,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
         customTitle.setRightText("确定");
     }
 
-    private void showLoginOtherDeviceDialog(String gradeId) {
+    private void loadSubjects(String gradeId) {
         subjectTypes = MetaDbManager.getInstance(this).getSubject_typeByGrade(gradeId);
         refreshSubjectList();
     }
@@ -219,7 +219,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
                 middleSelected = false;
                 highSelected = false;
                 gradeCode = gradeCodes[0];
-                showLoginOtherDeviceDialog(gradeCodes[0]);
+                loadSubjects(gradeCodes[0]);
                 // For the primary stage the graduating-class box is forced on and locked. The
                 // other stages check it but leave it editable.
                 graduateCheckBox.setChecked(true);
@@ -242,7 +242,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
                 middleSelected = true;
                 highSelected = false;
                 gradeCode = gradeCodes[1];
-                showLoginOtherDeviceDialog(gradeCodes[1]);
+                loadSubjects(gradeCodes[1]);
                 graduateCheckBox.setChecked(true);
                 graduateCheckBox.setEnabled(true);
                 stageName = middleButton.getText().toString();
@@ -261,7 +261,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
                 highSelected = true;
                 middleSelected = false;
                 gradeCode = gradeCodes[2];
-                showLoginOtherDeviceDialog(gradeCodes[2]);
+                loadSubjects(gradeCodes[2]);
                 graduateCheckBox.setChecked(true);
                 graduateCheckBox.setEnabled(true);
                 stageName = highButton.getText().toString();
@@ -292,7 +292,7 @@ public class SubjectSelectActivity extends BaseActivity implements View.OnClickL
 
         // Uses the code set by highlightStage, or the incoming gradeCode when the stage was not
         // recognised.
-        showLoginOtherDeviceDialog(gradeCode);
+        loadSubjects(gradeCode);
     }
 
     @Override
