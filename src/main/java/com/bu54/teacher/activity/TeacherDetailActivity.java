@@ -126,7 +126,7 @@ public class TeacherDetailActivity extends BaseActivity implements
      * Maps null or empty to "" so that setText never shows "null". Example: null gives "", "X"
      * gives "X".
      */
-    private String showLoginOtherDeviceDialog(String face) {
+    private String emptyIfNull(String face) {
         if (!TextUtils.isEmpty(face)) {
             return face;
         } else {
@@ -931,7 +931,7 @@ public class TeacherDetailActivity extends BaseActivity implements
 
             //专家徽章
             findViewById(R.id.layout_grade).setVisibility(View.VISIBLE);
-            tagText.setText(showLoginOtherDeviceDialog(teacherDetail.getFamous_tag()));
+            tagText.setText(emptyIfNull(teacherDetail.getFamous_tag()));
             TextView jiaoLing = (TextView) findViewById(R.id.textview_jl);
             TextView leveText = (TextView) findViewById(R.id.textview_leve);
             TextView subjectText = (TextView) findViewById(R.id.textview_subject);
@@ -945,7 +945,7 @@ public class TeacherDetailActivity extends BaseActivity implements
                 List<MetaGrade> metaDetail = MetaDbManager.getInstance(this).getGradesByIds(teacherDetail.getGrade());
                 subjectString = metaDetail.get(0).getName().substring(0, 2);
             }
-            subjectText.setText(showLoginOtherDeviceDialog(!TextUtils.isEmpty(teacherDetail.getSubject())
+            subjectText.setText(emptyIfNull(!TextUtils.isEmpty(teacherDetail.getSubject())
                     ? subjectString + MetaDbManager.getInstance(this).getSubjectName(teacherDetail.getSubject())
                     : subjectString));
             // The "起" suffix makes buildPriceText grey out just the last character, e.g. "100起"
