@@ -171,7 +171,7 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
     /**
      * Turns null or empty text into "", so setText never receives null.
      */
-    private String showLoginOtherDeviceDialog(String para) {
+    private String emptyIfNull(String para) {
         if (!TextUtils.isEmpty(para)) {
             return para;
         }
@@ -229,20 +229,20 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
             ImageLoader.getInstance(this).DisplayHeadImage(true,
                     detail.getAvatar_new(), headImage);
         }
-        nameText.setText(showLoginOtherDeviceDialog(detail.getNickname()));
-        titleNameText.setText(showLoginOtherDeviceDialog(detail.getNickname()));
-        schoolText.setText(showLoginOtherDeviceDialog(detail.getTitle_name()));
-        userIdText.setText("ID:" + showLoginOtherDeviceDialog(detail.getUserId() + ""));
-        tagText.setText(showLoginOtherDeviceDialog(detail.getMajor_name()));
+        nameText.setText(emptyIfNull(detail.getNickname()));
+        titleNameText.setText(emptyIfNull(detail.getNickname()));
+        schoolText.setText(emptyIfNull(detail.getTitle_name()));
+        userIdText.setText("ID:" + emptyIfNull(detail.getUserId() + ""));
+        tagText.setText(emptyIfNull(detail.getMajor_name()));
 
-        if (!TextUtils.isEmpty(showLoginOtherDeviceDialog(detail.getFollows()))) {
-            classNumText.setText(formatCount(showLoginOtherDeviceDialog(detail.getFollows())));
+        if (!TextUtils.isEmpty(emptyIfNull(detail.getFollows()))) {
+            classNumText.setText(formatCount(emptyIfNull(detail.getFollows())));
         }
-        if (!TextUtils.isEmpty(showLoginOtherDeviceDialog(detail.getSatisfaction()))) {
-            incomeText.setText(showLoginOtherDeviceDialog(detail.getSatisfaction()));
+        if (!TextUtils.isEmpty(emptyIfNull(detail.getSatisfaction()))) {
+            incomeText.setText(emptyIfNull(detail.getSatisfaction()));
         }
         if (!TextUtils.isEmpty(detail.getPage_view())) {
-            popularityText.setText(formatCount(showLoginOtherDeviceDialog(detail.getPage_view())));
+            popularityText.setText(formatCount(emptyIfNull(detail.getPage_view())));
         }
 
         // Only "1" marks the viewer as following. Any other value redraws the button as not
