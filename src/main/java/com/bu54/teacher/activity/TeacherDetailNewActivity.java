@@ -111,7 +111,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Maps null or empty text to the placeholder so setText always gets a non-null string.
 	 */
-	private String showLoginOtherDeviceDialog(String str){
+	private String orPlaceholder(String str){
 		if (!TextUtils.isEmpty(str)) {
 			return str;
 		}
@@ -176,18 +176,18 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 			ImageLoader.getInstance(this).DisplayHeadImage(true,
 					teacher.getAvatar_new(), headImage);
 		}
-		nameText.setText(showLoginOtherDeviceDialog(teacher.getNickname()));
-		topNameText.setText(showLoginOtherDeviceDialog(teacher.getNickname()));
+		nameText.setText(orPlaceholder(teacher.getNickname()));
+		topNameText.setText(orPlaceholder(teacher.getNickname()));
         // The follower count is formatted like the page-view count, for example "12345" shown as
         // "1.2万+".
-        if(!TextUtils.isEmpty(showLoginOtherDeviceDialog(teacher.getFollows()))){
-            classNumText.setText(this.formatCount(showLoginOtherDeviceDialog(teacher.getFollows())));
+        if(!TextUtils.isEmpty(orPlaceholder(teacher.getFollows()))){
+            classNumText.setText(this.formatCount(orPlaceholder(teacher.getFollows())));
         }
-		if(!TextUtils.isEmpty(showLoginOtherDeviceDialog(teacher.getSatisfaction()))){
-			totalIncomeText.setText(showLoginOtherDeviceDialog(teacher.getSatisfaction()));
+		if(!TextUtils.isEmpty(orPlaceholder(teacher.getSatisfaction()))){
+			totalIncomeText.setText(orPlaceholder(teacher.getSatisfaction()));
 		}
 		if(!TextUtils.isEmpty(teacher.getPage_view())){
-			popularityText.setText(formatCount(showLoginOtherDeviceDialog(teacher.getPage_view())));
+			popularityText.setText(formatCount(orPlaceholder(teacher.getPage_view())));
 		}
 		// Only "1" counts as followed. Any other value, including null, shows the unfollowed icon.
 		if ("1".equals(teacher.getIs_follow())) {
@@ -222,7 +222,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 			subjectText.setVisibility(View.GONE);
 		}else{
 			subjectText.setVisibility(View.VISIBLE);
-			subjectText.setText(showLoginOtherDeviceDialog(tags));
+			subjectText.setText(orPlaceholder(tags));
 		}
 
 		showGoodAtTags(teacher.getCsv());
