@@ -262,7 +262,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
     }
 
     private BaseRequestCallback detailCallback = new BaseRequestCallback() {
-        // The progress dialog shown by showLoginOtherDeviceDialog is dismissed here on every
+        // The progress dialog shown by requestDetail is dismissed here on every
         // outcome.
         public void onFinshed(int status_code, Object info) {
             super.onFinshed(status_code, info);
@@ -285,7 +285,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
     /**
      * Requests the profile detail for userId; the result arrives in detailCallback.
      */
-    private void showLoginOtherDeviceDialog(String userId) {
+    private void requestDetail(String userId) {
         showProgressDialog();
         DetailRequest request = new DetailRequest();
         request.setUserId(userId);
@@ -615,7 +615,7 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
             }
         } else {
             String userId = GlobalCache.getInstance().getAccount().getUserId() + "";
-            showLoginOtherDeviceDialog(userId);
+            requestDetail(userId);
         }
     }
 
