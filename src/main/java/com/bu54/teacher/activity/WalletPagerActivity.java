@@ -176,7 +176,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
     /**
      * One-button dialog that just displays the given text; used for withdrawal errors.
      */
-    private void showLoginOtherDeviceDialog(String reason) {
+    private void showReasonDialog(String reason) {
         CustomDialog.Builder builder = new CustomDialog.Builder(this);
         builder.setMessage(reason);
         builder.setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
@@ -296,7 +296,7 @@ public class WalletPagerActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onError(int code, String desc) {
                 dismissProgressDialog();
-                showLoginOtherDeviceDialog(desc);
+                showReasonDialog(desc);
             }
         });
     }
