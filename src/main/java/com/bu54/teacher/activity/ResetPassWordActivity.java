@@ -112,7 +112,7 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 10000:/*修改成功*/
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 1).show();
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
 				Intent intent = new Intent();
 				intent.putExtra("resetPasswrod", newPwdInput.getText().toString().trim());
 				intent.putExtra("phoneNumber", phoneNumber);
@@ -120,10 +120,10 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 				finish();
 				break;
 			case 10002:/*修改失败*/
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 1).show();
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_LONG).show();
 				break;
 			case 10003:/*请求失败*/
-				Toast.makeText(getApplicationContext(), "获取验证码失败", 1).show();
+				Toast.makeText(getApplicationContext(), "获取验证码失败", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
