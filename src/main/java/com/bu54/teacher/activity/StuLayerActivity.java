@@ -51,7 +51,7 @@ public class StuLayerActivity extends BaseActivity implements View.OnClickListen
 				new BaseRequestCallback() {
 					public void onError(int statusCode, String error) {
 						dismissProgressDialog();
-						Toast.makeText(StuLayerActivity.this, "获取学生层次失败", 0)
+						Toast.makeText(StuLayerActivity.this, "获取学生层次失败", Toast.LENGTH_SHORT)
 						.show();
 					}
 
