@@ -535,7 +535,7 @@ public class TeacherDetailActivity extends BaseActivity implements
      */
     public boolean InternetConnection() {
         if (!NetUtil.isNetConnected(TeacherDetailActivity.this)) {
-            Toast.makeText(TeacherDetailActivity.this, "网络未连接，请检查网络", 0)
+            Toast.makeText(TeacherDetailActivity.this, "网络未连接，请检查网络", Toast.LENGTH_SHORT)
                     .show();
             return true;
         }
@@ -716,10 +716,10 @@ public class TeacherDetailActivity extends BaseActivity implements
                 // Writes to MediaStore first and falls back to a file only if that fails. The
                 // gallery rescan runs only after a successful save (1 is Toast.LENGTH_LONG).
                 if (insertBitmapToMediaStore(qrBitmap) || saveBitmapToFile(qrBitmap)) {
-                    Toast.makeText(TeacherDetailActivity.this, "保存成功", 1).show();
+                    Toast.makeText(TeacherDetailActivity.this, "保存成功", Toast.LENGTH_LONG).show();
                     scanGalleryFile();
                 } else {
-                    Toast.makeText(TeacherDetailActivity.this, "保存失败", 1).show();
+                    Toast.makeText(TeacherDetailActivity.this, "保存失败", Toast.LENGTH_LONG).show();
                 }
                 dialog.dismiss();
             }
