@@ -467,7 +467,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 	 * phone number comes from the "phone_num" extra, or from the cached account if that extra is
 	 * absent.
 	 */
-	private void showProgressDialogForSex() {
+	private void readExtras() {
 		Intent i = getIntent();
 		sex = i.getStringExtra("sex");
 		bitmapCache = new HashMap<String, Bitmap>();
@@ -1068,7 +1068,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 		// maps must exist before the detail request can lead to uploads.
 		initTitleBar();
 		initViews();
-		showProgressDialogForSex();
+		readExtras();
 		requestTeacherDetail();
 	}
 
