@@ -534,11 +534,11 @@ public class BaseActivity extends FragmentActivity {
                 }
             });
             if (needOvertimeCancel) {
-                // The receiver closes the dialog on the dismiss action. Global message 10001 is
+                // The receiver closes the dialog on the dismiss action. The global dismiss message is
                 // scheduled 1000 * 30 = 30000 ms ahead and removed again in dismissProgressDialog.
                 registerDismissReceiver();
                 Bu54Application.getInstance().sendGloadMessage(
-                        10001, null, 1000 * 30);
+                        Bu54Application.MSG_TYPE_DISMISS_PROGRESS_DIALOG, null, 1000 * 30);
             }
 
         }
@@ -546,7 +546,7 @@ public class BaseActivity extends FragmentActivity {
 
     /**
      * Can be called from any thread because the work is posted to the UI thread. It does nothing
-     * when no dialog exists, and the pending 10001 message is removed only when one did.
+     * when no dialog exists, and the pending dismiss message is removed only when one did.
      */
     public void dismissProgressDialog() {
         if (BaseActivity.this instanceof LoginActivity) {
@@ -560,7 +560,7 @@ public class BaseActivity extends FragmentActivity {
                 if (progressDialog != null) {
                     progressDialog.cancel();
                     progressDialog = null;
-                    Bu54Application.getInstance().removeGlobalMessage(10001);
+                    Bu54Application.getInstance().removeGlobalMessage(Bu54Application.MSG_TYPE_DISMISS_PROGRESS_DIALOG);
                 }
             }
         });
