@@ -862,7 +862,7 @@ public class BaseActivity extends FragmentActivity {
 
     private boolean needLogin = false;
 
-    public void isNeedLogin(boolean needLogin) {
+    public void setNeedLogin(boolean needLogin) {
         this.needLogin = needLogin;
     }
 

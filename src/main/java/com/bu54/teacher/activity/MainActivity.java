@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		isNeedLogin(false);
+		setNeedLogin(false);
 		useTransparentActionBar();
 		setStatusBarDarkMode(true, this);
 		super.onCreate(savedInstanceState);
