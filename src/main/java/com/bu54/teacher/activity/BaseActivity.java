@@ -432,10 +432,10 @@ public class BaseActivity extends FragmentActivity {
                 this);
         builder.setSmallIcon(getApplicationInfo().icon).setWhen(
                 System.currentTimeMillis()).setAutoCancel(true);
-        String nickName = message.getMessageDigest(this);
+        String digest = message.getMessageDigest(this);
         String nickSender = message.getNickName(null);
-        builder.setTicker(nickSender + ": " + nickName);
-        builder.setContentText(nickName);
+        builder.setTicker(nickSender + ": " + digest);
+        builder.setContentText(digest);
         builder.setContentTitle(nickSender);
         Intent intent = new Intent("example.pushtest.action.teacher.BringToFront");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(
