@@ -166,12 +166,12 @@ public class CertificationMenuActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		MobclickAgent.onEvent(CertificationMenuActivity.this, "renzheng_enter");
-		// Without a login, the login screen is opened for result 20001. If the user is still
+		// Without a login, the login screen is opened for result AUTHINFO_LOGIN. If the user is still
 		// logged out when it returns, this menu closes.
 		if (GlobalCache.getInstance().isLogin()){
 			AuthUtils.userAuth(this);
 		}else{
-			startActivityForResult(new Intent(this, LoginActivity.class), 20001);
+			startActivityForResult(new Intent(this, LoginActivity.class), AuthUtils.AUTHINFO_LOGIN);
 		}
 		titleBar = new CustomTitle(this, 7);
 		titleBar.setContentLayout(R.layout.activity_certificationtip);
@@ -185,12 +185,12 @@ public class CertificationMenuActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result of RESULT_OK for request 20000 closes this menu too.
-		if(requestCode == 20000 && resultCode == RESULT_OK) {
+		// A result of RESULT_OK for request AUTHINFO_REQUESTCODE closes this menu too.
+		if(requestCode == AuthUtils.AUTHINFO_REQUESTCODE && resultCode == RESULT_OK) {
 			finish();
 			return;
 		}
-		if (requestCode == 20001){
+		if (requestCode == AuthUtils.AUTHINFO_LOGIN){
 			if (LoginManager.getInstance().isLogin()){
 				AuthUtils.userAuth(this);
 			}else{
