@@ -204,14 +204,14 @@ public class CertificationMenuActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.layout_course_offline:
 			MobclickAgent.onEvent(CertificationMenuActivity.this, "renzheng_mianshoukechengrenzheng_click");
-			if (AuthUtils.userAuth(this, 4, 2)){
+			if (AuthUtils.userAuth(this, AuthUtils.SERVICETYPE_COURSEOFFLINE, 2)){
 				Intent in = new Intent(this, AuthCourseOffelineActivity.class);
 				in.putExtra("toview_status", true);
 				startActivity(in);
 			}
 			break;
 		case R.id.layout_live:
-			startAuth(3);
+			startAuth(AuthUtils.SERVICETYPE_LIVE);
 			break;
 		default:
 			break;
