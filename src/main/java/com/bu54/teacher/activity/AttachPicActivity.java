@@ -287,9 +287,8 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 		Uri uri = null;
 		switch (requestCode) {
 		case 1:
-			// -1 is Activity.RESULT_OK. Reading the photo needs mounted external storage and a
-			// path from the camera launch.
-			if (resultCode == -1) {
+			// Reading the photo needs mounted external storage and a path from the camera launch.
+			if (resultCode == RESULT_OK) {
                 if (Environment.getExternalStorageState().equals(
                         Environment.MEDIA_MOUNTED)) {
                     if (cameraImagePath != null) {
