@@ -276,7 +276,7 @@ public class AttachPicActivity extends BaseActivity implements View.OnClickListe
 		Display d = getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		// Dialog is screen width minus 50 pixels, for example 1080 becomes 1030.
-		p.width = (int) (d.getWidth() - 50);
+		p.width = d.getWidth() - 50;
 		dialog.getWindow().setAttributes(p);
 
 	}
