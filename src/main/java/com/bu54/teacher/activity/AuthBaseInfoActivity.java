@@ -259,8 +259,8 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 							// contains() matches substrings, so any city name found inside the
 							// municipalities string is left out. The label then shows only the
 							// province and the lowest level.
-							boolean b = municipalities.contains(ar.getCityName());
-							if (!b) {
+							boolean isMunicipality = municipalities.contains(ar.getCityName());
+							if (!isMunicipality) {
 								area = area + ar.getCityName() + " ";
 							}
 					}
@@ -564,8 +564,8 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 			}
 			if (city != null) {
 				areaId = city.getCityCode();
-				boolean b = municipalities.contains(city.getCityName());
-				if (!b) {
+				boolean isMunicipality = municipalities.contains(city.getCityName());
+				if (!isMunicipality) {
 					areaStr = areaStr + "-" + city.getCityName();
 				}
 			}
