@@ -82,7 +82,7 @@ public class AuthBaseInfoActivity extends BaseActivity implements
 	/**
 	 * Every result of the upload callback ends up here, so the progress dialog is dismissed before
 	 * any toast. 10002 shows the server's Error_msg, 10005 reports failure, and 20001 shows the
-	 * new avatar. The duration 0 is Toast.LENGTH_SHORT.
+	 * new avatar.
 	 */
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {
