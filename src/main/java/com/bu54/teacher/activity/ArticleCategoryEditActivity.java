@@ -118,13 +118,13 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
     }
 
     /**
-     * Flies the snapshot from start to end over both grids in a throwaway overlay layer. dges is
+     * Flies the snapshot from start to end over both grids in a throwaway overlay layer. sourceGrid is
      * the grid the item leaves; it decides which adapter reveals its hidden copy and which drops
      * its old cell. The animating flag blocks further taps until the move ends.
      */
     private void animateItemMove(View view, int[] start_location,
                                  int[] end_location, final GoodVO articleCategory,
-                                 final GridView dges) {
+                                 final GridView sourceGrid) {
         int[] initLocation = new int[2];
         view.getLocationInWindow(initLocation);
         final ViewGroup nullParent = createAnimLayer();
@@ -151,7 +151,7 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
             public void onAnimationEnd(Animation animation) {
                 nullParent.removeView(moveView);
                 ((ViewGroup) getWindow().getDecorView()).removeView(nullParent);
-                if (dges instanceof DragGrid) {
+                if (sourceGrid instanceof DragGrid) {
                     otherAdapter.setVisible(true);
                     otherAdapter.notifyDataSetChanged();
                     dragAdapter.remove();
