@@ -127,8 +127,8 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
                                  final GridView sourceGrid) {
         int[] initLocation = new int[2];
         view.getLocationInWindow(initLocation);
-        final ViewGroup nullParent = createAnimLayer();
-        final View moveView = addFloatingView(nullParent, view, initLocation);
+        final ViewGroup animLayer = createAnimLayer();
+        final View moveView = addFloatingView(animLayer, view, initLocation);
         TranslateAnimation moveAnimation = new TranslateAnimation(
                 start_location[0], end_location[0],
                 start_location[1], end_location[1]);
@@ -149,8 +149,8 @@ public class ArticleCategoryEditActivity extends BaseActivity implements
             }
             @Override
             public void onAnimationEnd(Animation animation) {
-                nullParent.removeView(moveView);
-                ((ViewGroup) getWindow().getDecorView()).removeView(nullParent);
+                animLayer.removeView(moveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(animLayer);
                 if (sourceGrid instanceof DragGrid) {
                     otherAdapter.setVisible(true);
                     otherAdapter.notifyDataSetChanged();
