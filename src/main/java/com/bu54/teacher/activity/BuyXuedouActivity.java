@@ -324,7 +324,7 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				holder = (ItemHolder) convertView.getTag();
 			}
-			TVirtualProductVO obj = (TVirtualProductVO) this.getmList().get(position);
+			TVirtualProductVO obj = this.getmList().get(position);
 			
 			holder.nameText.setText(obj.getName());
 			// 选中项显示选中图标
