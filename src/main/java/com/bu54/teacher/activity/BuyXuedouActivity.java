@@ -225,8 +225,8 @@ public class BuyXuedouActivity extends BaseActivity implements View.OnClickListe
 				new BaseRequestCallback() {
 
 					@Override
-					public void onError(int requestCode, String statusCode) {
-						super.onError(requestCode, statusCode);
+					public void onError(int requestCode, String msg) {
+						super.onError(requestCode, msg);
 					}
 
 					@Override
