@@ -106,7 +106,7 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 		// Only the first start date is shown, as epoch milliseconds formatted by day. An empty
 		// list leaves the field as laid out.
 		if(dateAndWeek.getStart_date().size()>0){
-			startDateView.setText(formatter.format(new Date((Long) dateAndWeek.getStart_date().get(0))));
+			startDateView.setText(formatter.format(new Date(dateAndWeek.getStart_date().get(0))));
 		}
 		timeView=(TextView)findViewById(R.id.tv_time);
 		timeView.setText(week+"周");
@@ -138,7 +138,7 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 	   DateAndWeekVO dateAndWeekVO = new DateAndWeekVO();
 		dateAndWeekVO.setWeek(week);
 		List<Long> startDate = new ArrayList<Long>();
-		startDate.add((Long)dateAndWeek.getStart_date().get(0));
+		startDate.add(dateAndWeek.getStart_date().get(0));
 		dateAndWeekVO.setStart_date(startDate);
 		dateAndWeekVO.setOrderId(dateAndWeek.getOrderId());
 		ZJsonRequest request = ZJsonRequest.getDefault();
