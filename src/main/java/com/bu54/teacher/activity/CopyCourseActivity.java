@@ -111,7 +111,7 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 		timeView=(TextView)findViewById(R.id.tv_time);
 		timeView.setText(week+"周");
 		// Prices the default of one week as soon as the screen opens.
-		copyCourse();
+		requestAmount();
 		timeView.setTextColor(getResources().getColor(R.color.black));
 		timeLayout=(RelativeLayout)findViewById(R.id.rl_time);
 		timeLayout.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 	 * Sends the week count and the original order id. amountCallback then fills in the total price
 	 * and hours. Each call shows a new progress dialog and stores it in processDialog.
 	 */
-	public void copyCourse() {
+	public void requestAmount() {
 		DateAndWeekVO dateAndWeekVO = new DateAndWeekVO();
 		dateAndWeekVO.setWeek(week);
 		dateAndWeekVO.setOrderId(dateAndWeek.getOrderId());
@@ -157,7 +157,7 @@ public class CopyCourseActivity extends BaseActivity implements View.OnClickList
 		if (resultCode == 2) {
 			week = data.getIntExtra("weekCircle", 1);
 			timeView.setText(week + "周");
-			copyCourse();
+			requestAmount();
 		}
 	}
 
