@@ -411,7 +411,7 @@ public class EducationalActivity extends BaseActivity implements
      * Posts the achievement id to the delete endpoint. The caller shows the progress dialog, and
      * deleteCallback dismisses it.
      */
-    public void requestUpdateImage(Integer achievementId) {
+    public void requestDeleteAchievement(Integer achievementId) {
         ZJsonRequest req = ZJsonRequest.getDefault();
         req.setData(achievementId);
         req.setObjId("String");
@@ -530,7 +530,7 @@ public class EducationalActivity extends BaseActivity implements
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         showProgressDialog();
-                        requestUpdateImage(achieveId);
+                        requestDeleteAchievement(achieveId);
                         if (dialog != null) {
                             dialog.dismiss();
                         }
