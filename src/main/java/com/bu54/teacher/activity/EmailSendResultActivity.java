@@ -16,7 +16,7 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
     private TextView statusText;
     private Button firstButton;
     private Button secondButton;
-    private boolean isReturnToTeacher=false;
+    private boolean isSendSuccess=false;
 
     /**
      * Binds the result views. The "type" extra picks the variant: true keeps the layout's default
@@ -28,7 +28,7 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
         secondButton = (Button) findViewById(R.id.bt_2);
         firstButton = (Button) findViewById(R.id.bt_1);
 
-        if(isReturnToTeacher){
+        if(isSendSuccess){
             firstButton.setText("返回学员讲义");
             secondButton.setVisibility(View.GONE);
             firstButton.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
         setContentView(titleBar.getMViewGroup());
         // Must be read before the views are bound, because initViews branches on
         // it.
-        isReturnToTeacher = getIntent().getBooleanExtra("type",false);
+        isSendSuccess = getIntent().getBooleanExtra("type",false);
         initViews();
         initTitle();
     }
@@ -82,7 +82,7 @@ public class EmailSendResultActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_1:
-                if(isReturnToTeacher){
+                if(isSendSuccess){
                     setResult(100);
                 }
                 break;
