@@ -597,7 +597,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 					return;
 				}
 				
-				selectedPosition = (int) (position - 1);
+				selectedPosition = position - 1;
 				
 				if(view.getId() == R.id.iv_is_follow){
 					// is_follow "1" means not followed and "2" means followed; status "00" goes
@@ -609,7 +609,7 @@ public class FollowPeopleDetailActivity extends BaseActivity implements View.OnC
 					}
 				} else {
 					Intent intent = new Intent(context,FollowPeopleDetailActivity.class);
-					intent.putExtra("TeacherProfileVO", (Serializable) teacherList.get((int) (position - 1)));
+					intent.putExtra("TeacherProfileVO", (Serializable) teacherList.get(position - 1));
 					startActivity(intent);
 				}
 			}
