@@ -84,14 +84,14 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
         String money = null;
         if(isHudong) {
             money = mLiveOnlineVO.getInteract_money();
-            double mmm = 0;
+            double price = 0;
             try {
-                mmm = Double.parseDouble(money);
+                price = Double.parseDouble(money);
             } catch(Exception e){
                 e.printStackTrace();
             }
 
-            if(mmm > 0) {
+            if(price > 0) {
                 isFree = false;
                 this.payButton.setText("去支付");
             } else {
@@ -100,13 +100,13 @@ public class LivePayActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             money = mLiveOnlineVO.getPrice_online();
-            double mmm = 0;
+            double price = 0;
             try {
-                mmm = Double.parseDouble(money);
+                price = Double.parseDouble(money);
             } catch(Exception e){
                 e.printStackTrace();
             }
-            if(mmm > 0) {
+            if(price > 0) {
                 isFree = false;
                 this.payButton.setText("去支付");
             } else {
