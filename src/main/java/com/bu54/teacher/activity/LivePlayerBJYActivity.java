@@ -1214,9 +1214,8 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
                     if (i > max) {
                         i = max;
                     }
-                    // 4 matches AudioManager.FLAG_PLAY_SOUND. The level is clamped to 0..max of
-                    // the music stream.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 4);
+                    // The level is clamped to 0..max of the music stream.
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
 
                     if (centerView == null) {
                         return;
@@ -1236,7 +1235,7 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
                     if (i < 0) {
                         i = 0;
                     }
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, 4);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, i, AudioManager.FLAG_PLAY_SOUND);
 
                     if (centerView == null) {
                         return;
