@@ -578,9 +578,9 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
         LiveDialogBottomShareView liveDialogBottomShareView = (LiveDialogBottomShareView) view.findViewById(R.id.ldbsv);
         liveDialogBottomShareView.setRoomid(liveOnlineVO.getRoom_id());
         liveDialogBottomShareView.setShareType("105");
-        LinearLayout.LayoutParams p_liveDialogTopView = (LinearLayout.LayoutParams) tv_count.getLayoutParams();
-        p_liveDialogTopView.topMargin = (int) (39 * uiMultiple);
-        tv_count.setLayoutParams(p_liveDialogTopView);
+        LinearLayout.LayoutParams p_tv_count = (LinearLayout.LayoutParams) tv_count.getLayoutParams();
+        p_tv_count.topMargin = (int) (39 * uiMultiple);
+        tv_count.setLayoutParams(p_tv_count);
         tv_count.setTextSize(TypedValue.COMPLEX_UNIT_PX, 24 * uiMultiple);
         tv_count.setShadowLayer(1 * uiMultiple, 0, 1 * uiMultiple, Color.parseColor("#80000000"));
         tv_count_p.setTextSize(TypedValue.COMPLEX_UNIT_PX, 12 * uiMultiple);
