@@ -315,11 +315,11 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
                     LivePlayerBJYActivity.this.finish();
                 }
             });
-            CustomDialog mRetryDialog = builder.create();
-            mRetryDialog.setCancelable(false);
-            mRetryDialog.setCanceledOnTouchOutside(false);
+            CustomDialog errorDialog = builder.create();
+            errorDialog.setCancelable(false);
+            errorDialog.setCanceledOnTouchOutside(false);
 
-            mRetryDialog.show();
+            errorDialog.show();
         }
 
     }
@@ -1002,10 +1002,10 @@ public class LivePlayerBJYActivity extends BaseActivity implements OnClickListen
                 LivePlayerBJYActivity.this.finish();
             }
         });
-        CustomDialog mRetryDialog = builder.create();
-        mRetryDialog.setCancelable(false);
-        mRetryDialog.setCanceledOnTouchOutside(false);
-        mRetryDialog.show();
+        CustomDialog notReadyDialog = builder.create();
+        notReadyDialog.setCancelable(false);
+        notReadyDialog.setCanceledOnTouchOutside(false);
+        notReadyDialog.show();
     }
 
     /**
