@@ -234,8 +234,8 @@ public class LoadDateActivity extends BaseActivity {
         Bu54Application.getInstance().setScreenWidth(Util.getScreenWidth(this));
         int allHeight = Util.getAllScreenHeight(this);
         GlobalCache.getInstance().setScreenAllHeight(allHeight);
-        int navigationBarHeight = Util.getScreenHeights(this);
-        GlobalCache.getInstance().setScreenHeight(navigationBarHeight);
+        int screenHeight = Util.getScreenHeights(this);
+        GlobalCache.getInstance().setScreenHeight(screenHeight);
         ConnectionDevice.connectDevic(context);
         LocationUtil.start();
         int virtualMenuKeyHeight = Util
