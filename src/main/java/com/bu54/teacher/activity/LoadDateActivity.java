@@ -368,7 +368,7 @@ public class LoadDateActivity extends BaseActivity {
 
     private void fetchServerConfig() {
         JSONObject jsonObject = new JSONObject();
-        HttpUtils_2.postAndParse3(this, HttpUtils_2.SERVER_HOST, jsonObject.toString(), startInfoCallback);
+        HttpUtils_2.postAndParse3(this, HttpUtils_2.SERVER_HOST, jsonObject.toString(), serverConfigCallback);
     }
 
 
@@ -559,7 +559,7 @@ public class LoadDateActivity extends BaseActivity {
         finish();
     }
 
-    private IHttpCallback startInfoCallback = new IHttpCallback() {
+    private IHttpCallback serverConfigCallback = new IHttpCallback() {
 
         @Override
         public void httpCallback(int statusCode, String result) {
