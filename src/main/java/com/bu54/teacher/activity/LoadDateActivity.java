@@ -658,17 +658,17 @@ public class LoadDateActivity extends BaseActivity {
                     List<SubjectTypeVO> list_subjecttype = appStartingResponseVO.getList_subjecttype();
 
                     if (list_subjecttype != null) {
-                        for (SubjectTypeVO home_advertisementsResponse : list_subjecttype) {
+                        for (SubjectTypeVO subjectTypeVO : list_subjecttype) {
                             MetaSubject_type subject_type = new MetaSubject_type();
                             // Ids, grade group and rank arrive as strings. Integer.parseInt throws
                             // NumberFormatException on a non-numeric value.
-                            subject_type.setId(Integer.parseInt(home_advertisementsResponse.getId()));
-                            subject_type.setGradetype(home_advertisementsResponse.getGradetype());
-                            subject_type.setInstitutionprice(home_advertisementsResponse.getInstitutionprice());
-                            subject_type.setSubjectcode(home_advertisementsResponse.getSubjectcode());
-                            subject_type.setSubjectdesc(home_advertisementsResponse.getSubjectdesc());
-                            subject_type.setSubjectname(home_advertisementsResponse.getSubjectname());
-                            subject_type.setRemark(home_advertisementsResponse.getRemark());
+                            subject_type.setId(Integer.parseInt(subjectTypeVO.getId()));
+                            subject_type.setGradetype(subjectTypeVO.getGradetype());
+                            subject_type.setInstitutionprice(subjectTypeVO.getInstitutionprice());
+                            subject_type.setSubjectcode(subjectTypeVO.getSubjectcode());
+                            subject_type.setSubjectdesc(subjectTypeVO.getSubjectdesc());
+                            subject_type.setSubjectname(subjectTypeVO.getSubjectname());
+                            subject_type.setRemark(subjectTypeVO.getRemark());
                             metaSubject_typeList.add(subject_type);
                         }
                         synchronized (manager) {
