@@ -198,8 +198,8 @@ public class LoadDateActivity extends BaseActivity {
             String fileNameString = context.getFilesDir().getAbsolutePath()
                     + URLEncoder.encode(url, "utf-8");
             File file = new File(fileNameString);
-            URL mAppIcon = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) mAppIcon
+            URL imageUrl = new URL(url);
+            HttpURLConnection conn = (HttpURLConnection) imageUrl
                     .openConnection();
             conn.setConnectTimeout(30 * 1000);
             conn.setReadTimeout(30 * 1000);
