@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -364,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						userInfoText.setGravity(Gravity.CENTER_VERTICAL);
 						LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(accountLayout.getWidth(),accountLayout.getHeight(),1);
 						textParams.gravity = Gravity.LEFT;
-						userInfoText.setTextSize(0, getResources().getDimension(R.dimen.textsize_3));
+						userInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.textsize_3));
 						userInfoText.setTextColor(getResources().getColor(R.color.text_color_light));
 						userInfoText.setLayoutParams(textParams);
 						userInfoText.setText(mLoginAllInfo.get(i).getUserName());
