@@ -104,19 +104,19 @@ public class MyFollowActivity extends BaseActivity implements View.OnClickListen
 				// screen each half is 540, so the offset is (540 - 150) / 2 = 195. Scrolling from
 				// page 0 at positionOffset 0.5 gives leftMargin 0 + 270 + 195 = 465.
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabLine.getLayoutParams();
-				int width = 0;
+				int padding = 0;
 				if((screenWidth/2 - 150) > 0){
-					width = (screenWidth/2 - 150)/2;
+					padding = (screenWidth/2 - 150)/2;
 				}
 				// A position at or past currentPosition means a swipe to the right. Otherwise
 				// position is the page on the left, and the line moves back by (1 -
 				// positionOffset) of a half.
 				if (currentPosition <= position) {
 					lp.leftMargin = (int) (currentPosition * (screenWidth /2) + positionOffset * (screenWidth * 1.0
-							/2)) + width;
+							/2)) + padding;
 				} else {
 					lp.leftMargin = (int) (currentPosition * (screenWidth / 2) - (1 - positionOffset) * (screenWidth * 1.0
-							/2) + width);
+							/2) + padding);
 
 				}
 				tabLine.setLayoutParams(lp);

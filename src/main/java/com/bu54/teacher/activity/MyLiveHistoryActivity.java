@@ -112,31 +112,31 @@ public class MyLiveHistoryActivity extends BaseActivity implements View.OnClickL
 				// tab is 360, so the offset is (360 - 100) / 2 = 130. Swiping left from page 1 at
 				// positionOffset 0.25 gives 360 - 0.75 * 360 + 130 = 220.
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tabLine.getLayoutParams();
-				int width = 0;
+				int padding = 0;
 				if((screenWidth/3) > 100){
-					width = (screenWidth/3 - 100)/2;
+					padding = (screenWidth/3 - 100)/2;
 				}
 				// Only scrolls between currentPosition and a neighbouring page move the line. Any
 				// other pair of currentPosition and position keeps the previous margin.
 				if (currentPosition == 0) {
 					if (position == 0) {
 						lp.leftMargin = (int) (currentPosition * (screenWidth / 3) + positionOffset * (screenWidth * 1.0
-								/3))+width;
+								/3))+padding;
 					}
 				}
 				if (currentPosition == 1) {
 					if (position == 0) {
 						lp.leftMargin = (int) (currentPosition * (screenWidth/3) - (1 - positionOffset) * (screenWidth * 1.0
-								/3))+width;
+								/3))+padding;
 					} else if (position == 1) {
 						lp.leftMargin = (int) (currentPosition * (screenWidth/3) + positionOffset * (screenWidth * 1.0
-								/3))+width;
+								/3))+padding;
 					}
 				}
 				if (currentPosition == 2) {
 					if (position == 1) {
 						lp.leftMargin = (int) (currentPosition * (screenWidth /3) - (1 - positionOffset) * (screenWidth * 1.0
-								/3))+width;
+								/3))+padding;
 					}
 				}
 				tabLine.setLayoutParams(lp);
