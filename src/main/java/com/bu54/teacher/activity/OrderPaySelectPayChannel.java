@@ -1469,13 +1469,13 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
             loadCouponList();
             return;
         } else if (resultCode == 111) {
-            if (requestCode == 99) {
+            if (requestCode == REQUEST_CODE_PAY_BALANCE) {
                 payWithBalance();
-            } else if (requestCode == 98) {
+            } else if (requestCode == REQUEST_CODE_PAY_ALIPAY) {
                 payWithAlipay();
-            } else if (requestCode == 97) {
+            } else if (requestCode == REQUEST_CODE_PAY_UNION) {
                 payWithUnionPay();
-            } else if (requestCode == 96) {
+            } else if (requestCode == REQUEST_CODE_PAY_OFFLINE) {
                 payOffline();
             } else if (requestCode == REQUEST_CODE_PAY_WEIXIN) {
                 payWithWeixin();
