@@ -128,7 +128,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
 
     private IWXAPI wxApi;
 
-    public static final int REQUEST_CODE_ADD_CARD = 100;
+    public static final int REQUEST_CODE_SELECT_COUPON = 100;
     private static final int REQUEST_CODE_INVOICE = 11;
     private static final int REQUEST_CODE_PAY_BALANCE = 99;
     private static final int REQUEST_CODE_PAY_ALIPAY = 98;
@@ -238,7 +238,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
             public void onClick(View v) {
                 Intent intent = new Intent(OrderPaySelectPayChannel.this, SelectCouponActivity.class);
                 intent.putExtra("order_id", orderId);
-                startActivityForResult(intent, REQUEST_CODE_ADD_CARD);
+                startActivityForResult(intent, REQUEST_CODE_SELECT_COUPON);
             }
         });
 
