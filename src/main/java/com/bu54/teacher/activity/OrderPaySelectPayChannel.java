@@ -730,22 +730,23 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
 
         Intent intent = new Intent(OrderPaySelectPayChannel.this, AddCardActivity.class);
         intent.putExtra("type", 3);
-        double a;
-        // a is the price after the coupon, never below zero. For example, 100 minus 20 gives 80.
-        // The BigDecimal step plus "#.##" formatting rounds away double noise.
+        double priceAfterCoupon;
+        // priceAfterCoupon is the price after the coupon, never below zero. For example, 100 minus
+        // 20 gives 80. The BigDecimal step plus "#.##" formatting rounds away double noise.
         if (orderPrice >= couponMoney) {
             BigDecimal data1 = new BigDecimal(orderPrice);
             BigDecimal data2 = new BigDecimal(couponMoney);
             double tem = data1.subtract(data2).doubleValue();
             DecimalFormat format = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
-            a = Double.parseDouble(format.format(tem));
+            priceAfterCoupon = Double.parseDouble(format.format(tem));
         } else {
-            a = 0;
+            priceAfterCoupon = 0;
         }
-        // If the selected account funds cover a, no external channel is needed. temAccount == 0
-        // here only when a is 0, meaning the coupon covers the whole order, so no password screen
-        // is shown. Otherwise payment runs after AddCardActivity returns 111.
-        if (temAccount >= a) {
+        // If the selected account funds cover priceAfterCoupon, no external channel is needed.
+        // temAccount == 0 here only when priceAfterCoupon is 0, meaning the coupon covers the whole
+        // order, so no password screen is shown. Otherwise payment runs after AddCardActivity
+        // returns 111.
+        if (temAccount >= priceAfterCoupon) {
             if (temAccount == 0) {
                 payWithBalance();
             } else {
