@@ -836,23 +836,23 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
      * no request is sent.
      */
     private void payWithBalance() {
-        BalancePayRequest aliPayOrderRequest = new BalancePayRequest();
+        BalancePayRequest balancePayRequest = new BalancePayRequest();
         if (accountInfo != null) {
             showProgressDialog();
-            aliPayOrderRequest.setCouponIds(couponIds);
-            aliPayOrderRequest.setBalance(accountInfo.getAmount());
-            aliPayOrderRequest.setBalanceMoney(balanceMoney + "");
-            aliPayOrderRequest.setBursary(accountInfo.getBursary());
-            aliPayOrderRequest.setBursaryMoney(bursaryMoney + "");
-            aliPayOrderRequest.setOrderid(orderId);
-            aliPayOrderRequest.setTeacherId(teacherId);
+            balancePayRequest.setCouponIds(couponIds);
+            balancePayRequest.setBalance(accountInfo.getAmount());
+            balancePayRequest.setBalanceMoney(balanceMoney + "");
+            balancePayRequest.setBursary(accountInfo.getBursary());
+            balancePayRequest.setBursaryMoney(bursaryMoney + "");
+            balancePayRequest.setOrderid(orderId);
+            balancePayRequest.setTeacherId(teacherId);
             if (account != null) {
-                aliPayOrderRequest.setUserId(account.getUserId() + "");
+                balancePayRequest.setUserId(account.getUserId() + "");
             } else if (studentUserId != null) {
-                aliPayOrderRequest.setUserId(studentUserId);
+                balancePayRequest.setUserId(studentUserId);
             }
             ZJsonRequest request = ZJsonRequest.getDefault();
-            request.setData(aliPayOrderRequest);
+            request.setData(balancePayRequest);
             HttpUtils_2.httpPost(OrderPaySelectPayChannel.this,
                     "api/user/pay/balancePay/", request,
                     new BaseRequestCallback() {
@@ -887,7 +887,7 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
                     "检测到您未安装微信，请先安装微信",
                     Toast.LENGTH_SHORT).show();
         } else {
-            OrderPushPayRequest aliPayOrderRequest = new OrderPushPayRequest();
+            OrderPushPayRequest orderPushPayRequest = new OrderPushPayRequest();
             // This three-way split repeats in every channel method. With account info, the chosen
             // bursary and balance portions are sent. If the user is logged in but account info is
             // missing, the method stops before any progress dialog appears. If the user is logged
@@ -895,20 +895,20 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
             // studentUserId.
             if (accountInfo != null) {
                 showProgressDialog();
-                aliPayOrderRequest.setCouponIds(couponIds);
-                aliPayOrderRequest.setBalance(balanceMoney + "");
-                aliPayOrderRequest.setCouponIds(couponIds);
-                aliPayOrderRequest.setBeforeorderNum("");
-                aliPayOrderRequest.setBursary(bursaryMoney + "");
-                aliPayOrderRequest.setOrderamount(payableAmount + "");
-                aliPayOrderRequest.setOrderdescription("来自老师好的订单");
-                aliPayOrderRequest.setOrderid(orderId);
-                aliPayOrderRequest.setTeacheraId(teacherId);
-                aliPayOrderRequest.setTranstype("01");
+                orderPushPayRequest.setCouponIds(couponIds);
+                orderPushPayRequest.setBalance(balanceMoney + "");
+                orderPushPayRequest.setCouponIds(couponIds);
+                orderPushPayRequest.setBeforeorderNum("");
+                orderPushPayRequest.setBursary(bursaryMoney + "");
+                orderPushPayRequest.setOrderamount(payableAmount + "");
+                orderPushPayRequest.setOrderdescription("来自老师好的订单");
+                orderPushPayRequest.setOrderid(orderId);
+                orderPushPayRequest.setTeacheraId(teacherId);
+                orderPushPayRequest.setTranstype("01");
                 if (account != null) {
-                    aliPayOrderRequest.setUserid(account.getUserId() + "");
+                    orderPushPayRequest.setUserid(account.getUserId() + "");
                 } else if (studentUserId != null) {
-                    aliPayOrderRequest.setUserid(studentUserId);
+                    orderPushPayRequest.setUserid(studentUserId);
                 }
             } else if (GlobalCache.getInstance().isLogin()) {
                 Toast.makeText(this, "获取用户信息为空", Toast.LENGTH_SHORT).show();
@@ -916,20 +916,20 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
             } else {
                 showProgressDialog();
                 if (studentUserId != null) {
-                    aliPayOrderRequest.setUserid(studentUserId);
+                    orderPushPayRequest.setUserid(studentUserId);
                 }
-                aliPayOrderRequest.setCouponIds(couponIds);
-                aliPayOrderRequest.setBalance("0");
-                aliPayOrderRequest.setBeforeorderNum("");
-                aliPayOrderRequest.setBursary("0");
-                aliPayOrderRequest.setOrderamount("" + payableAmount);
-                aliPayOrderRequest.setOrderdescription("来自老师好的订单");
-                aliPayOrderRequest.setOrderid(orderId);
-                aliPayOrderRequest.setTeacheraId(teacherId);
-                aliPayOrderRequest.setTranstype("01");
+                orderPushPayRequest.setCouponIds(couponIds);
+                orderPushPayRequest.setBalance("0");
+                orderPushPayRequest.setBeforeorderNum("");
+                orderPushPayRequest.setBursary("0");
+                orderPushPayRequest.setOrderamount("" + payableAmount);
+                orderPushPayRequest.setOrderdescription("来自老师好的订单");
+                orderPushPayRequest.setOrderid(orderId);
+                orderPushPayRequest.setTeacheraId(teacherId);
+                orderPushPayRequest.setTranstype("01");
             }
             ZJsonRequest request = ZJsonRequest.getDefault();
-            request.setData(aliPayOrderRequest);
+            request.setData(orderPushPayRequest);
             HttpUtils_2.httpPost(this, "api/user/pay/wxPayOrder/",
                     request, new BaseRequestCallback() {
 
@@ -966,22 +966,22 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
     //支付
 
     private void payWithUnionPay() {
-        OrderPushPayRequest aliPayOrderRequest = new OrderPushPayRequest();
+        OrderPushPayRequest orderPushPayRequest = new OrderPushPayRequest();
         if (accountInfo != null) {
             showProgressDialog();
-            aliPayOrderRequest.setCouponIds(couponIds);
-            aliPayOrderRequest.setBalance(balanceMoney + "");
-            aliPayOrderRequest.setBeforeorderNum("");
-            aliPayOrderRequest.setBursary(bursaryMoney + "");
-            aliPayOrderRequest.setOrderamount(payableAmount + "");
-            aliPayOrderRequest.setOrderdescription("来自老师好的订单");
-            aliPayOrderRequest.setOrderid(orderId);
-            aliPayOrderRequest.setTeacheraId(teacherId);
-            aliPayOrderRequest.setTranstype("01");
+            orderPushPayRequest.setCouponIds(couponIds);
+            orderPushPayRequest.setBalance(balanceMoney + "");
+            orderPushPayRequest.setBeforeorderNum("");
+            orderPushPayRequest.setBursary(bursaryMoney + "");
+            orderPushPayRequest.setOrderamount(payableAmount + "");
+            orderPushPayRequest.setOrderdescription("来自老师好的订单");
+            orderPushPayRequest.setOrderid(orderId);
+            orderPushPayRequest.setTeacheraId(teacherId);
+            orderPushPayRequest.setTranstype("01");
             if (account != null) {
-                aliPayOrderRequest.setUserid(account.getUserId() + "");
+                orderPushPayRequest.setUserid(account.getUserId() + "");
             } else if (studentUserId != null) {
-                aliPayOrderRequest.setUserid(studentUserId);
+                orderPushPayRequest.setUserid(studentUserId);
             }
         } else if (GlobalCache.getInstance().isLogin()) {
             Toast.makeText(this, "获取用户信息为空", Toast.LENGTH_SHORT).show();
@@ -989,20 +989,20 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
         } else {
             showProgressDialog();
             if (studentUserId != null) {
-                aliPayOrderRequest.setUserid(studentUserId);
+                orderPushPayRequest.setUserid(studentUserId);
             }
-            aliPayOrderRequest.setCouponIds(couponIds);
-            aliPayOrderRequest.setBalance("0");
-            aliPayOrderRequest.setBeforeorderNum("");
-            aliPayOrderRequest.setBursary("0");
-            aliPayOrderRequest.setOrderamount(payableAmount + "");
-            aliPayOrderRequest.setOrderdescription("来自老师好的订单");
-            aliPayOrderRequest.setOrderid(orderId);
-            aliPayOrderRequest.setTeacheraId(teacherId);
-            aliPayOrderRequest.setTranstype("01");
+            orderPushPayRequest.setCouponIds(couponIds);
+            orderPushPayRequest.setBalance("0");
+            orderPushPayRequest.setBeforeorderNum("");
+            orderPushPayRequest.setBursary("0");
+            orderPushPayRequest.setOrderamount(payableAmount + "");
+            orderPushPayRequest.setOrderdescription("来自老师好的订单");
+            orderPushPayRequest.setOrderid(orderId);
+            orderPushPayRequest.setTeacheraId(teacherId);
+            orderPushPayRequest.setTranstype("01");
         }
         ZJsonRequest request = ZJsonRequest.getDefault();
-        request.setData(aliPayOrderRequest);
+        request.setData(orderPushPayRequest);
         HttpUtils_2.httpPost(this, "api/user/pay/newUnPayOrder/",
                 request, new BaseRequestCallback() {
 
@@ -1093,24 +1093,24 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
     }
 
     private void payOffline() {
-        OfflinePayPayRequest aliPayOrderRequest = new OfflinePayPayRequest();
+        OfflinePayPayRequest offlinePayRequest = new OfflinePayPayRequest();
         if (accountInfo != null) {
             showProgressDialog();
-            aliPayOrderRequest.setCouponIds(couponIds);
-            aliPayOrderRequest.setBalance(accountInfo.getAmount());
-            aliPayOrderRequest.setBalanceMoney(balanceMoney + "");
-            aliPayOrderRequest.setBursary(accountInfo.getBursary());
-            aliPayOrderRequest.setBursaryMoney(bursaryMoney + "");
-            aliPayOrderRequest.setOrderid(orderId);
-            aliPayOrderRequest.setTeacherId(teacherId);
+            offlinePayRequest.setCouponIds(couponIds);
+            offlinePayRequest.setBalance(accountInfo.getAmount());
+            offlinePayRequest.setBalanceMoney(balanceMoney + "");
+            offlinePayRequest.setBursary(accountInfo.getBursary());
+            offlinePayRequest.setBursaryMoney(bursaryMoney + "");
+            offlinePayRequest.setOrderid(orderId);
+            offlinePayRequest.setTeacherId(teacherId);
             if (account != null) {
-                aliPayOrderRequest.setUserId(account.getUserId() + "");
+                offlinePayRequest.setUserId(account.getUserId() + "");
             } else if (studentUserId != null) {
-                aliPayOrderRequest.setUserId(studentUserId);
+                offlinePayRequest.setUserId(studentUserId);
             }
 
-            aliPayOrderRequest.setBeforeorderNum("");
-            aliPayOrderRequest.setMoney(payableAmount + "");
+            offlinePayRequest.setBeforeorderNum("");
+            offlinePayRequest.setMoney(payableAmount + "");
 
         } else if (GlobalCache.getInstance().isLogin()) {
             Toast.makeText(this, "获取用户信息为空", Toast.LENGTH_SHORT).show();
@@ -1118,20 +1118,20 @@ public class OrderPaySelectPayChannel extends BaseActivity implements CompoundBu
         } else {
             showProgressDialog();
             if (studentUserId != null) {
-                aliPayOrderRequest.setUserId(studentUserId);
+                offlinePayRequest.setUserId(studentUserId);
             }
-            aliPayOrderRequest.setCouponIds(couponIds);
-            aliPayOrderRequest.setBalance("0");
-            aliPayOrderRequest.setBalanceMoney("0");
-            aliPayOrderRequest.setBursary("0");
-            aliPayOrderRequest.setBursaryMoney("0");
-            aliPayOrderRequest.setOrderid(orderId);
-            aliPayOrderRequest.setTeacherId(teacherId);
-            aliPayOrderRequest.setBeforeorderNum("");
-            aliPayOrderRequest.setMoney(payableAmount + "");
+            offlinePayRequest.setCouponIds(couponIds);
+            offlinePayRequest.setBalance("0");
+            offlinePayRequest.setBalanceMoney("0");
+            offlinePayRequest.setBursary("0");
+            offlinePayRequest.setBursaryMoney("0");
+            offlinePayRequest.setOrderid(orderId);
+            offlinePayRequest.setTeacherId(teacherId);
+            offlinePayRequest.setBeforeorderNum("");
+            offlinePayRequest.setMoney(payableAmount + "");
         }
         ZJsonRequest request = ZJsonRequest.getDefault();
-        request.setData(aliPayOrderRequest);
+        request.setData(offlinePayRequest);
         HttpUtils_2.httpPost(this, "api/user/pay/offlinePay/",
                 request, new BaseRequestCallback() {
 
