@@ -143,12 +143,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	// 根据请求返回的错误码设置结果并关闭页面
-	private void finishWithResult(int resultCode) {
-		if (resultCode == 7501) {
+	private void finishWithResult(int errorCode) {
+		if (errorCode == 7501) {
 			Intent intent = new Intent();
 			intent.putExtra("orderDetail", orderDetail);
 			setResult(11004, intent);
-		} else if (resultCode == 7502) {
+		} else if (errorCode == 7502) {
 			Intent intent = new Intent(this, MainActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra(MainActivity.MOVE_FLAG, 1);
