@@ -51,7 +51,7 @@ public class PayInfoConfirmActivity extends BaseActivity implements View.OnClick
     		return;
     	Set<Entry<String, String>> set = map.entrySet();
 		for (Iterator<Entry<String, String>> it = set.iterator(); it.hasNext();) {
-			Entry<String, String> entry = (Entry<String, String>) it.next();
+			Entry<String, String> entry = it.next();
 			String key = entry.getKey();
 			// Half of edge_distance_short is used as each row's top and bottom padding.
 			int marginTopBottom = (int)(this.getResources().getDimension(R.dimen.edge_distance_short)/2);
