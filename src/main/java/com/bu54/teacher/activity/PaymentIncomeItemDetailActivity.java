@@ -44,13 +44,12 @@ public class PaymentIncomeItemDetailActivity extends BaseActivity {
             String id = intent.getStringExtra("id"); //账目ID
             if (!TextUtils.isEmpty(id)) {
                 showProgressDialog();
-                // Despite its name, this posts the detail request; the result arrives in
-                // suCallBack.
+                // Posts the detail request; the result arrives in suCallBack.
                 requestDetail(id); //请求收支详情
             }
         }
-        // Despite its name, this sets the default title and the back button. When the response is
-        // applied after this, its income or expense title replaces the default.
+        // Sets the default title and the back button. When the response is applied after this,
+        // its income or expense title replaces the default.
         initTitleBar();
     }
 

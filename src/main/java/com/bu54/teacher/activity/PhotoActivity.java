@@ -46,8 +46,8 @@ public class PhotoActivity extends BaseActivity {
 
 
     /**
-     * Despite its name, this decodes the image at p and appends a full-screen page. Pages keep the
-     * order of the path list, so currentIndex indexes both.
+     * Decodes the image at p and appends a full-screen page. Pages keep the order of the path
+     * list, so currentIndex indexes both.
      */
     private void addPhotoPage(String p) {
         if (pageViews == null) {
