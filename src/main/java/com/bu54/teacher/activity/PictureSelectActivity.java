@@ -186,7 +186,7 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         try {
             int[] location = new int[]{0, 0};
             int[] slocation = new int[]{0, 0};
-            View currentFocus = (View) findViewById(R.id.layout_bottom);
+            View currentFocus = findViewById(R.id.layout_bottom);
             currentFocus.getLocationInWindow(location);
             int top = location[1];
             int left = location[0];
