@@ -186,12 +186,12 @@ public class PictureSelectActivity extends BaseActivity implements View.OnClickL
         try {
             int[] location = new int[]{0, 0};
             int[] slocation = new int[]{0, 0};
-            View currentFocus = findViewById(R.id.layout_bottom);
-            currentFocus.getLocationInWindow(location);
+            View bottomLayout = findViewById(R.id.layout_bottom);
+            bottomLayout.getLocationInWindow(location);
             int top = location[1];
             int left = location[0];
-            int bottom = top + currentFocus.getHeight();
-            int right = left + currentFocus.getWidth();
+            int bottom = top + bottomLayout.getHeight();
+            int right = left + bottomLayout.getWidth();
 
             bucketListView.getLocationInWindow(slocation);
             int stop = slocation[1];
