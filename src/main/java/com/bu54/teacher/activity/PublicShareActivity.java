@@ -435,8 +435,7 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
 
                 // A dot at index 6 means six integer digits, and the last character is dropped to
                 // keep the whole part at five digits.
-                int len = firstDot;
-                if (len == 6) {
+                if (firstDot == 6) {
                     temp = temp.substring(0, temp.length() - 1);
                     priceEdit.setText(temp);
                     priceEdit.setSelection(temp.length());
