@@ -986,11 +986,11 @@ public class PublicShareActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(count)) {
                 error = "请填写预约个数";
             } else {
-                int priceCount = Integer.parseInt(count);
+                int consultCount = Integer.parseInt(count);
                 // Accepted counts are 1 to 99 inclusive.
-                if (priceCount <= 0) {
+                if (consultCount <= 0) {
                     error = "咨询个数必须大于0";
-                } else if (priceCount > 99) {
+                } else if (consultCount > 99) {
                     error = "咨询个数必须小于99";
                 } else {
                     consultRequest.setUser_id(GlobalCache.getInstance().getAccount()
