@@ -216,24 +216,24 @@ public class RegisterStuStep1Activity extends BaseActivity implements
                     String municipalities = "北京市上海市天津市重庆市香港特别行政区澳门特别行政区";
 
                     @Override
-                    public void changeDialogArea(Area parent, Area lastChild,
-                                                 Area province) {
-                        // Builds the display text. With parent "A", lastChild "B" and province "C"
-                        // it is "A-B-C". The argument named province supplies countyCode.
+                    public void changeDialogArea(Area province, Area city,
+                                                 Area district) {
+                        // Builds the display text. With province "A", city "B" and district "C"
+                        // it is "A-B-C". The district supplies countyCode.
                         String area = "";
-                        if (parent != null) {
-                            provinceCode = parent.getCityCode();
-                            area = "" + parent.getCityName();
-                        }
-                        if (lastChild != null) {
-                            cityCode = lastChild.getCityCode();
-                            if (!municipalities.contains(lastChild.getCityName()))
-                                area = area + "-" + lastChild.getCityName();
-                        }
-                        countyCode = province == null ? ""
-                                : province.getCityCode();
                         if (province != null) {
-                            area = area + "-" + province.getCityName();
+                            provinceCode = province.getCityCode();
+                            area = "" + province.getCityName();
+                        }
+                        if (city != null) {
+                            cityCode = city.getCityCode();
+                            if (!municipalities.contains(city.getCityName()))
+                                area = area + "-" + city.getCityName();
+                        }
+                        countyCode = district == null ? ""
+                                : district.getCityCode();
+                        if (district != null) {
+                            area = area + "-" + district.getCityName();
                         }
                         cityEditText.setText(area);
                     }
