@@ -76,9 +76,9 @@ public class RegisterStuStep1Activity extends BaseActivity implements
         public void afterTextChanged(Editable s) {
             // Enable the next button only when phone, name and city are all filled in
             int city = cityEditText.getText().toString().length();
-            int code = phoneEditText.getText().toString().length();
+            int phone = phoneEditText.getText().toString().length();
             int userName = usernameEditText.getText().toString().length();
-            if (city > 0 && code > 0 && userName > 0) {
+            if (city > 0 && phone > 0 && userName > 0) {
                 nextButton.setEnabled(true);
                 nextButton.setBackgroundResource(R.drawable.selector_button_available);
             } else {
