@@ -132,8 +132,7 @@ public class RegisterStuStep3Activity extends BaseActivity implements View.OnCli
         try {
             ApplicationInfo appInfo = getPackageManager()
                     .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            String msg = appInfo.metaData.getString("UMENG_CHANNEL");
-            rvo.setChannel(msg);
+            rvo.setChannel(appInfo.metaData.getString("UMENG_CHANNEL"));
         } catch (PackageManager.NameNotFoundException e) {
             LogUtil.e(e.getMessage());
         }
