@@ -658,7 +658,7 @@ public class RegisterTeacherActivity extends BaseActivity implements
 		String gradeCode = this.gradeCode;
 		String subjectCode = this.subjectCode;
 
-		String gradeSubject = courseClickView.getText().toString();
+		String cityText = courseClickView.getText().toString();
 		String adress = mapAddressView.getText().toString();
 
 		famousTag = teachTipView.getText().toString();
@@ -998,9 +998,9 @@ public class RegisterTeacherActivity extends BaseActivity implements
 					return;
 				}
 
-				String gradeSubject = courseClickView.getText().toString();
+				String cityText = courseClickView.getText().toString();
 
-				if (TextUtils.isEmpty(gradeSubject)) {
+				if (TextUtils.isEmpty(cityText)) {
 					Toast.makeText(RegisterTeacherActivity.this, "请选择所在城市",
 							Toast.LENGTH_SHORT).show();
 					return;
