@@ -183,10 +183,10 @@ public class ResetPassWordActivity extends BaseActivity implements View.OnClickL
 	IHttpCallback resetCallback = new IHttpCallback() {
 		
 		@Override
-		public void httpCallback(int action, String json) {
-			LogUtil.d("status:" + action + " response:" + json);
-			LogUtil.d("wk", "status:==" + action + " response:==" + json);
-			if(action == 200) {
+		public void httpCallback(int code, String json) {
+			LogUtil.d("status:" + code + " response:" + json);
+			LogUtil.d("wk", "status:==" + code + " response:==" + json);
+			if(code == 200) {
 				try {
 					JSONObject object = new JSONObject(json);
 					if(object.has("status") && object.get("status").equals("ok")) {
