@@ -184,9 +184,8 @@ public class SelectPPTActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int statusCode, Object object) {
 						if (object != null) {
-							ArrayList<LiveCoursewareVO> tempList = (ArrayList<LiveCoursewareVO>) object;
 							// The reply replaces the list outright instead of adding to it.
-							coursewares = tempList;
+							coursewares = (ArrayList<LiveCoursewareVO>) object;
 							if(coursewares!=null&&coursewares.size()>0){
 								// Pre-selects the courseware whose id matches LiveActivity.pptid.
 								// Only the first match is marked.
