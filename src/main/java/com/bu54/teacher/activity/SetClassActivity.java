@@ -200,7 +200,7 @@ public class SetClassActivity extends BaseActivity implements View.OnClickListen
 			radioButton.setVisibility(View.GONE);
 		}
 		for (int i = 0; i < lenth; i++) {
-			final CourseCardVO course = (CourseCardVO) temo.getList().get(i);
+			final CourseCardVO course = temo.getList().get(i);
 			final RadioButton radioButton = radioButtons.get(i);
 			// The reward is rounded half up to whole yuan before testing, so 0.4 counts as no
 			// reward and the extra line is left out, while 2.5 shows as 3.

@@ -206,7 +206,7 @@ public class SetClassNewActivity extends BaseActivity implements View.OnClickLis
             radioButtons.get(i).setVisibility(View.GONE);
         }
         for (int i = 0; i < size; i++) {
-            final CourseCardVO card = (CourseCardVO) list.getList().get(i);
+            final CourseCardVO card = list.getList().get(i);
             final RadioButton button = radioButtons.get(i);
             // The reward is rounded half-up to whole yuan, so 2.5 shows 3, while 0.4 rounds to 0
             // and no reward line is drawn.
