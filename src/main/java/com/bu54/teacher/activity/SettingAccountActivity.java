@@ -180,8 +180,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     new BaseRequestCallback() {
 
                         @Override
-                        public void onError(int oldPwd, String reason) {
-                            super.onError(oldPwd, reason);
+                        public void onError(int statusCode, String reason) {
+                            super.onError(statusCode, reason);
                         }
 
                         @Override
