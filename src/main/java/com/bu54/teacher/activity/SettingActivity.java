@@ -294,8 +294,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			payAccountInfo.setPay_pwd(payPWD);
 		}
 
-		// Request 10001 with RESULT_OK (-1) refreshes the masked account text.
-		if (requestCode == 10001 && resultCode == -1) {
+		// Request 10001 with RESULT_OK refreshes the masked account text.
+		if (requestCode == 10001 && resultCode == RESULT_OK) {
 			showAccount();
 		}
 
