@@ -145,16 +145,16 @@ public class SettingPayWDActivity extends BaseActivity implements View.OnClickLi
     private void verifySmsCode(String phone, String code) {
         showProgressDialog();
         try {
-            SMSVO resetPwd = new SMSVO();
-            resetPwd.setPrimobile(phone);
-            resetPwd.setVericode(code);
+            SMSVO smsVO = new SMSVO();
+            smsVO.setPrimobile(phone);
+            smsVO.setVericode(code);
             TelephonyManager tm = (TelephonyManager) Bu54Application.getInstance()
                     .getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String yid = tm.getDeviceId();
-            resetPwd.setYid(yid);
+            smsVO.setYid(yid);
             ZJsonRequest zreq = ZJsonRequest.getDefault();
-            zreq.setData(resetPwd);
+            zreq.setData(smsVO);
             HttpUtils_2.httpPost(this, "chaifen/ubus/services/verificationSMSCode", zreq,
                     new BaseRequestCallback() {
                         @Override
