@@ -49,10 +49,10 @@ public class TeachPlanGradeActivity extends BaseActivity {
                                 long id) {
             Object obj = adapter.getItem(position);
             if (obj != null && obj instanceof TrsGradeVO) {
-                TrsGradeVO z = (TrsGradeVO) obj;
+                TrsGradeVO grade = (TrsGradeVO) obj;
                 // Ids travel as strings, both in extras and in setCurrentId.
-                gradeId = "" + z.getGradeId();
-                gradeName = z.getGradeName();
+                gradeId = "" + grade.getGradeId();
+                gradeName = grade.getGradeName();
                 // Written into this screen's own incoming intent, so the version screen reads
                 // "gradeId" from its getIntent().
                 intent.putExtra("gradeId", gradeId);

@@ -40,12 +40,12 @@ public class TeachPlanUnitActivity extends BaseActivity {
                                 long id) {
             Object obj = adapter.getItem(position);
             if (obj != null && obj instanceof UnitVO) {
-                UnitVO z = (UnitVO) obj;
-                adapter.setCurrentId("" + z.getUnitId());
+                UnitVO unit = (UnitVO) obj;
+                adapter.setCurrentId("" + unit.getUnitId());
                 // The result is the incoming intent with the unit extras added, so the caller gets
                 // back every extra it sent as well.
-                intent.putExtra("unitId", "" + z.getUnitId());
-                intent.putExtra("unitName", z.getUnitName());
+                intent.putExtra("unitId", "" + unit.getUnitId());
+                intent.putExtra("unitName", unit.getUnitName());
                 setResult(RESULT_OK, intent);
                 finish();
             }

@@ -40,11 +40,11 @@ public class TeachPlanVersionActivity extends BaseActivity {
                                 long id) {
             Object obj = adapter.getItem(position);
             if (obj != null && obj instanceof VersionVO) {
-                VersionVO z = (VersionVO) obj;
+                VersionVO version = (VersionVO) obj;
                 // Kept in fields because onActivityResult adds them only after the volume step
                 // returns.
-                versionId = "" + z.getVersionId();
-                versionName = z.getVersionName();
+                versionId = "" + version.getVersionId();
+                versionName = version.getVersionName();
                 // Added to the forwarded intent, which the volume screen reads together with the
                 // "gradeId" already there.
                 intent.putExtra("versionId", versionId);

@@ -39,11 +39,11 @@ public class TeachPlanVolumeActivity extends BaseActivity {
                                 long id) {
             Object obj = adapter.getItem(position);
             if (obj != null && obj instanceof VolumeVO) {
-                VolumeVO z = (VolumeVO) obj;
+                VolumeVO volume = (VolumeVO) obj;
                 // Marks the row, then returns right away; no further screen is opened.
-                adapter.setCurrentId("" + z.getVolumeId());
-                intent.putExtra("volumeId", "" + z.getVolumeId());
-                intent.putExtra("volumeName", z.getVolumeName());
+                adapter.setCurrentId("" + volume.getVolumeId());
+                intent.putExtra("volumeId", "" + volume.getVolumeId());
+                intent.putExtra("volumeName", volume.getVolumeName());
                 setResult(RESULT_OK, intent);
                 finish();
             }
