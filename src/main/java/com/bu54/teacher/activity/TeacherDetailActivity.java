@@ -533,7 +533,7 @@ public class TeacherDetailActivity extends BaseActivity implements
      * Returns true when there is NO connection, after showing a short toast (0 is
      * Toast.LENGTH_SHORT). Callers stop on true.
      */
-    public boolean InternetConnection() {
+    public boolean noInternetConnection() {
         if (!NetUtil.isNetConnected(TeacherDetailActivity.this)) {
             Toast.makeText(TeacherDetailActivity.this, "网络未连接，请检查网络", Toast.LENGTH_SHORT)
                     .show();
@@ -628,7 +628,7 @@ public class TeacherDetailActivity extends BaseActivity implements
                 requestFollowChange(url, flag);
                 break;
             case R.id.button_share:
-                if (InternetConnection()) {
+                if (noInternetConnection()) {
                     return;
                 }
                 if (TextUtils.isEmpty(teacherId)) {

@@ -1192,9 +1192,9 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The return value is inverted from what the name suggests: true means disconnected.
+     * Returns true when there is no connection, after showing a toast.
      */
-    public boolean InternetConnection() {
+    public boolean noInternetConnection() {
         if (!NetUtil.isNetConnected(this)) {
             ToastUtils.show("网络未连接，请检查网络");
             return true;
@@ -1233,9 +1233,9 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
                 break;
             case R.id.bt_share:
                 MobclickAgent.onEvent(TeacherDetailNew2Activity.this, "laoshixiangqingye_fenxiang_click");
-                // InternetConnection returns true when there is no network, after showing a toast,
+                // noInternetConnection returns true when there is no network, after showing a toast,
                 // so true here means abort.
-                if (this.InternetConnection()){
+                if (this.noInternetConnection()){
                     return;
                 }else{
                     // The share callback's onError only toasts. onFinshed dismisses the progress

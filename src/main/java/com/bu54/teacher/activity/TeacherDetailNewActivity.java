@@ -581,7 +581,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 	/**
 	 * Returns true when there is no connection, after showing a toast. Callers stop on true.
 	 */
-	public boolean InternetConnection() {
+	public boolean noInternetConnection() {
 		if (!NetUtil.isNetConnected(this)) {
 			Toast.makeText(this, "网络未连接，请检查网络", Toast.LENGTH_SHORT).show();
 			return true;
@@ -667,7 +667,7 @@ public class TeacherDetailNewActivity extends BaseActivity implements View.OnCli
 			}
 			return;
 		case R.id.imageview_share:
-			if(InternetConnection()){
+			if(noInternetConnection()){
 				return;
 			}
 			if (TextUtils.isEmpty(teacherId)) {
