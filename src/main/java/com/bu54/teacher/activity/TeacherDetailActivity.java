@@ -126,9 +126,9 @@ public class TeacherDetailActivity extends BaseActivity implements
      * Maps null or empty to "" so that setText never shows "null". Example: null gives "", "X"
      * gives "X".
      */
-    private String emptyIfNull(String face) {
-        if (!TextUtils.isEmpty(face)) {
-            return face;
+    private String emptyIfNull(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            return text;
         } else {
             return "";
         }
