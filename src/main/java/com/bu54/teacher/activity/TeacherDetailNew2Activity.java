@@ -543,8 +543,8 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
         liveLayout = (LinearLayout) findViewById(R.id.ll_live);
         offlineText = (TextView) findViewById(R.id.tv_offonline);
         liveText = (TextView) findViewById(R.id.tv_live);
-        phoneLine = (View) findViewById(R.id.phone_line);
-        bottomLine = (View) findViewById(R.id.bottom_line);
+        phoneLine = findViewById(R.id.phone_line);
+        bottomLine = findViewById(R.id.bottom_line);
         topLine = findViewById(R.id.line1);
         line2 = findViewById(R.id.line2);
         classNumLine = findViewById(R.id.class_num_line);
