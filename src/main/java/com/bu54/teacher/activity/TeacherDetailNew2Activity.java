@@ -1045,11 +1045,11 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
            
 			if(fansData.size()<=0){
 				if(tabView.getCurrentIndex()==1){
-					String file = "他";
+					String genderChange = "他";
 					if(teacherDetail!=null&&"F".equalsIgnoreCase(teacherDetail.getGender())){
-						file = "她";
+						genderChange = "她";
 					}
-					fansList.setNoDataText(String.valueOf(Html.fromHtml("马上点击<b>关注</b>，成为该" + file + "的头号粉丝吧！")));
+					fansList.setNoDataText(String.valueOf(Html.fromHtml("马上点击<b>关注</b>，成为该" + genderChange + "的头号粉丝吧！")));
 				}
 			}
         }
