@@ -1112,15 +1112,15 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
         View view = View.inflate(this, R.layout.dialog_circle_push, null);
         TextView privateChat = (TextView) view
                 .findViewById(R.id.button_bitmap);
-        TextView favoriteText = (TextView) view
+        TextView mentionText = (TextView) view
                 .findViewById(R.id.button_recode);
         TextView cancel_button = (TextView) view.findViewById(R.id.buttoncance);
         View line = view.findViewById(R.id.line);
         privateChat.setText("私信");
-        favoriteText.setText("@TA");
+        mentionText.setText("@TA");
         if (!fromLive) {
             line.setVisibility(View.GONE);
-            favoriteText.setVisibility(View.GONE);
+            mentionText.setVisibility(View.GONE);
         }
         customDialog = new CustomDialog.Builder(this).create();
         customDialog.setCanceledOnTouchOutside(true);
@@ -1172,7 +1172,7 @@ public class TeacherDetailNew2Activity extends BaseActivity implements View.OnCl
 
             }
         });
-        favoriteText.setOnClickListener(new View.OnClickListener() {
+        mentionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (customDialog != null && customDialog.isShowing()) {
