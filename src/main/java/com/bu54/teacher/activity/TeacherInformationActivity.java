@@ -889,21 +889,21 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
         }
 
         @Override
-        public void changeDialogArea(Area qu, Area shi, Area shen) {
+        public void changeDialogArea(Area province, Area city, Area district) {
             String area = "";
-            if (qu != null) {
-                provinceId = qu.getCityCode();
-                area += qu.getCityName();
+            if (province != null) {
+                provinceId = province.getCityCode();
+                area += province.getCityName();
             }
-            if (shi != null) {
-                areaId = shi.getCityCode();
-                if (!specialCities.contains(shi.getCityName())) {
-                    area += ("-" + shi.getCityName());
+            if (city != null) {
+                areaId = city.getCityCode();
+                if (!specialCities.contains(city.getCityName())) {
+                    area += ("-" + city.getCityName());
                 }
             }
-            cityId = shen == null ? "" : shen.getCityCode();
-            if (shen != null) {
-                area += ("-" + shen.getCityName());
+            cityId = district == null ? "" : district.getCityCode();
+            if (district != null) {
+                area += ("-" + district.getCityName());
             }
 
             areaView.setText(area);
