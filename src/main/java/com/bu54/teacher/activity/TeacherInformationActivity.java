@@ -681,13 +681,13 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
                 case 20001: {
                     // obj carries the upload type key passed to uploadImage, not a file path. The
                     // bitmap was stored under that key by loadBitmap.
-                    String path = (String) msg.obj;
-                    if (path.equals(avatarKey)) {
-                        avatarView.setImageBitmap(bitmaps.get(path));
+                    String imageKey = (String) msg.obj;
+                    if (imageKey.equals(avatarKey)) {
+                        avatarView.setImageBitmap(bitmaps.get(imageKey));
                         toast = Toast.makeText(TeacherInformationActivity.this,
                                 "修改头像成功", Toast.LENGTH_SHORT);
-                    } else if (path.equals(backgroundKey)) {
-                        backgroundView.setImageBitmap(bitmaps.get(path));
+                    } else if (imageKey.equals(backgroundKey)) {
+                        backgroundView.setImageBitmap(bitmaps.get(imageKey));
                         toast = Toast.makeText(TeacherInformationActivity.this,
                                 "修改生活照成功", Toast.LENGTH_SHORT);
                     } else {
