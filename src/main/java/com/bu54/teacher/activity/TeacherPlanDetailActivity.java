@@ -451,7 +451,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(int id, Object obj) {
 						Toast.makeText(TeacherPlanDetailActivity.this,
-								"教学计划已发送", 0).show();
+								"教学计划已发送", Toast.LENGTH_SHORT).show();
 						// CLEAR_TOP returns to an existing MainActivity and closes the activities
 						// above it, including this one.
 						Intent intent = new Intent(
