@@ -120,9 +120,9 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 			planTitleView.setVisibility(View.VISIBLE);
 			planTitleEdit.setVisibility(View.INVISIBLE);
 
-			// This check comes after editing is set to false, because showSendButton() always
+			// This check comes after editing is set to false, because shouldShowSendButton() always
 			// returns false while editing.
-			if (showSendButton()) {
+			if (shouldShowSendButton()) {
 				sendButton.setVisibility(View.VISIBLE);
 			}
 
@@ -197,7 +197,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 			planItems.clear();
 		}
 		planListAdapter.notifyDataSetChanged();
-		sendButton.setVisibility(showSendButton() ? View.VISIBLE : View.GONE);
+		sendButton.setVisibility(shouldShowSendButton() ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class TeacherPlanDetailActivity extends BaseActivity implements
 	 * Send is offered only outside edit mode, and only when the plan status is "not_send"
 	 * (ignoring case).
 	 */
-	protected boolean showSendButton() {
+	protected boolean shouldShowSendButton() {
 		if (editing) {
 			return false;
 		} else {
