@@ -113,7 +113,7 @@ public class TeacherTagActivity extends BaseActivity implements
 
 	/**
 	 * Flies the snapshot over 300 ms on an overlay. When it ends, it reveals the hidden copy in
-	 * the receiving grid and removes the tag from the grid it left. targetGrid is the grid being
+	 * the receiving grid and removes the tag from the grid it left. sourceGrid is the grid being
 	 * left: dragGridView means the tag moved to otherGridView.
 	 */
 	private void animateTagMove(
@@ -121,7 +121,7 @@ public class TeacherTagActivity extends BaseActivity implements
 			int[] startLocation,
 			int[] endLocation,
 			final MetaTeacherTag tag,
-			final GridView targetGrid) {
+			final GridView sourceGrid) {
 		int[] location = new int[2];
 		snapshot.getLocationInWindow(location);
 		// The overlay hangs off the decor view and fills the window, so window coordinates can
@@ -159,7 +159,7 @@ public class TeacherTagActivity extends BaseActivity implements
 			public void onAnimationEnd(Animation animation) {
 				host.removeView(child);
 				((ViewGroup) getWindow().getDecorView()).removeView(host);
-				if (targetGrid == dragGridView) {
+				if (sourceGrid == dragGridView) {
 					otherAdapter.setVisible(true);
 					otherAdapter.notifyDataSetChanged();
 					dragAdapter.remove();
