@@ -45,7 +45,7 @@ public class TeachingPlanFirstActivity extends BaseActivity implements
 			break;
 		case R.id.rl_custom:
 			getIntent().setClass(this, TeacherPlanDetailActivity.class);
-			getIntent().putExtra("PLANDETAIL_MODE", 1);
+			getIntent().putExtra("PLANDETAIL_MODE", TeacherPlanDetailActivity.PLANDETAIL_MODE_CREATE_CUSTOM);
 			startActivityForResult(getIntent(), 200);
 			break;
 		case R.id.ab_standard_leftlay:

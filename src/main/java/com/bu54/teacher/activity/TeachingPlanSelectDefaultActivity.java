@@ -81,7 +81,7 @@ public class TeachingPlanSelectDefaultActivity extends BaseActivity implements
 				return;
 			}
 			intent = new Intent(this, TeacherPlanDetailActivity.class);
-			intent.putExtra("PLANDETAIL_MODE", 0);
+			intent.putExtra("PLANDETAIL_MODE", TeacherPlanDetailActivity.PLANDETAIL_MODE_CREATE_DEFAULT);
 			intent.putExtra(TeachingPlanActivity.PLAN_VO, planVo);
 			intent.putExtra("info", courseVo);
 			break;
