@@ -121,8 +121,7 @@ public class TutorialActivity extends BaseActivity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		// -1 is RelativeLayout.TRUE, the same as the one-argument addRule above.
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		finishButton.setLayoutParams(layoutParams);
 
 		if (EXTRA_TYPE_HOME.equalsIgnoreCase(type)) {
