@@ -127,11 +127,9 @@ public class TutorialActivity extends BaseActivity {
 		if (EXTRA_TYPE_HOME.equalsIgnoreCase(type)) {
 			// The bottom margin lifts the button by a quarter of the screen for home and a sixth
 			// for mine. On a 1920 px screen that is 480 and 320. Square keeps zero.
-			int height = Util.getScreenHeights(this) / 4;
-			layoutParams.bottomMargin = height;
+			layoutParams.bottomMargin = Util.getScreenHeights(this) / 4;
 		} else if (EXTRA_TYPE_MINE.equalsIgnoreCase(type)) {
-			int height = Util.getScreenHeights(this) / 6;
-			layoutParams.bottomMargin = height;
+			layoutParams.bottomMargin = Util.getScreenHeights(this) / 6;
 		}
 
 		// Set again so the margin changes made after the first call trigger a new layout.
