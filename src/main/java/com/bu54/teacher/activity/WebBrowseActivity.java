@@ -38,7 +38,7 @@ public class WebBrowseActivity extends BaseActivity implements
         if (query == null) {
             return Collections.emptySet();
         }
-        Set<String> paramsMap = new LinkedHashSet();
+        Set<String> names = new LinkedHashSet();
         int start = 0;
         do {
             int next = query.indexOf('&', start);
@@ -49,12 +49,12 @@ public class WebBrowseActivity extends BaseActivity implements
                 separator = end;
             }
 
-            paramsMap.add(Uri.decode(query.substring(start, separator)));
+            names.add(Uri.decode(query.substring(start, separator)));
 
             start = end + 1;
         } while (start < query.length());
 
-        return Collections.unmodifiableSet(paramsMap);
+        return Collections.unmodifiableSet(names);
     }
 
     private void initTitleBar() {
