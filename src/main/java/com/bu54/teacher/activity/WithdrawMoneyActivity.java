@@ -320,12 +320,12 @@ public class WithdrawMoneyActivity extends BaseActivity {
 			if (arg2 == null) {
 				return;
 			}
-			CardListPayResponse CardList = (CardListPayResponse) arg2.getSerializableExtra("card");
+			CardListPayResponse newCard = (CardListPayResponse) arg2.getSerializableExtra("card");
 			if (cardList == null) {
 				cardList = new ArrayList<CardListPayResponse>();
 			}
-			cardList.add(CardList);
-			selectedCard = CardList;
+			cardList.add(newCard);
+			selectedCard = newCard;
 			cardTypeView.setText(selectedCard.getCard_name().trim() + "  尾号" + selectedCard.getCard_num().substring(selectedCard.getCard_num().length() - 4)
 					+ " *" + selectedCard.getCname().substring(selectedCard.getCname().length() - 1));
 		} else if (arg1 == 1002) {
