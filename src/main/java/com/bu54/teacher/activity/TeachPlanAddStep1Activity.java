@@ -268,13 +268,13 @@ public class TeachPlanAddStep1Activity extends BaseActivity implements View.OnCl
         int all = topHeight + bottomHeight + listHeight + 2;
         // The sheet is as tall as its content plus 2, capped at maxHeight. For example, 100 + 120
         // + 600 + 2 = 822, unless maxHeight is lower.
-        final int dismissHeight = all > maxHeight ? maxHeight : all;
+        final int sheetHeight = all > maxHeight ? maxHeight : all;
         final CustomDialog dialog = new CustomDialog.Builder(this).create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
         dialog.setContentView(view);
         final Window window = dialog.getWindow();
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, dismissHeight);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, sheetHeight);
         window.setWindowAnimations(R.style.bottom_dialog);
         window.setGravity(Gravity.BOTTOM);
 
@@ -290,8 +290,8 @@ public class TeachPlanAddStep1Activity extends BaseActivity implements View.OnCl
                 ((CourseTreeSelectAdapter) listView1.getAdapter()).notifyDataSetChanged();
                 // The height is recomputed after each removal so the sheet shrinks with the list.
                 int listHeight = measureListHeight(listView1) + topHeight + bottomHeight + 2;
-                int dismissHeight = listHeight > maxHeight ? maxHeight : listHeight;
-                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, dismissHeight);
+                int sheetHeight = listHeight > maxHeight ? maxHeight : listHeight;
+                window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, sheetHeight);
                 count.setText("已选内容(" + selected.size() + ")");
                 countButton.setText("已选" + selectedCount + "个内容");
 
