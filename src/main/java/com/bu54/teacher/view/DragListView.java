@@ -245,7 +245,7 @@ public class DragListView extends ListView {
 
 
 	// 测量item高度
-	private void getSpacing() {
+	private void measureSpacing() {
 		spacingMeasured = true;
 		// Auto-scroll zones are the top and bottom thirds. A height of 900 gives thresholds 300
 		// and 600.
@@ -432,7 +432,7 @@ public class DragListView extends ListView {
 			// Measured lazily on the first touch, when children are already laid out.
 			if (!spacingMeasured) {
 				// 测量高差
-				getSpacing();
+				measureSpacing();
 			}
 
 			ViewGroup dragger = (ViewGroup) getChildAt(dragPosition
