@@ -328,15 +328,15 @@ public class DragListView extends ListView {
      
  	/**
  	 * 垂直方向上的移动，x轴位置保持不变
- 	 * @param startX y轴起始偏移（绝对值）
- 	 * @param startY y轴结束偏移（绝对值）
+ 	 * @param fromY y轴起始偏移（绝对值）
+ 	 * @param toY y轴结束偏移（绝对值）
  	 * @return
  	 */
- 	public Animation getAnimation(int startX ,int startY   ) {
-  		// x stays at 0; y runs from startX to startY.
+ 	public Animation getAnimation(int fromY ,int toY   ) {
+  		// x stays at 0; y runs from fromY to toY.
   		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,   
-                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, startX, 
-                Animation.ABSOLUTE, startY); 
+                Animation.ABSOLUTE, 0, Animation.ABSOLUTE, fromY, 
+                Animation.ABSOLUTE, toY); 
 		 
 		animation.setInterpolator(new AccelerateDecelerateInterpolator());
 		animation.setFillAfter(true);
@@ -348,17 +348,17 @@ public class DragListView extends ListView {
  	
      /** 
       * 朝自己后面移动，相对自己那个view的移动
-      * @param startX 若是负数则　相对自己那个view的x值往前移动
+      * @param toX 若是负数则　相对自己那个view的x值往前移动
       * 若是正数则　相对自己那个view的x值往后移动
-      * @param startY　若是负数则　相对自己那个view的y值往前移动,
+      * @param toY　若是负数则　相对自己那个view的y值往前移动,
       * 若是正数则　相对自己那个view的y值往后移动
       * @return
       */
-     public Animation getFromSelfAnimation(int startX, int startY) {  
+     public Animation getFromSelfAnimation(int toX, int toY) {  
            Animation animation = 
                    new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0,   
-                  Animation.ABSOLUTE, startX, Animation.RELATIVE_TO_SELF, 0,  
-                  Animation.ABSOLUTE, startY); 
+                  Animation.ABSOLUTE, toX, Animation.RELATIVE_TO_SELF, 0,  
+                  Animation.ABSOLUTE, toY); 
            animation.setInterpolator(new AccelerateDecelerateInterpolator());
            animation.setFillAfter(true);
            animation.setDuration(200);  
