@@ -393,10 +393,10 @@ public class DragListView extends ListView {
     } 
 
 	public void onDrag(int y) {
-		int temp = y - touchOffsetY;
+		int dragTop = y - touchOffsetY;
 		// The floating image follows only while its top is not above the list top. Scrolling still
 		// runs either way.
-		if (dragView != null && temp >= 0) {
+		if (dragView != null && dragTop >= 0) {
 			// The first move raises the image from 0.8 to full opacity.
 			dragLayoutParams.alpha = 1f;
 			dragLayoutParams.y = y - touchOffsetY + rawOffsetY;
