@@ -140,11 +140,11 @@ public class CustomDialog extends Dialog {
          * of the most recently created dialog. The second argument is passed on as a text
          * appearance style resource.
          */
-        public  void setButtonBg(int buttonBg, int buttonTextcolor){
+        public  void setButtonBg(int buttonBg, int textAppearance){
             if(dialogView != null){
                 Button btn = (Button) dialogView.findViewById(R.id.negativeButton);
                 btn.setBackgroundResource(buttonBg);
-                btn.setTextAppearance(context, buttonTextcolor);
+                btn.setTextAppearance(context, textAppearance);
             }
         }
         /**
