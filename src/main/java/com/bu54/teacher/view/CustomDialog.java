@@ -217,8 +217,7 @@ public class CustomDialog extends Dialog {
                         .setText("");
                 dialogView.findViewById(R.id.title).setVisibility(View.GONE);
             }
-            boolean isShowXX = showXX;
-            dialogView.findViewById(R.id.tv_close).setVisibility(isShowXX ? View.VISIBLE : View.GONE);
+            dialogView.findViewById(R.id.tv_close).setVisibility(showXX ? View.VISIBLE : View.GONE);
             // 设置正面按钮
             if (positiveText != null) {
                 // Either leftGreen, or rightGreen set to false, turns the positive text black;
