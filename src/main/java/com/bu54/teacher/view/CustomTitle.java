@@ -117,7 +117,7 @@ public class CustomTitle {
 
 		flContent = (FrameLayout) mviewgroup.findViewById(R.id.flContent);
 		titleLayout = (RelativeLayout) mviewgroup.findViewById(R.id.titleheight);
-		View underLine = (View) mviewgroup.findViewById(R.id.under_line);
+		View underLine = mviewgroup.findViewById(R.id.under_line);
 
 		// A part whose flag is absent becomes INVISIBLE, not GONE, so it still takes up its space.
 		// FLAG_GONE_UNDER_LINE works the other way: setting it removes the under line.
