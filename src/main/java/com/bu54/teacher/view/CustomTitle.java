@@ -68,7 +68,7 @@ public class CustomTitle {
 		return mImgLeft;
 	}
 
-	public LinearLayout getleftseclay() {
+	public LinearLayout getrightseclay() {
 		return rightSecLayout;
 	}
 
