@@ -34,7 +34,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     protected TextView mTv;
     protected TextView mButton;
 
-    private SparseBooleanArray expandStates;
+    private SparseBooleanArray collapseStates;
     private Drawable expandDrawable;
     private Drawable collapseDrawable;
 
@@ -172,10 +172,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Keeps the scaled bounds set in initViews.
         mButton.setCompoundDrawables(null, null, isCollapsed ? expandDrawable : collapseDrawable, null);
 
-        if (expandStates != null) {
+        if (collapseStates != null) {
             // Stored per position as true for collapsed, so recycled list rows can restore their
             // state.
-            expandStates.put(position, isCollapsed);
+            collapseStates.put(position, isCollapsed);
         }
 
         // While true, onInterceptTouchEvent takes every touch away from the children.
@@ -298,7 +298,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     public void setText(@Nullable CharSequence text, @NonNull SparseBooleanArray collapseStates,
                         int position) {
-        this.expandStates = collapseStates;
+        this.collapseStates = collapseStates;
         this.position = position;
 
         // Positions with no stored state default to collapsed.
