@@ -181,9 +181,8 @@ public class HotkeysView extends LinearLayout{
 
         public int getRestWidth() {
             if (getChildCount() > 0) {
-                int restwith = getAllWidth() - (getTextWidthOnly() + getChildCount()
+                return getAllWidth() - (getTextWidthOnly() + getChildCount()
                         * itemMargin + getChildCount() * 2 * getPaddingItem());
-                return restwith;
             }
             return getAllWidth();
         }
@@ -320,7 +319,6 @@ public class HotkeysView extends LinearLayout{
                 // This runs again on every measure pass and creates fresh backgrounds each time.
                 applyColorStyle();
             }
-            int htResult = this.getMeasuredHeight();
         }
     }
 
