@@ -23,7 +23,7 @@ public class KeyboardControlEditText extends EditText {
     public KeyboardControlEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        getEditTextMaxLength();
+        readMaxLength();
         addTextChangedListener(new MaxLengthWatcher());
     }
 
@@ -31,21 +31,21 @@ public class KeyboardControlEditText extends EditText {
                                    int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        getEditTextMaxLength();
+        readMaxLength();
         addTextChangedListener(new MaxLengthWatcher());
     }
 
     public KeyboardControlEditText(Context context) {
         super(context);
         this.context = context;
-        getEditTextMaxLength();
+        readMaxLength();
         addTextChangedListener(new MaxLengthWatcher());
     }
 
     /**
      * The limit is read only once, during construction. Filters set later are not picked up.
      */
-    private void getEditTextMaxLength() {
+    private void readMaxLength() {
         try {
             InputFilter[] arrayOfInputFilter = getFilters();
             for (int i = 0; i < arrayOfInputFilter.length; i++) {
