@@ -138,8 +138,8 @@ public class LMRecyclerView extends RecyclerView {
      * true blanks the empty view (hidden image, empty text) instead of showing the default image
      * and message.
      */
-    public void notifyData(boolean noDataText) {
-        this.noLiveData = noDataText;
+    public void notifyData(boolean noLiveData) {
+        this.noLiveData = noLiveData;
         notifyData();
     }
 
