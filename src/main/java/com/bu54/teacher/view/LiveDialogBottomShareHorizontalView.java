@@ -184,7 +184,7 @@ public class LiveDialogBottomShareHorizontalView extends LinearLayout {
         LinearLayout.LayoutParams cllps = (LinearLayout.LayoutParams) shareContainer
                 .getLayoutParams();
         // The share area takes half the screen width.
-        cllps.width = (int) (Util.getScreenWidth(activity) / 2);
+        cllps.width = Util.getScreenWidth(activity) / 2;
         shareContainer.setLayoutParams(cllps);
 
         // With uiScale 2, the divider is 180 px wide and (int)(0.5 * 2) = 1 px tall.
