@@ -152,10 +152,10 @@ public class MessageChatDialog implements View.OnClickListener {
 			// In landscape the panel takes 240/360 of the screen height, for example 480 px on a
 			// 720 px screen; in portrait it takes half, for example 640 px on a 1280 px screen.
 			// This value is kept in height and reused when the emoji panel closes.
-			height=(int) (240*Util.getScreenHeights(mContext)/360);
+			height=240*Util.getScreenHeights(mContext)/360;
 			params=new LayoutParams(Util.getScreenWidth(mContext), height);
 		}else{
-			height=(int) (Util.getScreenHeights(mContext)/2);
+			height=Util.getScreenHeights(mContext)/2;
 			params=new LayoutParams(Util.getScreenWidth(mContext), height);
 		}
 		
@@ -441,7 +441,7 @@ public class MessageChatDialog implements View.OnClickListener {
 			LayoutParams params=(LayoutParams)rl.getLayoutParams();
 			// Opening the emoji panel grows the panel by the emoji area's height on top of the
 			// base height, so closing it has to restore height.
-			params.height=(int) height+this.mContext.getResources().getDimensionPixelSize(R.dimen.chatroom_chat_biaoqing_height);
+			params.height=height+this.mContext.getResources().getDimensionPixelSize(R.dimen.chatroom_chat_biaoqing_height);
 			rl.setLayoutParams(params);
 			
 			iv_emoticons_normal.setVisibility(View.INVISIBLE);
@@ -739,26 +739,26 @@ public class MessageChatDialog implements View.OnClickListener {
     	   // resizes them to half of it; any other state leaves the sizes unchanged, but the
     	   // long-press menu is still cancelled.
     	   if(state == 1){
-        	   height=(int) (Util.getScreenHeights(mContext)*240/360);
+        	   height=Util.getScreenHeights(mContext)*240/360;
         	   Display d = mContext.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
         	   Window window=dialog.getWindow();
 			  android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
 			  p.width=d.getWidth(); // 宽度设置为屏幕宽度
-			  p.height=(int) (Util.getScreenHeights(mContext)*240/360);
+			  p.height=Util.getScreenHeights(mContext)*240/360;
 			  window.setAttributes(p);
 	           
-	           params=new LayoutParams(Util.getScreenWidth(mContext), (int) (240*Util.getScreenHeights(mContext)/360));
+	           params=new LayoutParams(Util.getScreenWidth(mContext), 240*Util.getScreenHeights(mContext)/360);
 	           rl.setLayoutParams(params);
     	   }else if(state == 2){
-    		   height=(int) (Util.getScreenHeights(mContext)/2);	
+    		   height=Util.getScreenHeights(mContext)/2;	
     		   Display d = mContext.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高度
         	   Window window=dialog.getWindow();
 			  android.view.WindowManager.LayoutParams p = window.getAttributes(); // 获取对话框当前的参数值
 			  p.width=d.getWidth(); // 宽度设置为屏幕宽度
-			  p.height=(int) (Util.getScreenHeights(mContext)/2);
+			  p.height=Util.getScreenHeights(mContext)/2;
 			  window.setAttributes(p);
 	           
-	           params=new LayoutParams(Util.getScreenWidth(mContext), (int) (Util.getScreenHeights(mContext))/2);
+	           params=new LayoutParams(Util.getScreenWidth(mContext), Util.getScreenHeights(mContext)/2);
 	           rl.setLayoutParams(params);
     	   }
     	   if (bottomToTopDialog != null) {
