@@ -332,8 +332,7 @@ public class MessageChatDialog implements View.OnClickListener {
 		View view = View.inflate(mContext, R.layout.expression_gridview, null);
 		ExpandGridView gv = (ExpandGridView) view.findViewById(R.id.gridview);
 		List<String> list = new ArrayList<String>();
-		List<String> list1 = reslist;
-		list.addAll(list1);
+		list.addAll(reslist);
 		list.add("");
 		list.add("");
 		list.add("");
