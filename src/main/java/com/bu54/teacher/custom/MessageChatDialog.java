@@ -628,7 +628,7 @@ public class MessageChatDialog implements View.OnClickListener {
 					bottomToTopDialog.setDelListener(new BottomToTopDialog.DeleteListener() {
 						
 						@Override
-						public void delete(boolean isConfirmed) {
+						public void delete(boolean isFollow) {
 							deleteMsg(emMessage);							
 						}
 					});
