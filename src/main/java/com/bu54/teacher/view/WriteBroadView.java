@@ -481,7 +481,7 @@ public class WriteBroadView extends View {
                 }else{
                 	height = (int) GlobalCache.getInstance().getScreenHeight()-Util.getStatusBarHeight(getContext());
                 }
-            	Bitmap bitmap = Bitmap.createBitmap(((int)designHeight*height) / designWidth, height, Bitmap.Config.ARGB_8888);
+            	Bitmap bitmap = Bitmap.createBitmap((designHeight*height) / designWidth, height, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
                 screenConfig = getResources().getConfiguration();
                 // In landscape the strokes are rebuilt from the portrait point lists with width 3,
