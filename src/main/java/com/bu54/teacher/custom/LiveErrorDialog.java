@@ -83,7 +83,7 @@ public class LiveErrorDialog implements View.OnClickListener {
 
 	public void show(int errorCode, int iErrorCode, String content) {
 		// Action 0 is ACTION_TYPE_NONE: confirming only closes the dialog.
-		show(errorCode, iErrorCode, content, 0);
+		show(errorCode, iErrorCode, content, ACTION_TYPE_NONE);
 	}
 
 	public void show(int errorCode, int iErrorCode, String content,
