@@ -492,8 +492,8 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
                                     .getAvatar_new(),
                             ivHead, (int) (80 * GlobalCache.getInstance().getUiHeightMultiple()), true, null);
         }
-        // isMe() and setViewsParams() read user_id, so it must be set above first.
-        isMe();
+        // showActionsUnlessSelf() and setViewsParams() read user_id, so it must be set above first.
+        showActionsUnlessSelf();
         // The request is sent before resetData() below. If its reply were delivered before
         // resetData() runs, the reply's data would be cleared and the home page button left
         // disabled.
@@ -510,7 +510,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
      * Hides the follow control for your own card. With no account, its visibility is left as it
      * was.
      */
-    public void isMe() {
+    public void showActionsUnlessSelf() {
         if(GlobalCache.getInstance().getAccount() != null){
             if (mTeacherProfileVO.getUser_id().equals(GlobalCache.getInstance().getAccount().getUserId() + "")) {
                 llFollow.setVisibility(View.GONE);
@@ -546,7 +546,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
                             ivHead, (int) (80 * GlobalCache.getInstance().getUiHeightMultiple()), true, null);
         }
 
-        isMe();
+        showActionsUnlessSelf();
 
         getUserInfor();//通过接口请求用户信息
 
