@@ -557,7 +557,7 @@ public class LiveUserDetailDialog implements OnClickListener {
         }
     }
 
-    public void isMe() {
+    public void showActionsUnlessSelf() {
         // With no account, the visibility is left as it was. setViewsParams() sets the same views
         // again afterwards in both show methods.
         if (GlobalCache.getInstance().getAccount() != null) {
@@ -680,7 +680,7 @@ public class LiveUserDetailDialog implements OnClickListener {
                     ivHead,
                     (int) (80 * GlobalCache.getInstance().getUiHeightMultiple()), true, null);
         }
-        isMe();
+        showActionsUnlessSelf();
         getUserInfor();
         initMangeStatus(memberInfo);
         // The call order matters: getUserInfor() only sends the request, and resetData() then
@@ -716,7 +716,7 @@ public class LiveUserDetailDialog implements OnClickListener {
                     ivHead,
                     (int) (80 * GlobalCache.getInstance().getUiHeightMultiple()), true, null);
         }
-        isMe();
+        showActionsUnlessSelf();
         getUserInfor();
         setViewsParams();
         mBtManage.setVisibility(View.GONE);
