@@ -318,7 +318,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
      */
     private boolean mFollowRequesting;
 
-    private BaseRequestCallback myRequestFollowList = new BaseRequestCallback() {
+    private BaseRequestCallback followCallback = new BaseRequestCallback() {
 
         @Override
         public void onSuccess(int code, Object data) {
@@ -406,7 +406,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
             follow.setStatus(tag);
             jsonRequest.setData(follow);
             mFollowRequesting = true;
-            HttpUtils_2.httpPost(mContext, url, jsonRequest, myRequestFollowList);
+            HttpUtils_2.httpPost(mContext, url, jsonRequest, followCallback);
         }
     }
 
