@@ -65,7 +65,7 @@ public class LiveUserDetailDialog implements OnClickListener {
     private LiveReportDialog mLiveReportDialog;
     private LiveMangeDialog mLiveManageDialog;
     private TextView tvName;
-    private BaseRequestCallback myRequestFollowList = new BaseRequestCallback() {
+    private BaseRequestCallback followCallback = new BaseRequestCallback() {
         @Override
         public void onSuccess(int action, Object obj) {
             // This runs after the server accepts the change and flips is_follow ("1" to "2" or "2"
@@ -375,7 +375,7 @@ public class LiveUserDetailDialog implements OnClickListener {
                 data.setStatus(followStatus);
                 request.setData(data);
                 mFollowProfile = mTeacherProfileVO;
-                HttpUtils_2.httpPost(mContext, method, request, myRequestFollowList);
+                HttpUtils_2.httpPost(mContext, method, request, followCallback);
             }
         }
     }
