@@ -581,8 +581,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
 
             RelativeLayout.LayoutParams rl1 = (RelativeLayout.LayoutParams) rlRoot.getLayoutParams();
             // Example: 258 at a multiple of 1.5 gives 387 px. The cast truncates the fraction.
-            int v = (int) (multipleHeight * 258);
-            rl1.height = v;
+            rl1.height = (int) (multipleHeight * 258);
             rl1.width = (int) (multipleWidth * 280);
             rlRoot.setLayoutParams(rl1);
 
@@ -598,8 +597,7 @@ public class LivePlayerUserDetailDialog implements View.OnClickListener {
             btHomePage.setVisibility(View.VISIBLE);
 
             RelativeLayout.LayoutParams rl1 = (RelativeLayout.LayoutParams) rlRoot.getLayoutParams();
-            int v = (int) (multipleHeight * 320);
-            rl1.height = v;
+            rl1.height = (int) (multipleHeight * 320);
             rl1.width = (int) (multipleWidth * 280);
             rlRoot.setLayoutParams(rl1);
 
