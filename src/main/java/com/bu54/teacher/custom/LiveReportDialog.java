@@ -224,10 +224,10 @@ public class LiveReportDialog implements View.OnClickListener {
             return;
         }
         Display display = mContext.getWindowManager().getDefaultDisplay();
-        int i = event.getState();
-        if (i == 1) {//横屏
+        int state = event.getState();
+        if (state == 1) {//横屏
             setDialogWidrh(true);
-        } else if (i == 2) {//竖屏
+        } else if (state == 2) {//竖屏
             setDialogWidrh(false);
         }
     }
