@@ -223,7 +223,6 @@ public class LiveReportDialog implements View.OnClickListener {
         if (dialog == null) {
             return;
         }
-        Display display = mContext.getWindowManager().getDefaultDisplay();
         int state = event.getState();
         if (state == 1) {//横屏
             setDialogWidrh(true);
