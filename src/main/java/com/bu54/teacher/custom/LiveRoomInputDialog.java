@@ -450,11 +450,11 @@ public class LiveRoomInputDialog implements View.OnClickListener {
         if(dialog==null){
             return;
         }
-        int i = event.getState();
+        int state = event.getState();
         // State 1 is landscape and 2 is portrait; other states are ignored.
-        if (i == 1) {
+        if (state == 1) {
             setDialogWidrh(true);
-        } else if (i == 2) {
+        } else if (state == 2) {
             setDialogWidrh(false);
         }
     }
