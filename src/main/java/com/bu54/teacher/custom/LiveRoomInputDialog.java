@@ -459,12 +459,12 @@ public class LiveRoomInputDialog implements View.OnClickListener {
         }
     }
 
-    public void setContent(String classname) {
+    public void setContent(String content) {
 
         if (this.mEditTextContent != null) {
-            this.mEditTextContent.setText(classname);
+            this.mEditTextContent.setText(content);
             // Puts the cursor after the inserted text.
-            this.mEditTextContent.setSelection(classname.length());
+            this.mEditTextContent.setSelection(content.length());
         }
 
     }
