@@ -258,8 +258,7 @@ public class MyChooseAreaDialog implements View.OnClickListener {
 		TextPaint textPaint = view.getPaint();
 		Rect rect = new Rect();
 		textPaint.getTextBounds(str, 0, str.length(), rect);
-		float yPaint = rect.width();
-		return yPaint;
+		return rect.width();
 	}
 
     @Override
