@@ -375,10 +375,10 @@ public class MyChooseMajorDialog implements View.OnClickListener {
     };
 
     // 获取指定字符串的宽度
-    public float getTextWidth(TextView paint, String str) {
+    public float getTextWidth(TextView view, String str) {
         // getTextBounds gives the tight ink bounds, which can be narrower than the advance width.
         Rect bounds = new Rect();
-        paint.getPaint().getTextBounds(str, 0, str.length(), bounds);
+        view.getPaint().getTextBounds(str, 0, str.length(), bounds);
         return bounds.width();
     }
 
