@@ -41,8 +41,7 @@ public class MyDatePickerDialog<E> extends Activity implements View.OnClickListe
 		calendar.set(Calendar.MONTH, currentMonth - 1);
 		calendar.set(Calendar.DATE, 1);
 		calendar.roll(Calendar.DATE, -1);
-		int maxDate = calendar.get(Calendar.DATE);
-		return maxDate;
+		return calendar.get(Calendar.DATE);
 	}
 
 	// 滚动监听
