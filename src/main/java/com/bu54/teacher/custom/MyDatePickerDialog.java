@@ -99,8 +99,8 @@ public class MyDatePickerDialog<E> extends Activity implements View.OnClickListe
 		mWheelView3.addScrollingListener(mWheelScrollListener);
 	}
 
-	private void initDay(int arg1, int arg2) {
-		int days = getDaysByYearMonth(arg1, arg2);
+	private void initDay(int year, int month) {
+		int days = getDaysByYearMonth(year, month);
 		value3 = new String[days];
 		for (int i = 0; i < days; i++) {
 			value3[i] = i + 1 + "日";
