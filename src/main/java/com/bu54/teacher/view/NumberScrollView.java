@@ -132,7 +132,7 @@ public class NumberScrollView extends RelativeLayout {
         ArrayList<View> views = new ArrayList<View>();
         int offset = number - this.number;
         int index = this.number;
-        int callNum = offset > 0 ? 1 : -1;
+        int step = offset > 0 ? 1 : -1;
         do {
             NumberTextView child = new NumberTextView(context);
             child.setText(index + "");
@@ -141,7 +141,7 @@ public class NumberScrollView extends RelativeLayout {
             child.setGravity(Gravity.CENTER);
             child.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemHeight));
             views.add(child);
-            index = index + callNum;
+            index = index + step;
         } while (index != number);
         NumberTextView child = new NumberTextView(context);
         child.setText(number + "");
