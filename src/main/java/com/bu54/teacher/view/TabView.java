@@ -212,15 +212,15 @@ public class TabView extends RelativeLayout implements RadioGroup.OnCheckedChang
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Re-checking the tab that is already current is ignored, so the listener fires only on a
         // real change.
-        int previousId = checkedId - 1;
-        if (currentIndex == previousId) {
+        int index = checkedId - 1;
+        if (currentIndex == index) {
             return;
         }
-        currentIndex = previousId;
+        currentIndex = index;
         if (tabChangeListener != null) {
-            tabChangeListener.onTabChange(previousId);
+            tabChangeListener.onTabChange(index);
         }
-        moveIndicator(previousId);
+        moveIndicator(index);
     }
 
     /**
