@@ -279,12 +279,10 @@ public class TouchMoveLayout extends RelativeLayout {
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        boolean r = false;
         if (controlView.getVisibility() == View.VISIBLE) {
             if (controlView.getX() < 100 //可滑动区域
                     && controlView.dispatchTouchEvent(ev)) {
-                r = true;
-                return r;
+                return true;
             }
             handleTouch(ev);
             videoLayerView.dispatchTouchEvent(ev);
