@@ -149,7 +149,7 @@ public class TouchMoveLayout extends RelativeLayout {
      * to [0, width - 1]. For example, with width 1000, x 990 and dx -20, the panel goes to 999.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void moveView(MotionEvent ev, MotionEvent lastEvent, float dx, float dy) {
+    private void moveView(MotionEvent down, MotionEvent current, float dx, float dy) {
         //不可以纵向移动
         if (Math.abs(dx) > Math.abs(dy)) {
             if (controlView.getX() - dx >= 0 && (controlView.getX() - dx) < getWidth()) {
@@ -204,7 +204,7 @@ public class TouchMoveLayout extends RelativeLayout {
      * at x 300 goes right and a slow left drag at x 600 goes left. Zero velocity settles at 0.
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void finishDrag(MotionEvent lastEvent, MotionEvent ev, float vx, float vy) {
+    private void finishDrag(MotionEvent down, MotionEvent up, float vx, float vy) {
         float startX = 0;
         float endX = 0;
 
