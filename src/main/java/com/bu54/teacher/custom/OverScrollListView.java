@@ -28,7 +28,7 @@ public class OverScrollListView extends ListView {
     }
 
     /**
-     * Adds a transparent footer whose real height is set later by setOverScrollMode.
+     * Adds a transparent footer whose real height is set later by fitFooterHeight.
      */
     private void init(Context context) {
         footerView = new View(getContext());
@@ -40,7 +40,7 @@ public class OverScrollListView extends ListView {
         addFooterView(footerView);
     }
 
-    public void setOverScrollMode() {
+    public void fitFooterHeight() {
         // Needs a measured list with at least one child. The footer fills the rest, so the first
         // row can scroll to the top: an 800px list with a 120px row gets a 680px footer.
         int footerHeight = getMeasuredHeight() - getChildAt(0).getMeasuredHeight();
