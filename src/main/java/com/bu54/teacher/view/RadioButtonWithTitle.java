@@ -95,24 +95,24 @@ public class RadioButtonWithTitle extends RadioButton
 
 	
 	private void drawDot(int l, int t, int r, int b, Canvas canvas){
-		LinearLayout her = new LinearLayout(getContext());
+		LinearLayout container = new LinearLayout(getContext());
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(dotRadius, dotRadius);
-		TextView mImageView = new TextView(getContext());
-		mImageView.setLayoutParams(params);
-		mImageView.setVisibility(View.VISIBLE);
-		mImageView.setBackgroundResource(R.drawable.contacts_num_tag);
-	    her.addView(mImageView);
+		TextView dotView = new TextView(getContext());
+		dotView.setLayoutParams(params);
+		dotView.setVisibility(View.VISIBLE);
+		dotView.setBackgroundResource(R.drawable.contacts_num_tag);
+	    container.addView(dotView);
 	    // The wrapper is measured and laid out at the full canvas size so the child has real
 	    // bounds before drawing. A view built outside a hierarchy would otherwise draw at 0x0.
-	    her.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
+	    container.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
 	            MeasureSpec.makeMeasureSpec(canvas.getHeight(), MeasureSpec.EXACTLY));
-	    her.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
+	    container.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
 	    
 	    // Moves the origin to (l, t) so the wrapper's corner lands on the marker position. Only l
 	    // and t are used; r and b play no part.
 	    canvas.translate(l, t);
 	    
-	    her.draw(canvas);
+	    container.draw(canvas);
 	}
 	
 	private void drawCircleText(int l, int t, int r, int b, String remindText2,  
@@ -125,20 +125,20 @@ public class RadioButtonWithTitle extends RadioButton
 			}
 	        TextView tvText = new TextView(getContext());
 	        tvText.setText(remindText2);
-	        LinearLayout her = new LinearLayout(getContext());
+	        LinearLayout container = new LinearLayout(getContext());
 		    tvText.setVisibility(View.VISIBLE);
 		    tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX,smallTextSize);
 		    tvText.setTextColor(Color.WHITE);
 		    tvText.setGravity(Gravity.CENTER);
 		    tvText.setBackgroundResource(R.drawable.contacts_num_tag);
-		    her.addView(tvText);
-		    her.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
+		    container.addView(tvText);
+		    container.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
 		            MeasureSpec.makeMeasureSpec(canvas.getHeight(), MeasureSpec.EXACTLY));
-		    her.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
+		    container.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
 		    
 		    canvas.translate(l, t);
 		    
-		    her.draw(canvas);
+		    container.draw(canvas);
 		}
 	    
     }

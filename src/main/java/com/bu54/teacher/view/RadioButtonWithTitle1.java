@@ -94,24 +94,24 @@ public class RadioButtonWithTitle1 extends RadioButton
 
 	
 	private void drawDot(int l, int t, int r, int b, Canvas canvas){
-		LinearLayout her = new LinearLayout(getContext());
+		LinearLayout container = new LinearLayout(getContext());
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(dotRadius, dotRadius);
-		TextView mImageView = new TextView(getContext());
-		mImageView.setLayoutParams(params);
-		mImageView.setVisibility(View.VISIBLE);
-		mImageView.setBackgroundResource(R.drawable.contacts_num_tag);
-	    her.addView(mImageView);
+		TextView dotView = new TextView(getContext());
+		dotView.setLayoutParams(params);
+		dotView.setVisibility(View.VISIBLE);
+		dotView.setBackgroundResource(R.drawable.contacts_num_tag);
+	    container.addView(dotView);
 	    // Measuring and laying out the wrapper at canvas size gives the dot view real bounds
 	    // before it is drawn.
-	    her.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
+	    container.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
 	            MeasureSpec.makeMeasureSpec(canvas.getHeight(), MeasureSpec.EXACTLY));
-	    her.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
+	    container.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
 	    
 	    // Shifts the origin to (l, t) so the wrapper's corner sits at the marker position; r and b
 	    // are not used.
 	    canvas.translate(l, t);
 	    
-	    her.draw(canvas);
+	    container.draw(canvas);
 	}
 	
 	private void drawCircleText(int l, int t, int r, int b, String remindText2,  
@@ -124,20 +124,20 @@ public class RadioButtonWithTitle1 extends RadioButton
 			}
 	        TextView tvText = new TextView(getContext());
 	        tvText.setText(remindText2);
-	        LinearLayout her = new LinearLayout(getContext());
+	        LinearLayout container = new LinearLayout(getContext());
 		    tvText.setVisibility(View.VISIBLE);
 		    tvText.setTextSize(TypedValue.COMPLEX_UNIT_PX,smallTextSize);
 		    tvText.setTextColor(Color.WHITE);
 		    tvText.setGravity(Gravity.CENTER);
 		    tvText.setBackgroundResource(R.drawable.contacts_num_tag);
-		    her.addView(tvText);
-		    her.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
+		    container.addView(tvText);
+		    container.measure(MeasureSpec.makeMeasureSpec(canvas.getWidth(), MeasureSpec.EXACTLY),
 		            MeasureSpec.makeMeasureSpec(canvas.getHeight(), MeasureSpec.EXACTLY));
-		    her.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
+		    container.layout(0, 0, canvas.getWidth(), canvas.getHeight());  
 		    
 		    canvas.translate(l, t);
 		    
-		    her.draw(canvas);
+		    container.draw(canvas);
 		}
 	    
     }
