@@ -41,7 +41,6 @@ public class LetterAlistView extends View{
     @Override
     protected void onDraw(Canvas canvas){
         super.onDraw(canvas);
-        boolean showBkg = touching;
 
         // Integer division: a 540 px height gives 20 px rows, and any remainder stays blank below
         // "Z".
