@@ -70,7 +70,7 @@ public class PayUtil {
         intent.putExtra(AMOUNT, money);
         intent.putExtra(PayUtil.tradeinfo, tradeInfo);
         intent.putExtra(PayUtil.ORDERID, orderNumber);
-        HashMap<String, String> hashMap = setViewsValue(orderResponseVO);
+        HashMap<String, String> hashMap = createOrderSummary(orderResponseVO);
         intent.putExtra(PayUtil.EXTRA, hashMap);
         intent.putExtra(TEACHERID, orderResponseVO.getTeacherId());
         intent.putExtra(ORDER_DETAIL, orderResponseVO);
@@ -125,7 +125,7 @@ public class PayUtil {
      * Keys are display labels padded with spaces for alignment, and the amount gets a 元 suffix,
      * e.g. "50" becomes "50元". HashMap keeps no entry order.
      */
-    private static HashMap<String, String> setViewsValue(PayOrderResponseVO orderResponseVO) {
+    private static HashMap<String, String> createOrderSummary(PayOrderResponseVO orderResponseVO) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("老师姓名：", orderResponseVO.getTeacherName());
         hashMap.put("直        播：", orderResponseVO.getTitle());
