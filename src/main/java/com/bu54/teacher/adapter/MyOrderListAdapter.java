@@ -61,7 +61,7 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
     private String shareName;
 
     final static int STOP_REFUND = 10004;
-    private String pendingOrderId;
+    private String pendingTeacherId;
 
     private CourseSchedule schedule;
 
@@ -121,13 +121,13 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
 
     /**
      * Created without a Looper, so it runs on the thread that built the adapter. On STOP_REFUND it
-     * parses pendingOrderId as an int, which throws NumberFormatException if the value is not
+     * parses pendingTeacherId as an int, which throws NumberFormatException if the value is not
      * numeric.
      */
     Handler messageHandler = new Handler() {
         public void handleMessage(android.os.Message message) {
             if (message.what == STOP_REFUND) {
-                loadTeacherCourse(context, Integer.parseInt(pendingOrderId));
+                loadTeacherCourse(context, Integer.parseInt(pendingTeacherId));
             }
             super.handleMessage(message);
         }
@@ -377,7 +377,7 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
                 loadTeacherDetail(context, teacherId);
                 progressDialog = BuProcessDialog.showDialog(context);
                 // The handler reads this value only once the detail response triggers STOP_REFUND.
-                pendingOrderId = teacherId;
+                pendingTeacherId = teacherId;
             }
         });
         builder.create().show();
