@@ -474,12 +474,12 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
         DetailRequest request = new DetailRequest();
         request.setUserId(userId + "");
         request.setOrderId(order.getOrderId());
-        ZJsonRequest recommendTeacherRequest = ZJsonRequest.getDefault();
-        recommendTeacherRequest.setData(request);
+        ZJsonRequest dateAndWeekRequest = ZJsonRequest.getDefault();
+        dateAndWeekRequest.setData(request);
         if (!requesting) {
             requesting = true;
             com.bu54.teacher.net.HttpUtils_2.httpPost(context, "api/teacher/second/get/startDateAndWeek",
-                    recommendTeacherRequest, new CopyCourseCallback(order));
+                    dateAndWeekRequest, new CopyCourseCallback(order));
         }
 
     }
