@@ -60,7 +60,7 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
 
     private String shareName;
 
-    final static int STOP_REFUND = 10004;
+    final static int MSG_TEACHER_DETAIL_LOADED = 10004;
     private String pendingTeacherId;
 
     private CourseSchedule schedule;
@@ -120,13 +120,13 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
     }
 
     /**
-     * Created without a Looper, so it runs on the thread that built the adapter. On STOP_REFUND it
+     * Created without a Looper, so it runs on the thread that built the adapter. On MSG_TEACHER_DETAIL_LOADED it
      * parses pendingTeacherId as an int, which throws NumberFormatException if the value is not
      * numeric.
      */
     Handler messageHandler = new Handler() {
         public void handleMessage(android.os.Message message) {
-            if (message.what == STOP_REFUND) {
+            if (message.what == MSG_TEACHER_DETAIL_LOADED) {
                 loadTeacherCourse(context, Integer.parseInt(pendingTeacherId));
             }
             super.handleMessage(message);
@@ -140,7 +140,7 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
      */
     private boolean requesting = false;
     /**
-     * Used by loadTeacherDetail. Success stores the detail and then posts STOP_REFUND, so the
+     * Used by loadTeacherDetail. Success stores the detail and then posts MSG_TEACHER_DETAIL_LOADED, so the
      * course load happens only after the detail has arrived.
      */
     private BaseRequestCallback requestCallback = new BaseRequestCallback() {
@@ -165,7 +165,7 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
 
         public void onSuccess(int resultCode, Object obj) {
             teacherDetail = (TeacherDetail) obj;
-            messageHandler.sendEmptyMessage(STOP_REFUND);
+            messageHandler.sendEmptyMessage(MSG_TEACHER_DETAIL_LOADED);
         }
 
         ;
@@ -376,7 +376,7 @@ public class MyOrderListAdapter extends BaseAdapter implements AdapterView.OnIte
                 }
                 loadTeacherDetail(context, teacherId);
                 progressDialog = BuProcessDialog.showDialog(context);
-                // The handler reads this value only once the detail response triggers STOP_REFUND.
+                // The handler reads this value only once the detail response triggers MSG_TEACHER_DETAIL_LOADED.
                 pendingTeacherId = teacherId;
             }
         });
