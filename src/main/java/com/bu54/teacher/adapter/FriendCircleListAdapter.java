@@ -100,10 +100,10 @@ public class FriendCircleListAdapter extends BaseAdapter implements android.widg
         return view;
     }
 
-    public FriendCircleListAdapter(BaseActivity activity2, SearchResultVO p) {
+    public FriendCircleListAdapter(BaseActivity activity, SearchResultVO searchResult) {
         super();
-        result = p;
-    	this.activity = activity2;
+        result = searchResult;
+    	this.activity = activity;
 
     }
 
