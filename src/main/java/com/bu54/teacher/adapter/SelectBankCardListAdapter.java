@@ -76,7 +76,7 @@ public class SelectBankCardListAdapter extends BaseAdapter {
         if (position == this.cards.size()-1) {
             holder.dividerView.setVisibility(View.GONE);
         }
-        CardListPayResponse card = (CardListPayResponse) this.cards.get(position);
+        CardListPayResponse card = this.cards.get(position);
         // Only the last four characters are shown, so card numbers need at least four. For
         // example, "6222001234567890" becomes "尾号7890" followed by a space and the holder name.
         holder.cardNumView.setText("尾号" + card.getCard_num().substring(card.getCard_num().length() - 4) + " " + card.getCname());
@@ -85,7 +85,7 @@ public class SelectBankCardListAdapter extends BaseAdapter {
         // Bank names are looked up after trimming. Banks missing from the map keep the generic
         // icon.
         if (MyBankCardActivity.bankIcon.get(card.getCard_name().trim()) != null) {
-            drawable = ((Integer) MyBankCardActivity.bankIcon.get(card.getCard_name().trim())).intValue();
+            drawable = MyBankCardActivity.bankIcon.get(card.getCard_name().trim()).intValue();
         }
         holder.bankIconView.setImageResource(drawable);
         if (this.selectedPosition == position) {
