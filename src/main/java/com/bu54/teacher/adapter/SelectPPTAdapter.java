@@ -70,7 +70,7 @@ public class SelectPPTAdapter extends BaseAdapter {
         // The divider is reset before the last-row check below, because a recycled view may come
         // from the former last row.
         holder.liveDivider.setVisibility(View.VISIBLE);
-        LiveCoursewareVO ppt = (LiveCoursewareVO) this.pptList.get(position);
+        LiveCoursewareVO ppt = this.pptList.get(position);
         // The size gets a "kb" suffix and padding before the creation time, e.g. a size of 512
         // reads "512kb     " followed by the time.
         holder.sizeView.setText(ppt.getSize() + "kb     " + ppt.getCreate_time());
