@@ -66,7 +66,7 @@ public class SquareCategoryDragAdapter extends BaseAdapter {
 	 */
 	public void exchange(int startPosition, int endPosition) {
 		this.endPosition = endPosition;
-		GoodVO startGood = (GoodVO)getItem(startPosition);
+		GoodVO startGood = getItem(startPosition);
 		Log.d("DragAdapter",
 				"startPostion=" + startPosition + ";endPosition="
 						+ endPosition);
