@@ -104,7 +104,7 @@ public class ContactsPagerFragment extends BaseFragment implements View.OnClickL
 		bottomDialog.setDelListener(new BottomToTopDialog.DeleteListener() {
 			@Override
 			public void delete(boolean isDel) {
-				deleteConversation2(conversation, isDel);
+				deleteConversation(conversation, isDel);
 			}
 
 		});
@@ -169,7 +169,7 @@ public class ContactsPagerFragment extends BaseFragment implements View.OnClickL
 		backButton.setOnClickListener(this);
 	}
 
-    private void deleteConversation2(Bu54Conversation conversation,boolean isLongClick){
+    private void deleteConversation(Bu54Conversation conversation,boolean isDel){
     	// The conversation is dropped from the local list and from the chat store. The adapter and
     	// the unread badge are then updated to the shorter list.
     	conversations.remove(conversation);
