@@ -23,6 +23,7 @@ import com.bu54.teacher.chat.model.Bu54Conversation;
 import com.bu54.teacher.chat.model.Bu54Message;
 import com.bu54.teacher.chat.utils.ChatLoginUtil;
 import com.bu54.teacher.custom.BottomToTopDialog;
+import com.bu54.teacher.event.EventConstant;
 import com.bu54.teacher.event.EventMessage;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.manager.MessageManager;
@@ -329,7 +330,7 @@ public class ContactsPagerFragment extends BaseFragment implements View.OnClickL
 	public void onUserEvent(EventMessage eventMessage) {
 		switch (eventMessage.getState()){
 			// Only state 8 triggers a reload; other states are ignored.
-			case 8:
+			case EventConstant.EVENT_MSG_LOGIN:
 				refresh();
 				break;
 		}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.bu54.teacher.event.EventConstant;
 import com.bu54.teacher.event.EventMessage;
 import com.bu54.teacher.manager.PushManager;
 import com.bu54.teacher.net.HttpUtils_2;
@@ -165,6 +166,6 @@ public class ChatLoginUtil {
 		}
 		// Posted last so subscribers see the loaded groups and conversations.
 		EventBus.getDefault()
-				.post(new EventMessage(8, 0));
+				.post(new EventMessage(EventConstant.EVENT_MSG_LOGIN, 0));
 	}
 }
