@@ -867,7 +867,7 @@ public class CourseCardFragment extends BaseFragment implements OnClickListener,
             case R.id.button_yaoqing_student:
                 if (!LoginManager.getInstance().isLogin()) {
                     startActivity(new Intent(activity, LoginActivity.class));
-                } else if (AuthUtils.userAuth(activity, 4)) {
+                } else if (AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_COURSEOFFLINE)) {
                     activity.getmShareUtil().normalShare(activity);
                 }
                 break;

@@ -146,7 +146,7 @@ public class FollowFragment extends BaseFragment {
             public void onClick(View v) {
                 // MainActivity opens only if AuthUtils passes. CLEAR_TOP reuses an existing
                 // MainActivity in the task instead of stacking a new one.
-                if (AuthUtils.userAuth(activity, 3, 1)) {
+                if (AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_LIVE, 1)) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(MainActivity.MOVE_FLAG, 6);

@@ -184,13 +184,13 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
         Intent intent_1;
         switch (v.getId()) {
             case R.id.iv_phone:
-                if (checkLogin() && AuthUtils.isTeacher(activity) && AuthUtils.userAuth(activity, 2, 1)) {
+                if (checkLogin() && AuthUtils.isTeacher(activity) && AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_ASKPHONE, 1)) {
                     intent.putExtra("type", 1);
                     startActivity(intent);
                 }
                 break;
             case R.id.iv_ask:
-                if (checkLogin() && AuthUtils.isTeacher(activity) && AuthUtils.userAuth(activity, 1, 1)) {
+                if (checkLogin() && AuthUtils.isTeacher(activity) && AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_ASKONLINE, 1)) {
                     intent.putExtra("type", 2);
                     startActivity(intent);
                 }
@@ -200,7 +200,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 MobclickAgent.onEvent(activity, "shouye_kaizhiboke_click");
-                if(checkLogin() && AuthUtils.userAuth(activity, 3, 1)) {
+                if(checkLogin() && AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_LIVE, 1)) {
                     requestHasExceptionLiveOrYubao();
                 }
                 break;
@@ -212,7 +212,7 @@ public class HomePagerFragment extends BaseFragment implements View.OnClickListe
                     setAlarmVisible(false);
                 break;
             case R.id.iv_index_course:
-                if(checkLogin() && AuthUtils.userAuth(activity, 3, 1)) {
+                if(checkLogin() && AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_LIVE, 1)) {
                     openScheduleOnResult = true;
                     requestHasExceptionLiveOrYubao();
                 }

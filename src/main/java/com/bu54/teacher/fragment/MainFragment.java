@@ -127,7 +127,7 @@ public class MainFragment extends BaseFragment implements UpdateManager.OnUpdate
             showTab(TabType.HOME);
             if (!GlobalCache.getInstance().isLogin()) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
-            } else if (AuthUtils.userAuth(getActivity(), 3, 1)) {
+            } else if (AuthUtils.userAuth(getActivity(), AuthUtils.SERVICETYPE_LIVE, 1)) {
                 ((HomePagerFragment) pages[TabType.HOME.ordinal()]).requestHasExceptionLiveOrYubao();
             }
             return;

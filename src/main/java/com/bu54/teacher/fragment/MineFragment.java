@@ -702,7 +702,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             // Only the presence of "isLiveRZ" matters, not its value. Such items
                             // need the extra AuthUtils check before their screen opens.
                             if (itemMap.containsKey("isLiveRZ")) {
-                                if (AuthUtils.userAuth(activity, 3, 1)) {
+                                if (AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_LIVE, 1)) {
                                     activity.startActivity(new Intent(activity, (Class<?>) itemMap.get("class")));
                                 }
                             } else {

@@ -224,7 +224,7 @@ public class MyLiveHistoryFragment extends BaseFragment {
                 if (Util.quickClick()) {
                     return;
                 }
-                if (AuthUtils.userAuth(activity, 3, 1)) {
+                if (AuthUtils.userAuth(activity, AuthUtils.SERVICETYPE_LIVE, 1)) {
                     Intent intent = new Intent(activity, MainActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra(MainActivity.MOVE_FLAG, 6);
