@@ -474,13 +474,13 @@ public class BaiduMapFragment extends BaseFragment implements
 		// again on the next call.
 		measureSearchBar();
 		searchLayout.setVisibility(View.VISIBLE);
-		ObjectAnimator startY = ObjectAnimator.ofFloat(searchLayout,
+		ObjectAnimator slideIn = ObjectAnimator.ofFloat(searchLayout,
 				"translationY", -searchWidth, 0);
-		startY.setDuration(250);
+		slideIn.setDuration(250);
 
 		// The location icon bounces up 50 and back (200 ms each), then the search bar slides in
 		// from -searchWidth over 250 ms.
-		set.playSequentially(middle2, middle3, startY);
+		set.playSequentially(middle2, middle3, slideIn);
 		set.start();
 	}
 
@@ -494,10 +494,10 @@ public class BaiduMapFragment extends BaseFragment implements
 	private void hideSearchBar() {
 		LogUtil.d("animationSearchButtonIn");
 		measureSearchBar();
-		ObjectAnimator startY = ObjectAnimator.ofFloat(searchLayout,
+		ObjectAnimator slideOut = ObjectAnimator.ofFloat(searchLayout,
 				"translationY", 0, -searchWidth);
-		startY.setDuration(150);
-		startY.start();
+		slideOut.setDuration(150);
+		slideOut.start();
 	}
 
 	@Override
