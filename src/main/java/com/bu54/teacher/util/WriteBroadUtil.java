@@ -28,7 +28,7 @@ public class WriteBroadUtil {
 		UUID uuid = UUID.randomUUID();
 		// Values are inserted without escaping, so sender and sid must not contain quotes or
 		// backslashes, or the result is not valid JSON. Each message gets a fresh random id.
-		String result = new StringBuffer()
+		return new StringBuffer()
 				.append("{\"id\":").append("\"").append(uuid.toString()).append("\",")
 				.append("\"ckey\":\"clearcontext\",")
 				.append("\"groupId\":").append("\"").append(sid).append("\",")
@@ -36,8 +36,6 @@ public class WriteBroadUtil {
 				.append("\"from\":").append("\"").append(sender).append("\",")
 				.append("\"type\":\"cmd\"}")
 				.toString();
-
-		return result;
 	}
 
 	public static String createHeartJson(String sender, String sid){
@@ -117,7 +115,7 @@ public class WriteBroadUtil {
 		// Width follows a 1080:1920 ratio. For example, h = 1794 gives 1080 * 1794 / 1920 = 1009,
 		// truncated. Multiplying first keeps the integer result accurate.
 		int w = 1080 * h/1920 ;
-		String result = new StringBuffer()
+		return new StringBuffer()
 				.append("{\"id\":").append("\"").append(uuid.toString()).append("\",")
 				.append("\"ckey\":\"canvassize\",")
 				.append("\"groupId\":").append("\"").append(sid).append("\",")
@@ -130,7 +128,6 @@ public class WriteBroadUtil {
 				.append("\"h\":").append(h)
 				.append("}}")
 				.toString();
-		return result;
 	}
 
 
