@@ -997,10 +997,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 	 * @param imagePath 图片sdcard的路径
 	 */
 	private void sendImageMessage(String imagePath) {
-		String nickName = this.nickName;
-		String to = toChatUsername;
-
-		ImageMessage message = new ImageMessage(imagePath, to, chatType,
+		ImageMessage message = new ImageMessage(imagePath, toChatUsername, chatType,
 				nickName, avatar, gender, role);
 		conversation.sendMessage(message);
 		messageListView.setAdapter(messageAdapter);
