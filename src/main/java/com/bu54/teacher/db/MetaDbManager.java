@@ -60,7 +60,7 @@ public class MetaDbManager {
                 : String.valueOf(GlobalCache.getInstance().getAccount().getUserId());
     }
 
-    private static String nn(String s) {
+    private static String emptyIfNull(String s) {
         return s == null ? "" : s;
     }
 
@@ -113,12 +113,12 @@ public class MetaDbManager {
         db.beginTransaction();
         try {
             for (ItemVO item : items) {
-                db.delete("setting", "itemName = ?", new String[]{nn(item.getItemName())});
+                db.delete("setting", "itemName = ?", new String[]{emptyIfNull(item.getItemName())});
             }
             for (ItemVO item : items) {
                 ContentValues v = new ContentValues();
                 v.put("itemName", item.getItemName());
-                v.put("itemValue", nn(item.getItemValue()));
+                v.put("itemValue", emptyIfNull(item.getItemValue()));
                 db.insert("setting", null, v);
             }
             db.setTransactionSuccessful();
@@ -208,7 +208,7 @@ public class MetaDbManager {
         for (MetaTeacherModel m : models) {
             ContentValues v = new ContentValues();
             v.put("id", m.getId());
-            v.put("model", nn(m.getModel()));
+            v.put("model", emptyIfNull(m.getModel()));
             rows.add(v);
         }
         replaceAll("teach_model", rows);
@@ -219,7 +219,7 @@ public class MetaDbManager {
         for (MetaTeacherTag t : tags) {
             ContentValues v = new ContentValues();
             v.put("id", t.getId());
-            v.put("tag_name", nn(t.getTag_name()));
+            v.put("tag_name", emptyIfNull(t.getTag_name()));
             rows.add(v);
         }
         replaceAll("teacher_tag", rows);
@@ -244,8 +244,8 @@ public class MetaDbManager {
         for (CertTypeVO t : certTypes) {
             ContentValues v = new ContentValues();
             v.put("id", t.getId());
-            v.put("protection", nn(t.getProtection()));
-            v.put("remark", nn(t.getRemark()));
+            v.put("protection", emptyIfNull(t.getProtection()));
+            v.put("remark", emptyIfNull(t.getRemark()));
             rows.add(v);
         }
         replaceAll("protection_new", rows);
@@ -268,7 +268,7 @@ public class MetaDbManager {
         for (FamousTeacherTagSVO t : tags) {
             ContentValues v = new ContentValues();
             v.put("id", t.getId());
-            v.put("name", nn(t.getName()));
+            v.put("name", emptyIfNull(t.getName()));
             v.put("type", t.getType() == null ? "0" : t.getType());
             rows.add(v);
         }
@@ -298,9 +298,9 @@ public class MetaDbManager {
             db.delete("live_present", null, null);
             for (LivePresentVO p : presents) {
                 ContentValues v = new ContentValues();
-                v.put("presend_id", nn(p.getP_id()));
-                v.put("presend_name", nn(p.getP_name()));
-                v.put("learn_beans", nn(p.getLearn_beans()));
+                v.put("presend_id", emptyIfNull(p.getP_id()));
+                v.put("presend_name", emptyIfNull(p.getP_name()));
+                v.put("learn_beans", emptyIfNull(p.getLearn_beans()));
                 v.put("avatar_min", p.getAvatar_min());
                 v.put("avatar_mid", p.getAvatar_mid());
                 v.put("avatar_max", p.getAvatar_max());
@@ -345,7 +345,7 @@ public class MetaDbManager {
     }
 
     public LivePresentVO getPresent(String presentId) {
-        List<LivePresentVO> list = query(PRESENT_COLUMNS + " WHERE presend_id = ?", new String[]{nn(presentId)}, PRESENT);
+        List<LivePresentVO> list = query(PRESENT_COLUMNS + " WHERE presend_id = ?", new String[]{emptyIfNull(presentId)}, PRESENT);
         return list.isEmpty() ? null : list.get(0);
     }
 
@@ -383,13 +383,13 @@ public class MetaDbManager {
     }
 
     public String getSubjectName(String subjectCode) {
-        String name = queryString("SELECT subjectname FROM subject_type WHERE subjectcode = ? LIMIT 1", new String[]{nn(subjectCode)});
+        String name = queryString("SELECT subjectname FROM subject_type WHERE subjectcode = ? LIMIT 1", new String[]{emptyIfNull(subjectCode)});
         return name == null ? "" : name;
     }
 
     public List<MetaSubject_type> getSubject_typeByGrade(String gradeId) {
         return query("SELECT id, gradetype, subjectcode, subjectname, subjectdesc, remark, institutionprice, sort"
-                + " FROM subject_type WHERE gradetype = ? ORDER BY sort", new String[]{nn(gradeId)}, new Row<MetaSubject_type>() {
+                + " FROM subject_type WHERE gradetype = ? ORDER BY sort", new String[]{emptyIfNull(gradeId)}, new Row<MetaSubject_type>() {
             public MetaSubject_type read(Cursor c) {
                 MetaSubject_type t = new MetaSubject_type();
                 t.setId(c.getInt(0));
@@ -419,7 +419,7 @@ public class MetaDbManager {
     /** The grades a subject is taught in: name = grade id, value = grade name. */
     public List<NameValuePair> getGradeBySubjectCode(String subjectCode) {
         return query("SELECT g.id, g.name FROM grade g JOIN subject_type s ON s.gradetype = g.id"
-                + " WHERE s.subjectcode = ? ORDER BY g.\"group\", g.rank", new String[]{nn(subjectCode)}, PAIR);
+                + " WHERE s.subjectcode = ? ORDER BY g.\"group\", g.rank", new String[]{emptyIfNull(subjectCode)}, PAIR);
     }
 
     // ---- article categories ----
@@ -447,7 +447,7 @@ public class MetaDbManager {
             for (int i = 0; i < goods.size(); i++) {
                 GoodVO g = goods.get(i);
                 ContentValues v = new ContentValues();
-                v.put("name", nn(g.getGoodName()));
+                v.put("name", emptyIfNull(g.getGoodName()));
                 v.put("default_index", i + 1);
                 if (db.update("article_category", v, "id = ?", new String[]{String.valueOf(g.getGoodId())}) == 0) {
                     v.put("id", g.getGoodId());
@@ -471,13 +471,13 @@ public class MetaDbManager {
     /** The categories a user has chosen, in the user's order. */
     public ArrayList<GoodVO> getArticleCategory(String userId) {
         return new ArrayList<GoodVO>(query(GOOD_COLUMNS + " WHERE userid = ? AND mine_index >= 0 ORDER BY mine_index",
-                new String[]{nn(userId)}, GOOD));
+                new String[]{emptyIfNull(userId)}, GOOD));
     }
 
     /** The categories a user has not chosen. */
     public List<GoodVO> getArticleCategoryNoUser(String userId) {
         return query(GOOD_COLUMNS + " WHERE userid IS NULL OR userid <> ? OR mine_index < 0 ORDER BY default_index",
-                new String[]{nn(userId)}, GOOD);
+                new String[]{emptyIfNull(userId)}, GOOD);
     }
 
     /** Stores the chosen categories in their order; every other category of that owner is unchosen. */
@@ -494,7 +494,7 @@ public class MetaDbManager {
                 g.setMineIndex(i);
                 g.setUserId(owner);
                 ContentValues v = new ContentValues();
-                v.put("name", nn(g.getGoodName()));
+                v.put("name", emptyIfNull(g.getGoodName()));
                 v.put("mine_index", i);
                 v.put("userid", owner);
                 if (db.update("article_category", v, "id = ?", new String[]{String.valueOf(g.getGoodId())}) == 0) {
@@ -514,8 +514,8 @@ public class MetaDbManager {
     public synchronized void insertLoginInfo(List<LoginInfoBean> infos) {
         for (LoginInfoBean info : infos) {
             ContentValues v = new ContentValues();
-            v.put("username", nn(info.getUserName()));
-            v.put("password", nn(info.getPassword()));
+            v.put("username", emptyIfNull(info.getUserName()));
+            v.put("password", emptyIfNull(info.getPassword()));
             v.put("statue", info.getStatue());
             db().insert("login_info", null, v);
         }
@@ -524,9 +524,9 @@ public class MetaDbManager {
     public synchronized void UpdateLoginInfo(List<LoginInfoBean> infos) {
         for (LoginInfoBean info : infos) {
             ContentValues v = new ContentValues();
-            v.put("password", nn(info.getPassword()));
+            v.put("password", emptyIfNull(info.getPassword()));
             v.put("statue", info.getStatue());
-            db().update("login_info", v, "username = ?", new String[]{nn(info.getUserName())});
+            db().update("login_info", v, "username = ?", new String[]{emptyIfNull(info.getUserName())});
         }
     }
 
@@ -545,7 +545,7 @@ public class MetaDbManager {
     }
 
     public List<LoginInfoBean> GetLoginInfo(String userName) {
-        return query("SELECT username, password, statue FROM login_info WHERE username = ?", new String[]{nn(userName)}, LOGIN);
+        return query("SELECT username, password, statue FROM login_info WHERE username = ?", new String[]{emptyIfNull(userName)}, LOGIN);
     }
 
     // ---- alarms ----
@@ -557,11 +557,11 @@ public class MetaDbManager {
     }
 
     public Boolean SelectAlarm(String alarmId) {
-        return queryString("SELECT alarmid FROM alarm_info WHERE alarmid = ?", new String[]{nn(alarmId)}) != null;
+        return queryString("SELECT alarmid FROM alarm_info WHERE alarmid = ?", new String[]{emptyIfNull(alarmId)}) != null;
     }
 
     public synchronized void DeleteAlarm(String alarmId) {
-        db().delete("alarm_info", "alarmid = ?", new String[]{nn(alarmId)});
+        db().delete("alarm_info", "alarmid = ?", new String[]{emptyIfNull(alarmId)});
     }
 
     // ---- follows of the logged-in user ----
@@ -576,7 +576,7 @@ public class MetaDbManager {
             if (list.getList() != null) {
                 for (TeacherProfileVO t : list.getList()) {
                     ContentValues v = new ContentValues();
-                    v.put("followid", nn(t.getUser_id()));
+                    v.put("followid", emptyIfNull(t.getUser_id()));
                     v.put("userid", user);
                     db.insert("follow", null, v);
                 }
@@ -590,13 +590,13 @@ public class MetaDbManager {
     public synchronized void insertOrUpdateFollow(String teacherId) {
         deleteFollow(teacherId);
         ContentValues v = new ContentValues();
-        v.put("followid", nn(teacherId));
+        v.put("followid", emptyIfNull(teacherId));
         v.put("userid", currentUserId());
         db().insert("follow", null, v);
     }
 
     public synchronized void deleteFollow(String teacherId) {
-        db().delete("follow", "followid = ? AND userid = ?", new String[]{nn(teacherId), currentUserId()});
+        db().delete("follow", "followid = ? AND userid = ?", new String[]{emptyIfNull(teacherId), currentUserId()});
     }
 
     public List<TeacherProfileVO> getFollow() {
@@ -615,9 +615,9 @@ public class MetaDbManager {
     public synchronized void insertMusicInfo(MusicInfo info) {
         deleteMusicInfo(info.getUrl());
         ContentValues v = new ContentValues();
-        v.put("music_name", nn(info.getFilename()));
-        v.put("music_url", nn(info.getUrl()));
-        v.put("music_hash", nn(info.getHash()));
+        v.put("music_name", emptyIfNull(info.getFilename()));
+        v.put("music_url", emptyIfNull(info.getUrl()));
+        v.put("music_hash", emptyIfNull(info.getHash()));
         v.put("signer_name", info.getSingername());
         v.put("music_duration", info.getDuration());
         v.put("music_size", info.getFilesize());
@@ -641,19 +641,19 @@ public class MetaDbManager {
     }
 
     public synchronized void deleteMusicInfo(String url) {
-        db().delete("music_info", "music_url = ?", new String[]{nn(url)});
+        db().delete("music_info", "music_url = ?", new String[]{emptyIfNull(url)});
     }
 
     /** Stored size of a downloaded song, -1 when unknown. */
     public int getMusicSize(String url) {
-        String size = queryString("SELECT music_size FROM music_info WHERE music_url = ?", new String[]{nn(url)});
+        String size = queryString("SELECT music_size FROM music_info WHERE music_url = ?", new String[]{emptyIfNull(url)});
         return size == null ? -1 : Integer.parseInt(size);
     }
 
     /** Bytes written so far by each download thread of url. */
     public Map<Integer, Integer> getMusicDownloadLengths(String url) {
         Map<Integer, Integer> map = new HashMap<Integer, Integer>();
-        Cursor c = db().rawQuery("SELECT threadid, downlength FROM musicdownlog WHERE downpath = ?", new String[]{nn(url)});
+        Cursor c = db().rawQuery("SELECT threadid, downlength FROM musicdownlog WHERE downpath = ?", new String[]{emptyIfNull(url)});
         try {
             while (c.moveToNext()) {
                 map.put(c.getInt(0), c.getInt(1));
@@ -684,10 +684,10 @@ public class MetaDbManager {
     public synchronized void updateMusicDownloadLength(String url, int threadId, int length) {
         ContentValues v = new ContentValues();
         v.put("downlength", length);
-        db().update("musicdownlog", v, "downpath = ? AND threadid = ?", new String[]{nn(url), String.valueOf(threadId)});
+        db().update("musicdownlog", v, "downpath = ? AND threadid = ?", new String[]{emptyIfNull(url), String.valueOf(threadId)});
     }
 
     public synchronized void deleteMusicDownloadLog(String url) {
-        db().delete("musicdownlog", "downpath = ?", new String[]{nn(url)});
+        db().delete("musicdownlog", "downpath = ?", new String[]{emptyIfNull(url)});
     }
 }
