@@ -38,11 +38,11 @@ public class MessageManager {
     private void categorizeConversations(List<TeacherProfileVO> follow) {
 
         // 用户57始终算作关注对象
-        TeacherProfileVO partyBranch = new TeacherProfileVO();
-        partyBranch.setUser_id("57");
+        TeacherProfileVO systemUser = new TeacherProfileVO();
+        systemUser.setUser_id("57");
         // This writes into the caller's list, so the list passed in grows by one entry on every
         // call.
-        follow.add(partyBranch);
+        follow.add(systemUser);
         ArrayList<Bu54Conversation> list = loadConversationsWithRecentChat();
         otherConversations.addAll(list);
         for (int i = 0; i < follow.size(); i++) {
