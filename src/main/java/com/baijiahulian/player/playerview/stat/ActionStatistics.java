@@ -157,12 +157,12 @@ public class ActionStatistics {
     }
 
     /**
-     * A buflen of 0 means percent is taken as the buffer start. Otherwise the end is start plus
+     * A buflen of 0 means position is taken as the buffer start. Otherwise the end is start plus
      * buflen, capped at duration.
      */
-    public synchronized void onBufferingUpdate(int percent, int buflen) {
+    public synchronized void onBufferingUpdate(int position, int buflen) {
         if (buflen == 0)
-            this.bufbegintime = percent;
+            this.bufbegintime = position;
         else {
             this.bufendtime = this.bufbegintime + buflen;
             if (this.bufendtime > this.duration)
