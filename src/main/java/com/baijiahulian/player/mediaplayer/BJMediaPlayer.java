@@ -265,11 +265,11 @@ public class BJMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setDisplay(SurfaceView sh) {
+    public void setDisplay(SurfaceView surfaceView) {
         // A null view is ignored and the earlier holder stays in place.
-        if (sh != null) {
-            mSurfaceHolder = sh.getHolder();
-            mMediaPlayer._setDisplay(sh);
+        if (surfaceView != null) {
+            mSurfaceHolder = surfaceView.getHolder();
+            mMediaPlayer._setDisplay(surfaceView);
         }
     }
 

@@ -288,13 +288,13 @@ public class IJKMediaPlayer extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setDisplay(SurfaceView sh) {
+    public void setDisplay(SurfaceView surfaceView) {
         synchronized (mInitLock) {
-            if (!mIsReleased && sh != null) {
-                getInternalPlayer().setDisplay(sh.getHolder());
+            if (!mIsReleased && surfaceView != null) {
+                getInternalPlayer().setDisplay(surfaceView.getHolder());
 
                 // Remembered so start() can wait for this surface to become valid.
-                _surfaceView = sh;
+                _surfaceView = surfaceView;
             }
         }
     }

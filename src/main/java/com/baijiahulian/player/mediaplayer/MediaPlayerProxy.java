@@ -132,8 +132,8 @@ public class MediaPlayerProxy extends AbstractMediaPlayer {
     }
 
     @Override
-    public void setDisplay(SurfaceView sh) {
-        mInternalMediaPlayer.setDisplay(sh);
+    public void setDisplay(SurfaceView surfaceView) {
+        mInternalMediaPlayer.setDisplay(surfaceView);
     }
 
     @Override
