@@ -274,10 +274,10 @@ public class VideoEncoderCore {
             return false;
         }
 
-        ByteBuffer[] encoderPlanes = mEncoder.getInputBuffers();
-        ByteBuffer encoderPlan = encoderPlanes[inputIndex];
+        ByteBuffer[] encoderInputBuffers = mEncoder.getInputBuffers();
+        ByteBuffer encoderInputBuffer = encoderInputBuffers[inputIndex];
 
-        encoderPlan.clear();
+        encoderInputBuffer.clear();
 
         // The converter is given output dimensions after rotation. For example, 640x480 at 90
         // degrees becomes 480x640.
@@ -309,7 +309,7 @@ public class VideoEncoderCore {
 
             return result;
         }
-        encoderPlan.put(buffer, 0, bufferSize);
+        encoderInputBuffer.put(buffer, 0, bufferSize);
 
         try {
             // Both frame buffers have the same size, so mCurrentFrame.length matches bufferSize.
