@@ -206,14 +206,14 @@ public class BJFileLog {
 
         @Override
         public void run() {
-            long s = System.currentTimeMillis();
+            long lastCheckTime = System.currentTimeMillis();
             //noinspection ConstantConditions
             while (!exitSignal && this == consumerThread) {
                 try {
-                    long e = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // every 10 seconds, recreate the log file if it was removed
-                    if (e - s > 10000) {
-                        s = e;
+                    if (now - lastCheckTime > 10000) {
+                        lastCheckTime = now;
                         //noinspection ConstantConditions
                         if (file != null && !file.exists()) {
                             Log.i(TAG, "found log file is not exists, will create it");
@@ -221,14 +221,14 @@ public class BJFileLog {
                         }
                     }
 
-                    String s1 = null;
+                    String line = null;
                     try {
                         if (msgQueue != null)
-                            s1 = msgQueue.poll(5, TimeUnit.SECONDS);
+                            line = msgQueue.poll(5, TimeUnit.SECONDS);
                     } catch (InterruptedException ignore) {
                     }
                     // A line dequeued after stop is dropped.
-                    if (s1 == null || !canWrite)
+                    if (line == null || !canWrite)
                         continue;
 
                     synchronized (BJFileLog.class) {
@@ -237,7 +237,7 @@ public class BJFileLog {
                         if (null == writer)
                             resetWriter();
                         try {
-                            writer.write(s1);
+                            writer.write(line);
                             writer.flush();
                         } catch (Exception e1) {
                             // The line that failed to write is lost. Only later lines go to the
