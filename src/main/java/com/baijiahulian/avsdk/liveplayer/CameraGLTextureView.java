@@ -371,7 +371,7 @@ public class CameraGLTextureView extends GLTextureView implements
     }
 
     @Override
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public void onSurfaceDestroyed() {
         // Destroys the beauty filter before the surface goes away. The level stays 0 afterwards,
         // so callers must set it again.
@@ -382,7 +382,7 @@ public class CameraGLTextureView extends GLTextureView implements
         }
         renderRequested = false;
         surfaceCreated = false;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (surfaceTexture != null) {
                 surfaceTexture.release();
                 surfaceTexture = null;
