@@ -297,7 +297,7 @@ public class HubbleStatisticsSDK {
         if (appInfo != null && !TextUtils.isEmpty(appInfo.deviceId)) {
             systemInfo.deviceId = appInfo.deviceId;
         } else {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 systemInfo.Operator = tm.getNetworkOperatorName();
                 systemInfo.deviceId = tm.getDeviceId();
