@@ -372,7 +372,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 				if (expandDialog != null && expandDialog.isShowing()) {
 					expandDialog.dismiss();
 				}
-				liveHelper.openBeauty(!beautyOff);
+				liveHelper.openBeauty(!beautyOn);
 				switchBeauty();
 			}
 		});
@@ -445,7 +445,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		});
 		// Must use the same flag-to-label mapping as switchBeauty and swithFlash, which flip the
 		// flags later.
-		if (beautyOff) {
+		if (beautyOn) {
 			beautyText.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.live_beauty_closed_selector, 0, 0);
 			beautyText.setText("关闭美颜");
@@ -524,7 +524,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		keepPortraitButton.setLayoutParams(lp);
 	}
 
-	private boolean beautyOff = true;
+	private boolean beautyOn = true;
 	private TextView beautyText;
 	private boolean flashOn = true;
 	private TextView flashText;
@@ -538,8 +538,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	private View keepPortraitButton;
 
 	public void switchBeauty() {
-		beautyOff = !beautyOff;
-		if (beautyOff) {
+		beautyOn = !beautyOn;
+		if (beautyOn) {
 			beautyText.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.live_beauty_closed_selector, 0, 0);
 			beautyText.setText("关闭美颜");
