@@ -454,7 +454,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 					R.drawable.live_beauty_open_selector, 0, 0);
 			beautyText.setText("开启美颜");
 		}
-		if (flashOn) {
+		if (flashOff) {
 			flashText.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.live_flash_open_selector, 0, 0);
 			flashText.setText("开启闪光灯");
@@ -526,7 +526,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	private boolean beautyOn = true;
 	private TextView beautyText;
-	private boolean flashOn = true;
+	private boolean flashOff = true;
 	private TextView flashText;
 	private TextView musicCloseText;
 	private TextView musicCloseHText;
@@ -2581,8 +2581,8 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	private int lastInputHeight = 0;
 
 	public void swithFlash() {
-		flashOn = !flashOn;
-		if (flashOn) {
+		flashOff = !flashOff;
+		if (flashOff) {
 			flashText.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.live_flash_open_selector, 0, 0);
 			flashText.setText("开启闪光灯");
