@@ -1511,7 +1511,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 			messageButton.setOnClickListener(this);
 			shareButton.setOnClickListener(this);
 			musicButton.setOnClickListener(this);
-			initExpandDialog();
+			initDetailDialog();
 			loadHeadIcon(headIcon, MySelfInfo.getInstance().getAvatar());
 			teachingTestDialog = new LiveTeachingTestDialog(this, this);
 			experienceIcon = (ImageView) findViewById(R.id.iv_test_experience);
@@ -1819,7 +1819,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void initExpandDialog() {
+	private void initDetailDialog() {
 
 		detailDialog = new Dialog(this, R.style.dialog);
 		detailDialog.setContentView(R.layout.dialog_live_detail);
