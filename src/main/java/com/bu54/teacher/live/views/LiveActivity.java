@@ -4144,12 +4144,12 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void reciveBarrag(String avatarurl, String content) {
-		if (CurLiveInfo.getHostID().equalsIgnoreCase(avatarurl)) {
+	public void reciveBarrag(String senderId, String content) {
+		if (CurLiveInfo.getHostID().equalsIgnoreCase(senderId)) {
 			displayBarrage(CurLiveInfo.getHostAvator(),
 					CurLiveInfo.getHostName(), content);
 		} else {
-			MemberInfo member = findMemberById(avatarurl);
+			MemberInfo member = findMemberById(senderId);
 			if (member != null) {
 				displayBarrage(member.getAvatar(), member.getUserName(),
 						content);
