@@ -276,10 +276,7 @@ public class LiveActivity extends BaseActivity implements View.OnClickListener,
 
 	public static String pptid;
 
-	/**
-	 * 512 is the value of WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS.
-	 */
-	private final int noLimitsFlag = 512;
+	private final int noLimitsFlag = WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
 	// Handler message codes
 	private final int inviteTimeoutWhat = 2;
