@@ -26,13 +26,13 @@ public interface LiveView extends MvpView {
 
 	void changeIndifineResult(boolean succ);
 
-	void refreshText(String text, String sender, String senderName);
+	void refreshText(String text, String senderName, String senderId);
 
-	void displayBarrage(String text, String senderName, String cmd);
+	void displayBarrage(String avatarUrl, String senderName, String content);
 
 	void refreshThumbUp();
 
-	void readyToQuit(boolean readyToQuit);
+	void readyToQuit(boolean byPurpose);
 
 	/**
 	 * Called after pushing succeeds, with the stream result from TIMAvManager.
@@ -43,7 +43,7 @@ public interface LiveView extends MvpView {
 
 	void refreshUI(String id);
 
-	void showVideoView(boolean isVideo, String id);
+	void showVideoView(boolean isLocal, String id);
 
 	void cancelInviteView(String id);
 
