@@ -20,9 +20,9 @@ public interface EnterQuiteRoomView extends MvpView {
 
 	void alreadyInLive(String[] identifiers);
 
-	void enterRoomError(int errorCode, int errorDomain, String errorInfo);
+	void enterRoomError(int errorType, int errorCode, String errorInfo);
 
-	void quiteRoomError(int errorCode, int errorDomain, String errorInfo);
+	void quiteRoomError(int errorType, int errorCode, String errorInfo);
 	
 	void onRoomDisconnect(int errorCode, String errorInfo);
 }
