@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * a success flag first, so each handler must cover the failure case too.
  */
 public interface LiveBusinessView extends MvpView {
-	void addText(String message, String fromUser, String name);
+	void addText(String name, String content, String userId);
 
 	void getSilenceListResult(ArrayList<MemberInfo> silenceList);
 
@@ -24,10 +24,10 @@ public interface LiveBusinessView extends MvpView {
 	void getVirtualMembers(boolean succ, ArrayList<MemberInfo> members);
 
 	/**
-	 * The count is passed separately from the members list.
+	 * type is the value the request was made with: the caller's idStatus.
 	 */
 	void addVirtualMembers(boolean succ,
-			ArrayList<MemberInfo> members, int addNum);
+			ArrayList<MemberInfo> members, int type);
 
 	void askTeachingTest(boolean succ, LiveQuestionResultVo questionResult);
 
@@ -41,7 +41,7 @@ public interface LiveBusinessView extends MvpView {
 
 	void setGLViewVisibility(boolean visible);
 
-	void openLiveWebView(boolean show);
+	void openLiveWebView(boolean updateList);
 
 	void closeLiveWebView();
 
@@ -51,9 +51,9 @@ public interface LiveBusinessView extends MvpView {
 
 	void sendGiftResult(boolean succ, LivePresentVO mLivePresentVO);
 	//msg start
-	void reciveBarrag(String userId,String userName);
+	void reciveBarrag(String userId,String content);
 
-	void reciveGift(String uesrId,String userName);
+	void reciveGift(String uesrId,String presentId);
 
 	//msg end
 
@@ -71,16 +71,16 @@ public interface LiveBusinessView extends MvpView {
 	void refusedTest();
 
 	/**
-	 * Setting and cancelling silence share this signature. The silence flag tells which state was
-	 * applied to userId.
+	 * Setting and cancelling silence share this signature. bySelf is true when this user made the
+	 * change, and false when it arrived as a group message.
 	 */
-	void setSilenceResult(boolean succ, String userId, boolean silence);
+	void setSilenceResult(boolean succ, String userId, boolean bySelf);
 
 	void followTeacher(boolean succ);
 
 	void getManagerListResult(ArrayList<MemberInfo> mangerList);
 
-	void cancelSilenceResult(boolean succ, String userId, boolean silence);
+	void cancelSilenceResult(boolean succ, String userId, boolean bySelf);
 
 	void cancelManagerResult(boolean succ, String userId);
 
