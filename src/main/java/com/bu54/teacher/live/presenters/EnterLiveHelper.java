@@ -784,7 +784,7 @@ public class EnterLiveHelper extends Presenter {
         messageHandler.removeMessages(ERROR_TYPE_PREENTER_AVROOM);
     }
 
-    public void quiteLive(final boolean logoutByOther) {
+    public void quiteLive(final boolean byPurpose) {
         LogUtil.d("bbf", "quiteLive ");
         // This Handler binds to the calling thread's looper, and the delayed quiteAVRoom runs
         // there 500 ms later. The lecturer branch reads the field set by setLogoutByOther and
@@ -817,7 +817,7 @@ public class EnterLiveHelper extends Presenter {
                 }
             }
         } else {
-            if (logoutByOther) {//被踢，直接退出
+            if (byPurpose) {//被踢，直接退出
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
