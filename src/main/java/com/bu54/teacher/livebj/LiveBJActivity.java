@@ -1739,7 +1739,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.ll_webview2:
-                swapRemoteVideoLayout();
+                swapWebViewLayout();
                 break;
 
             // The two small surfaces slide back, chosen by which view is full screen at the
@@ -2445,7 +2445,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         this.mBaseHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                swapRemoteVideoLayout();
+                swapWebViewLayout();
                 backgroundImage.bringToFront();
             }
         }, 1000);
@@ -2617,7 +2617,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
      * This is the same swap as swapLocalVideoLayout, applied to webviewLayout. It does nothing
      * unless webviewLayout is currently a small window (width AVUIControl.glWidth).
      */
-    private void swapRemoteVideoLayout() {
+    private void swapWebViewLayout() {
         FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) remoteVideoContainer.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) webviewLayout.getLayoutParams();
         if (layoutParams3.width == AVUIControl.glWidth) {
