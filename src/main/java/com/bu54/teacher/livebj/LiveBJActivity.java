@@ -2786,7 +2786,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
      * other viewers' lists follow.
      */
     @Override
-    public void addVirtualMembers(boolean success, ArrayList<MemberInfo> users, int duration) {
+    public void addVirtualMembers(boolean success, ArrayList<MemberInfo> users, int type) {
         LogUtil.d("bbf", "addVirtualMembers size:" + (users == null ? "null" : users.size()));
         if (success) {
             this.virtualMembers.addAll(users);
@@ -2800,11 +2800,11 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void cancelSilenceResult(boolean success, String userId, boolean hasSilence) {
+    public void cancelSilenceResult(boolean success, String userId, boolean bySelf) {
     }
 
     @Override
-    public void setSilenceResult(boolean success, String userId, boolean hasSilence) {
+    public void setSilenceResult(boolean success, String userId, boolean bySelf) {
     }
 
     @Override
@@ -3043,8 +3043,8 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void followTeacher(boolean isFollow) {
-        if (isFollow) {
+    public void followTeacher(boolean success) {
+        if (success) {
             followButton.setVisibility(View.GONE);
         }
     }
