@@ -1573,7 +1573,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
     /**
      * A new MessageListDialog is always shown, and any visible one is dismissed first.
      */
-    private void toggleMessageListDialog() {
+    private void showMessageListDialog() {
         if (messageListDialog == null) {
             messageListDialog = new MessageListDialog(this);
             messageListDialog.show();
@@ -1784,7 +1784,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
             case R.id.btn_message:
             case R.id.btn_member_message:
                 MobclickAgent.onEvent(LiveBJActivity.this, "zhiboshi_xiaoxi_click");
-                toggleMessageListDialog();
+                showMessageListDialog();
                 break;
             case R.id.btn_share:
             case R.id.btn_member_share:
