@@ -861,14 +861,13 @@ public class LiveBusinessHelper extends Presenter{
     /**
      * 心跳在线人数
      */
-    public void sendHeartBeat(Context context,String roomIdStr,String onLineMember,String disableSendIMFlag) {
+    public void sendHeartBeat(Context context,String roomIdStr,String userId,String personNum) {
         LogUtil.d("bbf", "sendHeartBeat ");
         LiveOnlineVO vo = new LiveOnlineVO();
         vo.setRoom_id(roomIdStr);
-        // The parameters land in differently named fields: onLineMember goes to user_id and
-        // disableSendIMFlag to person_num. Failures are only logged.
-        vo.setUser_id(onLineMember);
-        vo.setPerson_num(disableSendIMFlag);
+        // Failures are only logged.
+        vo.setUser_id(userId);
+        vo.setPerson_num(personNum);
         ZJsonRequest request = ZJsonRequest.getDefault();
         request.setData(vo);
         HttpUtils_2.httpPost(context, "api/live/heartbeat", request, new BaseRequestCallback() {
