@@ -185,9 +185,9 @@ public class LiveBusinessHelper extends Presenter{
     /**
      * 获取管理员列表信息
      */
-    public void getManagerList(String roomId) {
+    public void getManagerList(String hostId) {
         ZJsonRequest request = ZJsonRequest.getDefault();
-        request.setData(roomId);
+        request.setData(hostId);
         HttpUtils_2.httpPost(context, "api/live/get/student/manager/list",request,new BaseRequestCallback(){
             @Override
             public void onSuccess(int resultCode, Object result) {
