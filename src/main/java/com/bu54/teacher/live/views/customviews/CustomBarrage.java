@@ -228,8 +228,7 @@ public class CustomBarrage extends RelativeLayout {
         BarrageTextItem item = new BarrageTextItem();
         item.ivICon.setImageResource(R.drawable.icon_head_unlogin);
         item.inflate.measure(0, 0);
-        int MeasuredHeight = item.inflate.getMeasuredHeight();
-        return MeasuredHeight;
+        return item.inflate.getMeasuredHeight();
     }
 
     public float getTextWidth(BarrageTextItem item, String text, float textSize) {
