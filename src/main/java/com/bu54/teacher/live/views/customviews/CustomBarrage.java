@@ -238,23 +238,23 @@ public class CustomBarrage extends RelativeLayout {
         return bounds.width();
     }
 
-    public int maxRandom(int arg) {
-        if (arg == 0) {
+    public int maxRandom(int rowCount) {
+        if (rowCount == 0) {
             return 0;
-        } else if (1 == arg) {
+        } else if (1 == rowCount) {
             return 0;
         }
         // For two or more rows it keeps drawing until the index differs from the last one
         // returned, so two items in a row never share the same row.
-        int temp = 1;
+        int row = 1;
         while (true) {
-            temp = random.nextInt(arg);
-            if (temp != upNum) {
+            row = random.nextInt(rowCount);
+            if (row != upNum) {
                 break;
             }
         }
-        upNum = temp;
-        return temp;
+        upNum = row;
+        return row;
     }
 
 
