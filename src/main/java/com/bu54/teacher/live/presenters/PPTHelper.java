@@ -452,11 +452,11 @@ public class PPTHelper extends Presenter implements View.OnClickListener {
         map.put("type", "live_courseware");
         HttpUtils_2.postPic(activity, "api/live/publish/services/uploadFile", map, path, new IHttpCallback() {
             @Override
-            public void httpCallback(int status, String url) {
+            public void httpCallback(int status, String response) {
                 try {
                     // The body is parsed before the status is checked. A non-JSON body lands in
                     // the catch block and posts the same failure message.
-                    JSONObject json = new JSONObject(url);
+                    JSONObject json = new JSONObject(response);
                     // Success needs HTTP 200, "status" equal to "success", and a non-empty
                     // data.path_new. Anything else falls through to the failure message below.
                     if (status == 200) {
