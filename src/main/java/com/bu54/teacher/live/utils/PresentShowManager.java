@@ -68,7 +68,7 @@ public class PresentShowManager {
                         // The old row is removed only when its out animation ends, so up to three
                         // rows can be on screen for a short time.
                         if (count >= 2) {
-                            View toDeleteView = findOldestView();
+                            View toDeleteView = findNewerView();
                             playOutAnimation(toDeleteView);
                         }
                         final View view = createPresentView(present, tag);
@@ -88,7 +88,7 @@ public class PresentShowManager {
                         TextView textview_username = (TextView) child
                                 .findViewById(R.id.textview_username);
                         // The username tag holds the row's last-update time as a Long.
-                        // removeExpiredViews and findOldestView cast it back, so any other type
+                        // removeExpiredViews and findNewerView cast it back, so any other type
                         // there throws.
                         textview_username.setTag(System.currentTimeMillis());
                         textview_number.startAnimation(numberAnimation);
@@ -101,7 +101,7 @@ public class PresentShowManager {
     };
 
     // 在前两个页面中选出需要被删除的页面（时间戳较新的那个）
-    private View findOldestView() {
+    private View findNewerView() {
         View firstView = presentView.getChildAt(0);
         TextView first_username = (TextView) firstView
                 .findViewById(R.id.textview_username);
