@@ -579,7 +579,7 @@ public class EnterLiveHelper extends Presenter {
             }
 
         } else if (errorType == ERROR_TYPE_ENTER_AVROOM) {
-            if (errorCode == 10999 || errorCode == 1003) {
+            if (errorCode == 10999 || errorCode == AVRoomError.AV_ERR_HAS_IN_THE_STATE) {
                 reLoginAndRetry(errorType, errorCode, msg);
             } else {
                 if (roomView != null) {
@@ -634,7 +634,7 @@ public class EnterLiveHelper extends Presenter {
             // Code 1101 from enterRoom is handled in two stages. Before any relogin it starts one
             // relogin cycle. Once a cycle has run, it re-enters through messageHandler every 200
             // ms, up to 10 times (about 2 s), and then reports the error.
-            if (errorCode == 1101) {
+            if (errorCode == AVRoomError.AV_ERR_CONTEXT_NOT_EXIST) {
                 if (avsdkRestartState != STATE_AVSDK_RESTART_NONE) {
                     retryCount++;
                     if (retryCount <= 10) {
