@@ -12,6 +12,7 @@ import com.bu54.teacher.live.model.CurLiveInfo;
 import com.bu54.teacher.live.model.MySelfInfo;
 import com.bu54.teacher.live.presenters.viewinface.EnterQuiteRoomView;
 import com.bu54.teacher.live.utils.AVRoomError;
+import com.bu54.teacher.live.utils.AudioTestUtil;
 import com.bu54.teacher.manager.LoginManager;
 import com.bu54.teacher.net.BaseRequestCallback;
 import com.bu54.teacher.net.HttpUtils_2;
@@ -843,13 +844,13 @@ public class EnterLiveHelper extends Presenter {
     public void removeCallBack() {
         AVAudioCtrl audioCtrl = QavsdkControl.getInstance().getAVContext().getAudioCtrl();
         if (audioCtrl != null) {
-            audioCtrl.unregistAudioDataCallback(0);
-            audioCtrl.unregistAudioDataCallback(1);
-            audioCtrl.unregistAudioDataCallback(2);
-            audioCtrl.unregistAudioDataCallback(3);
-            audioCtrl.unregistAudioDataCallback(4);
-            audioCtrl.unregistAudioDataCallback(5);
-            audioCtrl.unregistAudioDataCallback(6);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_MIC);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_MIXTOSEND);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_SEND);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_MIXTOPLAY);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_PLAY);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_NETSTREM);
+            audioCtrl.unregistAudioDataCallback(AudioTestUtil.AUDIO_DATA_SOURCE_VOICEDISPOSE);
         }
     }
 
