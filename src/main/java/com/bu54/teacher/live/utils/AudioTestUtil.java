@@ -52,8 +52,7 @@ public class AudioTestUtil {
 		audioFormat.channelNum = 2;
 		audioFormat.bits = 16;
 		
-        // The source passed here, 1, equals AUDIO_DATA_SOURCE_MIXTOSEND.
-        QavsdkControl.getInstance().getAVContext().getAudioCtrl().setAudioDataFormat(1, audioFormat);
+        QavsdkControl.getInstance().getAVContext().getAudioCtrl().setAudioDataFormat(AUDIO_DATA_SOURCE_MIXTOSEND, audioFormat);
         LogUtil.d("bbbb", "setAudioDataFormat");
 	}
 	public static void setAudioDataVolume() {
