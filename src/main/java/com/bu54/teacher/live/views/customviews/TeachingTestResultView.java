@@ -240,9 +240,9 @@ public class TeachingTestResultView extends LinearLayout implements AbsListView.
 
 			TextView childNameView = (TextView) convertView
 					.findViewById(R.id.textview_child_name);
-			View topLine = (View) convertView
+			View topLine = convertView
 					.findViewById(android.support.v4.R.id.line1);
-			View bottomLine = (View) convertView
+			View bottomLine = convertView
 					.findViewById(R.id.line2);
 			
 			if (children == null) {
