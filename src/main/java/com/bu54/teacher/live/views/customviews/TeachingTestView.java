@@ -86,7 +86,7 @@ public class TeachingTestView extends LinearLayout {
 						map.put("status", false);
 					}
 					
-					Map<String, Object> map = (Map<String, Object>)list.get(position);
+					Map<String, Object> map = list.get(position);
 					map.put("status", holder.checkbox.isChecked());
 					int index = list.indexOf(map);
 					list.remove(index);
