@@ -44,7 +44,7 @@ public class LiveRommMembersAdapter extends BaseAdapter implements
         userDetailDialog.setListener(new LiveUserDetailDialog.ATTaListener() {
             @Override
             public void atTa(MemberInfo item) {
-                ((LiveActivity) activity).inputMsgDialog("@" + item.getUserName() + " ");
+                activity.inputMsgDialog("@" + item.getUserName() + " ");
             }
         });
     }
@@ -61,7 +61,7 @@ public class LiveRommMembersAdapter extends BaseAdapter implements
         userDetailDialog.setListener(new LiveUserDetailDialog.ATTaListener() {
             @Override
             public void atTa(MemberInfo item) {
-                ((LiveBJActivity) activity).inputMsgDialog("@" + item.getUserName() + " ");
+                activity.inputMsgDialog("@" + item.getUserName() + " ");
             }
         });
     }
