@@ -83,13 +83,13 @@ public class CustomBarrage extends RelativeLayout {
     }
 
     // 往屏幕左侧移动的平移动画
-    private TranslateAnimation createMoveAnimation(BarrageTextItem textView, int containerWidth) {
+    private TranslateAnimation createMoveAnimation(BarrageTextItem item, int containerWidth) {
         // It starts at the container width and ends at minus the item width, so the item enters
         // from beyond the right edge and leaves fully past the left edge.
-        TranslateAnimation anim = new TranslateAnimation(containerWidth, -textView.BarrageMeasuredWidth, 0f, 0f);
+        TranslateAnimation anim = new TranslateAnimation(containerWidth, -item.BarrageMeasuredWidth, 0f, 0f);
 
         // 设置移动时长
-        anim.setDuration(textView.moveSpeed);
+        anim.setDuration(item.moveSpeed);
         // 设置移动插值器
         anim.setInterpolator(new LinearInterpolator());
         // 设置移动后状态为移动后的状态
