@@ -36,7 +36,7 @@ public class GetMemberListHelper extends Presenter {
      * two round trips: member ids first, then their profiles. A failure at either step reaches
      * onError, and onSuccess fires only after both succeed.
      */
-    public static void getMemberList(String userId, final MemberListCallback callback) {
+    public static void getMemberList(String roomNum, final MemberListCallback callback) {
         TIMGroupManager.getInstance().getGroupMembers("" + CurLiveInfo.getRoomNum(), new TIMValueCallBack<List<TIMGroupMemberInfo>>() {
             @Override
             public void onError(int i, String s) {
