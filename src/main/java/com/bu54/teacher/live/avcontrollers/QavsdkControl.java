@@ -38,9 +38,9 @@ public class QavsdkControl {
 	   */
 	  private ArrayList<String> remoteVideoIds = new ArrayList<>();
 
-	  private QavsdkControl(Context paramContext)
+	  private QavsdkControl(Context context)
 	  {
-	    this.sdkManager = new SdkManager(paramContext);
+	    this.sdkManager = new SdkManager(context);
 	    SxbLog.d("QavsdkControl", "WL_DEBUG QavsdkControl");
 	  }
 
@@ -56,14 +56,14 @@ public class QavsdkControl {
 	    return instance;
 	  }
 
-	  public static void initQavsdk(Context paramContext)
+	  public static void initQavsdk(Context context)
 	  {
-	    appContext = paramContext;
+	    appContext = context;
 	  }
 
-	  public void addRemoteVideoMembers(String paramString)
+	  public void addRemoteVideoMembers(String identifier)
 	  {
-	    this.remoteVideoIds.add(paramString);
+	    this.remoteVideoIds.add(identifier);
 	  }
 
 	  public void clearVideoMembers()
@@ -71,22 +71,22 @@ public class QavsdkControl {
 	    this.remoteVideoIds.clear();
 	  }
 
-	  public void closeMemberView(String paramString)
+	  public void closeMemberView(String identifier)
 	  {
 	    if (this.avUIControl != null)
 	    {
 	      // The id is dropped from the tracked list before its view is closed. Both happen only
 	      // when a UI layer exists, so with no UI the id stays in the list.
-	      removeRemoteVideoMembers(paramString);
-	      this.avUIControl.closeMemberVideoView(paramString);
+	      removeRemoteVideoMembers(identifier);
+	      this.avUIControl.closeMemberVideoView(identifier);
 	    }
 	  }
 
-	  public boolean containIdView(String paramString)
+	  public boolean containIdView(String identifier)
 	  {
 	    // A lookup result of -1 means no view holds this identifier. With no UI layer this is
 	    // always false.
-	    return (this.avUIControl != null) && (this.avUIControl.getViewIndexByIdentifier(paramString, 1) != -1);
+	    return (this.avUIControl != null) && (this.avUIControl.getViewIndexByIdentifier(identifier, 1) != -1);
 	  }
 
 	  public AVContext getAVContext()
@@ -114,10 +114,10 @@ public class QavsdkControl {
 	    return avRoomMulti;
 	  }
 
-	  public int getAvailableViewIndex(int paramInt)
+	  public int getAvailableViewIndex(int start)
 	  {
 	    if (this.avUIControl != null) {
-	      return this.avUIControl.getIdleViewIndex(paramInt);
+	      return this.avUIControl.getIdleViewIndex(start);
 	    }
 	    return -1;
 	  }
@@ -222,13 +222,13 @@ public class QavsdkControl {
 	    return this.sdkManager.hasAVContext();
 	  }
 
-	  public void initAvUILayer(Context paramContext, View paramView)
+	  public void initAvUILayer(Context context, View rootView)
 	  {
-	    // The listener casts below need paramContext to implement both SendGroupMsgListener and
+	    // The listener casts below need context to implement both SendGroupMsgListener and
 	    // PPTDataSaveCallBack, or they throw ClassCastException.
-	    this.avUIControl = new AVUIControl(paramContext, paramView);
-	    avUIControl.setmSendGroupMsgListener((AVUIControl.SendGroupMsgListener) paramContext);
-	    avUIControl.setmPPTDataSaveCallBack((PPTHelper.PPTDataSaveCallBack) paramContext);
+	    this.avUIControl = new AVUIControl(context, rootView);
+	    avUIControl.setmSendGroupMsgListener((AVUIControl.SendGroupMsgListener) context);
+	    avUIControl.setmPPTDataSaveCallBack((PPTHelper.PPTDataSaveCallBack) context);
 	  }
 
 	  public boolean isLocalHasVideo()
@@ -264,25 +264,25 @@ public class QavsdkControl {
 	    }
 	  }
 
-	  public void removeRemoteVideoMembers(String paramString)
+	  public void removeRemoteVideoMembers(String identifier)
 	  {
 	    // remove(Object) drops only the first match, so an id added twice stays in the list once.
-	    if (this.remoteVideoIds.contains(paramString)) {
-	      this.remoteVideoIds.remove(paramString);
+	    if (this.remoteVideoIds.contains(identifier)) {
+	      this.remoteVideoIds.remove(identifier);
 	    }
 	  }
 
-	  public void setAvConfig(int paramInt, String paramString1, String paramString2, String paramString3)
+	  public void setAvConfig(int appId, String accountType, String identifier, String userSig)
 	  {
 	    if (this.sdkManager == null) {
 	      return;
 	    }
-	    this.sdkManager.setAVConfig(paramInt, paramString1, paramString2, paramString3);
+	    this.sdkManager.setAVConfig(appId, accountType, identifier, userSig);
 	  }
 
-	  public void setAvRoomMulti(AVRoomMulti paramAVRoomMulti)
+	  public void setAvRoomMulti(AVRoomMulti room)
 	  {
-	    avRoomMulti = paramAVRoomMulti;
+	    avRoomMulti = room;
 	  }
 
 	  public void setBigGlView()
@@ -292,47 +292,47 @@ public class QavsdkControl {
 	    }
 	  }
 
-	  public void setLocalHasVideo(boolean paramBoolean, String paramString)
+	  public void setLocalHasVideo(boolean hasVideo, String identifier)
 	  {
 	    if (this.avUIControl != null) {
-	      this.avUIControl.setLocalHasVideo(paramBoolean, false, paramString);
+	      this.avUIControl.setLocalHasVideo(hasVideo, false, identifier);
 	    }
 	  }
 
-	  public void setMirror(boolean paramBoolean)
+	  public void setMirror(boolean mirror)
 	  {
-	    SxbLog.d("QavsdkControl", "setMirror SelfIdentifier:" + getSelfIdentifier() + "/" + paramBoolean);
+	    SxbLog.d("QavsdkControl", "setMirror SelfIdentifier:" + getSelfIdentifier() + "/" + mirror);
 	    if (this.avUIControl != null) {
-	      this.avUIControl.setMirror(paramBoolean, getSelfIdentifier());
+	      this.avUIControl.setMirror(mirror, getSelfIdentifier());
 	    }
 	  }
 
-	  public void setRemoteHasVideo(String paramString, int paramInt, boolean paramBoolean)
+	  public void setRemoteHasVideo(String identifier, int videoSrcType, boolean hasVideo)
 	  {
 	    if (this.avUIControl != null) {
-	        this.avUIControl.setRemoteHasVideo(paramString, paramInt, paramBoolean, false, false);
+	        this.avUIControl.setRemoteHasVideo(identifier, videoSrcType, hasVideo, false, false);
 	    }
 	  }
 
-	  public void setRemoteHasVideo(boolean paramBoolean, String paramString, int paramInt)
+	  public void setRemoteHasVideo(boolean hasVideo, String identifier, int videoSrcType)
 	  {
-	    SxbLog.i("QavsdkControl", "setRemoteHasVideo : "+paramString);
+	    SxbLog.i("QavsdkControl", "setRemoteHasVideo : "+identifier);
 	    if (this.avUIControl != null) {
-	      this.avUIControl.setSmallVideoViewLayout(paramBoolean, paramString, paramInt);
+	      this.avUIControl.setSmallVideoViewLayout(hasVideo, identifier, videoSrcType);
 	    }
 	  }
 
-	  public void setRotation(int paramInt)
+	  public void setRotation(int rotation)
 	  {
 	    if (this.avUIControl != null) {
-	      this.avUIControl.setRotation(paramInt);
+	      this.avUIControl.setRotation(rotation);
 	    }
 	  }
 
-	  public void setSelfId(String paramString)
+	  public void setSelfId(String selfId)
 	  {
 	    if (this.avUIControl != null) {
-	      this.avUIControl.setSelfId(paramString);
+	      this.avUIControl.setSelfId(selfId);
 	    }
 	  }
 
