@@ -119,12 +119,10 @@ public class EnterLiveHelper extends Presenter {
                     }
                     break;
                 case 4:
-                    String video_ids = "";
                     ArrayList<String> tmps = new ArrayList<>();
                     // Event 4 broadcasts a fresh list and leaves videoIds unchanged.
                     for (String id : endpoints) {
                         tmps.add(id);
-                        video_ids += " " + id;
                     }
 
                     Intent camera_intent = new Intent(
