@@ -119,15 +119,15 @@ public class EnterLiveHelper extends Presenter {
                     }
                     break;
                 case 4:
-                    ArrayList<String> tmps = new ArrayList<>();
+                    ArrayList<String> closedIds = new ArrayList<>();
                     // Event 4 broadcasts a fresh list and leaves videoIds unchanged.
                     for (String id : endpoints) {
-                        tmps.add(id);
+                        closedIds.add(id);
                     }
 
                     Intent camera_intent = new Intent(
                             "com.bu54.teacher.live.ACTION_CAMERA_CLOSE_IN_LIVE");
-                    camera_intent.putStringArrayListExtra("ids", tmps);
+                    camera_intent.putStringArrayListExtra("ids", closedIds);
                     if (context != null) {
                         context.sendBroadcast(camera_intent);
                     }
