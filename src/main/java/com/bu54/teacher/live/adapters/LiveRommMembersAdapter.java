@@ -124,7 +124,6 @@ public class LiveRommMembersAdapter extends BaseAdapter implements
             headerViewHolder = (MemberViewHolder) convertView.getTag();
         }
         MemberInfo info = members.get(position);
-        String id = info.getUserId();
         // Reset to the default head first, so a recycled row never keeps the previous member's
         // avatar when this member has none or while the new one loads.
         headerViewHolder.headerImage.setImageResource(R.drawable.icon_live_room_head_default);
