@@ -141,7 +141,7 @@ public class MediaCodecTest {
                 if (!isForceEnd) {
                     try {
                         // 获取输入缓冲区
-                        int inputBufIndex = codec.dequeueInputBuffer(-1);
+                        int inputBufIndex = codec.dequeueInputBuffer(TIMEOUT_US);
                         // Since the dequeue above waits indefinitely, a negative index is only
                         // logged and nothing is queued this pass.
                         if (inputBufIndex >= 0) {
@@ -330,7 +330,7 @@ public class MediaCodecTest {
                 if (!isForceEnd) {
                     try {
                         // 获取输入缓冲区
-                        int inputBufIndex = codec.dequeueInputBuffer(-1);
+                        int inputBufIndex = codec.dequeueInputBuffer(TIMEOUT_US);
                         if (inputBufIndex >= 0) {
                             ByteBuffer dstBuf = codecInputBuffers[inputBufIndex];
                             int sampleSize = extractor.readSampleData(dstBuf, 0);
