@@ -53,7 +53,7 @@ public class GifView extends View {
 	 */
 	@SuppressLint("NewApi")
 	private void init(Context context, AttributeSet attrs, int defStyle) {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
@@ -173,7 +173,7 @@ public class GifView extends View {
 	@SuppressLint("NewApi")
 	private void invalidateAnimation() {
 		if (visible) {
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				postInvalidateOnAnimation();
 			else
 				invalidate();
