@@ -60,8 +60,8 @@ public class GifView extends View {
 				R.styleable.GifView, defStyle, R.style.AlertDialog);
 		// 索引0：gif资源id，索引1：是否暂停
 		movieResId = typedArray
-				.getResourceId(0, -1);
-		paused = typedArray.getBoolean(1, false);
+				.getResourceId(R.styleable.GifView_gif, -1);
+		paused = typedArray.getBoolean(R.styleable.GifView_gifPaused, false);
 		typedArray.recycle();
 		// -1 means no resource was given. The movie stays null, nothing is drawn, and the view
 		// measures to its suggested minimum.
