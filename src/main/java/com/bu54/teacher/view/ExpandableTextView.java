@@ -116,10 +116,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
-        // Attribute indexes 0–2 have defaults of 8 lines, 300 ms and alpha 0.7.
-        maxLines = a.getInt(0, 8);
-        animDuration = a.getInt(1, 300);
-        textAlpha = a.getFloat(2, 0.7f);
+        // The defaults are 8 lines, 300 ms and alpha 0.7.
+        maxLines = a.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8);
+        animDuration = a.getInt(R.styleable.ExpandableTextView_animDuration, 300);
+        textAlpha = a.getFloat(R.styleable.ExpandableTextView_animAlphaStart, 0.7f);
 
         if(expandText == null){
             expandText = "加载更多";
