@@ -53,7 +53,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private String collapseText = "收起";
 
 
-    private boolean firstCollapse = true;
+    private boolean firstExpand = true;
     private OnExpandStateChangeListener expandListener;
 
 
@@ -188,8 +188,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 					+ mTv.getCompoundPaddingTop() + mTv.getCompoundPaddingBottom());
         } else {
         	// The collapsed height is captured once, on the first expand.
-        	if(firstCollapse) {
-				firstCollapse = false;
+        	if(firstExpand) {
+				firstExpand = false;
 				collapsedHeight = getHeight();
 			}
 			// Grows by the hidden text. With a layout of 200, a text view of 150 and full text of
