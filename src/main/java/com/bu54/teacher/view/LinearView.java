@@ -35,17 +35,16 @@ public class LinearView extends RelativeLayout {
 		super(context, attrs);
 		initDefaults();
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LinearView);
-		// These are raw indices into R.styleable.LinearView and must follow the generated
-		// attribute order. An unset text reads as null, which replaces the "" default.
-		textLeft = ta.getString(4);
+		// An unset text reads as null, which replaces the "" default.
+		textLeft = ta.getString(R.styleable.LinearView_leftText);
 		// These fallbacks differ from the ones in initDefaults, so a view inflated from XML
 		// without these attributes gets these sizes.
-		textLeftSize = ta.getDimension(1, getContext().getResources().getDimension(R.dimen.textsize_normal_15sp));
-		textLeftColor = ta.getColor(0, getContext().getResources().getColor(R.color.text_color_black));
-		textRight = ta.getString(5);
-		textRightSize = ta.getDimension(3, getContext().getResources().getDimension(R.dimen.textsize_more13));
-		textRightColor = ta.getColor(2, getContext().getResources().getColor(R.color.text_color_light));
-		icon = ta.getDrawable(6);
+		textLeftSize = ta.getDimension(R.styleable.LinearView_leftTextSize, getContext().getResources().getDimension(R.dimen.textsize_normal_15sp));
+		textLeftColor = ta.getColor(R.styleable.LinearView_leftTextColor, getContext().getResources().getColor(R.color.text_color_black));
+		textRight = ta.getString(R.styleable.LinearView_rightText);
+		textRightSize = ta.getDimension(R.styleable.LinearView_rightTextSize, getContext().getResources().getDimension(R.dimen.textsize_more13));
+		textRightColor = ta.getColor(R.styleable.LinearView_rightTextColor, getContext().getResources().getColor(R.color.text_color_light));
+		icon = ta.getDrawable(R.styleable.LinearView_rightIcon);
 		// Every field must be read before buildViews runs, because it copies them into new child
 		// views.
 		ta.recycle();
