@@ -72,7 +72,7 @@ public class CustomDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // The fullscreen flag is set only on API 19 and above; older versions keep the theme's
         // window flags.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
