@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import com.bu54.teacher.event.EventConstant;
 import com.bu54.teacher.event.EventMessage;
 import com.bu54.teacher.util.LogUtil;
 
@@ -29,7 +30,7 @@ public class LiveInputEventView extends LinearLayout {
 				y = location[1]-10;
 			}
 			
-			EventBus.getDefault().post(new EventMessage(7, y));
+			EventBus.getDefault().post(new EventMessage(EventConstant.EVENT_LIVE_INPUT, y));
 			LogUtil.d("zhangsan", "onLayout"+y);
 		}
 	};
