@@ -259,7 +259,7 @@ public class LiveRoomInputView extends LinearLayout implements View.OnClickListe
 	}
 
 	public interface SendMsgListener {
-		public void sendMsg(TIMMessage status);
+		public void sendMsg(TIMMessage message);
 	}
 
 	public SendMsgListener getSendMsgListener() {
