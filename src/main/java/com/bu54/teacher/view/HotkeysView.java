@@ -51,7 +51,7 @@ public class HotkeysView extends LinearLayout{
     private ArrayList<String> pickBalancedSubList(ArrayList<String> arrayList) { // 平分列表
         // The balance uses character counts, not pixel widths.
         float totalLength = totalTextLength(arrayList);
-        float minTotalLength = totalLength / 2;
+        float minDistance = totalLength / 2;
         ArrayList<ArrayList<String>> subLists = Util.getSubLists(arrayList);
         int resultindex = -1;
         for (int i = 0; i < subLists.size(); i ++) {
@@ -59,9 +59,9 @@ public class HotkeysView extends LinearLayout{
             float oneLength = totalTextLength(oneSubList);
             // A sublist is chosen only if it is strictly closer to half the total than any earlier
             // one. The first one must beat totalLength / 2 itself.
-            if (Math.abs(oneLength - totalLength / 2) < minTotalLength) {
+            if (Math.abs(oneLength - totalLength / 2) < minDistance) {
                 resultindex = i;
-                minTotalLength= Math.abs(oneLength - totalLength / 2);
+                minDistance= Math.abs(oneLength - totalLength / 2);
             }
         }
         return subLists.get(resultindex);
