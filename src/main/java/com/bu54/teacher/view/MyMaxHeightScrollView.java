@@ -25,7 +25,7 @@ public class MyMaxHeightScrollView extends ScrollView {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyMaxHeightScrollView);
 		// Index 0 is the styleable's first attribute. Without it the cap defaults to 181 × the UI
 		// height multiple. recycle must follow the read.
-		maxHeight =  (int) (typedArray.getDimension(0,(181) * GlobalCache.getInstance().getUiHeightMultiple()));
+		maxHeight =  (int) (typedArray.getDimension(R.styleable.MyMaxHeightScrollView_maxScrollHeight,(181) * GlobalCache.getInstance().getUiHeightMultiple()));
 		typedArray.recycle();
 	}
 	
