@@ -28,7 +28,7 @@ public class NumberView extends LinearLayout {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NumberView);
         // Attribute index 1 is read as the spacing, defaulting to 10 px.
-        this.itemSpacing = (int) array.getDimension(1, 10);
+        this.itemSpacing = (int) array.getDimension(R.styleable.NumberView_numberSpacing, 10);
         array.recycle();
         init();
     }

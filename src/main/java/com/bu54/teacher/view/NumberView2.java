@@ -36,7 +36,7 @@ public class NumberView2 extends TextView {
     public NumberView2(Context context, AttributeSet attrs, int defSt) {
         super(context, attrs, defSt);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NumberView);
-        this.spacing = array.getInteger(1, 10);
+        this.spacing = array.getInteger(R.styleable.NumberView_numberSpacing, 10);
         array.recycle();
         init();
     }
@@ -44,8 +44,8 @@ public class NumberView2 extends TextView {
     public NumberView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.NumberView);
-        this.spacing = (int) array.getDimension(1, 10);
-        offset = (int) array.getDimension(0, 10);
+        this.spacing = (int) array.getDimension(R.styleable.NumberView_numberSpacing, 10);
+        offset = (int) array.getDimension(R.styleable.NumberView_numberOffset, 10);
         array.recycle();
         init();
         CharSequence ss = getText();
