@@ -107,7 +107,7 @@ public class PaymentIncomeDetailView extends LinearLayout implements
 			TypedArray ta = getContext().obtainStyledAttributes(attrs,
 					R.styleable.PaymentIncomeDetailView);
 			// Attribute index 0 of the styleable gives pageType, defaulting to 0 when absent.
-			this.pageType = ta.getInt(0, 0);
+			this.pageType = ta.getInt(R.styleable.PaymentIncomeDetailView_pageType, 0);
 			ta.recycle();
 		}
 		addView(LayoutInflater.from(getContext()).inflate(
