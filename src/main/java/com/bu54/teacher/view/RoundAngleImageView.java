@@ -49,8 +49,8 @@ public class RoundAngleImageView extends ImageView {
 		if (null != attrs) {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.RoundAngleImageView);
-			cornerWidth = ta.getDimensionPixelSize(0, cornerWidth);
-			cornerHeight = ta.getDimensionPixelSize(1, cornerHeight);
+			cornerWidth = ta.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundWidth, cornerWidth);
+			cornerHeight = ta.getDimensionPixelSize(R.styleable.RoundAngleImageView_roundHeight, cornerHeight);
 			ta.recycle();
 		} else {
 			DisplayMetrics dm = context.getResources().getDisplayMetrics();
