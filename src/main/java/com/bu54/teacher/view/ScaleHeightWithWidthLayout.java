@@ -37,7 +37,7 @@ public class ScaleHeightWithWidthLayout extends RelativeLayout {
 	private void readAttributes(AttributeSet attributeSet) {
 		final TypedArray a = getContext().obtainStyledAttributes(attributeSet,
 				R.styleable.ScaleHeightWithWidthLayout);
-		scale = a.getFloat(0, 1.364f);
+		scale = a.getFloat(R.styleable.ScaleHeightWithWidthLayout_heightScale, 1.364f);
 		a.recycle();
 		LogUtil.d("fbb", "mScale:" + scale);
 	}

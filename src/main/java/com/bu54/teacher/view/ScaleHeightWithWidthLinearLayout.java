@@ -34,7 +34,7 @@ public class ScaleHeightWithWidthLinearLayout extends LinearLayout {
 		// classes.
 		final TypedArray a = getContext().obtainStyledAttributes(attributeSet,
 				R.styleable.ScaleHeightWithWidthLayout);
-		scale = a.getFloat(0, 1.364f);
+		scale = a.getFloat(R.styleable.ScaleHeightWithWidthLayout_heightScale, 1.364f);
 		a.recycle();
 	}
 
