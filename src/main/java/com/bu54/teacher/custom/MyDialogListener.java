@@ -17,7 +17,7 @@ public interface MyDialogListener {
     //当前 性别
     void changeDialogGender(String gender);
 
-    void currentItem(int one);
+    void currentItem(int position);
 
     void changeFirstDate(String firstDate);
 

@@ -31,7 +31,7 @@ public class MyDialogListenerImpl implements MyDialogListener
     }
 
     @Override
-    public void currentItem(int one)
+    public void currentItem(int position)
     {
     }
 
