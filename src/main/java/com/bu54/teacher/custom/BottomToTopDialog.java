@@ -108,17 +108,17 @@ public class BottomToTopDialog implements View.OnClickListener {
 	}
 
 	/**
-	 * hasDelete true hides the flag row and its divider, and false hides copy and its divider.
+	 * showCopy true hides the flag row and its divider, and false hides copy and its divider.
 	 * Rows are only ever set to GONE, so on a reused instance a second show with the other value
 	 * leaves both groups hidden.
 	 */
-	public void show(boolean hasDelete) {
+	public void show(boolean showCopy) {
 		if (isHaveUnRead) {
 			tvFlag.setText("标记已读");
 		} else {
 			tvFlag.setText("标记未读");
 		}
-		if (!hasDelete) {
+		if (!showCopy) {
 			tvLine.setVisibility(View.GONE);
 			tvCopy.setVisibility(View.GONE);
 		} else {
