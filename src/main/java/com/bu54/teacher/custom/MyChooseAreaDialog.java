@@ -84,7 +84,7 @@ public class MyChooseAreaDialog implements View.OnClickListener {
     }
 
 
-    private void initListViewData(Area area, boolean isTabClik) {
+    private void initListViewData(Area area, boolean isItemClick) {
         if(null == area){
             // If the table is empty, this returns before the adapter is set, so the list stays
             // blank.
@@ -111,13 +111,13 @@ public class MyChooseAreaDialog implements View.OnClickListener {
                 areasList.clear();
                 areasList=list;
                 updateTabUi = true;
-                // isTabClik is true only for list item clicks. Tab clicks only reload the list and
+                // isItemClick is true only for list item clicks. Tab clicks only reload the list and
                 // leave the tabs as they are.
-                if(isTabClik){
+                if(isItemClick){
                     rlTabChoose.setVisibility(View.VISIBLE);
                 }
             }
-            if(isTabClik){
+            if(isItemClick){
                  showGoneTextView(currentShowTVid, area,updateTabUi);
             }
         }
