@@ -354,9 +354,9 @@ public class MyChooseMajorDialog implements View.OnClickListener {
             }
         } else if (object instanceof TitleVO) {
             // Unlike a major, a title relabels its tab without hiding deeper tabs.
-            TitleVO majorNew = (TitleVO) object;
+            TitleVO title = (TitleVO) object;
             if (tList.size() > clickId) {
-                tList.get(clickId).setText(majorNew.getTitleName());
+                tList.get(clickId).setText(title.getTitleName());
                 tList.get(clickId).setVisibility(View.VISIBLE);
             }
         }
