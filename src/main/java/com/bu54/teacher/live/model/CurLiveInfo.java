@@ -95,25 +95,25 @@ public class CurLiveInfo implements Serializable {
 	  public static boolean isInLive()
 	  {
 	    boolean flag = false;
-		  BaseActivity localActivity = Bu54Application.getInstance().getTopActiveActivity();
+		  BaseActivity activity = Bu54Application.getInstance().getTopActiveActivity();
 	    // The top activity is checked first. Only if it is not a LiveActivity are all activities
 	    // scanned.
-	    if ((localActivity == null) || (!(localActivity instanceof LiveActivity))) {
-	      Iterator localIterator = Bu54Application.getInstance().getAllActivitys().iterator();
+	    if ((activity == null) || (!(activity instanceof LiveActivity))) {
+	      Iterator iterator = Bu54Application.getInstance().getAllActivitys().iterator();
 	      while (true)
 	      {
-	        if (!localIterator.hasNext()) {
+	        if (!iterator.hasNext()) {
 	          return flag;
 	        }
-			  localActivity = (BaseActivity)localIterator.next();
-	        if ((localActivity == null) || (!(localActivity instanceof LiveActivity))) {
+			  activity = (BaseActivity)iterator.next();
+	        if ((activity == null) || (!(activity instanceof LiveActivity))) {
 	          continue;
 	        }
 	        break;
 	      }
 	    }
 
-	    if ((localActivity instanceof LiveActivity))
+	    if ((activity instanceof LiveActivity))
 	    {
 	    	LogUtil.e("bbf", "topActivity is LiveActivity isInLive:true");
 	        flag = true;
@@ -131,39 +131,39 @@ public class CurLiveInfo implements Serializable {
 	    return isTaste;
 	  }
 
-	  public static void setCurrentRequestCount(int paramInt)
+	  public static void setCurrentRequestCount(int currentRequestCount)
 	  {
-	    currentRequestCount = paramInt;
+	    CurLiveInfo.currentRequestCount = currentRequestCount;
 	  }
 
-	  public static void setHostAvator(String paramString)
+	  public static void setHostAvator(String hostAvator)
 	  {
-	    hostAvator = paramString;
+	    CurLiveInfo.hostAvator = hostAvator;
 	  }
 
-	  public static void setHostID(String paramString)
+	  public static void setHostID(String hostID)
 	  {
-	    hostID = paramString;
+	    CurLiveInfo.hostID = hostID;
 	  }
 
-	  public static void setHostName(String paramString)
+	  public static void setHostName(String hostName)
 	  {
-	    hostName = paramString;
+	    CurLiveInfo.hostName = hostName;
 	  }
 
-	  public static void setIsInLive(boolean paramBoolean)
+	  public static void setIsInLive(boolean isInLive)
 	  {
-	    isInLive = paramBoolean;
+	    CurLiveInfo.isInLive = isInLive;
 	  }
 
-	  public static void setIsReJoin(boolean paramBoolean)
+	  public static void setIsReJoin(boolean isReJoin)
 	  {
-	    isReJoin = paramBoolean;
+	    CurLiveInfo.isReJoin = isReJoin;
 	  }
 
-	  public static void setIsTaste(boolean paramBoolean)
+	  public static void setIsTaste(boolean isTaste)
 	  {
-	    isTaste = paramBoolean;
+	    CurLiveInfo.isTaste = isTaste;
 	  }
 
 	  public static void setLiveOnlineVO(LiveOnlineVO liveOnlineVO)
@@ -175,26 +175,26 @@ public class CurLiveInfo implements Serializable {
 		  CurLiveInfo.liveShareVO = liveShareVO;
 	  }
 
-	  public static void setMyTasteDuration(long paramLong)
+	  public static void setMyTasteDuration(long myTasteDuration)
 	  {
-	    myTasteDuration = paramLong;
+	    CurLiveInfo.myTasteDuration = myTasteDuration;
 	  }
 
-	  public static void setRoomNum(long paramLong)
+	  public static void setRoomNum(long roomNum)
 	  {
-	    roomNum = paramLong;
+	    CurLiveInfo.roomNum = roomNum;
 	    // Also stored under "room_num", so getRoomNum can recover it after the static field has
 	    // reset to 0.
-	    SafeSharePreferenceUtil.saveLong("room_num", paramLong);
+	    SafeSharePreferenceUtil.saveLong("room_num", roomNum);
 	  }
 
-	  public static void setTasteDuration(long paramLong)
+	  public static void setTasteDuration(long tasteDuration)
 	  {
-	    tasteDuration = paramLong;
+	    CurLiveInfo.tasteDuration = tasteDuration;
 	  }
 
-	  public static void setTitle(String paramString)
+	  public static void setTitle(String title)
 	  {
-	    title = paramString;
+	    CurLiveInfo.title = title;
 	  }
 }
