@@ -60,39 +60,39 @@ public class Present {
 		return userName;
 	}
 
-	public void setAvatar(String paramString) {
-		this.avatar = paramString;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
-	public void setNumber(int paramInt) {
-		this.number = paramInt;
+	public void setNumber(int number) {
+		this.number = number;
 	}
 
-	public void setPresentId(String paramString) {
-		this.presentId = paramString;
+	public void setPresentId(String presentId) {
+		this.presentId = presentId;
 	}
 
-	public void setPresentImag(String paramString) {
-		this.presentImag = paramString;
+	public void setPresentImag(String presentImag) {
+		this.presentImag = presentImag;
 	}
 
-	public void setPresentName(String paramString) {
-		this.presentName = paramString;
+	public void setPresentName(String presentName) {
+		this.presentName = presentName;
 	}
 
-	public void setTeacherId(String paramString) {
-		this.teacherId = paramString;
+	public void setTeacherId(String teacherId) {
+		this.teacherId = teacherId;
 	}
 
-	public void setTeacherName(String paramString) {
-		this.teacherName = paramString;
+	public void setTeacherName(String teacherName) {
+		this.teacherName = teacherName;
 	}
 
-	public void setUserId(String paramString) {
-		this.userId = paramString;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public void setUserName(String paramString) {
-		this.userName = paramString;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 }
