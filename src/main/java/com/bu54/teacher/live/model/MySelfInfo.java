@@ -80,36 +80,36 @@ public class MySelfInfo implements Serializable {
 	}
 
 	
-	public void setAvatar(String paramString) {
-		this.avatar = paramString;
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
 	}
 
-	public void setId(String paramString) {
-		this.id = paramString;
+	public void setId(String id) {
+		this.id = id;
 	}
 	
-	public void setIdStatus(int paramInt) {
-		this.idStatus = paramInt;
+	public void setIdStatus(int idStatus) {
+		this.idStatus = idStatus;
 	}
 	
-	public void setIsManager(boolean paramBoolean) {
-		this.manager = paramBoolean;
+	public void setIsManager(boolean manager) {
+		this.manager = manager;
 	}
 
-	public void setIsSilence(boolean paramBoolean) {
-		this.silence = paramBoolean;
+	public void setIsSilence(boolean silence) {
+		this.silence = silence;
 	}
 
-	public void setMyRoomNum(long paramLong) {
-		this.myRoomNum = paramLong;
+	public void setMyRoomNum(long myRoomNum) {
+		this.myRoomNum = myRoomNum;
 	}
 
-	public void setNickName(String paramString) {
-		this.nickName = paramString;
+	public void setNickName(String nickName) {
+		this.nickName = nickName;
 	}
 
-	public void setUserSig(String paramString) {
-		this.userSig = paramString;
+	public void setUserSig(String userSig) {
+		this.userSig = userSig;
 	}
 	/**
 	 * Resets only room, status and role flags. Unlike clearCache, it keeps id, userSig, nickName
