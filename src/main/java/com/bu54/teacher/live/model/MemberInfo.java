@@ -47,28 +47,28 @@ public class MemberInfo {
 	public void setAvatar(String avatar) {
 		this.avatar = avatar;
 	}
-	public void setBjid(String paramString) {
-		this.bjid = paramString;
+	public void setBjid(String bjid) {
+		this.bjid = bjid;
 	}
 
-	public void setIsManager(boolean paramBoolean) {
-		this.manager = paramBoolean;
+	public void setIsManager(boolean manager) {
+		this.manager = manager;
 	}
 
-	public void setIsOnVideoChat(boolean paramBoolean) {
-		this.onVideoChat = paramBoolean;
+	public void setIsOnVideoChat(boolean onVideoChat) {
+		this.onVideoChat = onVideoChat;
 	}
 
-	public void setIsSilence(boolean paramBoolean) {
-		this.silence = paramBoolean;
+	public void setIsSilence(boolean silence) {
+		this.silence = silence;
 	}
 
-	public void setUserId(String paramString) {
-		this.userId = paramString;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
-	public void setUserName(String paramString) {
-		this.userName = paramString;
+	public void setUserName(String userName) {
+		this.userName = userName;
 	}
 
 
