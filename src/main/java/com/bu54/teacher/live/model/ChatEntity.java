@@ -31,16 +31,16 @@ public class ChatEntity {
 		this.context = context;
 	}
 
-	public void setSendId(String paramString) {
-		this.sendId = paramString;
+	public void setSendId(String sendId) {
+		this.sendId = sendId;
 	}
 
-	public void setSenderName(String paramString) {
-		this.senderName = paramString;
+	public void setSenderName(String senderName) {
+		this.senderName = senderName;
 	}
 
-	public void setType(int paramInt) {
-		this.type = paramInt;
+	public void setType(int type) {
+		this.type = type;
 	}
 
 }
