@@ -101,9 +101,9 @@ public class QavsdkControl {
 	  {
 	    if ((getInstance() != null) && (getInstance().getAVContext() != null))
 	    {
-	      AVAudioCtrl localAVAudioCtrl = getAVContext().getAudioCtrl();
-	      if (localAVAudioCtrl != null) {
-	        return localAVAudioCtrl.getQualityTips();
+	      AVAudioCtrl audioCtrl = getAVContext().getAudioCtrl();
+	      if (audioCtrl != null) {
+	        return audioCtrl.getQualityTips();
 	      }
 	    }
 	    return "";
@@ -131,9 +131,9 @@ public class QavsdkControl {
 	      int i = this.avUIControl.getViewIndexByIdentifier(CurLiveInfo.getHostID(), 1);
 	      if (i >= 0)
 	      {
-	        GLVideoView localGLVideoView = this.avUIControl.getViewByIndex(i);
-	        if (localGLVideoView != null) {
-	          return localGLVideoView.getImageAngle();
+	        GLVideoView hostView = this.avUIControl.getViewByIndex(i);
+	        if (hostView != null) {
+	          return hostView.getImageAngle();
 	        }
 	      }
 	    }
@@ -169,11 +169,11 @@ public class QavsdkControl {
 	   */
 	  public String getQualityTips()
 	  {
-	    QavsdkControl localQavsdkControl = getInstance();
+	    QavsdkControl control = getInstance();
 	    String audioQualityTips = "";
 	    String videoQualityTips = "";
 	    String multiQualityTips = "";
-	    if (localQavsdkControl != null)
+	    if (control != null)
 	    {
 	      audioQualityTips = getAudioQualityTips();
 	      videoQualityTips = getVideoQualityTips();
@@ -206,9 +206,9 @@ public class QavsdkControl {
 	  {
 	    if ((getInstance() != null) && (getInstance().getAVContext() != null))
 	    {
-	      AVVideoCtrl localAVVideoCtrl = getInstance().getAVContext().getVideoCtrl();
-	      if (localAVVideoCtrl != null) {
-	        return localAVVideoCtrl.getQualityTips();
+	      AVVideoCtrl videoCtrl = getInstance().getAVContext().getVideoCtrl();
+	      if (videoCtrl != null) {
+	        return videoCtrl.getQualityTips();
 	      }
 	    }
 	    return "";
