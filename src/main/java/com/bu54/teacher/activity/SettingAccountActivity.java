@@ -46,8 +46,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
      */
     private Handler handler = new Handler() {
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 10004:
                     ToastUtils.show("验证码已发送，请稍后...");
                     break;
@@ -58,7 +58,7 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                     ToastUtils.showLong("验证码错误,请重新填写!");
                     break;
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
         }
     };
 
@@ -67,8 +67,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
      * 0 shows the unavailable background and 1 the available one; other values change nothing.
      * Only the look changes, so onClick still checks codeValid itself.
      */
-    private void setNextButtonState(int paramInt) {
-        switch (paramInt) {
+    private void setNextButtonState(int state) {
+        switch (state) {
             case 0:
                 nextButton.setBackgroundResource(R.drawable.button_new_unavailable);
                 break;
@@ -80,18 +80,18 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     public BaseRequestCallback mCallBack = new BaseRequestCallback() {
         @Override
-        public void onError(int paramInt, String paramString) {
-            super.onError(paramInt, paramString);
+        public void onError(int statusCode, String reason) {
+            super.onError(statusCode, reason);
         }
 
         @Override
-        public void onFinshed(int paramInt, Object paramObject) {
-            super.onFinshed(paramInt, paramObject);
+        public void onFinshed(int statusCode, Object object) {
+            super.onFinshed(statusCode, object);
             dismissProgressDialog();
         }
 
         @Override
-        public void onSuccess(int paramInt, Object paramObject) {
+        public void onSuccess(int statusCode, Object object) {
         }
     };
 
@@ -111,8 +111,8 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
     private final BaseRequestCallback codeCallback = new BaseRequestCallback() {
         @Override
-        public void onError(int paramInt, String paramString) {
-            super.onError(paramInt, paramString);
+        public void onError(int statusCode, String reason) {
+            super.onError(statusCode, reason);
 
             // Setting the count to 1 makes the next tick of a running countdown take its finishing
             // branch, which re-enables the button and resets the count to 59. A count of 59 or
@@ -124,13 +124,13 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onFinshed(int paramInt, Object paramObject) {
-            super.onFinshed(paramInt, paramObject);
+        public void onFinshed(int statusCode, Object object) {
+            super.onFinshed(statusCode, object);
             dismissProgressDialog();
         }
 
         @Override
-        public void onSuccess(int paramInt, Object paramObject) {
+        public void onSuccess(int statusCode, Object object) {
             Toast.makeText(getApplicationContext(), "获取验证码成功", Toast.LENGTH_LONG)
                     .show();
             // The countdown starts only after a code was actually sent.
@@ -185,21 +185,21 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
                         }
 
                         @Override
-                        public void onFinshed(int paramInt, Object paramObject) {
-                            super.onFinshed(paramInt, paramObject);
+                        public void onFinshed(int statusCode, Object object) {
+                            super.onFinshed(statusCode, object);
                             dismissProgressDialog();
                         }
 
                         @Override
-                        public void onSuccess(int paramInt, Object paramObject) {
+                        public void onSuccess(int statusCode, Object object) {
                             // This screen stays on the back stack under the edit screen.
                             startActivity(new Intent(SettingAccountActivity.this, SettingAccountEditActivity.class));
                         }
                     });
-        } catch (Exception localException) {
+        } catch (Exception e) {
             dismissProgressDialog();
             ToastUtils.showLong("验证失败，请重试");
-            Log.i(getClass().getName(), String.valueOf(localException.getMessage()));
+            Log.i(getClass().getName(), String.valueOf(e.getMessage()));
         }
     }
 
@@ -221,18 +221,18 @@ public class SettingAccountActivity extends BaseActivity implements View.OnClick
 
         codeInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
 
             @Override
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
                 // Four or more characters count as a complete code.
-                codeValid = paramEditable.toString().length() >= 4;
+                codeValid = s.toString().length() >= 4;
                 setNextButtonState(((codeValid)) ? 1 : 0);
             }
         });
