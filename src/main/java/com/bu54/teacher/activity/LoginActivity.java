@@ -199,8 +199,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	
-	private void handleAuthResponse(Intent paramIntent) {
-		SendAuth.Resp res = new SendAuth.Resp(paramIntent.getExtras());
+	private void handleAuthResponse(Intent intent) {
+		SendAuth.Resp res = new SendAuth.Resp(intent.getExtras());
 		Log.d("fbb", "res.errCode:"+res.errCode+"|res.errStr:"+res.errStr+"|res.openId:"+res.openId+"|res.state:"+res.state+"|res.transaction:"+res.transaction+"|res.url:"+res.url);
 		int errCode = res.errCode;
 	}
