@@ -119,9 +119,9 @@ public class Message extends DBEntity {
         this.mEventType = eventType;
     }
 
-    public void setParam(HashMap<String, String> paramMap) {
-        if (paramMap != null) {
-            mCustomParam = gson.toJson(paramMap);
+    public void setParam(HashMap<String, String> params) {
+        if (params != null) {
+            mCustomParam = gson.toJson(params);
         }
     }
 }
