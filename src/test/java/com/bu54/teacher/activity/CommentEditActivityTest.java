@@ -93,6 +93,8 @@ public class CommentEditActivityTest extends AppStart {
         assertEquals("10", rating.get("avg_score").getAsString());
         assertEquals("10002", rating.get("ref_rater").getAsString());
         assertEquals("I1,I2", rating.get("item").getAsString());
+        // The rating class's constants are no part of the rating sent.
+        assertFalse(rating.has("CERT_TYPE"));
         // The submitted photos stay: nothing asks the server to delete them.
         assertEquals(0, size(server, "ratingImageDeletes"));
     }

@@ -3,6 +3,7 @@ package com.bu54.teacher.net.zjson;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -249,8 +250,9 @@ public class ObjectMapper {
 	}
 
 	/**
-	 * Throws NullPointerException for a null obj. Null fields and serialVersionUID are left out,
-	 * while nested objects and lists recurse. An IllegalAccessException from field.get propagates.
+	 * Throws NullPointerException for a null obj. Null fields and static fields (serialVersionUID,
+	 * class constants) are left out, while nested objects and lists recurse. An
+	 * IllegalAccessException from field.get propagates.
 	 */
 	public String writeValueAsString(Object obj)
 			throws IllegalAccessException {
@@ -284,7 +286,8 @@ public class ObjectMapper {
 				field.setAccessible(true);
 				Object value = field.get(obj);
 				String name = field.getName();
-				if (value != null && !"serialVersionUID".equalsIgnoreCase(name)) {
+				if (value != null && !"serialVersionUID".equalsIgnoreCase(name)
+						&& !Modifier.isStatic(field.getModifiers())) {
 					String realValue = writeValueAsString(value);
 					buf.append(name + ":" + realValue);
 					buf.append(",");
