@@ -78,6 +78,14 @@ public class FeedBackActivityTest extends AppStart {
     }
 
     @Test
+    public void sendsBackslashesAsTyped() throws Exception {
+        type(v, R.id.et_content, "课件在 D:\\new\\课件 打不开");
+        v.findViewById(R.id.button_confirm).performClick();
+        assertTrue(runUntil(() -> size(server, "feedbacks") == 1, 15000));
+        assertEquals("课件在 D:\\new\\课件 打不开", item(server, "feedbacks", 0).get("content").getAsString());
+    }
+
+    @Test
     public void aRefusedPictureUploadIsReported() throws Exception {
         type(v, R.id.et_content, "希望增加夜间模式");
         addPhoto();

@@ -21,15 +21,28 @@ import org.json.JSONObject;
 public class ObjectMapper {
 
 	/**
-	 * Only double quotes are escaped: a"b becomes a\"b. Every other character, including
-	 * backslashes, passes through unchanged.
+	 * Escapes as JSON strings do: a"b becomes a\"b, a backslash is doubled, a newline, return or
+	 * tab becomes \n, \r or \t, and other control characters take the four-hex-digit escape. All
+	 * else passes through unchanged.
 	 */
 	private String escapeText(String str) {
-
-		if (str.contains("\"")) {
-			str = str.replaceAll("\"", "\\\\\"");
+		StringBuilder buf = new StringBuilder();
+		for (char c : str.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				buf.append('\\').append(c);
+			} else if (c == '\n') {
+				buf.append("\\n");
+			} else if (c == '\r') {
+				buf.append("\\r");
+			} else if (c == '\t') {
+				buf.append("\\t");
+			} else if (c < 0x20) {
+				buf.append(String.format("\\u%04x", (int) c));
+			} else {
+				buf.append(c);
+			}
 		}
-		return str;
+		return buf.toString();
 	}
 
 	/**
