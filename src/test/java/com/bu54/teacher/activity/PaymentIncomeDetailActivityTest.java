@@ -81,6 +81,16 @@ public class PaymentIncomeDetailActivityTest extends AppStart.LoggedIn {
     }
 
     @Test
+    public void showsABalanceSentAsAWholeNumber() throws Exception {
+        add(server, "payDetails", "{id:4,userid:10001,amountVersion4:'+80.00',typeName:'课时费',order_num:'D4',accountBalance:780,type:1}");
+        PaymentIncomeItemDetailActivity d = Robolectric.buildActivity(PaymentIncomeItemDetailActivity.class,
+                new Intent().putExtra("id", "4")).setup().get();
+        TextView amount = d.findViewById(R.id.detail_tradePayOrIncomeAmount);
+        assertTrue(runUntil(() -> "+80.00".equals(amount.getText().toString()), 10000));
+        assertEquals("780.0元", ((TextView) d.findViewById(R.id.detail_tradeBalance)).getText().toString());
+    }
+
+    @Test
     public void saysSoWhenThereIsNoRecord() throws Exception {
         PaymentIncomeDetailActivity a = Robolectric.buildActivity(PaymentIncomeDetailActivity.class).setup().get();
         assertTrue(toast("您还没有交易记录"));

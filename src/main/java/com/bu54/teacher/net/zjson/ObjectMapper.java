@@ -161,9 +161,9 @@ public class ObjectMapper {
 				}
 				Object convertValue = null;
 				Class fieldType = field.getType();
-				// Basic values are stored as org.json parsed them, so the JSON type must fit the
-				// field type. For example, an Integer for a String field fails in field.set and
-				// that field stays unset.
+				// Basic values are stored as org.json parsed them, except that a number is brought to
+				// the type of a long, float, double (wrapper or primitive) or Date field. Otherwise the
+				// JSON type must fit: an Integer for a String field fails in field.set and stays unset.
 				if (isBasicType(fieldType)) {
 					convertValue = getBasicValue(fieldType, objectValue);
 				} else if(isArrayType(fieldType)) {
@@ -197,8 +197,7 @@ public class ObjectMapper {
 	}
 
 	/**
-	 * A Date is written as epoch milliseconds. getBasicValue turns the value back into a Date only
-	 * when it arrives as a Long.
+	 * A Date is written as epoch milliseconds. getBasicValue turns the number back into a Date.
 	 */
 	public String getBasicTypeJsonValue(Object value){
 		if (value instanceof String) {
@@ -224,8 +223,10 @@ public class ObjectMapper {
 	}
 
 	/**
-	 * Wrapper, primitive and String types return value unchanged. Date is built only from a Long
-	 * and is null otherwise. BigDecimal is parsed from the value's text, so 12.5 becomes 12.5.
+	 * A number for a long, float or double type (wrapper or primitive) is converted to it, as
+	 * org.json gives an Integer for 5 and a Double for 1.5; other values and types return value
+	 * unchanged. Date is built from a number and is null otherwise. BigDecimal is parsed from the
+	 * value's text, so 12.5 becomes 12.5.
 	 */
 	public Object getBasicValue(Class clazz, Object value) {
 		String name = clazz.getName();
@@ -234,26 +235,26 @@ public class ObjectMapper {
 		} else if ("java.lang.Integer".equalsIgnoreCase(name)) {
 			return value;
 		} else if ("java.lang.Long".equalsIgnoreCase(name)) {
-			return value;
+			return value instanceof Number ? ((Number) value).longValue() : value;
 		} else if ("java.lang.Float".equalsIgnoreCase(name)) {
-			return value;
+			return value instanceof Number ? ((Number) value).floatValue() : value;
 		} else if ("java.lang.Double".equalsIgnoreCase(name)) {
-			return value;
+			return value instanceof Number ? ((Number) value).doubleValue() : value;
 		} else if ("java.lang.Boolean".equalsIgnoreCase(name)) {
 			return value;
 		} else if ("int".equalsIgnoreCase(name)) {
 			return value;
 		} else if ("long".equalsIgnoreCase(name)) {
-			return value;
+			return value instanceof Number ? ((Number) value).longValue() : value;
 		} else if ("float".equalsIgnoreCase(name)) {
-			return value;
+			return value instanceof Number ? ((Number) value).floatValue() : value;
 		} else if ("double".equalsIgnoreCase(name)) {
-			return value;
+			return value instanceof Number ? ((Number) value).doubleValue() : value;
 		} else if ("boolean".equalsIgnoreCase(name)) {
 			return value;
 		} else if ("java.util.Date".equalsIgnoreCase(name)) {
-			if (value instanceof Long) {
-				return new Date((Long) value);
+			if (value instanceof Number) {
+				return new Date(((Number) value).longValue());
 			}
 		} else if ("java.math.BigDecimal".equalsIgnoreCase(name)) {
 			return new BigDecimal(value.toString());
