@@ -69,9 +69,13 @@ public class ObjectMapper {
 			for (Field f : fields) {
 				fieldName = f.getName();
 				try {
-					invokeGetMethod(clazz, fieldName, listObj.get(i));
-					jsonString = sb.toString().substring(0, sb.length() - 1)
-							+ "}";
+					Object value = invokeGetMethod(clazz, fieldName, listObj.get(i));
+					if (value != null) {
+						sb.append("\"" + fieldName + "\":"
+								+ new ObjectMapper().writeValueAsString(value) + ",");
+						jsonString = sb.toString().substring(0, sb.length() - 1)
+								+ "}";
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
