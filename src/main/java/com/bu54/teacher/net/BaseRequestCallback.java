@@ -1,6 +1,7 @@
 package com.bu54.teacher.net;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -34,10 +35,13 @@ public abstract class BaseRequestCallback implements HttpRequestCallback {
 			if (!TextUtils.isEmpty(refMsg)
 					&& (!refMsg.contains("timed") 
 					|| !refMsg.contains("out"))) {//不提示超时信息
-				if (Looper.myLooper() != Looper.getMainLooper()) {//子线程需要先准备Looper才能显示Toast
-					Looper.prepare();
-					Toast.makeText(context, refMsg, Toast.LENGTH_LONG).show();
-					Looper.loop();
+				if (Looper.myLooper() != Looper.getMainLooper()) {//子线程把Toast交给主线程显示
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(context, refMsg, Toast.LENGTH_LONG).show();
+						}
+					});
 				} else {
 					Toast.makeText(context, refMsg, Toast.LENGTH_LONG).show();
 				}

@@ -20,8 +20,10 @@ import com.bu54.teacher.activity.MainActivity;
 import com.bu54.teacher.activity.SelectPPTActivity;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.live.avcontrollers.QavsdkControl;
+import com.bu54.teacher.net.HttpUtils_2;
 import com.google.gson.JsonObject;
 
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -115,5 +117,32 @@ public class LiveCoursewareTest {
         LiveJobs.run(4000);
         back.findViewById(R.id.btn_pre).performClick();
         assertEquals("1", saved("pic_index", "0").get("type").getAsString());
+    }
+
+    @Test
+    public void aPptSaveThatCannotReachTheServerIsReportedAndItsWorkerComesBack() throws Exception {
+        LiveActivity host = LiveHostTest.hostRoom(server);
+        LiveJobs.run(600);
+        host.findViewById(R.id.btn_ppt).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ppt).performClick();
+        SelectPPTActivity pick = Robolectric.buildActivity(SelectPPTActivity.class, LiveJobs.started(host, SelectPPTActivity.class)).setup().get();
+        ListView list = (ListView) pick.findViewById(R.id.listview);
+        assertTrue(LiveMusicTest.row(list, "相似三角形") != null);
+        // The save (sent with the application context, as the picker finishes at once) finds no server.
+        String address = HttpUtils_2.SERVER_ADDRESS;
+        ServerSocket gone = new ServerSocket(0);
+        gone.close();
+        HttpUtils_2.SERVER_ADDRESS = "http://127.0.0.1:" + gone.getLocalPort() + "/api/";
+        try {
+            list.performItemClick(null, 0, 0);
+            assertTrue(AppStart.toast("网络连接失败", 15000));
+        } finally {
+            HttpUtils_2.SERVER_ADDRESS = address;
+        }
+        assertTrue(LiveJobs.until(new Callable<Boolean>() {
+            public Boolean call() {
+                return HttpUtils_2.mThreadPool.getActiveCount() == 0;
+            }
+        }));
     }
 }
