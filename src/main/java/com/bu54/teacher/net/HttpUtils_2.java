@@ -204,11 +204,11 @@ public class HttpUtils_2 {
 
 
     public static String SERVER_HOST = "http://203.0.113.1//api/ubus/second/services/userinfo/url";
-    public static String SERVER_ADDRESS = "http://www.service.example/api/";
+    public static String SERVER_ADDRESS = "https://www.service.example/api/";
 
     public static String URL_IMAGELOAD = "http://www.service.example";
     public static String WAP_ADDRESS = "http://www.service.example/wap/";
-    public static String UPLOAD_IMAGE = "http://www.service.example/api/";
+    public static String UPLOAD_IMAGE = "https://www.service.example/api/";
     public static String THUMBNAIL_HOST = "http://fs.service.example";
     public static String SERVER_ADDRESS_TRS = "http://trs.api.service.example/trs-api/";
     public static String SERVER_ADDRESS_CMS = "http://cms.api.service.example/cms-api/";
