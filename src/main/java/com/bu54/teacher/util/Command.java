@@ -34,27 +34,38 @@ public class Command {
 			Runtime rt = Runtime.getRuntime();
 			process = rt.exec(cmd);
 
-			// Blocks the calling thread until the process exits; output is read only afterwards.
-			int exitStatus = process.waitFor();
-			LogUtil.d("bbf",
-					"p.waitFor result:" + exitStatus);
-
 			successResult = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
 			errorResult = new BufferedReader(new InputStreamReader(
 					process.getErrorStream()));
 			String s;
 
+			// Error output is read on its own thread while standard output is read here, so a full
+			// pipe never stops the process; the calling thread then waits for its exit. Each line is
+			// re-joined with "\n".
+			final StringBuilder error = new StringBuilder();
+			Thread errorThread = new Thread() {
+				@Override
+				public void run() {
+					try {
+						String line;
+						while ((line = errorResult.readLine()) != null) {
+							error.append(line + "\n");
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			errorThread.start();
 			StringBuilder success = new StringBuilder();
-			// Standard output is read to the end before error output. Each line is re-joined with
-			// "\n".
 			while ((s = successResult.readLine()) != null) {
 				success.append(s + "\n");
 			}
-			StringBuilder error = new StringBuilder();
-			while ((s = errorResult.readLine()) != null) {
-				error.append(s + "\n");
-			}
+			errorThread.join();
+			int exitStatus = process.waitFor();
+			LogUtil.d("bbf",
+					"p.waitFor result:" + exitStatus);
 			System.out.println("intput:\n" + success.toString());
 			System.out.println("error:\n" + error.toString());
 			// The callback gets both texts whatever the exit status. Any exception instead gives
