@@ -101,24 +101,36 @@ public class Command {
 			Runtime rt = Runtime.getRuntime();
 			process = rt.exec(cmd);
 
-			int exitStatus = process.waitFor();
-			LogUtil.d("bbf",
-					"p.waitFor result:" + exitStatus);
-
 			successResult = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
 			errorResult = new BufferedReader(new InputStreamReader(
 					process.getErrorStream()));
 			String s;
 
+			// As above: error output on its own thread, standard output here, then the exit.
+			final StringBuilder error = new StringBuilder();
+			Thread errorThread = new Thread() {
+				@Override
+				public void run() {
+					try {
+						String line;
+						while ((line = errorResult.readLine()) != null) {
+							error.append(line + "\n");
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			errorThread.start();
 			StringBuilder success = new StringBuilder();
 			while ((s = successResult.readLine()) != null) {
 				success.append(s + "\n");
 			}
-			StringBuilder error = new StringBuilder();
-			while ((s = errorResult.readLine()) != null) {
-				error.append(s + "\n");
-			}
+			errorThread.join();
+			int exitStatus = process.waitFor();
+			LogUtil.d("bbf",
+					"p.waitFor result:" + exitStatus);
 			System.out.println("intput:\n" + success.toString());
 			System.out.println("error:\n" + error.toString());
 			if (cmdCallBack != null) {
