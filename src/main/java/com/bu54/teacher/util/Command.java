@@ -17,7 +17,7 @@ public class Command {
 			+ Environment.getExternalStorageDirectory()
 			+ "/bu54/teacheronline/screenshot.png";
 	public static final String[] SCREEN_SHOT_CMDS = new String[]{
-		 "/system/bin/sccreencap","-p","/sdcard/screenshot.png"
+		 "/system/bin/screencap","-p","/sdcard/screenshot.png"
 	};
 	public static void exeCmd(String cmd) {
 		exeCmd(cmd, null);
@@ -154,7 +154,7 @@ public class Command {
 	}
 
 	public static void main(String[] args) {
-		exeCmd(new String[]{"adb", "shell", "/system/bin/sccreencap", "-p", "/sdcard/screenshot.png"});
+		exeCmd(new String[]{"adb", "shell", "/system/bin/screencap", "-p", "/sdcard/screenshot.png"});
 	}
 
 	public static void runAndroidCmd(String[] cmd, CmdCallBack cmdCallBack) {
