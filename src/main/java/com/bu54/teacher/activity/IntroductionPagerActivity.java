@@ -41,9 +41,13 @@ public class IntroductionPagerActivity extends BaseActivity {
 
     /**
      * Saves "isfirst" as "1", opens MainActivity with flag 2, then finishes so back does not
-     * return to this screen.
+     * return to this screen. Once finishing, later calls (further move events of the same drag)
+     * do nothing.
      */
     private void goToMain() {
+        if (isFinishing()) {
+            return;
+        }
         UtilSharedPreference.saveString(IntroductionPagerActivity.this, "isfirst", "1");
         Intent intent = new Intent(IntroductionPagerActivity.this, MainActivity.class);
         intent.putExtra("flag", 2);

@@ -68,6 +68,24 @@ public class MiscScreensTest extends AppStart {
     }
 
     @Test
+    public void aLeftDragOnTheLastGuidePageOpensTheMainScreenOnce() {
+        Activity guide = Robolectric.buildActivity(IntroductionPagerActivity.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        for (int i = 1; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+        }
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.button_finish).getVisibility());
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 290, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 270, 100, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 250, 100, 0));
+        assertTrue(guide.isFinishing());
+        assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
     public void browserLinkOpensAppOrPage() {
         Activity a = Robolectric.buildActivity(WebBrowseActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bu54://m.example/open?action=luncher"))).setup().get();
