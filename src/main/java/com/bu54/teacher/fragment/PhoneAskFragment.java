@@ -95,14 +95,14 @@ public class PhoneAskFragment extends BaseFragment implements XListView.IXListVi
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             if (position == 0) {
-                container.addView(endedListView);
-                return endedListView;
-            } else if (position == 1) {
-                container.addView(allListView);
-                return allListView;
-            } else if (position == 2) {
                 container.addView(pendingListView);
                 return pendingListView;
+            } else if (position == 1) {
+                container.addView(endedListView);
+                return endedListView;
+            } else if (position == 2) {
+                container.addView(allListView);
+                return allListView;
             }
             return super.instantiateItem(container, position);
         }
@@ -112,11 +112,11 @@ public class PhoneAskFragment extends BaseFragment implements XListView.IXListVi
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (position == 0) {
-                container.removeView(endedListView);
-            } else if (position == 1) {
-                container.removeView(allListView);
-            } else if (position == 2) {
                 container.removeView(pendingListView);
+            } else if (position == 1) {
+                container.removeView(endedListView);
+            } else if (position == 2) {
+                container.removeView(allListView);
             } else {
                 super.destroyItem(container, position, object);
             }
@@ -232,13 +232,13 @@ public class PhoneAskFragment extends BaseFragment implements XListView.IXListVi
         // the pending counter and is sent as the filter itself.
         if ("0".equalsIgnoreCase(serviceStatus)) {
             pageVO.setPage(pendingPage);
-            pageVO.setParams("");
+            pageVO.setParams("1");
         } else if ("1".equalsIgnoreCase(serviceStatus)) {
             pageVO.setPage(endedPage);
-            pageVO.setParams("1");
+            pageVO.setParams("2,3");
         } else if ("2".equalsIgnoreCase(serviceStatus)) {
             pageVO.setPage(allPage);
-            pageVO.setParams("2,3");
+            pageVO.setParams("");
         } else {
             pageVO.setPage(pendingPage);
             pageVO.setParams(serviceStatus);
@@ -458,19 +458,19 @@ public class PhoneAskFragment extends BaseFragment implements XListView.IXListVi
     private void updateEmptyView() {
         int index = tabView.getCurrentIndex();
         if (0 == index) {
-            if (endedAdapter.getData().size() == 0) {
+            if (pendingAdapter.getData().size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
         } else if (1 == index) {
-            if (allAdapter.getData().size() == 0) {
+            if (endedAdapter.getData().size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);
             }
         } else if (2 == index) {
-            if (pendingAdapter.getData().size() == 0) {
+            if (allAdapter.getData().size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setVisibility(View.GONE);

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.view.XListView;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -104,5 +105,23 @@ public class AskPhoneMyListActivityTest extends AppStart {
         assertEquals("M3", item(server, "calls", 0).get("order_id").getAsString());
         assertEquals("13800000001", item(server, "calls", 0).get("calledPhone").getAsString());
         assertEquals("4", item(server, "phoneConsults", 2).get("service_status").getAsString());
+    }
+
+    @Test
+    public void aPullOnTheTabsListReloadsThatList() throws Exception {
+        final Activity a = Robolectric.buildActivity(AskPhoneMyListActivity.class).setup().get();
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(page(a, 2)) == 3;
+            }
+        }));
+        add(server, "phoneConsults", "{order_id:'M4',area_id:'131',teacher_id:'10001',student_name:'小丽',service_status:'1',type:'15',appoint_long:'5'}");
+        ((XListView) page(a, 0)).startRefresh();
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(page(a, 0)) == 3;
+            }
+        }));
+        assertEquals(1, rows(page(a, 1)));
     }
 }
