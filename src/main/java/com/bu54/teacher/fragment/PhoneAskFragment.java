@@ -256,6 +256,18 @@ public class PhoneAskFragment extends BaseFragment implements XListView.IXListVi
                     @Override
                     public void onError(int errorno, String strmsg) {
                         super.onError(errorno, strmsg);
+                        // A failed pull frees the tab for the next pull. Its page counter is
+                        // already back at 1 under the old rows, so load-more waits for that pull.
+                        if ("0".equalsIgnoreCase(serviceStatus) && pendingNeedsClear) {
+                            pendingNeedsClear = false;
+                            pendingListView.setPullLoadEnable(false);
+                        } else if ("1".equalsIgnoreCase(serviceStatus) && endedNeedsClear) {
+                            endedNeedsClear = false;
+                            endedListView.setPullLoadEnable(false);
+                        } else if ("2".equalsIgnoreCase(serviceStatus) && allNeedsClear) {
+                            allNeedsClear = false;
+                            allListView.setPullLoadEnable(false);
+                        }
                     }
 
                     @Override
@@ -278,7 +290,7 @@ public class PhoneAskFragment extends BaseFragment implements XListView.IXListVi
                             // A pull refresh leaves the old rows on screen and only sets this
                             // flag, so the list is emptied here, just before the first page is
                             // appended. Otherwise the refreshed page would be added after the
-                            // stale rows. The flag is reset only on success.
+                            // stale rows. The flag is reset here, or in onError if the pull fails.
                             if (pendingNeedsClear) {
                                 pendingAdapter.clearData();
                                 pendingNeedsClear = false;

@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.net.HttpUtils_2;
 import com.bu54.teacher.view.XListView;
 
 import java.util.List;
@@ -108,7 +109,7 @@ public class AskPhoneMyListActivityTest extends AppStart {
     }
 
     @Test
-    public void aPullOnTheTabsListReloadsThatList() throws Exception {
+    public void aPullOnTheTabsListReloadsThatListAlsoAfterAFailedPull() throws Exception {
         final Activity a = Robolectric.buildActivity(AskPhoneMyListActivity.class).setup().get();
         assertTrue(until(new Callable<Boolean>() {
             public Boolean call() {
@@ -123,5 +124,19 @@ public class AskPhoneMyListActivityTest extends AppStart {
             }
         }));
         assertEquals(1, rows(page(a, 1)));
+
+        // A pull whose request fails leaves the rows; the next pull, with the server back, reloads them.
+        String address = HttpUtils_2.SERVER_ADDRESS;
+        HttpUtils_2.SERVER_ADDRESS = server.baseUrl() + "down/";
+        ((XListView) page(a, 0)).startRefresh();
+        assertTrue(toast("未知接口: down/get/mobile_consult"));
+        HttpUtils_2.SERVER_ADDRESS = address;
+        add(server, "phoneConsults", "{order_id:'M5',area_id:'131',teacher_id:'10001',student_name:'小亮',service_status:'1',type:'15',appoint_long:'5'}");
+        ((XListView) page(a, 0)).startRefresh();
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return rows(page(a, 0)) == 4;
+            }
+        }));
     }
 }
