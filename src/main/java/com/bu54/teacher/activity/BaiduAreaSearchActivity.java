@@ -85,8 +85,12 @@ public class BaiduAreaSearchActivity extends BaseActivity implements View.OnClic
         String adress = getIntent().getStringExtra("adress");
         if (!TextUtils.isEmpty(adress)) {
             addressEdit.setText(adress);
+            latitude = getIntent().getDoubleExtra("latitude", 0);
+            longitude = getIntent().getDoubleExtra("longitude", 0);
         } else if (LocationUtil.getCurrentLocation() != null) {
             addressEdit.setText(LocationUtil.getCurrentLocation().getAddrStr());
+            latitude = LocationUtil.getCurrentLocation().getLatitude();
+            longitude = LocationUtil.getCurrentLocation().getLongitude();
         }
         ignoreTextChange = false;
         // Puts the cursor after the prefilled text.

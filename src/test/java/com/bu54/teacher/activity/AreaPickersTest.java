@@ -15,6 +15,7 @@ import com.bu54.teacher.bean.Area;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.net.vo.AreaResponse;
 import com.bu54.teacher.util.GlobalCache;
+import com.bu54.teacher.util.LocationUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,5 +85,23 @@ public class AreaPickersTest extends AppStart {
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertEquals("王芳", shadowOf(info).getResultIntent().getStringExtra("name"));
         assertEquals("440000,440300,440305", shadowOf(info).getResultIntent().getStringExtra("areaCode"));
+    }
+
+    @Test
+    public void confirmingTheUnchangedClassAddressKeepsItsCoordinates() throws Exception {
+        Activity located = Robolectric.buildActivity(BaiduAreaSearchActivity.class).setup().get();
+        located.findViewById(R.id.buttonok).performClick();
+        Intent result = shadowOf(located).getResultIntent();
+        assertEquals(LocationUtil.getCurrentLocation().getAddrStr(), result.getStringExtra("adress"));
+        assertEquals(LocationUtil.getCurrentLocation().getLatitude(), result.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(LocationUtil.getCurrentLocation().getLongitude(), result.getDoubleExtra("longitude", 0), 1e-9);
+
+        Activity passed = Robolectric.buildActivity(BaiduAreaSearchActivity.class, new Intent().putExtra("adress", "北京市海淀区中关村大街1号")
+                .putExtra("latitude", 39.98).putExtra("longitude", 116.31)).setup().get();
+        passed.findViewById(R.id.buttonok).performClick();
+        result = shadowOf(passed).getResultIntent();
+        assertEquals("北京市海淀区中关村大街1号", result.getStringExtra("adress"));
+        assertEquals(39.98, result.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(116.31, result.getDoubleExtra("longitude", 0), 1e-9);
     }
 }
