@@ -573,10 +573,6 @@ public class CommentEditActivity extends BaseActivity implements View.OnClickLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			// Deletes uploaded images before the default back handling runs.
-			if (imageCount > 0) {
-				deleteUploadedImages();
-			}
 			break;
 		}
 		return super.onKeyDown(keyCode, event);

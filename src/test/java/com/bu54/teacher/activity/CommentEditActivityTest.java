@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -122,5 +123,46 @@ public class CommentEditActivityTest extends AppStart {
             }
         }));
         assertEquals("10001", item(server, "ratingImageDeletes", 0).get("create_user_id").getAsString());
+    }
+
+    /**
+     * Presses the back key. On a phone its release ends in the screen's finish(); Robolectric's
+     * back handling skips that override, so it is called here.
+     */
+    private static void back(Activity a) {
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.finish();
+    }
+
+    @Test
+    public void backDropsThePhotosOnlyOnceTheUserGivesUp() throws Exception {
+        File picture = File.createTempFile("class", ".png");
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        Activity a = Robolectric.buildActivity(CommentEditActivity.class, new Intent().putExtra("getJiangli", true)).setup().get();
+        addPhoto(a, picture);
+        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return images.getChildCount() == 1;
+            }
+        }));
+        back(a);
+        assertTrue(click(dialog().getWindow().getDecorView(), "不放弃"));
+        runUntil(() -> false, 1000);
+        assertFalse(a.isFinishing());
+        assertEquals(0, size(server, "ratingImageDeletes"));
+
+        Activity plain = Robolectric.buildActivity(CommentEditActivity.class).setup().get();
+        addPhoto(plain, picture);
+        final LinearLayout plainImages = (LinearLayout) plain.findViewById(R.id.layout_imageview);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return plainImages.getChildCount() == 1;
+            }
+        }));
+        back(plain);
+        assertTrue(plain.isFinishing());
+        runUntil(() -> false, 1000);
+        assertEquals(1, size(server, "ratingImageDeletes"));
     }
 }
