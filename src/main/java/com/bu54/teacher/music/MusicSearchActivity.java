@@ -70,6 +70,11 @@ public class MusicSearchActivity extends BaseActivity {
 
     private int page = 1;
 
+    /**
+     * Counts the searches sent; a reply belongs to the newest one when its number equals this.
+     */
+    private int searchCount;
+
 
     private String encodeFileName(String origUrl){
         String fileName = origUrl.substring(origUrl.lastIndexOf('/') + 1);
@@ -343,7 +348,25 @@ public class MusicSearchActivity extends BaseActivity {
         params.setPageSize(10);
         params.setParams(keyword);
         joRequest.setData(params);
-        HttpUtils_2.httpPost(this, "/api/user/baidu/music/", joRequest, searchCallback);
+        // Only the reply to the newest search reaches searchCallback, so replies to older
+        // keywords or pages neither mix into its list nor advance the page.
+        final int search = ++searchCount;
+        HttpUtils_2.httpPost(this, "/api/user/baidu/music/", joRequest, new BaseRequestCallback() {
+
+            @Override
+            public void onSuccess(int statusCode, Object obj) {
+                if (search == searchCount) {
+                    searchCallback.onSuccess(statusCode, obj);
+                }
+            }
+
+            @Override
+            public void onFinshed(int statusCode, Object obj) {
+                if (search == searchCount) {
+                    searchCallback.onFinshed(statusCode, obj);
+                }
+            }
+        });
     }
 
     private BaseRequestCallback searchCallback = new BaseRequestCallback() {

@@ -165,4 +165,20 @@ public class LiveMusicTest {
         stop.performClick();
         assertTrue(!MusicUtils.isPlaying());
     }
+
+    @Test
+    public void typingThenSearchingListsOnlyTheLastKeywordsSongsOnce() throws Exception {
+        LiveJobs.add(server, "musics", "{\"filename\":\"小星星\",\"singername\":\"童声\",\"hash\":\"H1\",\"duration\":60}");
+        LiveJobs.add(server, "musics", "{\"filename\":\"星星之火\",\"singername\":\"合唱\",\"hash\":\"H2\",\"duration\":90}");
+        MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class).setup().get();
+        EditText key = (EditText) search.findViewById(R.id.edittext);
+        key.setText("星");
+        key.append("星之火");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) search.findViewById(R.id.listview);
+        assertTrue(row(found, "星星之火") != null);
+        LiveJobs.run(1500);
+        String rows = LiveJobs.rows(found);
+        assertTrue(rows, !rows.contains("小星星") && rows.indexOf("星星之火") == rows.lastIndexOf("星星之火"));
+    }
 }
