@@ -343,13 +343,13 @@ public class CustomDialog extends Dialog {
             // 设置消息体
             if (message != null) {
                 // A gravity of -1 means unset and keeps the layout's gravity. A message takes
-                // priority over contentView. Only its first character goes through ToSBC, so the
-                // message must have at least one character, e.g. "Ok" is shown as "Ｏk".
+                // priority over contentView. Only its first character goes through ToSBC, e.g. "Ok"
+                // is shown as "Ｏk"; an empty message is shown as it is.
                 if (gravity != -1) {
                     ((TextView) dialogView.findViewById(R.id.message))
                             .setGravity(gravity);
                 }
-                ((TextView) dialogView.findViewById(R.id.message)).setText(ToSBC(message.substring(0, 1)) + message.substring(1, message.length()));
+                ((TextView) dialogView.findViewById(R.id.message)).setText(message.length() == 0 ? message : ToSBC(message.substring(0, 1)) + message.substring(1, message.length()));
             } else if (contentView != null) {
                 // 如果设置的有内容区域视图加入到对话框中
                 ((LinearLayout) dialogView.findViewById(R.id.content))

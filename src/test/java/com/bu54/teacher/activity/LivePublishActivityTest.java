@@ -9,10 +9,12 @@ import static com.bu54.teacher.LiveJobs.started;
 import static com.bu54.teacher.LiveJobs.waitIdle;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bu54.backend.BackendServer;
 import com.bu54.teacher.AppStart;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publish a live class from Home (开直播课) and enter the room as host. */
@@ -110,6 +113,19 @@ public class LivePublishActivityTest {
         assertEquals("请填写直播时长", ShadowToast.getTextOfLatestToast());
         LiveJobs.run(500);
         assertNull(LiveJobs.live(server, "user_id", "10001"));
+    }
+
+    @Test
+    public void anEmptyServerTipOpensAnEmptyTipDialog() throws Exception {
+        synchronized (server.collection("liveOptions")) {
+            server.collection("liveOptions").get(0).getAsJsonObject().addProperty("online_tips", "");
+        }
+        LivePublishActivity screen = Robolectric.buildActivity(LivePublishActivity.class).setup().get();
+        waitIdle();
+        screen.findViewById(R.id.bt_question).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        assertEquals("", ((TextView) tips.findViewById(R.id.message)).getText().toString());
     }
 
     @Test
