@@ -1,6 +1,7 @@
 package com.bu54.teacher.net.vo;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,10 +22,12 @@ public class DateAndWeekVO implements Serializable {
     public Integer week;
 
     /**
-     * start_date must be set through setStart_date first. There is no lazy creation here, so a
-     * call before that throws NullPointerException.
+     * Creates the list on first use if setStart_date has not set one.
      */
     public void addDate(Long date) {
+        if (start_date == null) {
+            start_date = new ArrayList<Long>();
+        }
         start_date.add(date);
     }
 
