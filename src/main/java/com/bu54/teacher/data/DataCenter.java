@@ -171,7 +171,7 @@ public class DataCenter {
     public List<MetaTeacherModel> getTeacherModel() {
         List<MetaTeacherModel> ms = new ArrayList<MetaTeacherModel>();
         MetaTeacherModel m = new MetaTeacherModel();
-        m.setId(1);
+        m.setId(0);
         m.setModel("不限");
         ms.add(m);
 
