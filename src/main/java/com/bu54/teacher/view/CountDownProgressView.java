@@ -81,6 +81,7 @@ public class CountDownProgressView extends View {
 	 */
 	public void setProgress(int progress) {
 		this.progress = progress;
+		invalidate();
 	}
 
 	@Override

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.bu54.teacher.AppStart;
 import com.bu54.teacher.hd.R;
+import com.bu54.teacher.view.CountDownProgressView;
+import com.bu54.teacher.view.XListView;
 import com.umeng.socialize.bean.SocializeConfig;
 
 import java.util.Arrays;
@@ -85,6 +87,23 @@ public class CourseCardActivityTest extends AppStart {
         assertFalse(texts.contains("别人的学生"));
         // The teaching-plan feature is off, so no card offers a plan.
         assertFalse(texts.contains("设置教学计划"));
+    }
+
+    @Test
+    public void pullingDownRedrawsTheHoursLeftOnACourseCard() throws Exception {
+        seedCards();
+        Activity a = courses();
+        final XListView list = (XListView) a.findViewById(R.id.listview_course_card);
+        assertTrue(shows(list, "小刚", 10000));
+        final CountDownProgressView countDown = (CountDownProgressView) ((View) find(list, "小刚").getParent())
+                .findViewById(R.id.countDownView);
+        assertEquals(6, countDown.getProgress());
+        shadowOf(countDown).clearWasInvalidated();
+        // The student confirmed two more hours; the pulled-down list draws the bar at 4 left.
+        server.collection("courseCards").get(0).getAsJsonObject().addProperty("sy_hours", 4);
+        list.startRefresh();
+        assertTrue(until(() -> countDown.getProgress() == 4));
+        assertTrue(shadowOf(countDown).wasInvalidated());
     }
 
     @Test
