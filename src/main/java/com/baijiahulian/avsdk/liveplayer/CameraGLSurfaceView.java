@@ -488,12 +488,19 @@ public class CameraGLSurfaceView extends GLSurfaceView implements GLSurfaceView.
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         AVLogger.d(TAG, "surfaceDestroyed");
-        // The beauty filter is torn down while the surface still exists. The level stays 0
-        // afterwards, so beauty is off until setBeautyLevel is called again.
+        // The beauty filter is torn down on the GL thread while the surface still exists: the
+        // event is queued before super.surfaceDestroyed, which waits for that thread to let the
+        // surface go. The level stays 0 afterwards, so beauty is off until setBeautyLevel is
+        // called again.
         if (beautyLevel > 0) {
             beautyLevel = 0;
             beautyLevelChanged = true;
-            checkBeautyLevel();
+            queueEvent(new Runnable() {
+                @Override
+                public void run() {
+                    checkBeautyLevel();
+                }
+            });
         }
         renderRequested = false;
         surfaceCreated = false;
