@@ -84,6 +84,15 @@ public class BuChromeClient extends WebChromeClient {
         	activity.startActivityForResult(Intent.createChooser(i, "File Chooser"), 1);
         }
     }
+
+    /** The hosting activity hands its onActivityResult here; the picked file, or null on cancel, goes to the page. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != 1 || filePathCallback == null) {
+            return;
+        }
+        filePathCallback.onReceiveValue(data == null || resultCode != Activity.RESULT_OK ? null : data.getData());
+        filePathCallback = null;
+    }
     
     private ValueCallback<Uri> filePathCallback;
 }
