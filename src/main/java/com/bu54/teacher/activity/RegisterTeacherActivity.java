@@ -938,7 +938,9 @@ public class RegisterTeacherActivity extends BaseActivity implements
 			} else {
 				i = new Intent(this, BaiduAreaSearchActivity.class)
 						.putExtra("visibleDetail", true)
-						.putExtra("adress", displayAddress);
+						.putExtra("adress", displayAddress)
+						.putExtra("latitude", latitude)
+						.putExtra("longitude", longitude);
 			}
 
 			i.putExtra("adressDetail", addressDetail);

@@ -559,6 +559,8 @@ public class TeacherInformationActivity extends BaseActivity implements View.OnC
                     intent = new Intent(this, BaiduAreaSearchActivity.class);
                     intent.putExtra("visibleDetail", true);
                     intent.putExtra("adress", address);
+                    intent.putExtra("latitude", latitude);
+                    intent.putExtra("longitude", longitude);
                     intent.putExtra("adressDetail", addressDetail);
                     startActivityForResult(intent, 1009);
                 }

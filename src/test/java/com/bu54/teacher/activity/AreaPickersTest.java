@@ -96,12 +96,15 @@ public class AreaPickersTest extends AppStart {
         assertEquals(LocationUtil.getCurrentLocation().getLatitude(), result.getDoubleExtra("latitude", 0), 1e-9);
         assertEquals(LocationUtil.getCurrentLocation().getLongitude(), result.getDoubleExtra("longitude", 0), 1e-9);
 
-        Activity passed = Robolectric.buildActivity(BaiduAreaSearchActivity.class, new Intent().putExtra("adress", "北京市海淀区中关村大街1号")
-                .putExtra("latitude", 39.98).putExtra("longitude", 116.31)).setup().get();
+        profile(server, "{displayAddr:'天河路1号',latitude:23.13,longitude:113.32}");
+        assertTrue(logIn());
+        Activity form = Robolectric.buildActivity(RegisterTeacherActivity.class).setup().get();
+        assertTrue(shows(form.findViewById(R.id.map_address), "天河路1号", 10000));
+        Activity passed = child(form, R.id.teach_address);
         passed.findViewById(R.id.buttonok).performClick();
         result = shadowOf(passed).getResultIntent();
-        assertEquals("北京市海淀区中关村大街1号", result.getStringExtra("adress"));
-        assertEquals(39.98, result.getDoubleExtra("latitude", 0), 1e-9);
-        assertEquals(116.31, result.getDoubleExtra("longitude", 0), 1e-9);
+        assertEquals("天河路1号", result.getStringExtra("adress"));
+        assertEquals(23.13, result.getDoubleExtra("latitude", 0), 1e-9);
+        assertEquals(113.32, result.getDoubleExtra("longitude", 0), 1e-9);
     }
 }
