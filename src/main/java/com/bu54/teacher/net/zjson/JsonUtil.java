@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.bu54.teacher.util.LogUtil;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -133,7 +134,8 @@ public class JsonUtil {
 					LogUtil.e(e.getMessage());
 				}
 				String name = field.getName();
-				if (value != null && !"serialVersionUID".equalsIgnoreCase(name)) {
+				if (value != null && !"serialVersionUID".equalsIgnoreCase(name)
+						&& !Modifier.isStatic(field.getModifiers())) {
 					String realValue = object2json(value);
 					buf.append("\"" + name + "\":" + realValue);
 					buf.append(",");
