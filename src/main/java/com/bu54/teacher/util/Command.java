@@ -19,6 +19,25 @@ public class Command {
 	public static final String[] SCREEN_SHOT_CMDS = new String[]{
 		 "/system/bin/screencap","-p","/sdcard/screenshot.png"
 	};
+	/** Reads reader to its end on a new thread, each line re-joined with "\n" into out. */
+	private static Thread readOnThread(final BufferedReader reader, final StringBuilder out) {
+		Thread thread = new Thread() {
+			@Override
+			public void run() {
+				try {
+					String line;
+					while ((line = reader.readLine()) != null) {
+						out.append(line + "\n");
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+		thread.start();
+		return thread;
+	}
+
 	public static void exeCmd(String cmd) {
 		exeCmd(cmd, null);
 	}
@@ -43,21 +62,8 @@ public class Command {
 			// Error output is read on its own thread while standard output is read here, so a full
 			// pipe never stops the process; the calling thread then waits for its exit. Each line is
 			// re-joined with "\n".
-			final StringBuilder error = new StringBuilder();
-			Thread errorThread = new Thread() {
-				@Override
-				public void run() {
-					try {
-						String line;
-						while ((line = errorResult.readLine()) != null) {
-							error.append(line + "\n");
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			};
-			errorThread.start();
+			StringBuilder error = new StringBuilder();
+			Thread errorThread = readOnThread(errorResult, error);
 			StringBuilder success = new StringBuilder();
 			while ((s = successResult.readLine()) != null) {
 				success.append(s + "\n");
@@ -108,21 +114,8 @@ public class Command {
 			String s;
 
 			// As above: error output on its own thread, standard output here, then the exit.
-			final StringBuilder error = new StringBuilder();
-			Thread errorThread = new Thread() {
-				@Override
-				public void run() {
-					try {
-						String line;
-						while ((line = errorResult.readLine()) != null) {
-							error.append(line + "\n");
-						}
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				}
-			};
-			errorThread.start();
+			StringBuilder error = new StringBuilder();
+			Thread errorThread = readOnThread(errorResult, error);
 			StringBuilder success = new StringBuilder();
 			while ((s = successResult.readLine()) != null) {
 				success.append(s + "\n");
