@@ -45,12 +45,21 @@ public class CommentEditActivityTest extends AppStart {
         }
     }
 
-    /** Picks a picture from the album and returns the crop screen's result, as the phone would. */
-    private static void addPhoto(Activity a, File picture) {
+    /**
+     * Picks a picture from the album and returns the crop screen's result, as the phone would,
+     * then waits until its thumbnail shows.
+     */
+    private static void addPhoto(Activity a, File picture) throws Exception {
         a.findViewById(R.id.layout_add).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pickAndCrop(a, picture);
+        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
+        assertTrue(until(new Callable<Boolean>() {
+            public Boolean call() {
+                return images.getChildCount() == 1;
+            }
+        }));
     }
 
     @Test
@@ -68,12 +77,6 @@ public class CommentEditActivityTest extends AppStart {
         }));
 
         addPhoto(a, picture);
-        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
-        assertTrue(until(new Callable<Boolean>() {
-            public Boolean call() {
-                return images.getChildCount() == 1;
-            }
-        }));
         assertEquals(1, size(server, "files"));
 
         stars(a, R.id.ratingbar_zhengti, R.id.ratingbar_zheren, R.id.ratingbar_zhuanye);
@@ -106,12 +109,6 @@ public class CommentEditActivityTest extends AppStart {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
         Activity a = Robolectric.buildActivity(CommentEditActivity.class, new Intent().putExtra("getJiangli", true)).setup().get();
         addPhoto(a, picture);
-        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
-        assertTrue(until(new Callable<Boolean>() {
-            public Boolean call() {
-                return images.getChildCount() == 1;
-            }
-        }));
         a.finish();
         assertFalse(a.isFinishing());
         assertTrue(dialogTexts().toString().contains("评价并分享后可获得10%的课时费奖励哦！确定要放弃评价吗？"));
@@ -140,12 +137,6 @@ public class CommentEditActivityTest extends AppStart {
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
         Activity a = Robolectric.buildActivity(CommentEditActivity.class, new Intent().putExtra("getJiangli", true)).setup().get();
         addPhoto(a, picture);
-        final LinearLayout images = (LinearLayout) a.findViewById(R.id.layout_imageview);
-        assertTrue(until(new Callable<Boolean>() {
-            public Boolean call() {
-                return images.getChildCount() == 1;
-            }
-        }));
         back(a);
         assertTrue(click(dialog().getWindow().getDecorView(), "不放弃"));
         runUntil(() -> false, 1000);
@@ -154,12 +145,6 @@ public class CommentEditActivityTest extends AppStart {
 
         Activity plain = Robolectric.buildActivity(CommentEditActivity.class).setup().get();
         addPhoto(plain, picture);
-        final LinearLayout plainImages = (LinearLayout) plain.findViewById(R.id.layout_imageview);
-        assertTrue(until(new Callable<Boolean>() {
-            public Boolean call() {
-                return plainImages.getChildCount() == 1;
-            }
-        }));
         back(plain);
         assertTrue(plain.isFinishing());
         runUntil(() -> false, 1000);
