@@ -2006,6 +2006,7 @@ public class LiveBJActivity extends BaseActivity implements View.OnClickListener
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        PushManager.getInstance().removeUnreadMsgCountChangeListener(unreadCountListener);
         super.onDestroy();
     }
 
