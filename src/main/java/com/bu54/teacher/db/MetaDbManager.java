@@ -510,12 +510,14 @@ public class MetaDbManager {
     }
 
     // ---- remembered logins ----
+    // The login screen reads back only the name and the remember flag (statue), so the password
+    // itself is not written to the database file.
 
     public synchronized void insertLoginInfo(List<LoginInfoBean> infos) {
         for (LoginInfoBean info : infos) {
             ContentValues v = new ContentValues();
             v.put("username", emptyIfNull(info.getUserName()));
-            v.put("password", emptyIfNull(info.getPassword()));
+            v.put("password", "");
             v.put("statue", info.getStatue());
             db().insert("login_info", null, v);
         }
@@ -524,7 +526,7 @@ public class MetaDbManager {
     public synchronized void UpdateLoginInfo(List<LoginInfoBean> infos) {
         for (LoginInfoBean info : infos) {
             ContentValues v = new ContentValues();
-            v.put("password", emptyIfNull(info.getPassword()));
+            v.put("password", "");
             v.put("statue", info.getStatue());
             db().update("login_info", v, "username = ?", new String[]{emptyIfNull(info.getUserName())});
         }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bu54.teacher.AppStart;
+import com.bu54.teacher.bean.LoginInfoBean;
+import com.bu54.teacher.db.MetaDbManager;
 import com.bu54.teacher.hd.R;
 import com.bu54.teacher.manager.LoginManager;
 import com.bu54.teacher.util.GlobalCache;
@@ -32,8 +35,12 @@ public class LoginActivityTest extends AppStart {
         final LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.edittext_account_name)).setText("13800000001");
         ((EditText) a.findViewById(R.id.edittext_account_password)).setText("teach123");
+        ((CheckBox) a.findViewById(R.id.save_password)).setChecked(true);
         clickLater(a.findViewById(R.id.button_login));
         assertTrue(runUntil(() -> a.isFinishing(), 10000));
+        LoginInfoBean remembered = MetaDbManager.getInstance().GetLoginInfo("13800000001").get(0);
+        assertEquals(1, remembered.getStatue());
+        assertFalse(remembered.getPassword().contains("teach123"));
         assertTrue(GlobalCache.getInstance().isLogin());
         assertEquals("10001", String.valueOf(GlobalCache.getInstance().getAccount().getUserId()));
         assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
