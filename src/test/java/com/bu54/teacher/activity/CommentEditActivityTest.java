@@ -62,10 +62,16 @@ public class CommentEditActivityTest extends AppStart {
         }));
     }
 
-    @Test
-    public void rateWithStarsTextAndAPhoto() throws Exception {
+    /** A picture in the phone's storage, for the gallery to hand over. */
+    private static File newPicture() throws Exception {
         File picture = File.createTempFile("class", ".png");
         ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        return picture;
+    }
+
+    @Test
+    public void rateWithStarsTextAndAPhoto() throws Exception {
+        File picture = newPicture();
         Intent intent = new Intent().putExtra(CommentListActivity.TEACHERIDFILED, 10002).putExtra("items", "I1,I2");
         final Activity a = Robolectric.buildActivity(CommentEditActivity.class, intent).setup().get();
         final EditText text = (EditText) a.findViewById(R.id.edit_comment);
@@ -105,8 +111,7 @@ public class CommentEditActivityTest extends AppStart {
 
     @Test
     public void leavingAsksBeforeGivingUpAndDropsThePhotos() throws Exception {
-        File picture = File.createTempFile("class", ".png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = newPicture();
         Activity a = Robolectric.buildActivity(CommentEditActivity.class, new Intent().putExtra("getJiangli", true)).setup().get();
         addPhoto(a, picture);
         a.finish();
@@ -133,8 +138,7 @@ public class CommentEditActivityTest extends AppStart {
 
     @Test
     public void backDropsThePhotosOnlyOnceTheUserGivesUp() throws Exception {
-        File picture = File.createTempFile("class", ".png");
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", picture);
+        File picture = newPicture();
         Activity a = Robolectric.buildActivity(CommentEditActivity.class, new Intent().putExtra("getJiangli", true)).setup().get();
         addPhoto(a, picture);
         back(a);
